@@ -1,0 +1,10 @@
+package com.hedgehog.commentssdk.data.domain
+
+/**
+ * Holds items from any source beside their paging data, which is required here, unlike the
+ * optional paging in NotificationResponse.
+ */
+data class PagedResult(
+    val items: List<Any>,
+    val pagination: PaginationData
+)

@@ -1,0 +1,81 @@
+package com.hedgehog.commentssdk.data.repository
+
+import com.hedgehog.commentssdk.data.api.ApiResponse
+import com.hedgehog.commentssdk.data.api.jsonParser
+import com.hedgehog.commentssdk.data.domain.ManageableObject
+import com.hedgehog.commentssdk.data.object_manager.ObjectManager
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.serialization.Serializable
+
+object VerifiedPresenceRepository {
+
+    @Serializable
+    data class ChangedPayload(
+        val postId: String,
+        val userId: String,
+        val online: Boolean,
+        val revision: Long,
+    )
+
+    @Serializable
+    data class SnapshotPayload(
+        val postId: String,
+        val userIds: List<String> = emptyList(),
+        val revision: Long,
+    )
+
+    data class Join(
+        val postId: String,
+        val userId: String,
+    )
+
+    private val lock = Any()
+    private val tracker = VerifiedPresenceTracker()
+
+    private val _onlineUserIds = MutableStateFlow<Map<String, List<String>>>(emptyMap())
+
+    private val _joins: MutableSharedFlow<Join> = MutableSharedFlow(
+        replay = 0,
+        extraBufferCapacity = 64,
+    )
+
+    val joins: SharedFlow<Join> = _joins.asSharedFlow()
+
+    fun decodeObjects(json: String): ApiResponse<ManageableObject>? =
+        try {
+            jsonParser.decodeFromString(
+                ApiResponse.serializer(ManageableObject.serializer()),
+                json
+            )
+        } catch (e: Exception) {
+            // Any parse failure, malformed JSON included, returns null instead of throwing.
+            null
+        }
+
+    /**
+     * Registers the accepted attachment objects, stores the post's online users
+     * and emits a [Join] for every newly joined user.
+     */
+    fun VerifiedPresenceTracker.Applied.publish() {
+        // Null attachments are skipped, so an empty or fully null list registers nothing.
+        acceptedAttachments.forEach { response ->
+            if (response != null) {
+                ObjectManager.addObjectsFromApiResponse(response)
+            }
+        }
+
+        val roomMap = _onlineUserIds.value
+        // Read-then-write is not atomic: a concurrent publish between these two lines can drop
+        // another post's entry. Each post keeps only its latest list, replacing any earlier one.
+        _onlineUserIds.value = roomMap + (postId to onlineUserIds)
+
+        // tryEmit never suspends; once 64 joins are buffered for a slow collector, further joins
+        // are dropped silently, and with no replay a late subscriber never sees earlier joins.
+        joinedUserIds
+            .map { Join(postId = postId, userId = it) }
+            .forEach(_joins::tryEmit)
+    }
+}

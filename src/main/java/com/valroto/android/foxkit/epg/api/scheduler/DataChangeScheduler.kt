@@ -1,0 +1,11 @@
+package com.valroto.android.foxkit.epg.api.scheduler
+
+import androidx.lifecycle.LifecycleObserver
+
+/**
+ * Registers as a lifecycle observer but reacts to no events, so adding it to a lifecycle has no
+ * effect.
+ */
+internal class DataChangeScheduler : LifecycleObserver {
+
+}

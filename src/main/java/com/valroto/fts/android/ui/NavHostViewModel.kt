@@ -1,0 +1,93 @@
+package com.valroto.fts.android.ui
+
+import ad.ProfileState
+import al.ViewModelScopes
+import androidx.lifecycle.ViewModel
+import jc.AppConfig
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import mc.ConfigInteractor
+import mc.StationState
+import va.ScreenRouter
+import vc.StationStatus.StationDetails
+import yc.NetworkErrorDelegate
+import zc.DeviceDataProvider
+import zc.StationProvider
+import kotlinx.coroutines.launch
+
+class NavHostViewModel(
+    private val configInteractor: ConfigInteractor,
+    private val deviceIdProvider: DeviceDataProvider,
+    private val selectedStationProvider: StationProvider,
+    networkErrorDelegate: NetworkErrorDelegate,
+    private val screenRouter: ScreenRouter,
+) : ViewModel() {
+
+    sealed class ScreenState {
+        object IdleState : ScreenState()
+        object ErrorState : ScreenState()
+        object ReadyState : ScreenState()
+        object LoadingState : ScreenState()
+    }
+
+    data class Content(
+        val configState: StationState,
+        val stationState: StationDetails,
+        val profileState: ProfileState,
+        val limitAdTracking: Boolean,
+    )
+
+    val configState = configInteractor.getState()
+
+    private val networkErrors = networkErrorDelegate.networkErrorFlow()
+
+    private val _screenState = MutableStateFlow<ScreenState>(ScreenState.LoadingState)
+    val screenState = _screenState.asStateFlow()
+
+    /**
+     * Reads the current config once at construction and casts it; a later config change is not
+     * seen here, and a value that is not an AppConfig throws.
+     */
+    val config = configInteractor.configHolder().configFlow().value as AppConfig
+
+    /**
+     * Null means no loading report has arrived yet, which differs from false.
+     */
+    private val _isLoading = MutableStateFlow<Boolean?>(null)
+    val isLoading = _isLoading.asStateFlow()
+
+    fun setLoading(isLoading: Boolean) {
+        _isLoading.value = isLoading
+    }
+
+    private var retryCount = 0
+    private var delayMillis = 1000L
+
+    init {
+        // Every network error is dismissed as soon as it arrives, so none stays on screen.
+        networkErrors.onEach {
+            networkErrorDelegate.dismissError()
+        }.launchIn(ViewModelScopes.scopeOf(this))
+
+        configState.onEach { state ->
+            when (state) {
+                is StationState.Loaded -> {
+                    _screenState.value = ScreenState.ReadyState
+                    ViewModelScopes.scopeOf(this).launch { loadStation() }
+                    ViewModelScopes.scopeOf(this).launch { loadProfile() }
+                }
+                is StationState.Loading -> {
+                    // Loading still counts as ready, so the screen shows while the config arrives;
+                    // only Error leads to ErrorState.
+                    _screenState.value = ScreenState.ReadyState
+                }
+                is StationState.Error -> {
+                    _screenState.value = ScreenState.ErrorState
+                }
+                else -> {}
+            }
+        }.launchIn(ViewModelScopes.scopeOf(this))
+    }
+}

@@ -1,0 +1,74 @@
+package com.valroto.fts.android.ui.widget.weeklyforecast
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.i_2
+import androidx.recyclerview.widget.GridLayoutManager
+import com.valroto.fts.android.R
+import com.valroto.fts.android.ui.widget.recyclerview.NonFocusableRecyclerView
+import listener.ForecastFocusChangeListener
+import adapters.ForecastAdapter
+import viewbinding.WeeklyForecastViewBinding
+import forecast.WeeklyForecast
+
+class WeeklyForecastView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet?, defStyleAttrs: Int = DEFAULT_STYLE
+) : ConstraintLayout(context, attrs, defStyleAttrs) {
+
+    private val binding: WeeklyForecastViewBinding
+
+    companion object {
+        private const val DEFAULT_STYLE = 0
+
+        // Looks up the required child views, throwing if one of them is missing.
+        private fun bind(view: View): WeeklyForecastViewBinding {
+            // missingId is advanced before each lookup, so the exception names the first required
+            // view that could not be found.
+            var missingId = R.id.forecast_focus_border
+            val focusBorder = i_2.f(view, R.id.forecast_focus_border) as ImageView?
+            if (focusBorder != null) {
+                missingId = R.id.weekly_forecast_recycler_view
+                val recyclerView = i_2.f(view, R.id.weekly_forecast_recycler_view) as NonFocusableRecyclerView?
+                if (recyclerView != null) {
+                    missingId = R.id.weekly_forecast_title_text_view
+                    val titleTextView = i_2.f(view, R.id.weekly_forecast_title_text_view) as TextView?
+                    if (titleTextView != null) {
+                        return WeeklyForecastViewBinding(
+                            view as ConstraintLayout, focusBorder, recyclerView, titleTextView, 3
+                        )
+                    }
+                }
+            }
+            val resourceName = view.resources.getResourceName(missingId)
+            throw NullPointerException("Missing required view with ID: " + resourceName)
+        }
+    }
+
+    init {
+        // Inflated with attachToRoot false and then added explicitly, so the inflated root is the
+        // view handed to bind.
+        val view = LayoutInflater.from(context).inflate(R.layout.weekly_forecast_view, this, false)
+        addView(view)
+        // Must run after addView; bind throws NullPointerException if the layout lacks any of the
+        // three required children.
+        binding = bind(view)
+        (binding.titleTextView as TextView).onFocusChangeListener = ForecastFocusChangeListener(this, 1)
+    }
+
+    fun setData(weeklyForecast: WeeklyForecast) {
+        (binding.titleTextView as TextView).text = weeklyForecast.title
+        // A new adapter is built on every call, replacing the previous day list entirely.
+        val forecastAdapter = ForecastAdapter(weeklyForecast.days)
+        with(binding.recyclerView as NonFocusableRecyclerView) {
+            // One grid column per day puts all days in a single row; an empty days list gives zero
+            // spans, which GridLayoutManager rejects.
+            layoutManager = GridLayoutManager(this@WeeklyForecastView.context, weeklyForecast.days.size)
+            adapter = forecastAdapter
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.valroto.fts.core.network.layout.model.component
+
+import com.valroto.fts.core.network.layout.model.weather.HourlyForecast
+
+import ll.k_2
+
+data class HourlyForecastComponent(
+    @k_2(name = "model")
+    override val model: HourlyForecast,
+    @k_2(name = "id")
+    override var id: Long,
+) : Component(ComponentType.HOURLY_FORECAST, model, id) {
+    /**
+     * Copies the component id onto the hourly model; later changes to id are not copied.
+     */
+    init {
+        model.id = id
+    }
+}

@@ -1,0 +1,19 @@
+package com.valroto.fts.core.network.layout.model.component
+
+import com.valroto.fts.core.network.layout.model.shelf.NetworkPersonShelf
+
+import ll.k_2
+
+data class PersonShelfComponent(
+    @k_2(name = "model")
+    override val model: NetworkPersonShelf,
+    @k_2(name = "id")
+    override var id: Long,
+) : Component(ComponentType.PERSON_SHELF, model, id) {
+    /**
+     * Copies the component id onto the person shelf model, overwriting any id it carried.
+     */
+    init {
+        model.id = id
+    }
+}

@@ -1,0 +1,19 @@
+package com.valroto.fts.core.network.layout.model.component
+
+import com.valroto.fts.core.network.layout.model.shelf.PersonalizedShelf
+
+import ll.k_2
+
+data class PersonalizedShelfComponent(
+    @k_2(name = "model")
+    override val model: PersonalizedShelf,
+    @k_2(name = "id")
+    override var id: Long,
+) : Component(ComponentType.PERSONALIZED_SHELF, model, id) {
+    /**
+     * Copies the component id onto the personalized shelf model, overwriting any id it carried.
+     */
+    init {
+        model.id = id
+    }
+}

@@ -1,0 +1,11 @@
+package com.valroto.fts.core.network.schedule.model
+
+import ll.Json
+
+/**
+ * The existingTotal count comes from the payload and is not derived from the size of results.
+ */
+data class Data(
+    @Json(name = "existing_total") var existingTotal: Int,
+    @Json(name = "results") var results: List<Listing>,
+)

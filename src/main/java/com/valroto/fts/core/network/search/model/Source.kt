@@ -1,0 +1,10 @@
+package com.valroto.fts.core.network.search.model
+
+import ll.Json
+
+/**
+ * Maps the snake_case key "spark_id" to the camelCase property sparkId.
+ */
+data class Source(
+    @Json(name = "spark_id") val sparkId: String
+)

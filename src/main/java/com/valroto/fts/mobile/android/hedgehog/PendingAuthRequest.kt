@@ -1,0 +1,11 @@
+package com.valroto.fts.mobile.android.hedgehog
+
+import kotlinx.coroutines.CompletableDeferred
+
+/**
+ * Execution payload paired with each [AuthRequest].
+ */
+internal data class PendingAuthRequest(
+    val request: AuthRequest,
+    val result: CompletableDeferred<Boolean>,
+)

@@ -1,0 +1,16 @@
+package com.valroto.fts.mobile.android.notifications
+
+import androidx.work.impl.OperationImpl
+
+/**
+ * Sets the notification preference according to whether
+ * the OS permission was granted/denied.
+ * @param granted determines state of set preference
+ */
+suspend fun applyNotificationGrant(
+    notificationsHelper: OperationImpl,
+    granted: Boolean
+) {
+    // Based on granted, save the notification preference
+    notificationsHelper.setNotificationPreference(granted)
+}

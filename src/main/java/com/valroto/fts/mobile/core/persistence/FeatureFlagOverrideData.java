@@ -1,0 +1,7 @@
+package com.valroto.fts.mobile.core.persistence;
+
+/**
+ * Marker type with no members; any class may implement it.
+ */
+public interface FeatureFlagOverrideData {
+}
