@@ -1,10 +1,10 @@
 package com.valroto.fts.core.network.config.model
 
-import ll.k_2
+import com.squareup.moshi.Json
 
 /**
  * The JSON key "androidtv" is mapped onto adobeAnalyticsKey.
  */
 data class Adobe(
-    @k_2(name = "androidtv") val adobeAnalyticsKey: String
+    @Json(name = "androidtv") val adobeAnalyticsKey: String
 )

@@ -1,10 +1,10 @@
 package com.valroto.fts.core.network.config.model
 
-import ll.k_2
+import com.squareup.moshi.Json
 
 /**
  * player defaults to a new Player() when no value is supplied.
  */
 data class Debug(
-    @k_2(name = "player") var player: Player? = Player()
+    @Json(name = "player") var player: Player? = Player()
 )

@@ -1,16 +1,16 @@
 package com.valroto.fts.core.network.config.model
 
-import ll.k_2
+import com.squareup.moshi.Json
 
 /**
  * Root configuration object; every section is non-null, so all must be supplied when it is
  * constructed.
  */
 data class FoxConfig(
-    @k_2(name = "version") var version: Int,
-    @k_2(name = "analytics") var analytics: Analytics,
-    @k_2(name = "apis") var apis: Apis,
-    @k_2(name = "privacy") var privacy: Privacy,
-    @k_2(name = "emails") var emails: Emails,
-    @k_2(name = "debug") var debug: Debug
+    @Json(name = "version") var version: Int,
+    @Json(name = "analytics") var analytics: Analytics,
+    @Json(name = "apis") var apis: Apis,
+    @Json(name = "privacy") var privacy: Privacy,
+    @Json(name = "emails") var emails: Emails,
+    @Json(name = "debug") var debug: Debug
 )

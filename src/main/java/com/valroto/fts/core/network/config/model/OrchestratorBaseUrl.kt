@@ -1,6 +1,6 @@
 package com.valroto.fts.core.network.config.model
 
-import ll.k_2
+import com.squareup.moshi.Json
 
 /**
  * Holds one base URL string per lowercase key plus a "national" entry. Every key is non-null, so
@@ -8,23 +8,23 @@ import ll.k_2
  * config breaks building this object.
  */
 data class OrchestratorBaseUrl(
-    @k_2(name = "waga") val waga: String,
-    @k_2(name = "wnyw") val wnyw: String,
-    @k_2(name = "kttv") val kttv: String,
-    @k_2(name = "wfld") val wfld: String,
-    @k_2(name = "wtxf") val wtxf: String,
-    @k_2(name = "kdfw") val kdfw: String,
-    @k_2(name = "wttg") val wttg: String,
-    @k_2(name = "kriv") val kriv: String,
-    @k_2(name = "ktvu") val ktvu: String,
-    @k_2(name = "wtvt") val wtvt: String,
-    @k_2(name = "ksaz") val ksaz: String,
-    @k_2(name = "wjbk") val wjbk: String,
-    @k_2(name = "kmsp") val kmsp: String,
-    @k_2(name = "wofl") val wofl: String,
-    @k_2(name = "ktbc") val ktbc: String,
-    @k_2(name = "witi") val witi: String,
-    @k_2(name = "kcpq") val kcpq: String,
-    @k_2(name = "national") val national: String
+    @Json(name = "waga") val waga: String,
+    @Json(name = "wnyw") val wnyw: String,
+    @Json(name = "kttv") val kttv: String,
+    @Json(name = "wfld") val wfld: String,
+    @Json(name = "wtxf") val wtxf: String,
+    @Json(name = "kdfw") val kdfw: String,
+    @Json(name = "wttg") val wttg: String,
+    @Json(name = "kriv") val kriv: String,
+    @Json(name = "ktvu") val ktvu: String,
+    @Json(name = "wtvt") val wtvt: String,
+    @Json(name = "ksaz") val ksaz: String,
+    @Json(name = "wjbk") val wjbk: String,
+    @Json(name = "kmsp") val kmsp: String,
+    @Json(name = "wofl") val wofl: String,
+    @Json(name = "ktbc") val ktbc: String,
+    @Json(name = "witi") val witi: String,
+    @Json(name = "kcpq") val kcpq: String,
+    @Json(name = "national") val national: String
 
 )

@@ -1,11 +1,11 @@
 package com.valroto.fts.core.network.config.model
 
-import ll.k_2
+import com.squareup.moshi.Json
 
 /**
  * The ketch key carries no default, so a payload without it has no value here.
  */
 data class Privacy(
-    @k_2(name = "ketch")
+    @Json(name = "ketch")
     val ketch: Ketch
 )

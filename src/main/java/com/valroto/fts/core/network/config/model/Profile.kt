@@ -1,14 +1,14 @@
 package com.valroto.fts.core.network.config.model
 
-import ll.k_2
+import com.squareup.moshi.Json
 
 /**
  * The android property is read from the "androidtv" key; renaming the property leaves the wire
  * name unchanged.
  */
 data class Profile(
-    @k_2(name = "androidtv")
+    @Json(name = "androidtv")
     var android: AndroidTV,
-    @k_2(name = "firetv")
+    @Json(name = "firetv")
     var fireTv: FireTv
 )

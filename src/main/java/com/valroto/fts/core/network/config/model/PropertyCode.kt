@@ -1,13 +1,13 @@
 package com.valroto.fts.core.network.config.model
 
-import ll.k_2
+import com.squareup.moshi.Json
 
 /**
  * Both platform codes are non-null with no default, so each key must be present.
  */
 data class PropertyCode(
-    @k_2(name = "androidtv")
+    @Json(name = "androidtv")
     val androidTV: String,
-    @k_2(name = "firetv")
+    @Json(name = "firetv")
     val fireTV: String
 )

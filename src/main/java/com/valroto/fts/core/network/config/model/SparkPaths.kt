@@ -1,11 +1,11 @@
 package com.valroto.fts.core.network.config.model
 
-import ll.k_2
+import com.squareup.moshi.Json
 
 /**
  * The search key maps to searchEndpoint, so the Kotlin name differs from the payload key.
  */
 data class SparkPaths(
-    @k_2(name = "search")
+    @Json(name = "search")
     val searchEndpoint: String
 )

@@ -1,13 +1,13 @@
 package com.valroto.fts.core.network.config.model
 
-import ll.k_2
+import com.squareup.moshi.Json
 
 /**
  * Unlike Player, base_url here is non-null with no default and must be present.
  */
 data class SpsObject(
-    @k_2(name = "base_url")
+    @Json(name = "base_url")
     val baseUrl: String,
-    @k_2(name = "paths")
+    @Json(name = "paths")
     val paths: Paths
 )

@@ -1,6 +1,6 @@
 package com.valroto.fts.core.network.ketch.model
 
-import ll.k_2
+import com.squareup.moshi.Json
 
 /**
  * Model representing an identity for a user with optional anonymous profile ID.
@@ -9,8 +9,8 @@ import ll.k_2
  * @property lastAnonymousProfileId Optional; the last known anonymous profile ID for the user.
  */
 data class Identity(
-    @k_2(name = "appsetid")
+    @Json(name = "appsetid")
     val deviceId: String,
-    @k_2(name = "lastAnonymousProfileId")
+    @Json(name = "lastAnonymousProfileId")
     val lastAnonymousProfileId: String?
 )

@@ -1,6 +1,6 @@
 package com.valroto.fts.core.network.ketch.model
 
-import ll.k_2
+import com.squareup.moshi.Json
 
 /**
  * Model represents the privacy purposes associated with a privacy request.
@@ -12,10 +12,10 @@ import ll.k_2
  */
 data class PrivacyPurposes(
     val analytics: String?,
-    @k_2(name = "email_marketing")
+    @Json(name = "email_marketing")
     val emailMarketing: String?,
-    @k_2(name = "essential_services")
+    @Json(name = "essential_services")
     val essentialServices: String?,
-    @k_2(name = "targeted_advertising")
+    @Json(name = "targeted_advertising")
     val targetedAdvertising: String?
 )

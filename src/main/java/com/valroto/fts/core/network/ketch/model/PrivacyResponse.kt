@@ -1,6 +1,6 @@
 package com.valroto.fts.core.network.ketch.model
 
-import ll.k_2
+import com.squareup.moshi.Json
 
 /**
  * Model representing the response from a privacy request.
@@ -8,6 +8,6 @@ import ll.k_2
  * @property purposes The privacy purposes included in the response (can be null).
  */
 data class PrivacyResponse(
-    @k_2(name = "purposes")
+    @Json(name = "purposes")
     val purposes: PrivacyPurposes?
 )

@@ -1,10 +1,10 @@
 package com.valroto.fts.core.network.layout.model
 
-import ll.k_2
+import com.squareup.moshi.Json
 
 /**
  * Top-level layout response; its "data" object wraps totals and results.
  */
 data class FoxLayout(
-    @k_2(name = "data")  var data: Data
+    @Json(name = "data")  var data: Data
 )

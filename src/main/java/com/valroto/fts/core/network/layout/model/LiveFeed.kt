@@ -1,11 +1,11 @@
 package com.valroto.fts.core.network.layout.model
 
-import ll.k_2
+import com.squareup.moshi.Json
 
 data class LiveFeed(
-    @k_2(name = "station") var station: String,
-    @k_2(name = "showTitle") var title:String?,
-    @k_2(name = "imageURL") var thumbnail: Thumbnail?,
-    @k_2(name = "order") var order:Int?,
+    @Json(name = "station") var station: String,
+    @Json(name = "showTitle") var title:String?,
+    @Json(name = "imageURL") var thumbnail: Thumbnail?,
+    @Json(name = "order") var order:Int?,
     var mediaId:String?
 )

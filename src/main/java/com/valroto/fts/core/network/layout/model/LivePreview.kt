@@ -1,12 +1,12 @@
 package com.valroto.fts.core.network.layout.model
 
-import ll.k_2
+import com.squareup.moshi.Json
 
 data class LivePreview(
-    @k_2(name = "title") val title: String,
-    @k_2(name = "station") val station: String,
-    @k_2(name = "imageURL")val thumbnailUrl: String,
-    @k_2(name = "presentation") val presentation: String
+    @Json(name = "title") val title: String,
+    @Json(name = "station") val station: String,
+    @Json(name = "imageURL")val thumbnailUrl: String,
+    @Json(name = "presentation") val presentation: String
 ) : Model {
     /**
      * Starts at -1 until assigned, since it is mutable through Model.

@@ -1,13 +1,13 @@
 package com.valroto.fts.core.network.layout.model
 
-import ll.k_2
+import com.squareup.moshi.Json
 
 /**
  * All fields are nullable, so any name, photo or title may be absent.
  */
 data class NetworkPerson(
-    @k_2(name = "first_name") val firstName:String?,
-    @k_2(name = "last_name") val lastName:String?,
-    @k_2(name = "thumbnail") val thumbnail: Thumbnail?,
-    @k_2(name = "job_title") val position:String?,
+    @Json(name = "first_name") val firstName:String?,
+    @Json(name = "last_name") val lastName:String?,
+    @Json(name = "thumbnail") val thumbnail: Thumbnail?,
+    @Json(name = "job_title") val position:String?,
 )

@@ -1,9 +1,9 @@
 package com.valroto.fts.core.network.layout.model
 
-import ll.k_2
+import com.squareup.moshi.Json
 
 data class NetworkSponsor(
-    @k_2(name ="url") val thumbnailUrl : String?
+    @Json(name ="url") val thumbnailUrl : String?
 ): Model {
     /**
      * Starts at -1; the id is not read from JSON.

@@ -1,10 +1,10 @@
 package com.valroto.fts.core.network.layout.model
 
-import ll.k_2
+import com.squareup.moshi.Json
 
 data class NetworkVodEmbed (
     val title : String,
-    @k_2(name = "data") val video: VideoItem
+    @Json(name = "data") val video: VideoItem
 ) : Model {
     override var id: Long = -1
 }

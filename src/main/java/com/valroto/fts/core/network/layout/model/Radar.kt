@@ -1,9 +1,9 @@
 package com.valroto.fts.core.network.layout.model
 
-import ll.k_2
+import com.squareup.moshi.Json
 
 data class Radar(
-    @k_2(name = "url")
+    @Json(name = "url")
     val videoSource:String
 ): Model {
     override var id: Long = -1

@@ -1,19 +1,19 @@
 package com.valroto.fts.core.network.layout.model
 
-import ll.k_2
+import com.squareup.moshi.Json
 
 /**
  * Poster and video data may be absent; both flags default to false when not sent.
  */
 data class Show(
-    @k_2(name = "showName")
+    @Json(name = "showName")
     val title: String,
-    @k_2(name = "posterImageURL")
+    @Json(name = "posterImageURL")
     val thumbnail: Thumbnail?,
-    @k_2(name = "data")
+    @Json(name = "data")
     val videoItem: VideoItem?,
-    @k_2(name = "isNew")
+    @Json(name = "isNew")
     val isNew: Boolean = false,
-    @k_2(name = "dateToggle")
+    @Json(name = "dateToggle")
     val dateToggle: Boolean = false,
 )

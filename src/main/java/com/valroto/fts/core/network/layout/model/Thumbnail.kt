@@ -1,11 +1,11 @@
 package com.valroto.fts.core.network.layout.model
 
-import ll.k_2
+import com.squareup.moshi.Json
 
 /**
  * The url itself is nullable, so callers must handle a missing link.
  */
 data class Thumbnail(
-    @k_2(name = "url")
+    @Json(name = "url")
     val url: String?
 )

@@ -1,6 +1,6 @@
 package com.valroto.fts.core.network.schedule.model
 
-import ll.Json
+import com.squareup.moshi.Json
 
 /**
  * The existingTotal count comes from the payload and is not derived from the size of results.

@@ -1,6 +1,6 @@
 package com.valroto.fts.core.network.schedule.model
 
-import ll.Json
+import com.squareup.moshi.Json
 import java.util.Date
 
 /**

@@ -1,6 +1,6 @@
 package com.valroto.fts.core.network.schedule.model
 
-import ll.Json
+import com.squareup.moshi.Json
 
 /**
  * Wrapper for the top-level "data" object that holds the schedule page.

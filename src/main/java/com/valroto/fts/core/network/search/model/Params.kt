@@ -1,6 +1,6 @@
 package com.valroto.fts.core.network.search.model
 
-import ll.Json
+import com.squareup.moshi.Json
 
 /**
  * The "from" value stays a String here and is never parsed as a number.

@@ -1,6 +1,6 @@
 package com.valroto.fts.core.network.search.model
 
-import ll.Json
+import com.squareup.moshi.Json
 
 /**
  * params is held as a raw String, not as a Params object.

@@ -1,7 +1,7 @@
 package com.valroto.fts.core.network.search.model
 
 import com.valroto.fts.core.network.layout.model.VideoItem
-import ll.Json
+import com.squareup.moshi.Json
 
 /**
  * existingTotal is read from the payload separately and may differ from results.size.

@@ -1,6 +1,6 @@
 package com.valroto.fts.core.network.search.model
 
-import ll.Json
+import com.squareup.moshi.Json
 
 /**
  * The JSON key "data" maps to the differently named property searchResultData.

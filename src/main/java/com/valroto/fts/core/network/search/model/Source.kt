@@ -1,6 +1,6 @@
 package com.valroto.fts.core.network.search.model
 
-import ll.Json
+import com.squareup.moshi.Json
 
 /**
  * Maps the snake_case key "spark_id" to the camelCase property sparkId.

@@ -1,10 +1,10 @@
 package com.valroto.fts.core.network.stations.model
 
-import ll.k_2
+import com.squareup.moshi.Json
 
 /**
  * Holds exactly one Data, which is non-null, so a Stations always carries a stations list.
  */
 data class Stations(
-    @k_2(name = "data") var data: Data
+    @Json(name = "data") var data: Data
 )

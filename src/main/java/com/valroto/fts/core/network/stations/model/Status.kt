@@ -1,11 +1,11 @@
 package com.valroto.fts.core.network.stations.model
 
-import ll.k_2
+import com.squareup.moshi.Json
 
 /**
  * code defaults to null, so a Status can be built from success alone.
  */
 data class Status(
-    @k_2(name = "success") var success: Boolean,
-    @k_2(name = "code") var code: Int? = null
+    @Json(name = "success") var success: Boolean,
+    @Json(name = "code") var code: Int? = null
 )

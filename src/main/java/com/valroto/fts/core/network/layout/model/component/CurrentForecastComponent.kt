@@ -2,12 +2,12 @@ package com.valroto.fts.core.network.layout.model.component
 
 import com.valroto.fts.core.network.layout.model.weather.CurrentForecast
 
-import ll.k_2
+import com.squareup.moshi.Json
 
 data class CurrentForecastComponent(
-    @k_2(name = "model")
+    @Json(name = "model")
     override val model: CurrentForecast,
-    @k_2(name = "id")
+    @Json(name = "id")
     override var id: Long,
 ) : Component(ComponentType.CURRENT_FORECAST, model, id) {
     /**

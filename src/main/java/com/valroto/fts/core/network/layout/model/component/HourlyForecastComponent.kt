@@ -2,12 +2,12 @@ package com.valroto.fts.core.network.layout.model.component
 
 import com.valroto.fts.core.network.layout.model.weather.HourlyForecast
 
-import ll.k_2
+import com.squareup.moshi.Json
 
 data class HourlyForecastComponent(
-    @k_2(name = "model")
+    @Json(name = "model")
     override val model: HourlyForecast,
-    @k_2(name = "id")
+    @Json(name = "id")
     override var id: Long,
 ) : Component(ComponentType.HOURLY_FORECAST, model, id) {
     /**

@@ -2,12 +2,12 @@ package com.valroto.fts.core.network.layout.model.component
 
 import com.valroto.fts.core.network.layout.model.LivePreview
 
-import ll.k_2
+import com.squareup.moshi.Json
 
 data class LivePreviewComponent(
-    @k_2(name = "model")
+    @Json(name = "model")
     override val model: LivePreview,
-    @k_2(name = "id")
+    @Json(name = "id")
     override var id: Long,
 ) : Component(ComponentType.LIVE_PREVIEW, model, id) {
     /**

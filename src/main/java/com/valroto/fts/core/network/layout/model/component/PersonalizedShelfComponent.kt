@@ -2,12 +2,12 @@ package com.valroto.fts.core.network.layout.model.component
 
 import com.valroto.fts.core.network.layout.model.shelf.PersonalizedShelf
 
-import ll.k_2
+import com.squareup.moshi.Json
 
 data class PersonalizedShelfComponent(
-    @k_2(name = "model")
+    @Json(name = "model")
     override val model: PersonalizedShelf,
-    @k_2(name = "id")
+    @Json(name = "id")
     override var id: Long,
 ) : Component(ComponentType.PERSONALIZED_SHELF, model, id) {
     /**

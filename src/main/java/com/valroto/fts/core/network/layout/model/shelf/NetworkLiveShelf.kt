@@ -3,16 +3,16 @@ package com.valroto.fts.core.network.layout.model.shelf
 import com.valroto.fts.core.network.layout.model.LiveFeed
 import com.valroto.fts.core.network.layout.model.Model
 
-import ll.k_2
+import com.squareup.moshi.Json
 
 /**
  * Shelf of live feeds; presentation is a raw string compared against the featured and classic
  * constants below.
  */
 data class NetworkLiveShelf(
-    @k_2(name = "title") val title: String,
-    @k_2(name = "presentation") val presentation: String,
-    @k_2(name = "liveFeeds") val content: List<LiveFeed>
+    @Json(name = "title") val title: String,
+    @Json(name = "presentation") val presentation: String,
+    @Json(name = "liveFeeds") val content: List<LiveFeed>
 ) : Model {
     override var id: Long = -1
 
