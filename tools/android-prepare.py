@@ -133,8 +133,18 @@ open(classes_marker, 'w').close()
 for x in (a.r_dir, a.out_dir):
     shutil.rmtree(x, ignore_errors=True)
     os.makedirs(x)
+# aapt v1 knows no res/navigation: its graphs go in as res/xml, and R gets a navigation class
+# holding the same ids (NavInflater reads any XML resource).
+app_res, nav_graphs = a.res, []
+if os.path.isdir(os.path.join(a.res, 'navigation')):
+    app_res = os.path.join(a.out_dir, 'app-res')
+    shutil.copytree(a.res, app_res, ignore=shutil.ignore_patterns('navigation'))
+    os.makedirs(os.path.join(app_res, 'xml'), exist_ok=True)
+    for f in sorted(os.listdir(os.path.join(a.res, 'navigation'))):
+        shutil.copy(os.path.join(a.res, 'navigation', f), os.path.join(app_res, 'xml', f))
+        nav_graphs.append(f.rsplit('.', 1)[0])
 cmd = [a.aapt, 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
-       '-M', a.manifest, '-S', a.res]
+       '-M', a.manifest, '-S', app_res]
 for res, _, _ in libs:
     if res and not a.no_aar_res:
         cmd += ['-S', res]
@@ -148,6 +158,20 @@ if user_pkgs:   # full copies of the app R (aapt --extra-packages): cheap for a 
 r = subprocess.run(cmd)
 if r.returncode:
     sys.exit(f'aapt failed ({r.returncode})')
+
+if nav_graphs:
+    for root, _, files in os.walk(a.r_dir):
+        for f in files:
+            if f != 'R.java':
+                continue
+            path = os.path.join(root, f)
+            java = open(path, encoding='utf-8').read()
+            ids = {n: re.search(r'public static final int %s=(0x[0-9a-f]+);' % n,
+                                java.split('public static final class xml {', 1)[1]).group(1) for n in nav_graphs}
+            nav = '    public static final class navigation {\n' + ''.join(
+                f'        public static final int {n}={v};\n' for n, v in ids.items()) + '    }\n'
+            java = java.replace('public final class R {\n', 'public final class R {\n' + nav, 1)
+            open(path, 'w', encoding='utf-8').write(java)
 
 # ------------------------------------------------------------------ 4. R classes of the AARs
 # aapt --extra-packages would write a full copy of the (big) app R for each of ~70 AAR packages

@@ -1,8 +1,11 @@
 package com.valroto.fts.android
 
 import android.os.Bundle
-import androidx.compose.ui.platform.q_2
-import com.valroto.fts.android.R
+import com.datadog.android.Datadog
+import com.datadog.android.core.configuration.Configuration
+import com.datadog.android.privacy.TrackingConsent
+import com.datadog.android.rum.Rum
+import com.datadog.android.rum.RumConfiguration
 import com.google.firebase.analytics.FirebaseAnalytics
 import hc.AnalyticsTracker
 import javax.inject.Inject
@@ -49,6 +52,11 @@ class FoxApplication : BaseApplication() {
         val datadogAppId = getString(R.string.datadog_app_id)
         val datadogEnvName = getString(R.string.app_datadog_name)
         // Starts Datadog with the client token, application id and service name
-        q_2.p(this, datadogToken, datadogAppId, datadogEnvName)
+        Datadog.initialize(
+            this,
+            Configuration.Builder(datadogToken, datadogEnvName).build(),
+            TrackingConsent.GRANTED
+        )
+        Rum.enable(RumConfiguration.Builder(datadogAppId).build())
     }
 }

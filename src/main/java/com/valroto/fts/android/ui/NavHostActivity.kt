@@ -29,7 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import network.NetworkErrorState
-import station.StationState
+import mc.StationState
 
 /**
  * NavHostActivity to host a nav host graph and handle other responsibilities of an activity
@@ -207,7 +207,7 @@ internal class NavHostActivity : BaseActivity() {
         }
     }
 
-    private companion object
+    private companion object {}
 
     /**
      * Override [onKeyDown] for detected DPAD_LEFT and BACK buttons.
@@ -215,7 +215,7 @@ internal class NavHostActivity : BaseActivity() {
      * @param keyCode user press key value.
      * @param event KeyDown event.
      * */
-    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // True for both DPAD_LEFT and BACK, the keys that should let focus move into the side
         // menu.
         val pressBackKey = keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_BACK

@@ -1,6 +1,5 @@
 package com.valroto.fts.android.ui
 
-import ad.ProfileState
 import al.ViewModelScopes
 import androidx.lifecycle.ViewModel
 import jc.AppConfig
@@ -8,11 +7,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.Dispatchers
+import network.NetworkErrorDelegate
+import network.NetworkErrorState
+import profile.ProfileState
 import mc.ConfigInteractor
 import mc.StationState
 import va.ScreenRouter
 import vc.StationStatus.StationDetails
-import yc.NetworkErrorDelegate
 import zc.DeviceDataProvider
 import zc.StationProvider
 import kotlinx.coroutines.launch
@@ -39,7 +41,7 @@ class NavHostViewModel(
         val limitAdTracking: Boolean,
     )
 
-    val configState = configInteractor.getState()
+    val configState = configInteractor.state
 
     private val networkErrors = networkErrorDelegate.networkErrorFlow()
 
@@ -62,8 +64,56 @@ class NavHostViewModel(
         _isLoading.value = isLoading
     }
 
-    private var retryCount = 0
-    private var delayMillis = 1000L
+    var retryCount = 0
+    var delayMillis = 1000L
+
+    private val _networkErrorState = MutableStateFlow<NetworkErrorState>(NetworkErrorState.None)
+    val networkErrorState = _networkErrorState.asStateFlow()
+
+    /** The config's state; the error panel hands it back with the user's answer. */
+    val stationStateHolder = configInteractor
+
+    /** Loads the config, unless it is loaded; a failure becomes the network error to show. */
+    fun loadInitialData() {
+        ViewModelScopes.scopeOf(this).launch(Dispatchers.IO) {
+            try {
+                configInteractor.load()
+                retryCount = 0
+                delayMillis = 1000L
+            } catch (e: Exception) {
+                _networkErrorState.value = NetworkErrorState.of(e)
+            }
+        }
+    }
+
+    /** One more automatic try, each after a longer wait. */
+    fun retry(data: NetworkErrorState) {
+        retryCount++
+        delayMillis *= 2
+        reload()
+    }
+
+    /** The error panel's button: Try again loads again; Close only hides the panel. */
+    fun onErrorAction(data: NetworkErrorState, station: StationState) {
+        if (data is NetworkErrorState.ServerError) onErrorDismissed(station) else reload()
+    }
+
+    fun onErrorDismissed(station: StationState) {
+        _networkErrorState.value = NetworkErrorState.None
+    }
+
+    private fun reload() {
+        _networkErrorState.value = NetworkErrorState.None
+        loadInitialData()
+    }
+
+    private fun loadStation() {
+        ViewModelScopes.scopeOf(this).launch(Dispatchers.IO) { runCatching { configInteractor.stationRepository().refresh() } }
+    }
+
+    private fun loadProfile() {
+        configInteractor.profileStore().setAccount(configInteractor.profileStore().load())
+    }
 
     init {
         // Every network error is dismissed as soon as it arrives, so none stays on screen.

@@ -13,13 +13,13 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import mc.StationState
-import wa.BaseActivity
+import base.BaseActivity
 import wa.SplashPlayerListener
 
 @SuppressLint("CustomSplashScreen")
 class SplashActivity : BaseActivity() {
 
-    private val model: SplashViewModel by viewModels()
+    val model: SplashViewModel by viewModels()
     private lateinit var binding: SplashActivityBinding
     private lateinit var exoPlayer: SimpleExoPlayer
 

@@ -1,16 +1,16 @@
 package com.valroto.fts.android.ui
 
-import account.ProfileAccount
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import config.ConfigInteractor
-import config.StationState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import provider.DeviceDataProvider
-import provider.StationProvider
+import mc.ConfigInteractor
+import mc.StationState
+import profile.ProfileAccount
+import zc.DeviceDataProvider
+import zc.StationProvider
 
 class SplashViewModel(
     private val configInteractor: ConfigInteractor,
@@ -38,7 +38,7 @@ class SplashViewModel(
         viewModelScope.launch {
             configState.collect {
                 when (it) {
-                    is StationState.Configured -> {
+                    is StationState.Loaded -> {
                         // Loading is held until handleConfigured finishes; handleConfigEvent is
                         // one place that clears it.
                         configLoading.value = true
@@ -49,7 +49,7 @@ class SplashViewModel(
                         }
                     }
 
-                    is StationState.Failed -> {
+                    is StationState.Error -> {
                         viewModelScope.launch {
                             handleFailed()
                         }
@@ -73,7 +73,17 @@ class SplashViewModel(
     }
 
     fun handleConfigEvent(account: ProfileAccount.HasAccount) {
-        configInteractor.accountHolder().setAccount(account)
+        configInteractor.profileStore().setAccount(account)
+        configLoading.value = false
+    }
+
+    /** With the config loaded, the profile is loaded before the splash may end. */
+    private fun handleConfigured() {
+        handleConfigEvent(configInteractor.profileStore().load())
+    }
+
+    /** A failed config ends the splash; the next screen shows the error. */
+    private fun handleFailed() {
         configLoading.value = false
     }
 }

@@ -8,9 +8,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.view.ViewCompat
 import androidx.core.view.children
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.a
+import androidx.lifecycle.whenStarted
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -27,21 +29,17 @@ import com.valroto.fts.android.ui.sidemenu.SideMenuViewModel.MenuButton.WeatherM
 import com.valroto.fts.android.ui.sidemenu.SideMenuViewModel.MenuState
 import com.valroto.fts.android.ui.sidemenu.SideMenuViewModel.MenuWidthState.ExpandedWidthState
 import databinding.SideMenuBinding
-import db.BaseFragment
+import base.BaseFragment
 import db.SideMenuAdapter
 import db.SideMenuOutlineProvider
 import decoration.SpaceItemDecoration
-import f.a_2
 import focus.SideMenuFocusSearchListener
 import java.util.ArrayList
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import p1.g0_2
-import w5.j_2
-import w5.l_2
 
 class SideMenuFragment : BaseFragment() {
-    val viewModel: SideMenuViewModel by viewModels()
+    override val viewModel: SideMenuViewModel by viewModels()
 
     lateinit var binding: SideMenuBinding
     lateinit var recyclerView: RecyclerView
@@ -72,7 +70,7 @@ class SideMenuFragment : BaseFragment() {
         val decorView = binding.root.rootView as ViewGroup
 
         // The blur is applied over the window's decor view with a radius of 7.
-        binding.sideMenuBlurView.a(decorView).a = radius
+        binding.sideMenuBlurView.setupWith(decorView).setBlurRadius(radius)
         binding.sideMenuBlurView.outlineProvider = SideMenuOutlineProvider()
         binding.sideMenuBlurView.clipToOutline = true
 
@@ -121,7 +119,7 @@ class SideMenuFragment : BaseFragment() {
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Runs the block once the fragment's lifecycle has reached the required state
-            this@SideMenuFragment.a {
+            this@SideMenuFragment.whenStarted {
                 viewModel.titleResStateFlow.collect {
                     // The latest logo model is kept so the collapse and expand collector below can
                     // reload the same image without waiting for a new title.
@@ -130,14 +128,14 @@ class SideMenuFragment : BaseFragment() {
                         .load(it)
 
                     requestBuilder
-                        .p(l_2.b, j_2(), true)
+                        .fitCenter()
                         .into(binding.ftsMenuLogo)
                 }
             }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            this@SideMenuFragment.a {
+            this@SideMenuFragment.whenStarted {
                 adapter.run {
                     viewModel.featureEnabledFlow.collect { hasDownloads ->
                         if (hasDownloads) {
@@ -177,7 +175,7 @@ class SideMenuFragment : BaseFragment() {
         )
 
         viewLifecycleOwner.lifecycleScope.launch {
-            this@SideMenuFragment.a {
+            this@SideMenuFragment.whenStarted {
                 adapter.isMenuExpanded.collect {
                     // The adapter's expanded state drives the view model's width state, and the
                     // menuWidthStateFlow collectors below react to it.
@@ -192,20 +190,20 @@ class SideMenuFragment : BaseFragment() {
                         lLayoutParams.marginEnd = resources.getDimension(R.dimen.side_menu_logo_end_margin_expanded).toInt()
                         // The logo animates to full size over 100 ms when expanded, and to 70%
                         // when collapsed.
-                        g0_2.a(binding.ftsMenuLogo).run {
-                            c(1f)
-                            d(1f)
-                            e(100)
-                            g()
+                        ViewCompat.animate(binding.ftsMenuLogo).run {
+                            scaleX(1f)
+                            scaleY(1f)
+                            setDuration(100)
+                            start()
                         }
                     } else {
                         lLayoutParams.marginStart = 0
                         lLayoutParams.marginEnd = 0
-                        g0_2.a(binding.ftsMenuLogo).run {
-                            c(0.7f)
-                            d(0.7f)
-                            e(100)
-                            g()
+                        ViewCompat.animate(binding.ftsMenuLogo).run {
+                            scaleX(0.7f)
+                            scaleY(0.7f)
+                            setDuration(100)
+                            start()
                         }
                     }
 
@@ -221,7 +219,7 @@ class SideMenuFragment : BaseFragment() {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            this@SideMenuFragment.a {
+            this@SideMenuFragment.whenStarted {
                 // Every entry marked expanded is pushed to the view model as the selected button.
                 // If more than one were expanded, the last one in the list would win.
                 adapter.adapterDataFlow.collect { states ->
@@ -235,7 +233,7 @@ class SideMenuFragment : BaseFragment() {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            this@SideMenuFragment.a {
+            this@SideMenuFragment.whenStarted {
                 // Selection moves in both directions, from the adapter data to the view model and
                 // back again.
                 viewModel.selectedButtonStateFlow.collect { menuButton ->
@@ -245,14 +243,14 @@ class SideMenuFragment : BaseFragment() {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            this@SideMenuFragment.a {
+            this@SideMenuFragment.whenStarted {
                 viewModel.menuWidthStateFlow.collect {
                     val drawableResId = if (it is ExpandedWidthState)
                         R.drawable.side_menu_expanded_background
                     else
                         R.drawable.side_menu_collapsed_background
 
-                    val backgroundDrawable: Drawable? = a_2.a(
+                    val backgroundDrawable: Drawable? = AppCompatResources.getDrawable(
                         requireContext(),
                         drawableResId
                     )
@@ -263,7 +261,7 @@ class SideMenuFragment : BaseFragment() {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            this@SideMenuFragment.a {
+            this@SideMenuFragment.whenStarted {
                 viewModel.menuWidthStateFlow.collect {
                     // Focus is moved only when the width turns expanded and the adapter does not
                     // already report itself as expanded. This avoids requesting focus again on

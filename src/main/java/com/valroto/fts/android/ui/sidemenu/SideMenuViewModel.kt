@@ -7,7 +7,8 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.valroto.fts.android.R
-import kotlinx.coroutines.f0_2
+import com.valroto.fts.android.ui.stationLogo
+import hc.AnalyticsTracker
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -50,7 +51,7 @@ class SideMenuViewModel(
                 if (callSign != null) {
                     // f0_2.i maps the call sign to the title resource; update replaces the value
                     // wholesale, so any earlier title is dropped even if the result is null.
-                    _titleResState.update { f0_2.i(callSign) }
+                    _titleResState.update { stationLogo(callSign) }
                 }
             }
         }
@@ -62,6 +63,27 @@ class SideMenuViewModel(
         if (menuWidthStateFlow.value is MenuWidthState.CollapsedWidthState) {
             _menuWidthState.value = MenuWidthState.ExpandedWidthState
         }
+    }
+
+    fun collapseIfExpanded() {
+        if (menuWidthStateFlow.value is MenuWidthState.ExpandedWidthState) {
+            _menuWidthState.value = MenuWidthState.CollapsedWidthState
+        }
+    }
+
+    fun setSelectedButton(menuButton: MenuButton) {
+        _selectedButtonState.value = menuButton
+    }
+
+    fun trackMenuItemClick(position: Int, title: String) {
+        configInteractor.analyticsTracker().trackEvent(
+            AnalyticsTracker.Event.MenuClick,
+            "side menu",
+            listOf(
+                AnalyticsTracker.AnalyticsParam("menu_position", position.toString()),
+                AnalyticsTracker.AnalyticsParam("menu_item", title),
+            )
+        )
     }
 
     /**

@@ -2,7 +2,7 @@ package com.valroto.fts.android.ui.suggestedstation
 
 import android.view.View
 import kotlinx.coroutines.flow.FlowCollector
-import state.StationState
+import mc.StationState
 
 class DefaultStationVisibilityCollector(
     private val fragment: SuggestedStationFragment

@@ -2,10 +2,10 @@ package com.valroto.fts.android.ui.suggestedstation
 
 import base.StationClickListener
 import com.bumptech.glide.Glide
+import com.valroto.fts.android.ui.stationLogo
 import com.valroto.fts.core.network.stations.model.Station
 import image.ProgressBarImageTarget
 import image.StationImageLoader
-import kotlinx.coroutines.f0_2
 import kotlinx.coroutines.flow.FlowCollector
 
 class StationLogoCollector(
@@ -17,7 +17,7 @@ class StationLogoCollector(
     override suspend fun emit(value: Station) {
         val station = value
         // Drawable resource shown while the logo loads and when it fails
-        val progressDrawable = f0_2.i(station.callSign)
+        val progressDrawable = stationLogo(station.callSign)
         // The same drawable is used as placeholder and error, so a failed load looks like an
         // ongoing one.
         Glide.with(fragment.requireContext())
@@ -32,7 +32,7 @@ class StationLogoCollector(
                 station.backgroundUrl
             )
         fragment.binding.selectStationButton.setOnClickListener(
-            StationClickListener(fragment, station, 0)
+            StationClickListener(fragment, station)
         )
     }
 }

@@ -9,9 +9,9 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
 import base.BaseFragment
-import com.valroto.android.video.player.views.WeatherClickListener
 import com.valroto.fts.android.R
 import databinding.SuggestedStationBinding
+import navigation.NavigationCommand
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  * pick it or choose another.
  */
 class SuggestedStationFragment :
-    BaseFragment<SuggestedStationViewModel>(
+    BaseFragment(
         R.layout.suggested_station_fragment
     ) {
     /**
@@ -44,9 +44,9 @@ class SuggestedStationFragment :
         // Clipping to the background outline keeps the blur inside the view's shaped background.
         binding.blurView.outlineProvider = ViewOutlineProvider.BACKGROUND
         binding.blurView.clipToOutline = true
-        binding.chooseOtherStationButton.setOnClickListener(
-            WeatherClickListener(this, 2)
-        )
+        binding.chooseOtherStationButton.setOnClickListener {
+            viewModel.screenRouter.navigate(NavigationCommand.Navigate(R.id.selectStationFragment))
+        }
 
         // Each flow gets its own coroutine because collect never returns; tied to the view
         // lifecycle so it stops when the view is destroyed.

@@ -1,5 +1,6 @@
 package com.valroto.fts.android.ui.suggestedstation
 
+import com.valroto.fts.core.network.stations.model.Station
 import hc.AnalyticsTracker
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -24,14 +25,30 @@ class SuggestedStationViewModel(
 
     val _viewState = MutableStateFlow<List<Any>>(emptyList())
     val viewState: StateFlow<List<Any>> = _viewState.asStateFlow()
+
+    val _isLoading = MutableStateFlow(true)
+    val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
+
+    /** Default once a station is there to suggest. */
+    val defaultStation = DefaultStation()
+
+    val _station = MutableStateFlow<Station?>(null)
+    val station: StateFlow<Station?> = _station.asStateFlow()
+
+    val _stations = MutableStateFlow<List<Station>>(emptyList())
+    val stations: StateFlow<List<Station>> = _stations.asStateFlow()
+
+    class DefaultStation {
+        val state = MutableStateFlow<StationState>(StationState.Idle)
+    }
     
     override fun onStart() {
         super.onStart()
 
         // Tracked on every onStart, so returning to the screen logs another screen view.
-        configInteractor.analyticsTracker().trackScreen(
-            name = AnalyticsTracker.EventName.ScreenView,
-            screen = "onboarding||suggested station",
+        configInteractor.analyticsTracker().trackEvent(
+            event = AnalyticsTracker.Event.ScreenView,
+            page = "onboarding||suggested station",
             params = listOf(AnalyticsTracker.AnalyticsParam("page_type", "onboarding"))
         )
 

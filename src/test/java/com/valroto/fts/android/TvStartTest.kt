@@ -1,0 +1,55 @@
+package com.valroto.fts.android
+
+import android.view.KeyEvent
+import com.valroto.fts.android.ui.SplashActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import replacement.ReplacementServer
+import zc.StationProvider
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-television")
+class TvStartTest {
+    private var server: ReplacementServer? = null
+
+    @After
+    fun stopServer() {
+        server?.shutdown()
+    }
+
+    @Test
+    fun startShowsTheSuggestedStationAndSelectKeepsIt() {
+        val server = ReplacementServer().start().also { server = it }
+        val activity = TvApp.launch()
+        TvApp.waitFor("the suggested station") { TvApp.texts(activity).contains("Select") }
+        assertTrue(server.served.containsAll(listOf("/tv/config.json", "/tv/sps/stations/nearby")))
+
+        TvApp.press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        val stations = TvApp.app.provide(StationProvider::class.java)
+        TvApp.waitFor("the station to be kept") { stations.getStationId() == "WNYW" }
+
+        // The next start opens with the kept station.
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        TvApp.waitFor("the next start") { shadowOf(TvApp.app).peekNextStartedActivity() != null }
+        assertEquals("WNYW", shadowOf(TvApp.app).nextStartedActivity.getStringExtra("station_id"))
+    }
+
+    @Test
+    fun serverDownShowsTheErrorPanelAndTryAgainRecovers() {
+        val activity = TvApp.launch()
+        TvApp.waitFor("the error panel") { TvApp.texts(activity).containsAll(listOf("Unable to connect", "Try again")) }
+
+        server = ReplacementServer().start()
+        TvApp.press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        TvApp.waitFor("the suggested station") { TvApp.texts(activity).contains("Select") }
+        assertFalse(TvApp.texts(activity).contains("Unable to connect"))
+    }
+}
