@@ -16,8 +16,8 @@ import com.valroto.android.foxkit.telemetry.models.DatadogTrackingConsent
  * This when has no else branch, so adding a consent type fails compilation until it is mapped
  * here.
  */
-fun adapt(trackingConsent: DatadogTrackingConsent): TrackingConsent {
-    return when (trackingConsent) {
+fun DatadogTrackingConsent.adapt(): TrackingConsent {
+    return when (this) {
         is DatadogTrackingConsent.PENDING -> TrackingConsent.PENDING
         is DatadogTrackingConsent.NOT_GRANTED -> TrackingConsent.NOT_GRANTED
         is DatadogTrackingConsent.GRANTED -> TrackingConsent.GRANTED
@@ -27,8 +27,8 @@ fun adapt(trackingConsent: DatadogTrackingConsent): TrackingConsent {
 /**
  * Each site maps one-to-one onto the Datadog site of the same name.
  */
-fun adapt(foxKitDatadogSite: FoxKitDatadogSite): DatadogSite {
-    return when (foxKitDatadogSite) {
+fun FoxKitDatadogSite.adapt(): DatadogSite {
+    return when (this) {
         FoxKitDatadogSite.US1_FED -> DatadogSite.US1_FED
         FoxKitDatadogSite.US1 -> DatadogSite.US1
         FoxKitDatadogSite.US3 -> DatadogSite.US3
@@ -40,8 +40,8 @@ fun adapt(foxKitDatadogSite: FoxKitDatadogSite): DatadogSite {
 /**
  * Maps verbosity onto the android.util.Log priority constants, from ASSERT down to VERBOSE.
  */
-fun adapt(verbosity: FoxKitVerbosity): Int {
-    return when (verbosity) {
+fun FoxKitVerbosity.adapt(): Int {
+    return when (this) {
         FoxKitVerbosity.ASSERT -> Log.ASSERT
         FoxKitVerbosity.ERROR -> Log.ERROR
         FoxKitVerbosity.WARN -> Log.WARN
@@ -52,17 +52,13 @@ fun adapt(verbosity: FoxKitVerbosity): Int {
 }
 
 /**
- * Only the site is overridden on the default core config; a missing variant becomes an empty
- * string, the flag is always true, and no extra settings are passed.
+ * Only the site is set on the builder; a missing variant becomes an empty string.
  */
-fun adapt(configuration: DatadogConfiguration, credentials: DatadogCredentials): Configuration {
-    return Configuration(
-        Configuration.DEFAULT_CORE_CONFIG.copy(site = adapt(configuration.site)),
+fun DatadogConfiguration.adapt(credentials: DatadogCredentials): Configuration {
+    return Configuration.Builder(
         credentials.clientToken,
         credentials.environmentName,
         credentials.variant.orEmpty(),
-        credentials.serviceName,
-        true,
-        emptyMap()
-    )
+        credentials.serviceName
+    ).useSite(site.adapt()).build()
 }

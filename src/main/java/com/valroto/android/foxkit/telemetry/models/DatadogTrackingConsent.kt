@@ -5,7 +5,7 @@ package com.valroto.android.foxkit.telemetry.models
  *
  * This is used internally to define the consent status of the Datadog tracking configuration of the App
  */
-internal sealed class DatadogTrackingConsent {
+sealed class DatadogTrackingConsent {
     /**
      * The three states are singleton objects, so a consent value can be matched exhaustively with
      * a when expression over the sealed class.

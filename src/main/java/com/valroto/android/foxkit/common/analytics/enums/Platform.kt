@@ -1,0 +1,5 @@
+package com.valroto.android.foxkit.common.analytics.enums
+
+enum class Platform {
+    ANDROID, FIREOS
+}
