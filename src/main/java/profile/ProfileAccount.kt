@@ -2,6 +2,8 @@ package profile
 
 /** The account the TV app runs under. */
 sealed class ProfileAccount {
+    fun hasAccount() = this is HasAccount
+
     object NoAccount : ProfileAccount()
 
     data class HasAccount(

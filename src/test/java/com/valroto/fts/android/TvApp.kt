@@ -5,11 +5,15 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.InputDevice
+import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import com.valroto.fts.android.ui.NavHostActivity
 import com.valroto.fts.android.ui.SplashActivity
 import java.io.File
@@ -37,25 +41,39 @@ internal object TvApp {
 
     /** Starts the launcher activity and, once the splash is done, the activity it starts. */
     fun launch(): NavHostActivity {
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
         var next: Intent? = null
         waitFor("the splash to start the next screen") {
             next = shadowOf(app).nextStartedActivity
             next != null
         }
-        return start(next!!).get() as NavHostActivity
+        // The activity started goes on top: the splash is paused and stopped behind it.
+        splash.pause()
+        return start(next!!).get().also { splash.stop() } as NavHostActivity
     }
 
     fun start(intent: Intent): ActivityController<out Activity> {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup()
+        // A TV is driven by keys: its windows are not in touch mode, and the new one has focus.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true)
     }
 
+    /** A key of the remote, through the window's input stages as on a device (focus moves, clicks). */
     fun press(activity: Activity, keyCode: Int) {
-        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
-        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
-        shadowOf(Looper.getMainLooper()).idle()
+        // As the framework does for a key with nothing focused, out of touch mode: focus goes to
+        // the default view (Robolectric's windows miss this when a view asked for focus before
+        // its window was attached).
+        if (activity.window.decorView.findFocus() == null) activity.window.decorView.restoreDefaultFocus()
+        val root = activity.window.decorView.viewRootImpl
+        val down = SystemClock.uptimeMillis()
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
+            root.dispatchInputEvent(
+                KeyEvent(down, SystemClock.uptimeMillis(), action, keyCode, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD)
+            )
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 
     /** The texts that the activity's visible views show. */

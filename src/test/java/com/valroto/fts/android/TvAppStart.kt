@@ -13,7 +13,7 @@ import replacement.ReplacementServer
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-television")
+@Config(qualifiers = "w960dp-h540dp-television-notouch-dpad")
 class TvAppStart {
     @Test
     fun start() {

@@ -16,7 +16,7 @@ import replacement.ReplacementServer
 import zc.StationProvider
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-television")
+@Config(qualifiers = "w960dp-h540dp-television-notouch-dpad")
 class TvStartTest {
     private var server: ReplacementServer? = null
 

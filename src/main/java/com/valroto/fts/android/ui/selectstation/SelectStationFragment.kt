@@ -14,23 +14,21 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import bb.BackgroundCallback
-import bb.BaseFragment
+import base.BaseFragment
 import bb.CardFocusListener
 import com.bumptech.glide.Glide
 import com.valroto.fts.android.R
-import kotlinx.coroutines.f0_2
+import com.valroto.fts.android.ui.stationLogo
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import ta.SelectStationBinding
 import vb.StationImageListener
-import vb.StationImageLoader
-import xa.BaseViewModel
+import image.StationImageLoader
 
 class SelectStationFragment : BaseFragment(R.layout.select_station_fragment) {
 
-    private val viewModel: SelectStationViewModel by viewModels()
-    override fun getViewModel(): BaseViewModel = viewModel
+    override val viewModel: SelectStationViewModel by viewModels()
 
     private lateinit var binding: SelectStationBinding
 
@@ -82,7 +80,7 @@ class SelectStationFragment : BaseFragment(R.layout.select_station_fragment) {
 
                         // The same drawable is used as placeholder and error image, so a failed
                         // logo load still shows a call-sign based image.
-                        val placeholderDrawable = f0_2.i(station.callSign)
+                        val placeholderDrawable = stationLogo(station.callSign)
 
                         val cardLogo = view.findViewById<ImageView>(R.id.station_card_logo)
                         val cardBackground = view.findViewById<ImageView>(R.id.station_card_background)
@@ -178,7 +176,7 @@ class SelectStationFragment : BaseFragment(R.layout.select_station_fragment) {
         }
     }
 
-    private fun setLoading(loading: Boolean) {
+    fun setLoading(loading: Boolean) {
 
         binding.cardLayout.visibility = if (loading) INVISIBLE else VISIBLE
 

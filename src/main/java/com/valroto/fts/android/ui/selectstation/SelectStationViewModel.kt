@@ -20,7 +20,7 @@ class SelectStationViewModel(
 
         val params = listOf(AnalyticsTracker.AnalyticsParam("page_type", "onboarding"))
 
-        configInteractor.analyticsTracker().trackScreen(AnalyticsTracker.Screen.ChangeStation, "onboarding||change station", params)
+        configInteractor.analyticsTracker().trackEvent(AnalyticsTracker.Event.ScreenView, "onboarding||change station", params)
     }
 
     val stationState = configInteractor.stationRepository().state

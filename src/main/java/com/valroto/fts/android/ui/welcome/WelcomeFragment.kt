@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.valroto.fts.android.R
 import databinding.WelcomeFragmentBinding
-import fragment.BaseFragment
+import base.BaseFragment
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import profile.ProfileAccount
@@ -55,7 +55,7 @@ class WelcomeFragment : BaseFragment(R.layout.welcome_fragment) {
             // Only the first emitted profile state is used, so the greeting does not change if the
             // profile changes later. The coroutine is tied to the view lifecycle and is cancelled
             // when the view is destroyed.
-            val profileState = viewModel.configInteractor.profileStateHolder().flow.first()
+            val profileState = viewModel.configInteractor.profileStore().profileState.first()
             val account = profileState.account
             // This text stays when there is no account, or when both names are null.
             var text = "Welcome!"

@@ -1,8 +1,8 @@
 package com.valroto.fts.android.ui.welcome
 
-import interactor.ConfigInteractor
-import router.ScreenRouter
-import viewmodel.BaseViewModel
+import mc.ConfigInteractor
+import va.ScreenRouter
+import xa.BaseViewModel
 
 /**
  * configInteractor is public because WelcomeFragment reads the profile state through it.
