@@ -5,6 +5,7 @@ import android.util.Log
 
 import androidx.startup.Initializer
 
+import com.valroto.android.video.playback.player.ext.tv.R
 import com.valroto.android.video.player.initializer.cloudconfig.CloudConfigAPI
 import com.valroto.android.video.player.initializer.cloudconfig.CloudConfigBody
 import com.squareup.moshi.Moshi
@@ -33,7 +34,7 @@ class FoxPlayerAppInitializer : Initializer<FoxPlayerAppInitializer.FoxPlayerApp
 
             // Both timeouts are 10000 ms, so a stalled request ends after about 10 s per phase.
             val cloudConfigRetrofit = Retrofit.Builder()
-                .baseUrl("https://config.example/shared/player/afp/")
+                .baseUrl(context.getString(R.string.player_cloud_config_url))
                 .addConverterFactory(MoshiConverterFactory.create(moshi))
                 .callFactory(okHttpClient)
                 .build()

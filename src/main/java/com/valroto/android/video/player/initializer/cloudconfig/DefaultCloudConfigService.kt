@@ -12,7 +12,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 import java.net.SocketTimeoutException
 import java.util.concurrent.TimeUnit
 
-class DefaultCloudConfigService : CloudConfigService {
+class DefaultCloudConfigService(baseUrl: String) : CloudConfigService {
 
     private val cloudConfigTimeOutValue: CloudConfigTimeOutValue = CloudConfigTimeOutValue()
 
@@ -28,7 +28,7 @@ class DefaultCloudConfigService : CloudConfigService {
         .readTimeout(cloudConfigTimeOutValue.readTimeOutMs, TimeUnit.MILLISECONDS).build()
 
     private val retrofit: CloudConfigAPI = Retrofit.Builder()
-        .baseUrl("https://settings.player.example/shared/player/afp/")
+        .baseUrl(baseUrl)
         .addConverterFactory(MoshiConverterFactory.create(moshi))
         .client(client).build()
         .create(CloudConfigAPI::class.java)

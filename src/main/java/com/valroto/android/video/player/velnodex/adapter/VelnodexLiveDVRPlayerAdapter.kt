@@ -6,12 +6,12 @@ import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.DeviceInfo
+import com.google.android.exoplayer2.audio.AudioAttributes
+import com.google.android.exoplayer2.metadata.Metadata
+import com.google.android.exoplayer2.video.VideoSize
 import java.util.Timer
-import nf.j_2
 import pl.PlaybackEventHandler
-import qd.d_2
-import rf.r_2
-import te.l0_2
 
 /**
  * Adapter for live DVR streams; it reports the playhead both on a fixed timer while playing and at
@@ -23,22 +23,22 @@ class VelnodexLiveDVRPlayerAdapter(
 
     private var playheadTimer: Timer? = null
 
-    override fun onAudioAttributesChanged(audioAttributes: d_2?) {
+    override fun onAudioAttributesChanged(audioAttributes: AudioAttributes) {
     }
 
     override fun onAudioSessionIdChanged(audioSessionId: Int) {
     }
 
-    override fun onAvailableCommandsChanged(availableCommands: Player.Commands?) {
+    override fun onAvailableCommandsChanged(availableCommands: Player.Commands) {
     }
 
-    override fun onDeviceInfoChanged(deviceInfo: sd.a_2?) {
+    override fun onDeviceInfoChanged(deviceInfo: DeviceInfo) {
     }
 
     override fun onDeviceVolumeChanged(volume: Int, muted: Boolean) {
     }
 
-    override fun onEvents(player: Player?, events: Player.Events?) {
+    override fun onEvents(player: Player, events: Player.Events) {
     }
 
     override fun onIsLoadingChanged(isLoading: Boolean) {
@@ -50,16 +50,16 @@ class VelnodexLiveDVRPlayerAdapter(
     override fun onLoadingChanged(isLoading: Boolean) {
     }
 
-    override fun onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs: Int) {
+    override fun onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs: Long) {
     }
 
     override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
     }
 
-    override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata?) {
+    override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata) {
     }
 
-    override fun onMetadata(metadata: ke.a_2?) {
+    override fun onMetadata(metadata: Metadata) {
     }
 
     /**
@@ -81,7 +81,7 @@ class VelnodexLiveDVRPlayerAdapter(
         }
     }
 
-    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
         // no op
     }
 
@@ -99,7 +99,7 @@ class VelnodexLiveDVRPlayerAdapter(
         // no op
     }
 
-    override fun onPlayerError(error: PlaybackException?) {
+    override fun onPlayerError(error: PlaybackException) {
         // no op
     }
 
@@ -111,7 +111,7 @@ class VelnodexLiveDVRPlayerAdapter(
         // no op
     }
 
-    override fun onPlaylistMetadataChanged(playlistMetadata: MediaMetadata?) {
+    override fun onPlaylistMetadataChanged(playlistMetadata: MediaMetadata) {
         // no op
     }
 
@@ -135,10 +135,6 @@ class VelnodexLiveDVRPlayerAdapter(
         // no op
     }
 
-    override fun onSeekProcessed() {
-        // no op
-    }
-
     override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {
         // no op
     }
@@ -147,27 +143,15 @@ class VelnodexLiveDVRPlayerAdapter(
         // no op
     }
 
-    override fun onStaticMetadataChanged(staticMetadata: List<ke.a_2>?) {
-        // no op
-    }
-
     override fun onSurfaceSizeChanged(width: Int, height: Int) {
         // no op
     }
 
-    override fun onTimelineChanged(timeline: Timeline?, reason: Int) {
+    override fun onTimelineChanged(timeline: Timeline, reason: Int) {
         // no op
     }
 
-    override fun onTracksChanged(trackGroups: l0_2?, trackSelections: j_2?) {
-        // no op
-    }
-
-    override fun onVideoSizeChanged(width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
-        // no op
-    }
-
-    override fun onVideoSizeChanged(videoSize: r_2?) {
+    override fun onVideoSizeChanged(videoSize: VideoSize) {
         // no op
     }
 

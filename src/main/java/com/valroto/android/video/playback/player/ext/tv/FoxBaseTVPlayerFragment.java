@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Group;
 import androidx.leanback.app.ProgressBarManager;
 import androidx.leanback.app.VideoSupportFragment;
-import androidx.leanback.app.h_2;
+import androidx.leanback.app.VideoSupportFragmentGlueHost;
 
 import com.valroto.android.video.playback.player.ext.tv.mediasession.FoxPlayerMediaSession;
 import com.valroto.android.video.player.DefaultPlayerFragmentParameters;
@@ -235,7 +235,7 @@ public abstract class FoxBaseTVPlayerFragment extends VideoSupportFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         mBackgroundGradient = view.findViewById(R.id.background_gradient);
-        final h_2 fullscreenClicked = new h_2(this);
+        final VideoSupportFragmentGlueHost fullscreenClicked = new VideoSupportFragmentGlueHost(this);
 
         final ProgressBar progressBar = view.findViewById(R.id.progress_bar);
 

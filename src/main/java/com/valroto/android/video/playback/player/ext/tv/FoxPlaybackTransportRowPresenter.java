@@ -15,15 +15,26 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.leanback.widget.ThumbsBar;
-import androidx.leanback.widget.c_2;
-import androidx.leanback.widget.g0_2;
-import androidx.leanback.widget.h0_2;
-import androidx.leanback.widget.j0_2;
-import androidx.leanback.widget.m0;
-import androidx.leanback.widget.n0_2;
-import androidx.leanback.widget.s0_2;
-import androidx.leanback.widget.x_2;
-import androidx.leanback.widget.y_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.leanback.widget.Action;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.OnActionClickedListener;
+import androidx.leanback.widget.PlaybackControlsRow;
+import androidx.leanback.widget.PlaybackRowPresenter;
+import androidx.leanback.widget.PlaybackSeekUi;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.PresenterSelector;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.SinglePresenterSelector;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.android.exoplayer2.util.Util;
 
 import com.valroto.android.video.player.FoxPlayerTimeBar;
 import com.valroto.android.video.player.args.StreamMedia;
@@ -32,27 +43,22 @@ import com.valroto.android.video.player.views.FoxPlayerBaseViewUI;
 import com.valroto.android.video.player.views.FoxPlayerDebugView;
 import com.valroto.android.video.player.views.FoxPreviewPassView;
 
-import e6.f_2;
-
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Formatter;
 import java.util.Locale;
 
-import p5.r_2;
 
-import qf.e0_2;
-
-public class FoxPlaybackTransportRowPresenter extends h0_2 {
+public class FoxPlaybackTransportRowPresenter extends PlaybackRowPresenter {
     private final StreamMedia streamMedia;
     private final Context context;
     FoxControlBarPresenter mPlaybackControlsPresenter;
     FoxControlBarPresenter mPrimaryControlsPresenter;
     FoxControlBarPresenter.OnControlSelectedListener mOnActionSelectedListener;
-    m0 mDescriptionPresenter;
-    y_2 mOnActionClickedListener;
+    Presenter mDescriptionPresenter;
+    OnActionClickedListener mOnActionClickedListener;
 
-    public class ViewHolder extends h0_2.a_2 implements j0_2,
+    public class ViewHolder extends PlaybackRowPresenter.ViewHolder implements PlaybackSeekUi,
             FoxPlayerBaseViewUI,
             FoxMediaPlayerGlueListener,
             FoxPlayerBaseViewUI.VideoOnDemandPlaybackUI.FilmStripUI {
@@ -87,7 +93,7 @@ public class FoxPlaybackTransportRowPresenter extends h0_2 {
         BoundData mPrimaryControlsBoundData;
         FoxControlBarPresenter.ViewHolder mPrimaryControlsVh;
         boolean mInSeek;
-        j0_2.a_2 mSeekClient;
+        PlaybackSeekUi.Client mSeekClient;
         long mTotalTimeInMs = Long.MIN_VALUE;
         long mCurrentTimeInMs = Long.MIN_VALUE;
         long mContentPosition = Long.MIN_VALUE;
@@ -98,20 +104,20 @@ public class FoxPlaybackTransportRowPresenter extends h0_2 {
         private boolean[] vodPlayedAdGroups;
 
         Object mSelectedItem;
-        m0.a_2 mSelectedViewHolder;
-        final g0_2.e_2 mListener = new g0_2.e_2() {
+        Presenter.ViewHolder mSelectedViewHolder;
+        final PlaybackControlsRow.OnPlaybackProgressCallback mListener = new PlaybackControlsRow.OnPlaybackProgressCallback() {
             @Override
-            public void onCurrentPositionChanged(g0_2 row1, long currentTimeMs) {
+            public void onCurrentPositionChanged(PlaybackControlsRow row1, long currentTimeMs) {
                 ViewHolder.this.setCurrentPosition(currentTimeMs);
             }
 
             @Override
-            public void onBufferedPositionChanged(g0_2 row1, long bufferedTimeMs) {
+            public void onBufferedPositionChanged(PlaybackControlsRow row1, long bufferedTimeMs) {
                 ViewHolder.this.setBufferedPosition(bufferedTimeMs);
             }
 
             @Override
-            public void onDurationChanged(g0_2 row1, long totalDurationMs) {
+            public void onDurationChanged(PlaybackControlsRow row1, long totalDurationMs) {
                 ViewHolder.this.setTotalTime(totalDurationMs);
             }
         };
@@ -236,7 +242,7 @@ public class FoxPlaybackTransportRowPresenter extends h0_2 {
             if (filmStripTimeTextView != null && filmStripTimeMs >= 0) {
                 StringBuilder mTimeString = new StringBuilder();
                 Formatter mTimeFormatter = new Formatter(mTimeString, Locale.getDefault());
-                filmStripTimeTextView.setText(e0_2.A(mTimeString, mTimeFormatter, filmStripTimeMs));
+                filmStripTimeTextView.setText(Util.getStringForTime(mTimeString, mTimeFormatter, filmStripTimeMs));
             }
         }
 
@@ -330,30 +336,30 @@ public class FoxPlaybackTransportRowPresenter extends h0_2 {
         /**
          * Returns the presenter for the primary or the secondary actions of the bound row.
          */
-        public m0 getPresenter(boolean primary) {
+        public Presenter getPresenter(boolean primary) {
             // Primary actions come from the row's field c and secondary from d; a null adapter
             // yields a null presenter.
-            x_2 adapter = primary ? ((g0_2) getRow()).c : ((g0_2) getRow()).d;
+            ObjectAdapter adapter = primary ? ((PlaybackControlsRow) getRow()).getPrimaryActionsAdapter() : ((PlaybackControlsRow) getRow()).getSecondaryActionsAdapter();
             if (adapter == null) {
                 return null;
             }
-            n0_2 selector = adapter.b;
+            PresenterSelector selector = adapter.getPresenterSelector();
             // A single-presenter selector exposes its presenter directly, so no item is needed to
             // choose one.
-            if (selector instanceof androidx.leanback.widget.k_2) {
-                return ((androidx.leanback.widget.k_2) selector).b;
+            if (selector instanceof SinglePresenterSelector) {
+                return selector.getPresenter(null);
             }
             // Otherwise the selector picks a presenter from the first item, or from null when the
             // adapter is empty.
             Object firstItem = null;
-            if (adapter.c() > 0) {
-                firstItem = adapter.a(0);
+            if (adapter.size() > 0) {
+                firstItem = adapter.get(0);
             }
-            selector = adapter.b;
+            selector = adapter.getPresenterSelector();
             if (selector == null) {
                 throw new IllegalStateException("Presenter selector must not be null");
             }
-            return selector.a(firstItem);
+            return selector.getPresenter(firstItem);
         }
 
         public FoxPreviewPassView getPreviewPassView() {
@@ -362,25 +368,26 @@ public class FoxPlaybackTransportRowPresenter extends h0_2 {
 
         public void setImageViewFromUrl(Context context, String imageUrl, ImageView v) {
             if(imageUrl != null && v != null) {
-                com.bumptech.glide.n_2 g = (com.bumptech.glide.n_2) com.bumptech.glide.b_2.c(context).b(context).c(imageUrl).d(p5.l_2.a);
-
-                g.G(new f_2<Drawable>() {
+                Glide.with(context).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(r_2 e, Object model, f6.i_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
                         Log.w("FoxPlayerView", String.format("%s loading logo image failed to load", imageUrl));
                         Log.w("FoxPlayerView", "Glide Load failed", e);
-                        e.e("FoxPlayerView");
+                        if (e != null) {
+                            e.logRootCauses("FoxPlayerView");
+                        }
                         // Returning false lets Glide continue its normal failure handling for the
                         // target.
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, f6.i_2<Drawable> target, n5.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model, Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                         Log.d("FoxPlayerView", String.format("%s logo image loaded successfully", imageUrl));
                         return false;
                     }
-                }).E(v);
+                }).into(v);
             }
         }
 
@@ -396,7 +403,7 @@ public class FoxPlaybackTransportRowPresenter extends h0_2 {
         }
 
         @Override
-        public void setPlaybackSeekUiClient(j0_2.a_2 client) {
+        public void setPlaybackSeekUiClient(PlaybackSeekUi.Client client) {
             mSeekClient = client;
         }
 
@@ -434,12 +441,12 @@ public class FoxPlaybackTransportRowPresenter extends h0_2 {
             }
             if (mSelectedViewHolder == null) {
                 if (getOnItemViewSelectedListener() != null) {
-                    getOnItemViewSelectedListener().a(null, null,
+                    getOnItemViewSelectedListener().onItemSelected(null, null,
                             this, getRow());
                 }
             } else {
                 if (getOnItemViewSelectedListener() != null) {
-                    getOnItemViewSelectedListener().a(mSelectedViewHolder, mSelectedItem,
+                    getOnItemViewSelectedListener().onItemSelected(mSelectedViewHolder, mSelectedItem,
                             this, getRow());
                 }
             }
@@ -543,7 +550,7 @@ public class FoxPlaybackTransportRowPresenter extends h0_2 {
         FoxControlBarPresenter.OnControlSelectedListener selectedListener =
             new FoxControlBarPresenter.OnControlSelectedListener() {
                 @Override
-                public void onControlSelected(m0.a_2 itemViewHolder, Object item,
+                public void onControlSelected(Presenter.ViewHolder itemViewHolder, Object item,
                                               FoxControlBarPresenter.BoundData data) {
                     ViewHolder vh = ((BoundData)data).mRowViewHolder;
                     // Selection is dispatched only when the focused control or item actually
@@ -557,7 +564,7 @@ public class FoxPlaybackTransportRowPresenter extends h0_2 {
                     if (mOnActionSelectedListener != null) {
                         // Only Action items reach the external selected listener; other item types
                         // are still tracked for row selection.
-                        if (item instanceof c_2) {
+                        if (item instanceof Action) {
                             mOnActionSelectedListener.onControlSelected(itemViewHolder, item, data);
                         }
                     }
@@ -590,18 +597,18 @@ public class FoxPlaybackTransportRowPresenter extends h0_2 {
         return context.getResources().getColor(R.color.lb_playback_progress_secondary_color_no_theme);
     }
 
-    private void handleControlClicked(m0.a_2 itemViewHolder,
+    private void handleControlClicked(Presenter.ViewHolder itemViewHolder,
                                       Object item, FoxControlBarPresenter.BoundData data) {
         ViewHolder vh = ((BoundData)data).mRowViewHolder;
         if (vh.getOnItemViewClickedListener() != null) {
-            vh.getOnItemViewClickedListener().a(itemViewHolder, item,
+            vh.getOnItemViewClickedListener().onItemClicked(itemViewHolder, item,
                     vh, vh.getRow());
         }
         if (mOnActionClickedListener != null) {
             // The external click listener only receives Action items, while the row's item-click
             // listener gets every item.
-            if (item instanceof c_2) {
-                mOnActionClickedListener.onActionClicked((c_2) item);
+            if (item instanceof Action) {
+                mOnActionClickedListener.onActionClicked((Action) item);
             }
         }
     }
@@ -609,7 +616,7 @@ public class FoxPlaybackTransportRowPresenter extends h0_2 {
     /**
      * Sets the description presenter.
      */
-    public void setDescriptionPresenter(m0 descriptionPresenter) {
+    public void setDescriptionPresenter(Presenter descriptionPresenter) {
         mDescriptionPresenter = descriptionPresenter;
     }
 
@@ -621,7 +628,7 @@ public class FoxPlaybackTransportRowPresenter extends h0_2 {
     }
 
     @Override
-    public s0_2.b_2 createRowViewHolder(ViewGroup parent) {
+    public RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(context);
 
         View view = inflater.inflate(R.layout.fox_playback_transport_controls_row, parent, false);
@@ -656,10 +663,10 @@ public class FoxPlaybackTransportRowPresenter extends h0_2 {
     }
 
     @Override
-    public void onBindRowViewHolder(s0_2.b_2 holder, Object item) {
+    public void onBindRowViewHolder(RowPresenter.ViewHolder holder, Object item) {
         super.onBindRowViewHolder(holder, item);
         ViewHolder vh = (ViewHolder) holder;
-        g0_2 row = (g0_2) vh.getRow();
+        PlaybackControlsRow row = (PlaybackControlsRow) vh.getRow();
 
         if (streamMedia != null) {
             vh.setShutterImage(context, streamMedia.getKeyArtImageUrl());
@@ -667,7 +674,7 @@ public class FoxPlaybackTransportRowPresenter extends h0_2 {
 
         // The primary controls adapter and its presenter are taken from the bound row, so they
         // must be set before the control bar is bound below.
-        vh.mPrimaryControlsBoundData.adapter = row.c;
+        vh.mPrimaryControlsBoundData.adapter = row.getPrimaryActionsAdapter();
         vh.mPrimaryControlsBoundData.presenter = vh.getPresenter(true);
         // The back reference lets the shared selected and clicked listeners find this row's
         // ViewHolder from the BoundData they receive.
@@ -675,26 +682,26 @@ public class FoxPlaybackTransportRowPresenter extends h0_2 {
         mPlaybackControlsPresenter.onBindViewHolder(vh.mPrimaryControlsVh, vh.mPrimaryControlsBoundData);
         // Duration is applied before position so the time bar has its range when the first
         // position arrives.
-        vh.setTotalTime(row.e);
-        vh.setCurrentPosition(row.f);
-        vh.setBufferedPosition(row.g);
+        vh.setTotalTime(row.getDuration());
+        vh.setCurrentPosition(row.getCurrentPosition());
+        vh.setBufferedPosition(row.getBufferedPosition());
         // Registers this holder for position, buffer and duration callbacks; onUnbindRowViewHolder
         // clears it so a recycled holder stops receiving updates for an old row.
-        row.h = vh.mListener;
+        row.setOnPlaybackProgressChangedListener(vh.mListener);
     }
 
     @Override
-    public void onUnbindRowViewHolder(s0_2.b_2 holder) {
+    public void onUnbindRowViewHolder(RowPresenter.ViewHolder holder) {
         ViewHolder vh = (ViewHolder) holder;
-        g0_2 row = (g0_2) vh.getRow();
+        PlaybackControlsRow row = (PlaybackControlsRow) vh.getRow();
         // Unbinding happens before super so the row is still available to clear its listener.
         mPrimaryControlsPresenter.onUnbindViewHolder(vh.mPrimaryControlsVh);
-        row.h = null;
+        row.setOnPlaybackProgressChangedListener(null);
         super.onUnbindRowViewHolder(holder);
     }
 
     @Override
-    public void onReappear(s0_2.b_2 holder) {
+    public void onReappear(RowPresenter.ViewHolder holder) {
         ViewHolder vh = (ViewHolder) holder;
         // Focus is moved back to the control dock only if the row already held it.
         if (vh.view.hasFocus()) {
@@ -703,7 +710,7 @@ public class FoxPlaybackTransportRowPresenter extends h0_2 {
     }
 
     @Override
-    public void onRowViewSelected(s0_2.b_2 holder, boolean selected) {
+    public void onRowViewSelected(RowPresenter.ViewHolder holder, boolean selected) {
         super.onRowViewSelected(holder, selected);
         if (selected) {
             ((ViewHolder) holder).dispatchItemSelection();

@@ -702,7 +702,7 @@ class FoxTVClosedCaptionSettingsView @JvmOverloads constructor(context: Context,
      */
     private fun setMenuTitle(v: View?) {
         v?.let {
-            v.findViewById<TextView>(R.id.caption_menu_title).text = v.tag.toString()
+            v.findViewById<TextView>(R.id.caption_menu_title)?.text = v.tag.toString()
         }
     }
 

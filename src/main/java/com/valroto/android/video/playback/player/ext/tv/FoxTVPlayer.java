@@ -16,11 +16,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.leanback.app.h_2;
-import androidx.leanback.media.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.leanback.app.VideoSupportFragmentGlueHost;
+import androidx.leanback.media.PlaybackGlueHost;
 import androidx.lifecycle.Lifecycle;
 
-import aq.s_2;
+import adapter.PlayerAdapter;
+import okhttp3.Interceptor;
 
 import com.valroto.android.video.playback.player.ext.tv.mediasession.FoxPlayerControlDispatcher;
 import com.valroto.android.video.playback.player.ext.tv.mediasession.FoxPlayerMediaSession;
@@ -38,19 +41,23 @@ import com.valroto.android.video.player.extensions.StreamMediaUtils;
 import com.valroto.android.video.player.views.FoxPlayerBaseViewUI;
 import com.valroto.android.video.player.views.FoxPlayerDebugView;
 import com.valroto.android.video.player.views.FoxShutterView;
-import com.google.android.exoplayer2.e1_2;
-import com.google.android.exoplayer2.p_2;
-import com.google.android.exoplayer2.w0_2;
-
-import e6.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
+import com.google.android.exoplayer2.ext.mediasession.TimelineQueueNavigator;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.ui.SubtitleView;
 
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import p5.r_2;
-
-import qf.f0_2;
+import kotlin.Unit;
 
 @SuppressWarnings({"unused", "WeakerAccess"})
 public final class FoxTVPlayer extends FoxPlayer
@@ -73,10 +80,10 @@ public final class FoxTVPlayer extends FoxPlayer
     private final long positionBuffer = -1050L;
     private View mBufferingView;
     private TextView mErrorMessage;
-    private c_2 mGlue;
+    private PlaybackGlueHost mGlue;
     private FoxTVAdViewUI.OnSkipAdButtonClickedListener mSkipAdListener;
     private FoxTVAdViewUI.OnPlayPauseButtonClickedListener mAdPlayPauseListener;
-    private VideoMediaPlayerGlue<ud.a_2> mMediaPlayerGlue;
+    private VideoMediaPlayerGlue<PlayerAdapter> mMediaPlayerGlue;
     private final Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
@@ -104,11 +111,11 @@ public final class FoxTVPlayer extends FoxPlayer
     private FoxTVPlayerAdUIDelegate foxTVPlayerAdUIDelegate;
     private FoxTVClosedCaptionSettingsView foxTVClosedCaptionSettingsView;
     private FoxPlayerMediaSession mediaSession;
-    private vd.a_2 mediaSessionConnector;
+    private MediaSessionConnector mediaSessionConnector;
     private CountDownTimer previewPassCountDown;
     private FoxTVPlayerUiDelegate foxTVPlayerUiDelegate;
     private FoxControlBarPresenter.OnControlSelectedListener onControlSelectedListener;
-    private ud.a_2 playerAdapter;
+    private PlayerAdapter playerAdapter;
     private View.OnKeyListener liveOnKeyListener;
     private View.OnKeyListener onKeyListener;
     private StreamMedia streamMedia;
@@ -123,7 +130,7 @@ public final class FoxTVPlayer extends FoxPlayer
             Lifecycle lifecycle,
             FoxVideoAnalyticsListener foxVideoAnalyticsListener,
             FoxClientProperties clientProperties,
-            s_2 trackingListener,
+            Interceptor trackingListener,
             int minLoadMS,
             int maxLoadMS,
             int bufferForPlaybackMS,
@@ -133,7 +140,7 @@ public final class FoxTVPlayer extends FoxPlayer
             boolean shouldEnableEnhancedClosedCaptions,
             SurfaceView playerSurfaceView,
             Parcelable trackSelectorParameters,
-            h_2 glue
+            VideoSupportFragmentGlueHost glue
     ) throws InvalidParameterException {
 
         super(context, lifecycle, foxVideoAnalyticsListener, clientProperties, trackingListener, minLoadMS, maxLoadMS, bufferForPlaybackMS, isClosedCaptioning, trackSelectorParameters);
@@ -394,7 +401,8 @@ public final class FoxTVPlayer extends FoxPlayer
                 showPlaybackControls(false);
                 // The player is stopped and the curtain shown before the restart request so old
                 // frames are not left on screen while it reloads.
-                getExoPlayer().stop(true);
+                getExoPlayer().stop();
+                getExoPlayer().clearMediaItems();
                 showCurtainRiser(true);
                 super.onRestartClicked();
             }
@@ -411,7 +419,8 @@ public final class FoxTVPlayer extends FoxPlayer
         // within the stream.
         if (!StreamMediaUtils.isLiveDvr(streamMedia)) {
             showPlaybackControls(false);
-            getExoPlayer().stop(true);
+            getExoPlayer().stop();
+            getExoPlayer().clearMediaItems();
             showCurtainRiser(true);
         }
         super.onGoToLiveClicked(true);
@@ -459,9 +468,9 @@ public final class FoxTVPlayer extends FoxPlayer
                 showCurtainRiser(false);
                 showPlaybackControls(false);
 
-                foxTVPlayerAdUIDelegate.onAdBreakStart(streamBreak, mAdPlayPauseListener, () -> {
-                    showAdControls(true);
-                    return null;
+                foxTVPlayerAdUIDelegate.onAdBreakStart(streamBreak, mAdPlayPauseListener, visible -> {
+                    showAdControls(visible);
+                    return Unit.INSTANCE;
                 });
 
                 // Live ad breaks cannot be paused, so the play/pause button is removed.
@@ -491,14 +500,15 @@ public final class FoxTVPlayer extends FoxPlayer
             foxTVPlayerAdUIDelegate.resetAdProgress();
             // The scrub end position and seek are handed over so the ad UI can return playback to
             // where a scrub that was sent into this break had been aimed.
-            foxTVPlayerAdUIDelegate.onAdBreakEnd(mAdPlayPauseListener, mSkipAdListener, getScrubEndPosition(), this::getPlayerSeek, () -> {
-                showAdControls(false);
-                return null;
-            }, () -> {
+            foxTVPlayerAdUIDelegate.onAdBreakEnd(mAdPlayPauseListener, mSkipAdListener, getScrubEndPosition(), this::getPlayerSeek, position -> {
+                setScrubEndPosition(position);
+                return Unit.INSTANCE;
+            }, visible -> {
+                showAdControls(visible);
                 if (getExoPlayer() != null) {
                     getExoPlayer().setPlayWhenReady(true);
                 }
-                return null;
+                return Unit.INSTANCE;
             });
             // The skip listener is only valid for the pod that just ended, so it is dropped here.
             mSkipAdListener = null;
@@ -607,7 +617,7 @@ public final class FoxTVPlayer extends FoxPlayer
      * @param time player position we want to seek to
      */
     public static void seekPlayer(FoxTVPlayer player, long time) {
-        e1_2 exoPlayer = player.getExoPlayer();
+        FoxExoPlayer exoPlayer = player.getExoPlayer();
         if (exoPlayer != null) {
             // Playback is paused during the seek and resumed afterwards, so the player always
             // plays after this even if it was paused.
@@ -618,9 +628,9 @@ public final class FoxTVPlayer extends FoxPlayer
     }
 
     @Override
-    public ym.n_2 getPlayerSeek(long seekPosition) {
+    public Unit getPlayerSeek(long seekPosition) {
         seekPlayer(this, seekPosition);
-        return ym.n_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -628,7 +638,7 @@ public final class FoxTVPlayer extends FoxPlayer
         return FoxPlayer.PlayerType.TV;
     }
 
-    public ud.a_2 getPlayerAdapter() {
+    public PlayerAdapter getPlayerAdapter() {
         return playerAdapter;
     }
 
@@ -642,7 +652,7 @@ public final class FoxTVPlayer extends FoxPlayer
     }
 
     @Override
-    public ym.n_2 onLiveAdTick(StreamBreak streamBreak) {
+    public Unit onLiveAdTick(StreamBreak streamBreak) {
         foxTVPlayerAdUIDelegate.adTick();
         int adProgress = foxTVPlayerAdUIDelegate.getAdProgress();
         //Ends the ad break once its remaining time has run out.
@@ -662,7 +672,7 @@ public final class FoxTVPlayer extends FoxPlayer
             // 12 = 18 gives 18000.
             mAdLayout.setAdDurationTextView((long) (streamBreak.getDuration() - adProgress) * 1000L);
         }
-        return ym.n_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -698,7 +708,7 @@ public final class FoxTVPlayer extends FoxPlayer
                 if (streamAd != null && shouldShowAdSkipButton && isInAdPod) {
                     mSkipAdListener = () -> {
                         dispatchPlayerSeekEvents(contentPlayheadMillis);
-                        mMediaPlayerGlue.getPlayerAdapter().f(streamAd.getEndPosition());
+                        mMediaPlayerGlue.getPlayerAdapter().seekTo(streamAd.getEndPosition());
                         if (getExoPlayer() != null) {
                             getExoPlayer().setPlayWhenReady(true);
                         }
@@ -714,10 +724,10 @@ public final class FoxTVPlayer extends FoxPlayer
                         return;
                     }
                     if (mMediaPlayerGlue.isPlaying()) {
-                        getPlayerAdapter().d();
+                        getPlayerAdapter().pause();
                         mAdLayout.pauseClicked();
                     } else {
-                        getPlayerAdapter().e();
+                        getPlayerAdapter().play();
                         mAdLayout.playClicked();
                     }
                 };
@@ -795,18 +805,19 @@ public final class FoxTVPlayer extends FoxPlayer
                 getCurrentPosition(),
                 mMediaPlayerGlue,
                 getExoPlayer(),
-                () -> {
+                (position, millisUntilFinished) -> {
                     setShowPreviewPassView(false);
                     if (getExoPlayer() != null) {
                         getExoPlayer().setPlayWhenReady(true);
                     }
-                    return null;
+                    return Unit.INSTANCE;
                 },
-                () -> {
+                position -> {
                     if (getExoPlayer() != null) {
-                        getExoPlayer().stop(true);
+                        getExoPlayer().stop();
+                        getExoPlayer().clearMediaItems();
                     }
-                    return null;
+                    return Unit.INSTANCE;
                 }
         );
 
@@ -835,36 +846,36 @@ public final class FoxTVPlayer extends FoxPlayer
      */
     public void setImageViewFromUrl(Context context, final String url, ImageView view) {
         if (url != null && view != null) {
-            com.bumptech.glide.n_2 builder =
-                    (com.bumptech.glide.n_2) com.bumptech.glide.b_2.c(context)
-                            .b(context)
-                            .c(url)
-                            .d(p5.l_2.a);
-            builder.G(new f_2<Drawable>() {
+            Glide.with(context)
+                    .load(url)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(
-                        r_2 exception,
+                        @Nullable GlideException exception,
                         Object model,
-                        f6.i_2<Drawable> target,
+                        @NonNull Target<Drawable> target,
                         boolean isFirstResource) {
 
                     Log.w(LOG_TAG_PLAYER_VIEW, String.format("%s loading logo image failed to load", url));
                     Log.w(LOG_TAG_PLAYER_VIEW, "Glide Load failed", exception);
-                    exception.e(LOG_TAG_PLAYER_VIEW);
+                    if (exception != null) {
+                        exception.logRootCauses(LOG_TAG_PLAYER_VIEW);
+                    }
                     return false;
                 }
 
                 @Override
                 public boolean onResourceReady(
-                        Drawable resource,
-                        Object model,
-                        f6.i_2<Drawable> target,
-                        n5.a_2 dataSource,
+                        @NonNull Drawable resource,
+                        @NonNull Object model,
+                        Target<Drawable> target,
+                        @NonNull DataSource dataSource,
                         boolean isFirstResource) {
                     Log.d(LOG_TAG_PLAYER_VIEW, String.format("%s logo image loaded successfully", url));
                     return false;
                 }
-            }).E(view);
+            }).into(view);
         }
     }
 
@@ -898,14 +909,18 @@ public final class FoxTVPlayer extends FoxPlayer
     @Override
     public void onPlayerInitialized(FoxExoPlayer foxExoPlayer) {
 
-        df.j_2 subtitleView = playbackView.findViewById(R.id.leanback_subtitles);
-        p_2.e_2 textComponent = foxExoPlayer.getTextComponent();
+        SubtitleView subtitleView = playbackView.findViewById(R.id.leanback_subtitles);
 
-        if (textComponent != null && subtitleView != null) {
-            textComponent.addTextOutput(subtitleView);
+        if (subtitleView != null) {
+            foxExoPlayer.addListener(new Player.Listener() {
+                @Override
+                public void onCues(@NonNull CueGroup cueGroup) {
+                    subtitleView.setCues(cueGroup.cues);
+                }
+            });
         }
 
-        playerAdapter = new ud.a_2(context, foxExoPlayer);
+        playerAdapter = new PlayerAdapter(context, foxExoPlayer);
 
         mMediaPlayerGlue = new VideoMediaPlayerGlue<>(
                 (Activity) context,
@@ -929,72 +944,42 @@ public final class FoxTVPlayer extends FoxPlayer
         if (mediaSession != null) {
             mediaSession.setActive(true);
 
-            vd.a_2 connector = new vd.a_2(mediaSession);
-            mediaSessionConnector = connector;
-            // Attach the player to the connector; the player must run on the connector's looper.
-            f0_2.b(foxExoPlayer.getApplicationLooper() == connector.b);
-            w0_2 previousPlayer = connector.j;
-            vd.a_2.b_2 componentListener = connector.c;
-            // A connector holds one player at a time; its component listener is moved off any
-            // earlier player so that player stops driving the session state.
-            if (previousPlayer != null) {
-                previousPlayer.removeListener(componentListener);
-            }
-            connector.j = foxExoPlayer;
-            foxExoPlayer.addListener(componentListener);
-            // Pushes the new player's state into the media session right after attaching, so the
-            // session does not show stale state until the next player event.
-            connector.d();
-            connector.c();
+            mediaSessionConnector = new MediaSessionConnector(mediaSession);
 
-            vd.b_2 queueNavigator = new vd.b_2(mediaSession) {
+            TimelineQueueNavigator queueNavigator = new TimelineQueueNavigator(mediaSession) {
                 @Override
-                public MediaDescriptionCompat getMediaDescription(w0_2 player, int windowIndex) {
+                public MediaDescriptionCompat getMediaDescription(@NonNull Player player, int windowIndex) {
                     return new MediaDescriptionCompat.Builder().build();
                 }
 
                 @Override
-                public long getSupportedQueueNavigatorActions(w0_2 foxPlayer) {
+                public long getSupportedQueueNavigatorActions(@NonNull Player foxPlayer) {
                     return PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_SKIP_TO_NEXT;
                 }
             };
-            // Replace the connector's queue navigator, which is also registered as a command receiver.
-            vd.a_2.e_2 currentNavigator = mediaSessionConnector.k;
-            // The anonymous navigator built just above is always a new object, so this check
-            // always passes; the old navigator must leave the command receiver list before the new
-            // one joins, or both would receive commands.
-            if (currentNavigator != queueNavigator) {
-                ArrayList<vd.a_2.a_3> commandReceivers = mediaSessionConnector.d;
-                if (currentNavigator != null) {
-                    commandReceivers.remove(currentNavigator);
-                }
-                mediaSessionConnector.k = queueNavigator;
-                if (!commandReceivers.contains(queueNavigator)) {
-                    commandReceivers.add(queueNavigator);
-                }
-            }
+            mediaSessionConnector.setQueueNavigator(queueNavigator);
 
-            FoxPlayerControlDispatcher controlDispatcher = new FoxPlayerControlDispatcher(mediaSession) {
+            FoxPlayerControlDispatcher controlDispatcher = new FoxPlayerControlDispatcher(mediaSession, foxExoPlayer) {
                 @Override
-                public boolean dispatchPrepare(w0_2 player) {
+                public boolean dispatchPrepare(Player player) {
                     preparePlayback();
                     return true;
                 }
 
                 @Override
-                public boolean dispatchFastForward(w0_2 player) {
+                public boolean dispatchFastForward(Player player) {
                     // Session fast forward and rewind step by DEFAULT_SEEK_MS, e.g. from 60000 ms
                     // to 75000 ms or 45000 ms.
                     return dispatchSeekTo(player, player.getCurrentWindowIndex(), player.getContentPosition() + DEFAULT_SEEK_MS);
                 }
 
                 @Override
-                public boolean dispatchRewind(w0_2 player) {
+                public boolean dispatchRewind(Player player) {
                     return dispatchSeekTo(player, player.getCurrentWindowIndex(), player.getContentPosition() - DEFAULT_SEEK_MS);
                 }
 
                 @Override
-                public boolean onPauseOrUnpause(w0_2 player, boolean playWhenReady) {
+                public boolean onPauseOrUnpause(Player player, boolean playWhenReady) {
                     // Live media is never paused or seeked through the session; returning false
                     // leaves the command unhandled.
                     if (streamMedia.getMediaType().equals(StreamMedia.MediaType.Live)) {
@@ -1012,7 +997,7 @@ public final class FoxTVPlayer extends FoxPlayer
                 }
 
                 @Override
-                public boolean onSeekTo(w0_2 player, int windowIndex, long positionMs) {
+                public boolean onSeekTo(Player player, int windowIndex, long positionMs) {
 
                     // Seeks are also refused during an ad pod so session seeks cannot skip ads.
                     if (streamMedia.getMediaType().equals(StreamMedia.MediaType.Live) || isInAdPod) {
@@ -1033,12 +1018,8 @@ public final class FoxTVPlayer extends FoxPlayer
                     return true;
                 }
             };
-            // The dispatcher is also a new object each time, so it is always installed and the
-            // session state is refreshed to reflect its handling.
-            if (mediaSessionConnector.f != controlDispatcher) {
-                mediaSessionConnector.f = controlDispatcher;
-                mediaSessionConnector.d();
-            }
+            // The session drives the player through the dispatcher, which routes its commands.
+            mediaSessionConnector.setPlayer(controlDispatcher);
         }
     }
 

@@ -42,7 +42,7 @@ class FoxTVPlayerAdUIDelegate constructor(
         backgroundView.visibility = View.VISIBLE
 
         visibility = View.GONE
-        adCounterTextView = ""
+        setAdCounterTextView("")
 
         removePauseButtonClickedListener(pauseListener)
         removeSkipAdButtonClickedListener(skipAdListener)
@@ -71,10 +71,10 @@ class FoxTVPlayerAdUIDelegate constructor(
         foxTVAdView.apply {
             this.visibility = View.VISIBLE
             // The counter always starts at 1 here, for example "Ad 1 of 3".
-            this.adCounterTextView = "Ad 1 of ${streamBreak.ads.size}"
+            this.setAdCounterTextView("Ad 1 of ${streamBreak.ads.size}")
             // The break duration is in seconds and the view expects milliseconds, so 30 becomes
             // 30000.
-            this.adDurationTextView = streamBreak.duration.toLong() * 1000
+            this.setAdDurationTextView(streamBreak.duration.toLong() * 1000)
             this.addPauseButtonClickedListener(pauseListener)
             this.showAdLayout(true)
         }

@@ -6,7 +6,7 @@ import android.util.Log
 import com.valroto.android.video.player.FoxExoPlayer
 import com.valroto.android.video.player.args.StreamMedia
 import com.valroto.android.video.player.extensions.StreamMediaUtils
-import ud.PlayerAdapter
+import adapter.PlayerAdapter
 
 internal class FoxTVPlayerUiDelegate {
 

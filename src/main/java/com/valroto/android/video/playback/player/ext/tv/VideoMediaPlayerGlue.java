@@ -12,11 +12,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.leanback.media.d_2;
-import androidx.leanback.widget.g0_2;
-import androidx.leanback.widget.h0_2;
-import androidx.leanback.widget.s0_2;
-import androidx.leanback.widget.x_2;
+import androidx.leanback.media.PlaybackBaseControlGlue;
+import androidx.leanback.media.PlaybackTransportControlGlue;
+import androidx.leanback.widget.Action;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.PlaybackControlsRow;
+import androidx.leanback.widget.PlaybackRowPresenter;
+import androidx.leanback.widget.RowPresenter;
 
 import adapter.PlayerAdapter;
 import resources.ResourceHelper;
@@ -37,7 +40,7 @@ import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
-public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends d_2<T> implements FoxPlayerBaseViewUI,
+public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends PlaybackTransportControlGlue<T> implements FoxPlayerBaseViewUI,
     FoxPlayerBaseViewUI.LivePlaybackUI, FoxPlayerBaseViewUI.VideoOnDemandPlaybackUI.FilmStripUI,
     FoxPlayerBaseViewUI.VideoOnDemandPlaybackUI.MpaaRatingsUI {
 
@@ -92,12 +95,12 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends d_2<T> implem
   private Date endTime;
   private boolean fromRestart;
 
-  private final g0_2.a_2 mClosedCaptioningAction;
-  private final g0_2.b_2 mFastForward;
-  private final g0_2.g_2 mRewind;
-  private final g0_2.c_2 mGoToLiveAction;
-  private final g0_2.c_2 mGoToRestartAction;
-  private final g0_2.f_2 mPlayPauseAction;
+  private final PlaybackControlsRow.ClosedCaptioningAction mClosedCaptioningAction;
+  private final PlaybackControlsRow.FastForwardAction mFastForward;
+  private final PlaybackControlsRow.RewindAction mRewind;
+  private final PlaybackControlsRow.MoreActions mGoToLiveAction;
+  private final PlaybackControlsRow.MoreActions mGoToRestartAction;
+  private final PlaybackControlsRow.PlayPauseAction mPlayPauseAction;
 
   private FoxPlaybackTransportRowPresenter presenter;
   private FoxPlaybackTransportRowPresenter.ViewHolder transportRowViewHolder;
@@ -105,8 +108,8 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends d_2<T> implem
   private VideoMediaPlayerGlueUtils videoMediaPlayerGlueUtils;
 
   private FoxTVPlayer mTVPlayer;
-  private androidx.leanback.widget.d_2 primaryActionsAdapter;
-  private androidx.leanback.widget.d_2 items;
+  private ArrayObjectAdapter primaryActionsAdapter;
+  private ArrayObjectAdapter items;
   private boolean isPreviewPass;
   private FoxMpaaRatingsView mMpaaRatingsView;
   private View.OnKeyListener liveOnKeyListener;
@@ -117,18 +120,18 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends d_2<T> implem
       boolean shouldShowPlayerControls, FoxTVPlayer tvPlayer) {
     super(context, impl);
     this.context = context;
-    this.mClosedCaptioningAction = new g0_2.a_2(context);
-    mClosedCaptioningAction.a(175);
-    this.mFastForward = new g0_2.b_2(context);
-    this.mRewind = new g0_2.g_2(context);
-    mRewind.a(89);
-    this.mPlayPauseAction = new g0_2.f_2(context);
-    mPlayPauseAction.a(85);
-    mPlayPauseAction.e(new String[]{"Play", "Pause", LivePlaybackUI.ControlButtonState.STATE_ENABLED.toString()});
-    this.mGoToLiveAction = new g0_2.c_2(context);
-    mGoToLiveAction.b = LivePlaybackUI.ControlButtonState.STATE_HIDDEN.toString();
-    this.mGoToRestartAction = new g0_2.c_2(context);
-    mGoToRestartAction.b = LivePlaybackUI.ControlButtonState.STATE_HIDDEN.toString();
+    this.mClosedCaptioningAction = new PlaybackControlsRow.ClosedCaptioningAction(context);
+    mClosedCaptioningAction.addKeyCode(175);
+    this.mFastForward = new PlaybackControlsRow.FastForwardAction(context);
+    this.mRewind = new PlaybackControlsRow.RewindAction(context);
+    mRewind.addKeyCode(89);
+    this.mPlayPauseAction = new PlaybackControlsRow.PlayPauseAction(context);
+    mPlayPauseAction.addKeyCode(85);
+    mPlayPauseAction.setLabels(new String[]{"Play", "Pause", LivePlaybackUI.ControlButtonState.STATE_ENABLED.toString()});
+    this.mGoToLiveAction = new PlaybackControlsRow.MoreActions(context);
+    mGoToLiveAction.setLabel1(LivePlaybackUI.ControlButtonState.STATE_HIDDEN.toString());
+    this.mGoToRestartAction = new PlaybackControlsRow.MoreActions(context);
+    mGoToRestartAction.setLabel1(LivePlaybackUI.ControlButtonState.STATE_HIDDEN.toString());
     this.mTVPlayer = tvPlayer;
     this.streamMedia = streamMedia;
     this.shouldShowPlayerControls = shouldShowPlayerControls;
@@ -151,36 +154,36 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends d_2<T> implem
    */
   @Override
   public void onCreatePrimaryActions(
-      androidx.leanback.widget.d_2 primaryActionsAdapter) {
+      ArrayObjectAdapter primaryActionsAdapter) {
     StreamMedia.MediaType mediaType = streamMedia.getMediaType();
-    items = new androidx.leanback.widget.d_2();
+    items = new ArrayObjectAdapter();
     if (mediaType.equals(StreamMedia.MediaType.Live) || StreamMediaUtils.isLiveDvr(streamMedia) ||
         mediaType.equals(StreamMedia.MediaType.Platform)) {
       addActionToAdapter(primaryActionsAdapter, mRewind);
       addActionToAdapter(primaryActionsAdapter, mPlayPauseAction);
       addActionToAdapter(primaryActionsAdapter, mFastForward);
       addActionToAdapter(primaryActionsAdapter, mGoToLiveAction);
-      mClosedCaptioningAction.c(new Drawable[]{
+      mClosedCaptioningAction.setDrawables(new Drawable[]{
           ResourceHelper.Loader.load(getContext(),
               R.drawable.player_vector_ic_cc_off),
           ResourceHelper.Loader.load(getContext(),
               R.drawable.player_vector_ic_cc_on)});
       addActionToAdapter(primaryActionsAdapter, mClosedCaptioningAction);
     } else if (StreamMediaUtils.isVod(streamMedia)) {
-      mRewind.c(new Drawable[]{ResourceHelper.Loader.load(getContext(),
+      mRewind.setDrawables(new Drawable[]{ResourceHelper.Loader.load(getContext(),
           R.drawable.player_dvr_rewind_enabled)});
       addActionToAdapter(primaryActionsAdapter, mRewind);
-      mPlayPauseAction.c(new Drawable[]{
+      mPlayPauseAction.setDrawables(new Drawable[]{
           ResourceHelper.Loader.load(getContext(),
               R.drawable.player_dvr_play_enabled),
           ResourceHelper.Loader.load(getContext(),
               R.drawable.player_dvr_pause_enabled),
           null});
       addActionToAdapter(primaryActionsAdapter, mPlayPauseAction);
-      mFastForward.c(new Drawable[]{ResourceHelper.Loader.load(getContext(),
+      mFastForward.setDrawables(new Drawable[]{ResourceHelper.Loader.load(getContext(),
           R.drawable.player_dvr_fastforward_enabled)});
       addActionToAdapter(primaryActionsAdapter, mFastForward);
-      mClosedCaptioningAction.c(new Drawable[]{
+      mClosedCaptioningAction.setDrawables(new Drawable[]{
           ResourceHelper.Loader.load(getContext(),
               R.drawable.player_vector_ic_cc_off),
           ResourceHelper.Loader.load(getContext(),
@@ -195,18 +198,18 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends d_2<T> implem
    * Keeps items and the adapter in the same order, because showControls rebuilds the adapter from
    * items.
    */
-  private void addActionToAdapter(androidx.leanback.widget.d_2 adapter, androidx.leanback.widget.c_2 action) {
-    items.d(action);
-    adapter.d(action);
+  private void addActionToAdapter(ArrayObjectAdapter adapter, Action action) {
+    items.add(action);
+    adapter.add(action);
   }
 
   @Override public void onCreateSecondaryActions(
-      androidx.leanback.widget.d_2 secondaryActionsAdapter) {
+      ArrayObjectAdapter secondaryActionsAdapter) {
 
   }
 
   @Override
-  public h0_2 onCreateRowPresenter() {
+  public PlaybackRowPresenter onCreateRowPresenter() {
     presenter = (FoxPlaybackTransportRowPresenter) createRowPresenter();
     return presenter;
   }
@@ -270,14 +273,14 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends d_2<T> implem
     super.getPlayerAdapter().pause();
   }
 
-  private h0_2 createRowPresenter() {
+  private PlaybackRowPresenter createRowPresenter() {
     // On each bind, the presenter captures the view holder and reapplies preview pass, visibility,
     // titles and live badge or time bar state. Every later UI update goes through this holder, and
     // each one is a no-op until a bind has happened.
     FoxPlaybackTransportRowPresenter controls =
         new FoxPlaybackTransportRowPresenter(streamMedia, context) {
           @Override
-          public void onBindRowViewHolder(s0_2.b_2 vh, Object item) {
+          public void onBindRowViewHolder(RowPresenter.ViewHolder vh, Object item) {
             transportRowViewHolder = (FoxPlaybackTransportRowPresenter.ViewHolder) vh;
             transportRowViewHolder.setUsePreviewPass(isPreviewPass);
             transportRowViewHolder.showControls(shouldShowPlayerControls);
@@ -297,7 +300,7 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends d_2<T> implem
             super.onBindRowViewHolder(vh, item);
           }
 
-          @Override public void onUnbindRowViewHolder(s0_2.b_2 vh) {
+          @Override public void onUnbindRowViewHolder(RowPresenter.ViewHolder vh) {
             super.onUnbindRowViewHolder(vh);
           }
         };
@@ -375,14 +378,13 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends d_2<T> implem
     if (shouldShowPlayerControls && getPrimaryActionsAdapter() != null) {
       boolean shouldEnableRestartButton = (controlState == LivePlaybackUI.ControlButtonState.STATE_ENABLED);
       if (shouldEnableRestartButton == false) {
-        getPrimaryActionsAdapter().f(mGoToRestartAction);
+        getPrimaryActionsAdapter().remove(mGoToRestartAction);
         foxControlActionsUtils.setHidden(mGoToRestartAction);
-      } else if (getPrimaryActionsAdapter().c() > 0 && getPrimaryActionsAdapter().a(0) != null &&
-          getPrimaryActionsAdapter().a(0) != mGoToRestartAction) {
+      } else if (getPrimaryActionsAdapter().size() > 0 && getPrimaryActionsAdapter().get(0) != null &&
+          getPrimaryActionsAdapter().get(0) != mGoToRestartAction) {
         // Insert the restart action at the front and notify the insertion
-        androidx.leanback.widget.d_2 primaryActionsAdapter = getPrimaryActionsAdapter();
-        primaryActionsAdapter.c.add(0, mGoToRestartAction);
-        primaryActionsAdapter.a.c(0);
+        ArrayObjectAdapter primaryActionsAdapter = getPrimaryActionsAdapter();
+        primaryActionsAdapter.add(0, mGoToRestartAction);
         foxControlActionsUtils.setEnabled(mGoToRestartAction);
       }
     }
@@ -393,34 +395,34 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends d_2<T> implem
     // When hidden, the action is removed and marked hidden. When enabled or disabled, the action
     // is placed relative to the captions button and the item at the computed position is
     // refreshed. A refresh failure falls back to marking it hidden.
-    androidx.leanback.widget.d_2 primaryActionsAdapter = this.getPrimaryActionsAdapter();
+    ArrayObjectAdapter primaryActionsAdapter = this.getPrimaryActionsAdapter();
     if(foxControlActionsUtils.isNullOrEmpty(primaryActionsAdapter)) { return; }
-    int mClosedCaptioningActionPosition = primaryActionsAdapter.e(mClosedCaptioningAction);
+    int mClosedCaptioningActionPosition = primaryActionsAdapter.indexOf(mClosedCaptioningAction);
     int position;
     switch (controlState){
       case STATE_HIDDEN:
-        position = primaryActionsAdapter.e(mGoToLiveAction);
+        position = primaryActionsAdapter.indexOf(mGoToLiveAction);
         if(position == -1) { return; }
-        primaryActionsAdapter.f(mGoToLiveAction);
+        primaryActionsAdapter.remove(mGoToLiveAction);
         foxControlActionsUtils.setHidden(mGoToLiveAction);
         break;
       case STATE_ENABLED:
         position = foxControlActionsUtils.getActionPosition(mClosedCaptioningActionPosition, mGoToLiveAction, primaryActionsAdapter);
         int drawableResId = StreamMediaUtils.isLiveDvr(streamMedia) ? R.drawable.player_dvr_gotolive_enabled :R.drawable.ic_live;
-        mGoToLiveAction.a = ResourceHelper.Loader.load(getContext(), drawableResId);
+        mGoToLiveAction.setIcon(ResourceHelper.Loader.load(getContext(), drawableResId));
         foxControlActionsUtils.setEnabled(mGoToLiveAction);
         try {
-          primaryActionsAdapter.b(position);
+          primaryActionsAdapter.notifyArrayItemRangeChanged(position, 1);
         } catch (Exception e){
           foxControlActionsUtils.setHidden(mGoToLiveAction);
         }
         break;
       case STATE_DISABLED:
         position = foxControlActionsUtils.getActionPosition(mClosedCaptioningActionPosition, mGoToLiveAction, primaryActionsAdapter);
-        mGoToLiveAction.a = ResourceHelper.Loader.load(getContext(), R.drawable.player_dvr_gotolive_disabled);
+        mGoToLiveAction.setIcon(ResourceHelper.Loader.load(getContext(), R.drawable.player_dvr_gotolive_disabled));
         foxControlActionsUtils.setDisabled(mGoToLiveAction);
         try {
-          primaryActionsAdapter.b(position);
+          primaryActionsAdapter.notifyArrayItemRangeChanged(position, 1);
         } catch (Exception e){
           foxControlActionsUtils.setHidden(mGoToLiveAction);
         }
@@ -471,31 +473,31 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends d_2<T> implem
 
   @Override
   public void changeFastForwardButtonState(LivePlaybackUI.ControlButtonState controlState) {
-    androidx.leanback.widget.d_2 primaryActionsAdapter = this.getPrimaryActionsAdapter();
+    ArrayObjectAdapter primaryActionsAdapter = this.getPrimaryActionsAdapter();
     if(foxControlActionsUtils.isNullOrEmpty(primaryActionsAdapter)) { return; }
     int position;
     // Fast-forward is anchored right after play/pause. If play/pause is absent, the -1 is passed
     // through unchanged.
-    int mPlayPauseActionPosition = primaryActionsAdapter.e(mPlayPauseAction);
+    int mPlayPauseActionPosition = primaryActionsAdapter.indexOf(mPlayPauseAction);
     int actionPosition = (mPlayPauseActionPosition > -1) ? mPlayPauseActionPosition + 1 : mPlayPauseActionPosition;
     switch (controlState){
       case STATE_HIDDEN:
-        position = primaryActionsAdapter.e(mFastForward);
+        position = primaryActionsAdapter.indexOf(mFastForward);
         if(position == -1) { return; }
-        primaryActionsAdapter.f(mFastForward);
+        primaryActionsAdapter.remove(mFastForward);
         foxControlActionsUtils.setHidden(mFastForward);
         break;
       case STATE_ENABLED:
         position = foxControlActionsUtils.getActionPosition(actionPosition, mFastForward, primaryActionsAdapter);
-        mFastForward.c(new Drawable[]{ResourceHelper.Loader.load(getContext(), R.drawable.player_dvr_fastforward_enabled)});
+        mFastForward.setDrawables(new Drawable[]{ResourceHelper.Loader.load(getContext(), R.drawable.player_dvr_fastforward_enabled)});
         foxControlActionsUtils.setEnabled(mFastForward);
-        primaryActionsAdapter.b(position);
+        primaryActionsAdapter.notifyArrayItemRangeChanged(position, 1);
         break;
       case STATE_DISABLED:
         position = foxControlActionsUtils.getActionPosition(actionPosition, mFastForward, primaryActionsAdapter);
-        mFastForward.c(new Drawable[]{ResourceHelper.Loader.load(getContext(), R.drawable.player_dvr_fastforward_disabled)});
+        mFastForward.setDrawables(new Drawable[]{ResourceHelper.Loader.load(getContext(), R.drawable.player_dvr_fastforward_disabled)});
         foxControlActionsUtils.setDisabled(mFastForward);
-        primaryActionsAdapter.b(position);
+        primaryActionsAdapter.notifyArrayItemRangeChanged(position, 1);
         break;
       default:
         break;
@@ -504,7 +506,7 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends d_2<T> implem
 
   @Override
   public void changeRewindButtonState(LivePlaybackUI.ControlButtonState controlState) {
-    androidx.leanback.widget.d_2 primaryActionsAdapter = this.getPrimaryActionsAdapter();
+    ArrayObjectAdapter primaryActionsAdapter = this.getPrimaryActionsAdapter();
     if(foxControlActionsUtils.isNullOrEmpty(primaryActionsAdapter)) { return; }
     int position;
     // Rewind sits at index 1 when a visible restart button occupies index 0, otherwise at index 0.
@@ -512,22 +514,22 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends d_2<T> implem
     int actionPosition = isGoToRestartButtonVisible ? 1 : 0;
     switch (controlState){
       case STATE_HIDDEN:
-        position = primaryActionsAdapter.e(mRewind);
+        position = primaryActionsAdapter.indexOf(mRewind);
         if(position == -1) { return; }
-        primaryActionsAdapter.f(mRewind);
+        primaryActionsAdapter.remove(mRewind);
         foxControlActionsUtils.setHidden(mRewind);
         break;
       case STATE_ENABLED:
         position = foxControlActionsUtils.getActionPosition(actionPosition, mRewind, primaryActionsAdapter);
-        mRewind.c(new Drawable[]{ResourceHelper.Loader.load(getContext(), R.drawable.player_dvr_rewind_enabled)});
+        mRewind.setDrawables(new Drawable[]{ResourceHelper.Loader.load(getContext(), R.drawable.player_dvr_rewind_enabled)});
         foxControlActionsUtils.setEnabled(mRewind);
-        primaryActionsAdapter.b(position);
+        primaryActionsAdapter.notifyArrayItemRangeChanged(position, 1);
         break;
       case STATE_DISABLED:
         position = foxControlActionsUtils.getActionPosition(actionPosition, mRewind, primaryActionsAdapter);
-        mRewind.c(new Drawable[]{ResourceHelper.Loader.load(getContext(), R.drawable.player_dvr_rewind_disabled)});
+        mRewind.setDrawables(new Drawable[]{ResourceHelper.Loader.load(getContext(), R.drawable.player_dvr_rewind_disabled)});
         foxControlActionsUtils.setDisabled(mRewind);
-        primaryActionsAdapter.b(position);
+        primaryActionsAdapter.notifyArrayItemRangeChanged(position, 1);
         break;
       default:
         break;
@@ -540,40 +542,40 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends d_2<T> implem
    * position stays at MIN_VALUE and no refresh or icon change is made.
    */
   @Override public void changePlayPauseButtonState(LivePlaybackUI.ControlButtonState controlState) {
-    androidx.leanback.widget.d_2 primaryActionsAdapter = this.getPrimaryActionsAdapter();
+    ArrayObjectAdapter primaryActionsAdapter = this.getPrimaryActionsAdapter();
     if(foxControlActionsUtils.isNullOrEmpty(primaryActionsAdapter)) { return; }
-    int rewindPosition = primaryActionsAdapter.e(mRewind);
+    int rewindPosition = primaryActionsAdapter.indexOf(mRewind);
     int position;
     switch (controlState){
         case STATE_HIDDEN:
         case STATE_DISABLED:
-          position = primaryActionsAdapter.e(mPlayPauseAction);
+          position = primaryActionsAdapter.indexOf(mPlayPauseAction);
           if(position == -1) { return; }
-          primaryActionsAdapter.f(mPlayPauseAction);
-          mPlayPauseAction.e(new String[]{"Play", "Pause", controlState.toString()});
+          primaryActionsAdapter.remove(mPlayPauseAction);
+          mPlayPauseAction.setLabels(new String[]{"Play", "Pause", controlState.toString()});
           onUpdatePlaybackState();
         break;
         case STATE_ENABLED:
           rewindPosition = rewindPosition > -1 ? rewindPosition + 1 : rewindPosition;
-          position = primaryActionsAdapter.e(mPlayPauseAction);
+          position = primaryActionsAdapter.indexOf(mPlayPauseAction);
           if(position >= 0) {
-            position = primaryActionsAdapter.e(mPlayPauseAction);
+            position = primaryActionsAdapter.indexOf(mPlayPauseAction);
           } else {
             // Re-add the play/pause action right after the rewind action when it was not enabled before
-            boolean existCondition = !mPlayPauseAction.g[2].equals(LivePlaybackUI.ControlButtonState.STATE_ENABLED.toString());
+            boolean existCondition = !mPlayPauseAction.getLabel(2).equals(LivePlaybackUI.ControlButtonState.STATE_ENABLED.toString());
             position = Integer.MIN_VALUE;
             if (existCondition && position == Integer.MIN_VALUE) {
               position = foxControlActionsUtils.safeAddToPosition(primaryActionsAdapter, rewindPosition, mPlayPauseAction);
             }
           }
           if(position > Integer.MIN_VALUE) {
-            mPlayPauseAction.c(new Drawable[]{
+            mPlayPauseAction.setDrawables(new Drawable[]{
                 ResourceHelper.Loader.load(getContext(), R.drawable.player_dvr_play_enabled),
                 ResourceHelper.Loader.load(getContext(), R.drawable.player_dvr_pause_enabled),
                 null
             });
-            mPlayPauseAction.e(new String[]{"Play", "Pause", controlState.toString()});
-            primaryActionsAdapter.b(position);
+            mPlayPauseAction.setLabels(new String[]{"Play", "Pause", controlState.toString()});
+            primaryActionsAdapter.notifyArrayItemRangeChanged(position, 1);
             onUpdatePlaybackState();
           }
           break;
@@ -681,7 +683,7 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends d_2<T> implem
   }
 
   @Override
-  public void onActionClicked(androidx.leanback.widget.c_2 action) {
+  public void onActionClicked(Action action) {
     if (shouldDispatchAction(action)) {
       dispatchAction(action, null);
     }
@@ -705,20 +707,20 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends d_2<T> implem
       return;
     }
     int playPauseIndex = isPlaying ? 1 : 0;
-    if (mPlayPauseAction != null && mPlayPauseAction.e != playPauseIndex) {
-      mPlayPauseAction.d(playPauseIndex);
-      androidx.leanback.media.a_2.notifyItemChanged((androidx.leanback.widget.d_2) getControlsRow().c,
+    if (mPlayPauseAction != null && mPlayPauseAction.getIndex() != playPauseIndex) {
+      mPlayPauseAction.setIndex(playPauseIndex);
+      PlaybackBaseControlGlue.notifyItemChanged((ArrayObjectAdapter) getControlsRow().getPrimaryActionsAdapter(),
           mPlayPauseAction);
     }
     int closedCaptioningIndex = isClosedCaptionEnabled ? 1 : 0;
-    if (mClosedCaptioningAction != null && mClosedCaptioningAction.e != closedCaptioningIndex) {
-      mClosedCaptioningAction.d(closedCaptioningIndex);
-      androidx.leanback.media.a_2.notifyItemChanged((androidx.leanback.widget.d_2) getControlsRow().c,
+    if (mClosedCaptioningAction != null && mClosedCaptioningAction.getIndex() != closedCaptioningIndex) {
+      mClosedCaptioningAction.setIndex(closedCaptioningIndex);
+      PlaybackBaseControlGlue.notifyItemChanged((ArrayObjectAdapter) getControlsRow().getPrimaryActionsAdapter(),
           mClosedCaptioningAction);
     }
   }
 
-  private boolean shouldDispatchAction(androidx.leanback.widget.c_2 action) {
+  private boolean shouldDispatchAction(Action action) {
     return (action == mClosedCaptioningAction ||
         action == mFastForward ||
         action == mRewind ||
@@ -732,7 +734,7 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends d_2<T> implem
    * playback and PAUSE can only stop it, while PLAY_PAUSE toggles. mIsPlaying is set before
    * calling play or pause so the icon update reflects the user's intent immediately.
    */
-  public void dispatchAction(androidx.leanback.widget.c_2 action, KeyEvent keyEvent) {
+  public void dispatchAction(Action action, KeyEvent keyEvent) {
     if (action == mPlayPauseAction) {
       boolean canPlay = (keyEvent == null || keyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE ||
           keyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY);
@@ -768,44 +770,44 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends d_2<T> implem
       captionsToggle();
       mIsClosedCaptionEnabled = !mIsClosedCaptionEnabled;
       onUpdatePlaybackStatusAfterUserAction();
-    } else if (action instanceof g0_2.d_2) {
-      g0_2.d_2 multiAction = (g0_2.d_2) action;
-      multiAction.d(
-          multiAction.e < multiAction.b() - 1 ? multiAction.e + 1
+    } else if (action instanceof PlaybackControlsRow.MultiAction) {
+      PlaybackControlsRow.MultiAction multiAction = (PlaybackControlsRow.MultiAction) action;
+      multiAction.setIndex(
+          multiAction.getIndex() < multiAction.getActionCount() - 1 ? multiAction.getIndex() + 1
               : 0);
       notifyActionChanged(multiAction);
     }
   }
-  private void notifyActionChanged(g0_2.d_2 multiAction) {
+  private void notifyActionChanged(PlaybackControlsRow.MultiAction multiAction) {
     int index = -1;
     if (getPrimaryActionsAdapter() != null) {
-      index = getPrimaryActionsAdapter().e(multiAction);
+      index = getPrimaryActionsAdapter().indexOf(multiAction);
     }
     if (index >= 0) {
-      getPrimaryActionsAdapter().b(index);
+      getPrimaryActionsAdapter().notifyArrayItemRangeChanged(index, 1);
     } else {
       if (getSecondaryActionsAdapter() != null) {
-        index = getSecondaryActionsAdapter().e(multiAction);
+        index = getSecondaryActionsAdapter().indexOf(multiAction);
 
         if (index >= 0) {
-          getSecondaryActionsAdapter().b(index);
+          getSecondaryActionsAdapter().notifyArrayItemRangeChanged(index, 1);
         }
       }
     }
   }
 
-  private androidx.leanback.widget.d_2 getPrimaryActionsAdapter() {
+  private ArrayObjectAdapter getPrimaryActionsAdapter() {
     if (null == getControlsRow()) {
       return null;
     }
-    return (androidx.leanback.widget.d_2) getControlsRow().c;
+    return (ArrayObjectAdapter) getControlsRow().getPrimaryActionsAdapter();
   }
 
-  private androidx.leanback.widget.d_2 getSecondaryActionsAdapter() {
+  private ArrayObjectAdapter getSecondaryActionsAdapter() {
     if (null == getControlsRow()) {
       return null;
     }
-    return (androidx.leanback.widget.d_2) getControlsRow().d;
+    return (ArrayObjectAdapter) getControlsRow().getSecondaryActionsAdapter();
   }
 
   /**
@@ -1074,26 +1076,16 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends d_2<T> implem
     if(transportRowViewHolder != null) {
       transportRowViewHolder.showControls(showControls);
     }
-    if(primaryActionsAdapter != null && primaryActionsAdapter.c() > 0) {
+    if(primaryActionsAdapter != null && primaryActionsAdapter.size() > 0) {
       // Clear the adapter's items and notify the removal
-      ArrayList<?> actions = primaryActionsAdapter.c;
-      int size = actions.size();
-      if (size != 0) {
-        actions.clear();
-        primaryActionsAdapter.a.d(0, size);
-      }
+      primaryActionsAdapter.clear();
     }
     if (showControls && primaryActionsAdapter != null) {
-      for (int i = 0; i < items.c(); i++) {
-        primaryActionsAdapter.d(items.a(i));
+      for (int i = 0; i < items.size(); i++) {
+        primaryActionsAdapter.add(items.get(i));
       }
     } else if(primaryActionsAdapter != null){
-      ArrayList<?> actions = primaryActionsAdapter.c;
-      int size = actions.size();
-      if (size != 0) {
-        actions.clear();
-        primaryActionsAdapter.a.d(0, size);
-      }
+      primaryActionsAdapter.clear();
     }
   }
 
@@ -1131,12 +1123,12 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends d_2<T> implem
     // Any other key is matched against actions by key code, primary adapter first, then secondary.
     // This is why the constructor assigns key codes (e.g. 85 to play/pause, 89 to rewind, 175 to
     // captions).
-    x_2 primaryActionsAdapter = getControlsRow().c;
-    androidx.leanback.widget.c_2 action = getControlsRow().a(primaryActionsAdapter, keyCode);
+    ObjectAdapter primaryActionsAdapter = getControlsRow().getPrimaryActionsAdapter();
+    Action action = getControlsRow().getActionForKeyCode(primaryActionsAdapter, keyCode);
 
     if (action == null) {
-      x_2 secondaryActionsAdapter = getControlsRow().d;
-      action = getControlsRow().a(secondaryActionsAdapter, keyCode);
+      ObjectAdapter secondaryActionsAdapter = getControlsRow().getSecondaryActionsAdapter();
+      action = getControlsRow().getActionForKeyCode(secondaryActionsAdapter, keyCode);
     }
     // The matched key is consumed on both DOWN and UP so the framework never also handles it, but
     // the action runs only once, on UP.
@@ -1199,7 +1191,7 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends d_2<T> implem
   }
 
   private void showDefaultControls() {
-    androidx.leanback.widget.d_2 primaryActionsAdapter = getPrimaryActionsAdapter();
+    ArrayObjectAdapter primaryActionsAdapter = getPrimaryActionsAdapter();
     if(foxControlActionsUtils.isNullOrEmpty(primaryActionsAdapter)) { return; }
     changeRestartButtonState(LivePlaybackUI.ControlButtonState.STATE_HIDDEN);
     changeRewindButtonState(LivePlaybackUI.ControlButtonState.STATE_HIDDEN);
@@ -1209,9 +1201,9 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends d_2<T> implem
   }
 
   private void showLiveControls(boolean goToRestartEnabled) {
-    mGoToLiveAction.a = ResourceHelper.Loader.load(getContext(), R.drawable.ic_live);
-    mGoToRestartAction.a = ResourceHelper.Loader.load(getContext(), R.drawable.ic_restart);
-    androidx.leanback.widget.d_2 primaryActionsAdapter = getPrimaryActionsAdapter();
+    mGoToLiveAction.setIcon(ResourceHelper.Loader.load(getContext(), R.drawable.ic_live));
+    mGoToRestartAction.setIcon(ResourceHelper.Loader.load(getContext(), R.drawable.ic_restart));
+    ArrayObjectAdapter primaryActionsAdapter = getPrimaryActionsAdapter();
     if(foxControlActionsUtils.isNullOrEmpty(primaryActionsAdapter)) { return; }
     changeRestartButtonState(goToRestartEnabled ? LivePlaybackUI.ControlButtonState.STATE_ENABLED
         : LivePlaybackUI.ControlButtonState.STATE_HIDDEN);
@@ -1223,7 +1215,7 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends d_2<T> implem
   }
 
   private void showLiveVodControls() {
-    androidx.leanback.widget.d_2 primaryActionsAdapter = getPrimaryActionsAdapter();
+    ArrayObjectAdapter primaryActionsAdapter = getPrimaryActionsAdapter();
     if(foxControlActionsUtils.isNullOrEmpty(primaryActionsAdapter)) { return; }
     changeLiveButtonState(LivePlaybackUI.ControlButtonState.STATE_ENABLED);
     changeRestartButtonState(LivePlaybackUI.ControlButtonState.STATE_HIDDEN);
@@ -1239,8 +1231,8 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends d_2<T> implem
    * play/pause is enabled.
    */
   private void showLiveDvrControls() {
-    mGoToLiveAction.a = ResourceHelper.Loader.load(getContext(),R.drawable.player_dvr_gotolive_disabled);
-    androidx.leanback.widget.d_2 primaryActionsAdapter = getPrimaryActionsAdapter();
+    mGoToLiveAction.setIcon(ResourceHelper.Loader.load(getContext(),R.drawable.player_dvr_gotolive_disabled));
+    ArrayObjectAdapter primaryActionsAdapter = getPrimaryActionsAdapter();
     if(foxControlActionsUtils.isNullOrEmpty(primaryActionsAdapter)) { return; }
     changeRestartButtonState(LivePlaybackUI.ControlButtonState.STATE_HIDDEN);
     changeRewindButtonState(LivePlaybackUI.ControlButtonState.STATE_DISABLED);
@@ -1255,7 +1247,7 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends d_2<T> implem
   }
 
   private void showVODControls() {
-    androidx.leanback.widget.d_2 primaryActionsAdapter = getPrimaryActionsAdapter();
+    ArrayObjectAdapter primaryActionsAdapter = getPrimaryActionsAdapter();
     if(foxControlActionsUtils.isNullOrEmpty(primaryActionsAdapter)) { return; }
     changeRestartButtonState(LivePlaybackUI.ControlButtonState.STATE_HIDDEN);
     changeRewindButtonState(LivePlaybackUI.ControlButtonState.STATE_ENABLED);
