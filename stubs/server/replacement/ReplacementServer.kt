@@ -17,7 +17,7 @@ fun interface Route {
 
 class ReplacementServer(private val port: Int = DEFAULT_PORT) {
     private val server = MockWebServer()
-    private val routes: List<Route> = listOf(TvRoutes())
+    private val routes: List<Route> = listOf(TvRoutes(), PlayerRoutes())
 
     /** Requests answered so far, by path, so a test can tell what the app asked for. */
     val served = java.util.concurrent.CopyOnWriteArrayList<String>()
