@@ -168,4 +168,27 @@ class FoxTVPlayerFragmentTest {
         runUntil { errors.isNotEmpty() }
         assertFalse(errors.single().isPlayerException)
     }
+
+    @Test
+    fun showsTheAdOverlayDuringAnAdBreak() {
+        launch("vod-harbor-1", StreamMedia.MediaType.VideoOnDemand)
+        val adView = fragment.requireView().findViewById<FoxTVAdView>(R.id.ad_view)!!
+        runUntil { adView.visibility == View.VISIBLE }
+        assertEquals("Ad 1 of 1", adView.findViewById<TextView>(R.id.ad_count_textview)!!.text.toString())
+        runUntil { adView.visibility == View.GONE }
+        runUntil { "complete" in events }
+        assertTrue("the 2 s break is no content: $ticks", ticks.last() <= 8000)
+    }
+
+    @Test
+    fun aScrubIntoAnUnplayedAdBreakIsSentBeforeTheBreak() {
+        launch("vod-harbor-1", StreamMedia.MediaType.VideoOnDemand)
+        runUntil { ticks.isNotEmpty() }
+        // back to the start, then one 5 s step forward into the break at 4-6 s
+        press(KeyEvent.KEYCODE_MEDIA_REWIND)
+        press(KeyEvent.KEYCODE_MEDIA_FAST_FORWARD)
+        press(KeyEvent.KEYCODE_MEDIA_PLAY)
+        // sent to 1050 ms before the break, so that the whole break plays
+        assertTrue("at ${fragment.currentPosition}", fragment.currentPosition in 4000L - 1050 until 4000L)
+    }
 }
