@@ -252,16 +252,6 @@ public abstract class FoxPlayer implements FoxPlayerBaseViewUI.OnClosedCaptionin
                 default: break;
             }
         });
-        VelnodexLiveDVRPlaybackPolicyHandler.INSTANCE.setHandleRewindSeek((position, timeline, playhead) -> {
-            long windowStart = getLiveWindowStartPts();
-            if (position < windowStart) {
-                onIllegalContentBoundaryCrossed(LivePlaybackUI.OnLiveDvrControlsListener.SeekEvent.INVALID_REWIND);
-                return windowStart;
-            }
-            return position;
-        });
-        VelnodexLiveDVRPlaybackPolicyHandler.INSTANCE.setHandleFastForwardSeek((position, timeline, playhead) ->
-                Math.min(position, getLiveWindowStartPts() + Math.max(0, exoPlayer.getDuration())));
     }
 
     // ---- playback ---------------------------------------------------------------------------
@@ -608,8 +598,19 @@ public abstract class FoxPlayer implements FoxPlayerBaseViewUI.OnClosedCaptionin
         if (exoPlayer == null) {
             return -1;
         }
+        // The live DVR policy keeps seeks inside this player's window.
+        VelnodexLiveDVRPlaybackPolicyHandler.INSTANCE.setHandleRewindSeek((position, timeline, playhead) -> {
+            long windowStart = getLiveWindowStartPts();
+            if (position < windowStart) {
+                onIllegalContentBoundaryCrossed(LivePlaybackUI.OnLiveDvrControlsListener.SeekEvent.INVALID_REWIND);
+                return windowStart;
+            }
+            return position;
+        });
+        VelnodexLiveDVRPlaybackPolicyHandler.INSTANCE.setHandleFastForwardSeek((position, timeline, playhead) ->
+                Math.min(position, getLiveWindowStartPts() + Math.max(0, exoPlayer.getDuration())));
         long position = exoPlayer.getCurrentPosition();
-        long playhead = exoPlayer.convertExoPositionToPTSTime(position);
+        long playhead = livePlayheadPts > 0 ? livePlayheadPts : exoPlayer.convertExoPositionToPTSTime(position);
         long target = VelnodexLiveDVRPlaybackPolicyHandler.INSTANCE.willSeekTo(playhead + increment, Collections.emptyList(), playhead);
         return target == -1 ? -1 : target - (playhead - position);
     }
