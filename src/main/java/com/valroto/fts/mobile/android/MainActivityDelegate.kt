@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Bundle
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import com.valroto.fts.mobile.android.compliance.AgeRestrictionsManager
 import com.valroto.fts.mobile.android.compliance.KetchBackgroundConsentManager
@@ -17,14 +17,14 @@ import com.valroto.fts.mobile.core.inMemory.KetchAgeOptOutState
 import com.valroto.fts.mobile.core.logging.TimberLoggingProvider
 import com.valroto.fts.mobile.core.notifications.PushManagerProvider
 import com.valroto.fts.mobile.network.braze.BrazeRepository
-import com.valroto.fts.mobile.network.profile.TokenManagerListener
+import com.valroto.fts.mobile.core.profile.TokenManagerListener
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Lifecycle observer that runs the SDK, consent and age-gate work on behalf of [MainActivity].
  */
-class MainActivityDelegate(
+internal class MainActivityDelegate(
     val application: Application,
     val ageRestrictionsManager: AgeRestrictionsManager,
     val loggingProvider: TimberLoggingProvider,
@@ -59,7 +59,7 @@ class MainActivityDelegate(
      */
     fun attach(
         activity: MainActivity,
-        lifecycleScope: LifecycleCoroutineScopeImpl,
+        lifecycleScope: LifecycleCoroutineScope,
         bundle: Bundle?,
         tokenManagerUpdateListener: MainActivity,
         sessionLengthExceededListener: MainActivity,

@@ -4,9 +4,13 @@ import com.valroto.fts.mobile.android.MainActivity
 import com.valroto.fts.mobile.core.cloud.CloudProvider
 import com.valroto.fts.mobile.core.inMemory.KetchAgeOptOutState
 import com.valroto.fts.mobile.core.logging.TimberLoggingProvider
+import com.google.android.play.agesignals.AgeSignalsAccessRequest
 import com.google.android.play.agesignals.AgeSignalsException
-import com.google.android.play.agesignals.zzb
-import com.google.android.play.agesignals.zzs
+import com.google.android.play.agesignals.AgeSignalsManager
+import com.google.android.play.agesignals.AgeSignalsRequest
+import com.google.android.play.agesignals.AgeSignalsResult
+
+import kotlinx.coroutines.tasks.await
 
 import kotlinx.coroutines.delay
 
@@ -16,7 +20,7 @@ import kotlin.time.Duration.Companion.milliseconds
  * Manages age-based access control using the Google Play Age Signals API.
  */
 class AgeRestrictionsManager(
-    private val ageSignalsManager: zzb,
+    private val ageSignalsManager: AgeSignalsManager,
     private val loggingProvider: TimberLoggingProvider,
     private val ketchAgeOptOutState: KetchAgeOptOutState,
     private val cloudProvider: CloudProvider
@@ -36,27 +40,27 @@ class AgeRestrictionsManager(
         // failures of the eligibility call never block.
         val ageResponse = retryWithBackoff(
             block = {
-                ageSignalsManager.checkEligibility(activity)
+                ageSignalsManager.requestAgeSignalsAccess(AgeSignalsAccessRequest.builder().setActivity(activity).build()).await()
             }
         )
-           ?: return AgeAccessResult.Allowed
+           ?: return AgeAccessResult.Allowed.INSTANCE
 
-        val userStatus = ageResponse.zza
-        if (userStatus != 1) return AgeAccessResult.Allowed
+        val userStatus = ageResponse.ageSignalsStatus()
+        if (userStatus != 1) return AgeAccessResult.Allowed.INSTANCE
 
         // The age range is read only for users whose status is 1; a failure here also allows
         // access.
         val topResponse = retryWithBackoff(
-            block =  { ageSignalsManager.checkAgeSignals() }
-        ) ?: return AgeAccessResult.Allowed
+            block =  { ageSignalsManager.checkAgeSignals(AgeSignalsRequest.builder().build()).await() }
+        ) ?: return AgeAccessResult.Allowed.INSTANCE
 
         val accessResult = mapToAccessResult(topResponse)
         // Allowed users aged 13 to 15 get the Ketch age opt-out.
-        val minAge = topResponse.zzb
-        val maxAge = topResponse.zzc
+        val minAge = topResponse.ageLower()
+        val maxAge = topResponse.ageUpper()
         // Only inclusive ranges inside 13 to 15 qualify: 13–15 enables it, 13–17 does not. Status
         // 3 never enables it, and a missing bound leaves it disabled.
-        ketchAgeOptOutState.isEnabled = accessResult == AgeAccessResult.Allowed && minAge != null && maxAge != null && minAge >= 13 && maxAge <= 15 && topResponse.zze != 3
+        ketchAgeOptOutState.isEnabled = accessResult == AgeAccessResult.Allowed.INSTANCE && minAge != null && maxAge != null && minAge >= 13 && maxAge <= 15 && topResponse.ageRangeSource() != 3
 
 
         return accessResult
@@ -68,10 +72,10 @@ class AgeRestrictionsManager(
      * - status 3 with an age range within 13 to 17 -> Blocked
      * - otherwise -> Allowed
      */
-    private fun mapToAccessResult(topResponse: zzs): AgeAccessResult {
-        val min = topResponse.zzb
-        val max = topResponse.zzc
-        val sourceStatus = topResponse.zze
+    private fun mapToAccessResult(topResponse: AgeSignalsResult): AgeAccessResult {
+        val min = topResponse.ageLower()
+        val max = topResponse.ageUpper()
+        val sourceStatus = topResponse.ageRangeSource()
 
         // A known upper bound of 12 or less blocks whatever the status. A range of 13–17 with
         // status 3 blocks, but 13–18 or a missing lower bound does not.
@@ -85,9 +89,9 @@ class AgeRestrictionsManager(
                     && max <= 17
                 )
         ) {
-            AgeAccessResult.Blocked
+            AgeAccessResult.Blocked.INSTANCE
         } else {
-            AgeAccessResult.Allowed
+            AgeAccessResult.Allowed.INSTANCE
         }
     }
     /**
@@ -118,7 +122,7 @@ class AgeRestrictionsManager(
             } catch (e: AgeSignalsException) {
                 // Only AgeSignalsException is caught; any other exception, including cancellation,
                 // propagates to the caller.
-                val errorCode = e.mStatus.zza
+                val errorCode = e.errorCode
 
                 when (errorCode) {
 

@@ -1,5 +1,6 @@
 package com.valroto.fts.mobile.android.compliance
 
+import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 
@@ -13,6 +14,9 @@ import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Holds the state of a hidden background Ketch consent sync.
@@ -41,13 +45,64 @@ internal class KetchBackgroundConsentManager(
     /**
      * Holds the hidden WebView and its parent so the view can later be detached from that parent.
      */
-    private var webView: WebView? = null
-    private var parentView: android.view.ViewGroup? = null
+    var webView: WebView? = null
+    var parentView: android.view.ViewGroup? = null
 
     /**
      * At most one sync session and one timeout job are tracked at a time; starting another
      * overwrites these references.
      */
-    private var consentSyncSession: KetchConsentSyncSession? = null
-    private var timeoutJob: Job? = null
+    var consentSyncSession: KetchConsentSyncSession? = null
+    var timeoutJob: Job? = null
+
+    /**
+     * Loads the Ketch page in a hidden WebView under [parent]; the page reports the user's CCPA
+     * string, which is kept in [ketchData]. The WebView goes once the string arrives or after
+     * [CONSENT_SYNC_TIMEOUT]. Does nothing while a sync runs or without a Ketch URL.
+     */
+    fun syncConsent(parent: ViewGroup) {
+        if (consentSyncSession != null) return
+        val session = KetchConsentSyncSession()
+        consentSyncSession = session
+        coroutineScope.launch {
+            val appSetId = withContext(ioDispatcher) { appSetProvider.getAppSetId() }
+            val url = ketchUrlBuilder.buildUrl(appSetId)
+            if (url == null || consentSyncSession !== session) {
+                endSync()
+                return@launch
+            }
+            webView = WebView(parent.context).apply {
+                visibility = View.GONE
+                settings.javaScriptEnabled = true
+                addJavascriptInterface(BackgroundKetchJavascriptInterface { ccpa ->
+                    session.latestCcpa = ccpa
+                    ketchData.setCCPA(ccpa)
+                    endSync()
+                }, "androidListener")
+                parent.addView(this)
+                loadUrl(url)
+            }
+            parentView = parent
+            timeoutJob = coroutineScope.launch {
+                delay(CONSENT_SYNC_TIMEOUT)
+                loggingProvider.breadcrumb("Ketch consent sync timed out")
+                endSync()
+            }
+        }
+    }
+
+    /**
+     * Stops the running sync, if any, and removes its WebView.
+     */
+    fun endSync() {
+        timeoutJob?.cancel()
+        timeoutJob = null
+        consentSyncSession = null
+        webView?.let {
+            parentView?.removeView(it)
+            it.destroy()
+        }
+        webView = null
+        parentView = null
+    }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-class AirshipPushManagerProvider {
+class AirshipPushManagerProvider : PushManagerProvider {
 
     /**
      * Empty string stands for a channel that has not been created yet.

@@ -13,7 +13,7 @@ class TokenManagerListener(
 ) : TokenManager.Listener() {
     private var lastToken: String? = null
     private val storageName = "fts-token-manager"
-    private var listener: MainActivity? = null
+    var listener: MainActivity? = null
 
     override suspend fun onTokenRefreshFailed(exception: Exception) {
         super.onTokenRefreshFailed(exception)

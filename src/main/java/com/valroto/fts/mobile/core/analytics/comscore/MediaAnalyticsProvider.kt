@@ -1,0 +1,6 @@
+package com.valroto.fts.mobile.core.analytics.comscore
+
+/**
+ * Measures media playback for audience ratings.
+ */
+class MediaAnalyticsProvider

@@ -1,0 +1,6 @@
+package com.valroto.fts.mobile.core.cloud
+
+/**
+ * The remote feature flags and settings the app reads.
+ */
+interface CloudProvider

@@ -1,0 +1,65 @@
+package com.valroto.fts.mobile.core.di
+
+import android.content.pm.ApplicationInfo
+import com.google.android.play.agesignals.AgeSignalsManagerFactory
+import com.valroto.fts.mobile.android.FoxApplication
+import com.valroto.fts.mobile.android.compliance.AgeRestrictionsManager
+import com.valroto.fts.mobile.android.compliance.KetchBackgroundConsentManager
+import com.valroto.fts.mobile.android.ketch.KetchUrlBuilder
+import com.valroto.fts.mobile.android.utils.MemoryCacheManager
+import com.valroto.fts.mobile.android.utils.SessionLengthTracker
+import com.valroto.fts.mobile.core.analytics.adobe.AdobeAnalyticsEventHandler
+import com.valroto.fts.mobile.core.analytics.appsflyer.EngagementAnalyticsTracker
+import com.valroto.fts.mobile.core.analytics.comscore.MediaAnalyticsProvider
+import com.valroto.fts.mobile.core.cloud.CloudProvider
+import com.valroto.fts.mobile.core.inMemory.KetchAgeOptOutState
+import com.valroto.fts.mobile.core.ketch.KetchAdvertisingProvider
+import com.valroto.fts.mobile.core.ketch.KetchAppSetProvider
+import com.valroto.fts.mobile.core.logging.TimberLoggingProvider
+import com.valroto.fts.mobile.core.notifications.AirshipPushManagerProvider
+import com.valroto.fts.mobile.core.notifications.PushManagerProvider
+import com.valroto.fts.mobile.core.persistence.ConfigData
+import com.valroto.fts.mobile.core.persistence.ConfigDataProvider
+import com.valroto.fts.mobile.core.persistence.KetchData
+import com.valroto.fts.mobile.core.persistence.authentication.LoginData
+import com.valroto.fts.mobile.core.persistence.authentication.LoginDataProvider
+import com.valroto.fts.mobile.core.profile.FoxProfileProvider
+import com.valroto.fts.mobile.core.profile.ProfileProvider
+import com.valroto.fts.mobile.core.profile.TokenManagerListener
+import com.valroto.fts.mobile.network.braze.BrazeRepository
+import dagger.internal.Provider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import org.koin.android.ext.koin.androidApplication
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.bind
+import org.koin.dsl.module
+
+/**
+ * The phone app's objects, one of each for the whole app.
+ */
+val appModule = module {
+    single { TimberLoggingProvider() }
+    single { AdobeAnalyticsEventHandler() }
+    single { SessionLengthTracker() }
+    single { MemoryCacheManager(androidContext()) }
+    single { AirshipPushManagerProvider() } bind PushManagerProvider::class
+    single { BrazeRepository(androidContext()) }
+    single { MediaAnalyticsProvider() }
+    single { EngagementAnalyticsTracker() }
+    single { KetchAgeOptOutState() }
+    single<CloudProvider> { object : CloudProvider {} }
+    single { AgeRestrictionsManager(AgeSignalsManagerFactory.create(androidContext()), get(), get(), get()) }
+    single { ConfigDataProvider(androidContext()) } bind ConfigData::class
+    single { LoginDataProvider(androidContext()) } bind LoginData::class
+    single { FoxProfileProvider(get()) } bind ProfileProvider::class
+    single { TokenManagerListener(androidApplication() as FoxApplication, Provider { get<FoxProfileProvider>() }) }
+    single { KetchData(androidContext()) }
+    single { KetchAppSetProvider(androidContext()) }
+    single { KetchAdvertisingProvider(AdvertisingIdInfoProvider(androidApplication() as FoxApplication)) }
+    single {
+        val debuggable = androidContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+        KetchUrlBuilder(debuggable, get(), get(), get(), get(), get())
+    }
+    single { KetchBackgroundConsentManager(get(), get(), get(), get(), MainScope(), Dispatchers.IO) }
+}

@@ -1,0 +1,17 @@
+package com.valroto.fts.mobile.core.logging
+
+import timber.log.Timber
+
+/**
+ * The app's log, on Timber: breadcrumbs mark what the user did, errors carry what went wrong.
+ */
+class TimberLoggingProvider {
+
+    fun breadcrumb(message: String) {
+        Timber.i(message)
+    }
+
+    fun error(message: String? = null, throwable: Throwable? = null) {
+        Timber.e(throwable, message)
+    }
+}

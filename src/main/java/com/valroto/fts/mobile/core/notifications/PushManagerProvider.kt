@@ -1,0 +1,6 @@
+package com.valroto.fts.mobile.core.notifications
+
+/**
+ * The push service the app registers with.
+ */
+interface PushManagerProvider

@@ -1,0 +1,27 @@
+// Stand-in for Airship's Message Center: the registry doesn't serve Airship. With no Airship server
+// the inbox stays empty; fetching messages just tells the callback that the fetch is done. Called
+// members only.
+package com.urbanairship.messagecenter
+
+class MessageCenter private constructor() {
+    val inbox = Inbox()
+
+    companion object {
+        private val instance = MessageCenter()
+
+        @JvmStatic
+        fun shared(): MessageCenter = instance
+    }
+}
+
+class Inbox {
+    val messages: List<Message> = emptyList()
+
+    val unreadCount: Int get() = messages.count { !it.isRead }
+
+    fun fetchMessages(callback: (() -> Unit)?) {
+        callback?.invoke()
+    }
+}
+
+class Message(val messageId: String, val isRead: Boolean)
