@@ -5,6 +5,8 @@ import com.hedgehog.commentssdk.data.api.SocketsService
 import com.hedgehog.commentssdk.data.storage.SecureStorage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.Json
@@ -13,17 +15,31 @@ import kotlinx.serialization.json.Json
  * Queues recsys events and sends them over the socket in batches of up to [maxBatchSize].
  * JSON body { token, sessionId, tenant, events }.
  */
-object RecsysEventBatcher {
+internal object RecsysEventBatcher {
     private val json = Json { ignoreUnknownKeys = true }
     private val queueMutex = Mutex()
     private val queue = ArrayDeque<RecsysEventPayload>()
     private var scope: CoroutineScope? = null
     private var flushJob: Job? = null
     private const val maxBatchSize = 100
+    private const val FLUSH_INTERVAL_MS = 5_000L
 
     @Volatile
     private var currentTenant: Int? = null
     private var ackHandlerRegistered = false
+
+    /** Sends for [tenant] from now on, flushing every [FLUSH_INTERVAL_MS] in [scope]. */
+    fun start(scope: CoroutineScope, tenant: Int) {
+        currentTenant = tenant
+        if (this.scope != null) return
+        this.scope = scope
+        flushJob = scope.launch {
+            while (true) {
+                delay(FLUSH_INTERVAL_MS)
+                flush()
+            }
+        }
+    }
 
     suspend fun record(payload: RecsysEventPayload) {
         // The flush decision is made under the lock, but flush() runs after it is released,
@@ -50,7 +66,7 @@ object RecsysEventBatcher {
         // A missing token or session id is sent as null.
         val token = SecureStorage.sharedPreferences.getString("recsys_token", null)
         val sessionId = SecureStorage.sharedPreferences.getString("recsys_session_id", null)
-        val body = RecsysBatchBody(token = token, sessionId = sessionId, tenant = tenant, events = batch)
+        val body = RecsysBatchBody(recsysToken = token, sessionId = sessionId, tenant = tenant, events = batch.map { json.encodeToJsonElement(RecsysEventPayload.serializer(), it) })
         val raw = json.encodeToString(RecsysBatchBody.serializer(), body)
         Log.d("RecsysEventBatcher", "flush: ${batch.size} events, bytes=${raw.length}")
         // A failed emit is only logged and the batch is not re-queued.

@@ -2,6 +2,7 @@ package com.hedgehog.commentssdk.data.api
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import com.hedgehog.commentssdk.CommentsSdk
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -22,12 +23,12 @@ object AppForegroundMonitor : DefaultLifecycleObserver {
         // Returning to the foreground cancels any pause still pending from the last stop.
         pauseJob?.cancel()
         pauseJob = null
-        scope.launch { CommentsSDK.resetSdk() }
+        scope.launch { CommentsSdk.resetSdk() }
     }
 
     override fun onStop(owner: LifecycleOwner) {
         pauseJob?.cancel()
         // Only one pause runs at a time; a repeated stop cancels the earlier one.
-        pauseJob = scope.launch { CommentsSDK.pauseSdk() }
+        pauseJob = scope.launch { CommentsSdk.pauseSdk() }
     }
 }

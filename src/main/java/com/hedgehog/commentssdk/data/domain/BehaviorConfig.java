@@ -3,7 +3,7 @@ package com.hedgehog.commentssdk.data.domain;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.MapsKt__MapsJVMKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Default comments behavior and per-style behavior overrides.
@@ -19,6 +19,6 @@ public abstract class BehaviorConfig {
         SdkStyle style = SdkStyle.FOX_LOCAL;
         CommentsBehavior behavior = new CommentsBehavior(true, true);
         // Exactly one style is mapped, with both flags true. Other styles have no entry.
-        byStyle = MapsKt__MapsJVMKt.mapOf(new Pair<>(style, behavior));
+        byStyle = MapsKt.mapOf(new Pair<>(style, behavior));
     }
 }

@@ -5,6 +5,6 @@ package com.hedgehog.commentssdk.data.domain
  * optional paging in NotificationResponse.
  */
 data class PagedResult(
-    val items: List<Any>,
+    val items: List<String>,
     val pagination: PaginationData
 )

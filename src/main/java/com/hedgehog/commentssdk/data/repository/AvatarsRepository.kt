@@ -11,7 +11,7 @@ import com.hedgehog.commentssdk.data.domain.User
 import com.hedgehog.commentssdk.data.object_manager.ManageableObjectIdBuilder
 import com.hedgehog.commentssdk.data.object_manager.ObjectManager
 
-object AvatarsRepository {
+internal object AvatarsRepository {
 
     private val apiService: ApiService = ApiClient.instance
 

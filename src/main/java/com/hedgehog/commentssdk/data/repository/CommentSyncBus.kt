@@ -16,4 +16,8 @@ internal object CommentSyncBus {
     private val _events = MutableSharedFlow<CommentSyncEvent>(extraBufferCapacity = 64)
     val events: SharedFlow<CommentSyncEvent> = _events.asSharedFlow()
 
+    fun emit(event: CommentSyncEvent) {
+        _events.tryEmit(event)
+    }
+
 }

@@ -6,7 +6,7 @@ package com.hedgehog.commentssdk.data.repository
  */
 internal sealed interface CommentSyncEvent {
     /** Broadcast when a new comment appears on a post. */
-    internal data class NewComment(
+    data class NewComment(
         val postId: String,
         val parentId: String,
         val commentId: String,
@@ -15,14 +15,14 @@ internal sealed interface CommentSyncEvent {
     ) : CommentSyncEvent
 
     /** Broadcast when a post's comment sort mode changes. */
-    internal data class TopicSortChanged(
+    data class TopicSortChanged(
         val postId: String,
         val sortType: TopicSortType,
         val sourceId: String,
     ) : CommentSyncEvent
 
     /** Broadcast when a post's pending comments should be cleared. */
-    internal data class PendingCommentsCleared(
+    data class PendingCommentsCleared(
         val postId: String,
         val sourceId: String,
     ) : CommentSyncEvent

@@ -7,6 +7,9 @@ import com.hedgehog.commentssdk.data.api.ApiClient
 import com.hedgehog.commentssdk.data.api.ApiResponse
 import com.hedgehog.commentssdk.data.api.ApiService
 import com.hedgehog.commentssdk.data.api.UnauthedApiService
+import com.hedgehog.commentssdk.data.api.encodeForPath
+import com.hedgehog.commentssdk.data.api.extractLivechatMessageId
+import com.hedgehog.commentssdk.data.api.parseApiError
 import com.hedgehog.commentssdk.data.api.error.ApiException
 import com.hedgehog.commentssdk.data.api.jsonParser
 import com.hedgehog.commentssdk.data.api.request_data.LivechatDeleteRequestBody
@@ -19,11 +22,11 @@ import com.hedgehog.commentssdk.data.domain.PaginationData
 import com.hedgehog.commentssdk.data.object_manager.ObjectManager
 import retrofit2.HttpException
 
-object LivechatRepository {
+internal object LivechatRepository {
 
-    private val apiService: ApiService = ApiClient.getInstance()
+    private val apiService: ApiService = ApiClient.instance
 
-    private val unauthedApiService: UnauthedApiService = ApiClient.getUnauthedInstance()
+    private val unauthedApiService: UnauthedApiService = ApiClient.unauthedInstance
 
     private val authRepository = AuthRepository
 
@@ -53,7 +56,7 @@ object LivechatRepository {
         // Only signed-in users have their own messages
         if (!authRepository.isAuthenticated()) return emptyList()
 
-        val response = apiService.getLivechatSelfMessages(LivechatSelfRequestBody(parentCustomId = entityId))
+        val response = apiService.getLivechatSelfMessages(LivechatSelfRequestBody(parent = entityId))
         val body = response.body()
         
         if (body != null) {
@@ -124,7 +127,7 @@ object LivechatRepository {
                     CommentsSdk.onAnalyticsEventCallback?.invoke(
                         AnalyticsEvent.CommentSuccessfullySubmitted(
                             commentId = it,
-                            parentCommentId = null,
+                            postId = null,
                         )
                     )
                 }

@@ -9,7 +9,7 @@ import com.hedgehog.commentssdk.data.object_manager.ObjectManager
 import kotlinx.serialization.json.JsonObject
 
 internal object NotificationsRepository {
-    private val apiService: ApiService = ApiClient.getInstance()
+    private val apiService: ApiService = ApiClient.instance
 
     suspend fun fetchNotifications(paging: String?): NotificationResponse {
         val requestBody = NotificationRequestBody(

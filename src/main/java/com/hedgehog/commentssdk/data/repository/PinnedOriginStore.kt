@@ -3,9 +3,12 @@ package com.hedgehog.commentssdk.data.repository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
 
 /**
  * Holds the pinned origin comment id per post and emits an [Event] whenever it changes.
@@ -20,6 +23,11 @@ internal object PinnedOriginStore {
     val events: SharedFlow<Event> = _events.asSharedFlow()
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    fun get(postId: String): String? = map[postId]
+
+    /** The pinned origin of [postId] after each change. */
+    fun observe(postId: String): Flow<String?> = events.filter { it.postId == postId }.map { it.commentId }
 
     fun set(postId: String, commentId: String?) {
         // Clearing an id that is already absent emits nothing either.

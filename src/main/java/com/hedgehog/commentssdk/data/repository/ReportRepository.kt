@@ -5,7 +5,7 @@ import com.hedgehog.commentssdk.data.api.ApiService
 import com.hedgehog.commentssdk.data.api.request_data.ReportRequestBody
 
 internal object ReportRepository {
-    private val apiService: ApiService = ApiClient.getInstance()
+    private val apiService: ApiService = ApiClient.instance
 
     suspend fun reportComment(
         commentId: String?,
@@ -14,9 +14,9 @@ internal object ReportRepository {
     ) {
         try {
             val reportRequest = ReportRequestBody(
-                commentId = commentId,
-                source = if (isLiveChat) 11 else 1,
-                sourceId = feedPostId
+                contentIdentifier = commentId.orEmpty(),
+                contentType = if (isLiveChat) 11 else 1,
+                reasonCategory = feedPostId
             )
 
             val response = apiService.reportComment(reportRequest)

@@ -8,6 +8,8 @@ import com.hedgehog.commentssdk.LoginTriggerSource
 import com.hedgehog.commentssdk.data.api.ApiClient
 import com.hedgehog.commentssdk.data.api.ApiService
 import com.hedgehog.commentssdk.data.api.UnauthedApiService
+import com.hedgehog.commentssdk.data.api.encodeForPath
+import com.hedgehog.commentssdk.data.api.parseApiError
 import com.hedgehog.commentssdk.data.api.error.ApiException
 import com.hedgehog.commentssdk.data.api.request_data.AdjustScoreRequestBody
 import com.hedgehog.commentssdk.data.api.request_data.CreateTopicRequestBody
@@ -29,11 +31,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import retrofit2.HttpException
 
 internal object TopicRepository {
-    private val apiService: ApiService = ApiClient.getInstance_2()
-    private val unauthedApiService: UnauthedApiService = ApiClient.getInstance()
+    private val apiService: ApiService = ApiClient.instance
+    private val unauthedApiService: UnauthedApiService = ApiClient.unauthedInstance
     private val authRepository = AuthRepository
 
-    private val deletedComments = MutableStateFlow<Set<DeletedComment>>(emptySet())
+    internal val deletedComments = MutableStateFlow<Set<DeletedComment>>(emptySet())
 
     suspend fun createTopic(
         body: String,
@@ -45,7 +47,7 @@ internal object TopicRepository {
         try {
             // Login is required unless the caller is authenticated and not anonymous. Anonymous
             // sessions are sent through login as well.
-            if ((!(authRepository.isAuthenticated() && !authRepository.isAnonymous())) && !blockedByChecked) {
+            if ((!(authRepository.isAuthenticated() && !authRepository.isAnonymous)) && !blockedByChecked) {
                 val isLoggedIn = authRepository.login(source = LoginTriggerSource.COMMENTS)
                 // An empty string, not an exception, tells the caller that login was declined.
                 if (!isLoggedIn) return ""
@@ -89,8 +91,8 @@ internal object TopicRepository {
                 }
             }
 
-            val request = CreateTopicRequestBody(contextId, body)
-            val newObjectId = apiService.createTopic(request).value
+            val request = CreateTopicRequestBody(contextId.orEmpty(), body)
+            val newObjectId = apiService.createTopic(request).value!!
             CommentSuccessfullySubmitted(newObjectId, analyticsSource).let { event ->
                 CommentsSdk.onAnalyticsEventCallback?.invoke(event)
             }
@@ -102,6 +104,10 @@ internal object TopicRepository {
             throw ApiException(errorApiError, e)
         }
     }
+
+    /** The parent comment, else the post, of the cached comment [id]. */
+    private fun parentOf(id: String): String =
+        ObjectManager.get<Comment>(id)?.let { it.parentComment ?: it.parentPost }.orEmpty()
 
     suspend fun deleteTopic(topicId: String, screenName: String?) {
         try {
@@ -119,7 +125,7 @@ internal object TopicRepository {
             // StateFlow see a new value. A duplicate id leaves the set equal, and StateFlow then
             // emits nothing.
             deletedComments.value.toMutableSet().apply {
-                add(DeletedComment(topicId, screenName))
+                add(DeletedComment(topicId, parentOf(topicId)))
             }.toSet().also {
                 deletedComments.value = it
             }
@@ -137,8 +143,9 @@ internal object TopicRepository {
                 // from the list.
                 ObjectManager.addObject(
                     deletedComment.copy(
-                        creatorPublicKey = "",
-                        text = null
+                        creator = "",
+                        body = null,
+                        deleted = true
                     ),
                     shouldOverwrite = true
                 )
@@ -163,7 +170,7 @@ internal object TopicRepository {
             // This follows the same copy-and-reassign pattern as deleteTopic, so collectors
             // observe the change.
             deletedComments.value.toMutableSet().apply {
-                add(DeletedComment(commentId, screenName))
+                add(DeletedComment(commentId, parentOf(commentId)))
             }.toSet().also {
                 deletedComments.value = it
             }
@@ -178,8 +185,9 @@ internal object TopicRepository {
             if (comment != null) {
                 ObjectManager.addObject(
                     comment.copy(
-                        creatorPublicKey = "",
-                        text = null
+                        creator = "",
+                        body = null,
+                        deleted = true
                     ),
                     shouldOverwrite = true
                 )
@@ -220,7 +228,7 @@ internal object TopicRepository {
         // A topic that is not found yields an empty page
         if (response.code() == 404) {
             return PagedResult(
-                ids = emptyList(),
+                items = emptyList(),
                 pagination = PaginationData()
             )
         }
@@ -243,7 +251,7 @@ internal object TopicRepository {
         } ?: (emptyList<String>() to PaginationData())
 
         return PagedResult(
-            ids = ids,
+            items = ids,
             pagination = pagination
         )
     }
@@ -292,7 +300,7 @@ internal object TopicRepository {
         val pagination = body?.pagination ?: PaginationData()
 
         return PagedResult(
-            ids = ids,
+            items = ids,
             pagination = pagination
         )
     }
@@ -306,7 +314,7 @@ internal object TopicRepository {
         }
 
         val request = SelfTopicsDefaultRequestBody(
-            parentId = contextId
+            id = contextId
         )
         val response = apiService.getSelfThreadedTopics(request)
 
@@ -327,7 +335,7 @@ internal object TopicRepository {
         }
 
         val request = TopicDefaultRequestBody(
-            contextId = contextId
+            id = contextId
         )
         val response = apiService.getSelfTopics(request)
 
@@ -345,8 +353,8 @@ internal object TopicRepository {
     ) {
         try {
             val request = AdjustScoreRequestBody(
-                commentId = commentId,
-                score = score
+                id = commentId,
+                delta = score
             )
 
             val response = apiService.adjustCommentScore(request)
@@ -376,8 +384,8 @@ internal object TopicRepository {
     suspend fun pinComment(commentId: String, isPinned: Boolean) {
         try {
             val request = PinCommentRequestBody(
-                commentId = commentId,
-                isPinned = isPinned
+                id = commentId,
+                pinned = isPinned
             )
 
             val response = apiService.pinComment(request)
@@ -409,8 +417,8 @@ internal object TopicRepository {
     suspend fun setBestOverride(commentId: String, isBestOverride: Boolean) {
         try {
             val request = SetBestOverrideRequestBody(
-                commentId = commentId,
-                isBestOverride = isBestOverride
+                id = commentId,
+                featured = isBestOverride
             )
 
             val response = apiService.setBestOverride(request)

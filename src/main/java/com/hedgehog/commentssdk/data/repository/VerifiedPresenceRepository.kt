@@ -32,10 +32,10 @@ object VerifiedPresenceRepository {
         val userId: String,
     )
 
-    private val lock = Any()
-    private val tracker = VerifiedPresenceTracker()
+    internal val lock = Any()
+    internal val tracker = VerifiedPresenceTracker()
 
-    private val _onlineUserIds = MutableStateFlow<Map<String, List<String>>>(emptyMap())
+    internal val _onlineUserIds = MutableStateFlow<Map<String, List<String>>>(emptyMap())
 
     private val _joins: MutableSharedFlow<Join> = MutableSharedFlow(
         replay = 0,
@@ -59,12 +59,10 @@ object VerifiedPresenceRepository {
      * Registers the accepted attachment objects, stores the post's online users
      * and emits a [Join] for every newly joined user.
      */
-    fun VerifiedPresenceTracker.Applied.publish() {
+    internal fun VerifiedPresenceTracker.Applied.publish() {
         // Null attachments are skipped, so an empty or fully null list registers nothing.
         acceptedAttachments.forEach { response ->
-            if (response != null) {
-                ObjectManager.addObjectsFromApiResponse(response)
-            }
+            decodeObjects(response)?.let { ObjectManager.addObjectsFromApiResponse(it) }
         }
 
         val roomMap = _onlineUserIds.value
@@ -77,5 +75,19 @@ object VerifiedPresenceRepository {
         joinedUserIds
             .map { Join(postId = postId, userId = it) }
             .forEach(_joins::tryEmit)
+    }
+
+    /** A presence snapshot from the socket; its objects (the users) are registered when it is applied. */
+    internal fun onSnapshot(json: String) {
+        val payload = runCatching { jsonParser.decodeFromString(SnapshotPayload.serializer(), json) }.getOrNull() ?: return
+        val applied = synchronized(lock) { tracker.applySnapshot(payload.postId, payload.revision, payload.userIds) }
+        applied.copy(acceptedAttachments = if (applied.joinedUserIds.isEmpty()) emptyList() else listOf(json)).publish()
+    }
+
+    /** One user's presence change from the socket, with that user's object. */
+    internal fun onChanged(json: String) {
+        val payload = runCatching { jsonParser.decodeFromString(ChangedPayload.serializer(), json) }.getOrNull() ?: return
+        val applied = synchronized(lock) { tracker.applyChange(payload.postId, payload.userId, payload.online, payload.revision) }
+        applied.copy(acceptedAttachments = if (applied.joinedUserIds.isEmpty()) emptyList() else listOf(json)).publish()
     }
 }

@@ -21,17 +21,17 @@ internal class VerifiedPresenceTracker {
         val joinedUserIds: ArrayList<String>,
     )
 
-    private class PostState {
+    class PostState {
         val online = LinkedHashSet<String>()
         val userRevisions = HashMap<String, Long>()
         val buffered = mutableListOf<Change>()
         var snapshotRevision: Long? = null
     }
 
-    private val posts = mutableMapOf<String, PostState>()
+    val postStates = mutableMapOf<String, PostState>()
 
     fun applySnapshot(postId: String, revision: Long, userIds: List<String>): Applied {
-        val state = posts.getOrPut(postId) { PostState() }
+        val state = postStates.getOrPut(postId) { PostState() }
         // Snapshots not newer than the current one are ignored and report the current online list
         // unchanged.
         if (state.snapshotRevision != null && revision <= state.snapshotRevision!!) {
@@ -77,7 +77,7 @@ internal class VerifiedPresenceTracker {
     }
 
     fun applyChange(postId: String, userId: String, online: Boolean, revision: Long): Applied {
-        val state = posts.getOrPut(postId) { PostState() }
+        val state = postStates.getOrPut(postId) { PostState() }
         // Per-user revisions start at zero, so a revision of zero or less is always dropped.
         if (revision <= (state.userRevisions[userId] ?: 0L)) return emptyApplied(postId)
 
@@ -100,25 +100,25 @@ internal class VerifiedPresenceTracker {
     }
 
     fun remove(postId: String): Applied {
-        posts.remove(postId)
+        postStates.remove(postId)
         return Applied(postId, emptyList(), emptyList(), ArrayList())
     }
 
-    fun snapshot(postId: String): List<String> = posts[postId]?.online?.toList().orEmpty()
+    fun snapshot(postId: String): List<String> = postStates[postId]?.online?.toList().orEmpty()
 
     /**
      * Only the last removed post is returned; the others are dropped without an Applied result,
      * and null means nothing was removed.
      */
     fun retainAttachedPosts(postIds: Set<String>): Applied? {
-        val removed = posts.keys.filterNot { it in postIds }
-        removed.forEach { posts.remove(it) }
+        val removed = postStates.keys.filterNot { it in postIds }
+        removed.forEach { postStates.remove(it) }
         return removed.lastOrNull()?.let { remove(it) }
     }
 
     private fun emptyApplied(postId: String) = Applied(
         postId = postId,
-        onlineUserIds = posts[postId]?.online?.toList().orEmpty(),
+        onlineUserIds = postStates[postId]?.online?.toList().orEmpty(),
         acceptedAttachments = emptyList(),
         joinedUserIds = ArrayList(),
     )

@@ -1,0 +1,4 @@
+package com.hedgehog.commentssdk
+
+/** What made the SDK ask the host to sign the user in. */
+enum class LoginTriggerSource { COMMENTS }
