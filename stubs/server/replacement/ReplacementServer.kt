@@ -17,7 +17,8 @@ fun interface Route {
 
 class ReplacementServer(private val port: Int = DEFAULT_PORT) {
     private val server = MockWebServer()
-    private val routes: List<Route> = listOf(TvRoutes())
+    private val comments = CommentsRoutes(port + 1)
+    private val routes: List<Route> = listOf(TvRoutes(), comments)
 
     /** Requests answered so far, by path, so a test can tell what the app asked for. */
     val served = java.util.concurrent.CopyOnWriteArrayList<String>()
@@ -33,10 +34,14 @@ class ReplacementServer(private val port: Int = DEFAULT_PORT) {
             }
         }
         server.start(InetAddress.getLoopbackAddress(), port)
+        comments.socket.start()
         return this
     }
 
-    fun shutdown() = server.shutdown()
+    fun shutdown() {
+        comments.socket.stop()
+        server.shutdown()
+    }
 
     /** A data file from stubs/server/data, with {{base}} replaced by this server's base URL. */
     fun data(name: String): String =
