@@ -9,6 +9,9 @@ import com.hedgehog.commentssdk.data.api.error.ApiException
 import com.hedgehog.commentssdk.data.api.jsonParser
 import com.hedgehog.commentssdk.data.domain.Comment
 import com.hedgehog.commentssdk.data.object_manager.ObjectManager
+import io.socket.client.IO
+import io.socket.client.Socket
+import java.net.URI
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
@@ -30,7 +33,12 @@ class TopicRepositoryTest : CommentsServerTest() {
         PostSubscriptions.acquire("live-post")
         UnauthedSocketService.on("/posts/topic/new", handler)
         UnauthedSocketService.awaitConnected()
-        Thread.sleep(300) // lets the subscription reach the server
+        val otherReader = IO.socket(URI.create(CommentsSdk.socketUrl), IO.Options.builder().setForceNew(true).build())
+        val otherReceived = LinkedBlockingQueue<String>()
+        otherReader.on(Socket.EVENT_CONNECT) { otherReader.emit("/posts/subscribe", "live-post") }
+        otherReader.on("/posts/topic/new") { otherReceived += it[0].toString() }
+        otherReader.connect()
+        Thread.sleep(500) // lets both subscriptions reach the server
         signIn("alice")
 
         val id = TopicRepository.createTopic("Harbor is busy today", "live-post")
@@ -39,6 +47,8 @@ class TopicRepositoryTest : CommentsServerTest() {
         assertEquals("Harbor is busy today", ObjectManager.get<Comment>(id)?.body)
         val event = jsonParser.decodeFromString(ApiResponse.serializer(Comment.serializer()), received.poll(5, TimeUnit.SECONDS)!!)
         assertEquals(id, event.value?.id)
+        assertTrue(otherReceived.poll(5, TimeUnit.SECONDS)!!.contains(id))
+        otherReader.disconnect()
         UnauthedSocketService.off("/posts/topic/new", handler)
         PostSubscriptions.release("live-post")
     }
