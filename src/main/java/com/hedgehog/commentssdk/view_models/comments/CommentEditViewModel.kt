@@ -54,8 +54,8 @@ internal class CommentEditViewModel: ViewModel() {
                     // confirms the edit.
                     ObjectManager.addObject(
                         it.copy(
-                            date = Instant.now(),
-                            text = content
+                            updated = Instant.now(),
+                            body = content
                         ),
                         shouldForce = true
                     )

@@ -231,13 +231,11 @@ abstract class BaseTopicsViewModel(
 
                 val newComment = Comment(
                     id = newId,
-                    timestamp = java.time.Instant.now(),
-                    content = content,
-                    authorID = authRepo.currentUserId() ?: "",
-                    isCreated = true,
+                    created = java.time.Instant.now(),
+                    body = content,
+                    creator = authRepo.currentUserId() ?: "",
                     parentPost = pPostId,
-                    parentComment = pCommentId,
-                    localUniqueID = newId
+                    parentComment = pCommentId
                 )
                 ObjectManager.addObject(newComment, true)
                 // Counter bumps, in order: the root post always, when known; for a reply, the
@@ -269,7 +267,7 @@ abstract class BaseTopicsViewModel(
 
                 onTopicCreated(level, newId, parentId)
 
-                // Other instances filter out their own events by senderInstanceId. Nothing is sent
+                // Other instances filter out their own events by sourceId. Nothing is sent
                 // when no post id could be resolved.
                 val targetPostId = rootPostId ?: mappedParentId
                 if (!targetPostId.isNullOrBlank()) {
@@ -279,7 +277,7 @@ abstract class BaseTopicsViewModel(
                             postId = targetPostId,
                             parentId = mappedParentId,
                             commentId = newId,
-                            senderInstanceId = instanceId
+                            sourceId = instanceId
                         )
                     )
                 }
