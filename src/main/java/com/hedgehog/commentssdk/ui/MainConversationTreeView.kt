@@ -243,7 +243,7 @@ fun MainConversationTreeView(
                 // The style lookup depends only on whether AuthRepository.config is set. If no
                 // behavior is found for that key, the default config is used.
                 val behavior = BehaviorConfig.byStyle[if (AuthRepository.config != null) SdkStyle.FOX_LOCAL else null]
-                    ?: BehaviorConfig.default
+                    ?: BehaviorConfig.default_
                 CommentsHeaderCompact(
                     title = postId,
                     isAuthenticated = !isAnonymous,

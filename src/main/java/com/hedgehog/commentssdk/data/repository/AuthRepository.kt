@@ -43,8 +43,10 @@ object AuthRepository {
     private val authData: UserAuthData? get() = ObjectManager.get<UserAuthData>(AUTH_DATA_ID)
 
     internal val token: String? get() = authData?.token
-    val isAnonymous: Boolean get() = authData?.anonymous == true
-    val isModerator: Boolean get() = authData?.moderator == true
+    private val _isAnonymous = MutableStateFlow(false)
+    val isAnonymous: StateFlow<Boolean> = _isAnonymous
+
+    fun isModerator(): Boolean = authData?.moderator == true
 
     fun isAuthenticated(): Boolean = token != null
 
@@ -76,7 +78,7 @@ object AuthRepository {
      * given. False when the host declined or the server refused.
      */
     suspend fun login(displayName: String? = null, source: LoginTriggerSource): Boolean {
-        val hostToken = if (isAuthenticated() && !isAnonymous) null else CommentsSdk.onSignInRequested(source) ?: return false
+        val hostToken = if (isAuthenticated() && !isAnonymous.value) null else CommentsSdk.onSignInRequested(source) ?: return false
         val response = ApiClient.instance.login(LoginRequestBody(hostToken, displayName))
         val data = response.body()?.value ?: return false
         setAuthData(data)
@@ -88,6 +90,7 @@ object AuthRepository {
         ObjectManager.objects.remove(ObjectManager.objectIdBuilder.buildFullIdFromIdAndType(AUTH_DATA_ID, UserAuthData::class.simpleName!!))
         SecureStorage.putString(AUTH_DATA_ID, null)
         _isAuthenticatedFlow.value = false
+        _isAnonymous.value = false
         _hasDisplayName.value = false
         SocketsService.disconnect()
     }
@@ -97,6 +100,7 @@ object AuthRepository {
         ObjectManager.addObject(data)
         SecureStorage.putString(AUTH_DATA_ID, jsonParser.encodeToString(UserAuthData.serializer(), data))
         _hasDisplayName.value = data.displayName.isNotBlank()
+        _isAnonymous.value = data.anonymous
         _isAuthenticatedFlow.value = data.token != null
         if (previousUserId != data.userId) {
             SocketsService.reconnectNow()

@@ -87,7 +87,7 @@ internal object LivechatRepository {
             // Signing in and supplying a display name are handled by restarting sendMessage with
             // the matching flag set, so each dialog is shown at most once per send. The flags stop
             // the recursion from looping when login succeeds but the state has not yet changed.
-            if ((!authRepository.isAuthenticated() || authRepository.isAnonymous) && !loginChecked) {
+            if ((!authRepository.isAuthenticated() || authRepository.isAnonymous.value) && !loginChecked) {
                 val success = authRepository.login(source = LoginTriggerSource.COMMENTS)
                 if (!success) return LivechatSendResult.Cancelled
                 return sendMessage(entityId, text, loginChecked = true, displayNameChecked = displayNameChecked)

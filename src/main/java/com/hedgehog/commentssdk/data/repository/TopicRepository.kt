@@ -47,7 +47,7 @@ internal object TopicRepository {
         try {
             // Login is required unless the caller is authenticated and not anonymous. Anonymous
             // sessions are sent through login as well.
-            if ((!(authRepository.isAuthenticated() && !authRepository.isAnonymous)) && !blockedByChecked) {
+            if ((!(authRepository.isAuthenticated() && !authRepository.isAnonymous.value)) && !blockedByChecked) {
                 val isLoggedIn = authRepository.login(source = LoginTriggerSource.COMMENTS)
                 // An empty string, not an exception, tells the caller that login was declined.
                 if (!isLoggedIn) return ""

@@ -313,7 +313,7 @@ fun VerticalVideosReactionsView(
                                                     // Bubbles appear only for signed-in, non-anonymous
                                                     // users, but the reaction request is sent either
                                                     // way.
-                                                    if (AuthRepository.isAuthenticated() && !AuthRepository.isAnonymous()) {
+                                                    if (AuthRepository.isAuthenticated() && !AuthRepository.isAnonymous.value) {
                                                         spawnBubbles(reaction)
                                                     }
                                                     // In SINGLE style an existing reaction in this set
@@ -384,7 +384,7 @@ fun VerticalVideosReactionsView(
                                 } else {
                                     if (
                                         AuthRepository.isAuthenticated() &&
-                                        !AuthRepository.isAnonymous()
+                                        !AuthRepository.isAnonymous.value
                                     ) {
                                         spawnBubbles(defaultOptimisticReaction)
                                     }

@@ -289,7 +289,7 @@ class LiveChatTopicsViewModel(private val parentId: String) : ViewModel() {
         ids: List<String>,
         pagination: PaginationData,
     ): List<String> {
-        if (!authRepo.isAuthenticated() || authRepo.isAnonymous()) return emptyList()
+        if (!authRepo.isAuthenticated() || authRepo.isAnonymous.value) return emptyList()
         val own = try {
             livechatRepo.fetchSelfMessages(postId)
         } catch (e: CancellationException) {
