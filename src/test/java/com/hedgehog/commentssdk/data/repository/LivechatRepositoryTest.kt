@@ -22,7 +22,7 @@ class LivechatRepositoryTest : CommentsServerTest() {
         PostSubscriptions.acquire("chat-post")
         UnauthedSocketService.on("/livechat/message/new", handler)
         UnauthedSocketService.awaitConnected()
-        Thread.sleep(300)
+        Thread.sleep(1000) // lets the subscription reach the server
         signIn("hank")
 
         val sent = LivechatRepository.sendMessage("chat-post", "Kickoff!", loginChecked = false, displayNameChecked = false)

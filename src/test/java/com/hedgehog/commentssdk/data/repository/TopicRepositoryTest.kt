@@ -38,7 +38,7 @@ class TopicRepositoryTest : CommentsServerTest() {
         otherReader.on(Socket.EVENT_CONNECT) { otherReader.emit("/posts/subscribe", "live-post") }
         otherReader.on("/posts/topic/new") { otherReceived += it[0].toString() }
         otherReader.connect()
-        Thread.sleep(500) // lets both subscriptions reach the server
+        Thread.sleep(1000) // lets both subscriptions reach the server
         signIn("alice")
 
         val id = TopicRepository.createTopic("Harbor is busy today", "live-post")
