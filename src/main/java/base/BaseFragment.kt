@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import ra.BaseApplication
 import xa.BaseViewModel
+import ya.HomeItemClickEvent
 
 /**
  * Base of the TV app's fragments: view models get their dependencies from the app's graph, and a
@@ -17,6 +18,11 @@ abstract class BaseFragment(@LayoutRes layoutRes: Int = 0) : Fragment(layoutRes)
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = (requireActivity().application as BaseApplication).viewModelFactory
+
+    /** An item of a content row was clicked: the screen's view model plays it. */
+    suspend fun handleItemClick(event: HomeItemClickEvent) {
+        (viewModel as? BaseViewModel)?.loadContent(requireContext(), event.searchResultPage)
+    }
 
     override fun onStart() {
         super.onStart()

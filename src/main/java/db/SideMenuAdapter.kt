@@ -57,10 +57,13 @@ class SideMenuAdapter(
         holder.title.setText(button.titleRes)
         holder.title.visibility = if (isMenuExpanded.value) View.VISIBLE else View.GONE
         holder.itemView.setOnFocusChangeListener { _, _ ->
-            val expanded = attachedRecyclerView?.focusedChild != null
-            if (expanded != _isMenuExpanded.value) {
-                _isMenuExpanded.value = expanded
-                attachedRecyclerView?.post { notifyItemRangeChanged(0, itemCount) }
+            // Read once focus has settled: an entry losing focus does not yet know where it went.
+            attachedRecyclerView?.post {
+                val expanded = attachedRecyclerView?.hasFocus() == true
+                if (expanded != _isMenuExpanded.value) {
+                    _isMenuExpanded.value = expanded
+                    attachedRecyclerView?.post { notifyItemRangeChanged(0, itemCount) }
+                }
             }
         }
         holder.itemView.setOnClickListener {

@@ -1,5 +1,6 @@
 package hc
 
+import com.valroto.fts.core.network.layout.model.component.ComponentType
 import java.util.concurrent.CopyOnWriteArrayList
 import timber.log.Timber
 
@@ -11,6 +12,8 @@ class AnalyticsTracker(private val debugMode: Boolean) {
     enum class Event(val value: String) {
         ScreenView("screen_view"),
         MenuClick("menu_click"),
+        ItemSelected("item_selected"),
+        PlayRequest("play_request"),
     }
 
     data class TrackedEvent(val event: Event, val page: String, val params: List<AnalyticsParam>)
@@ -21,5 +24,10 @@ class AnalyticsTracker(private val debugMode: Boolean) {
         val tracked = TrackedEvent(event, page, params)
         events += tracked
         if (debugMode) Timber.d("Analytics: %s", tracked)
+    }
+
+    companion object {
+        /** How a selected item's row type is named in the events, e.g. "vod shelf". */
+        fun itemTypeName(type: ComponentType): String = type.name.lowercase().replace('_', ' ')
     }
 }

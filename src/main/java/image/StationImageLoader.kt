@@ -22,6 +22,12 @@ class StationImageLoader(val context: Context) {
         Glide.with(fragment).load(url).preload()
     }
 
+    /** Loads [imageUrl] into [targetView], with the placeholder until it comes (and if it fails); the transformation crops it to fill. */
+    fun load(imageUrl: String?, placeholderResourceId: Int, targetView: ImageView, withTransformation: Boolean) {
+        val request = Glide.with(context).load(imageUrl).placeholder(placeholderResourceId).error(placeholderResourceId)
+        (if (withTransformation) request.centerCrop() else request).into(targetView)
+    }
+
     object Resizer {
         /** The image's URL asking for the given size; null for a URL that is not http(s). */
         fun resize(width: Int, height: Int, url: String): String? = url.toHttpUrlOrNull()?.newBuilder()

@@ -1,6 +1,7 @@
 package ra
 
 import android.app.Application
+import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
@@ -37,6 +38,7 @@ abstract class BaseApplication : Application() {
             RemoteConfigRepository(preferences),
         ).forEach { graph[it.javaClass] = it }
         graph[Boolean::class.javaPrimitiveType!!] = BuildConfig.DEBUG
+        graph[Context::class.java] = this
         inject(this)
     }
 

@@ -1,8 +1,10 @@
 package xa
 
+import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.valroto.fts.android.R
+import kc.SearchResultPage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
@@ -40,4 +42,7 @@ abstract class BaseViewModel(val screenRouter: ScreenRouter) : ViewModel() {
 
     /** After a station is chosen, its live content on Home. */
     fun redirectToWatchTab() = openHome()
+
+    /** Plays what the user picked on a screen that shows content rows. */
+    open suspend fun loadContent(context: Context, searchResultPage: SearchResultPage) = Unit
 }

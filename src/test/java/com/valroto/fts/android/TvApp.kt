@@ -12,11 +12,13 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import com.valroto.fts.android.ui.NavHostActivity
 import com.valroto.fts.android.ui.SplashActivity
 import java.io.File
+import kotlin.math.abs
 import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -95,5 +97,23 @@ internal object TvApp {
         val file = File("target/screens/$name.png").apply { parentFile!!.mkdirs() }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
+    }
+
+    /** From the start, the suggested station is kept ("Select"): the app goes on to Home. */
+    fun launchHome(): NavHostActivity = launch().also { activity ->
+        waitFor("the suggested station") { texts(activity).contains("Select") }
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        waitFor("Home") { texts(activity).contains("Top Stories") }
+    }
+
+    /** Left into the side menu, up or down to the entry [title], and Enter. */
+    fun openFromMenu(activity: Activity, title: String) {
+        val menu = activity.findViewById<RecyclerView>(R.id.menu_item_recyclerview)
+        repeat(3) { if (menu.focusedChild == null) press(activity, KeyEvent.KEYCODE_DPAD_LEFT) }
+        val titles = (0 until menu.childCount).map { menu.getChildAt(it).findViewById<TextView>(R.id.side_menu_item_title).text.toString() }
+        val steps = titles.indexOf(title) - menu.indexOfChild(menu.focusedChild)
+        repeat(abs(steps)) { press(activity, if (steps > 0) KeyEvent.KEYCODE_DPAD_DOWN else KeyEvent.KEYCODE_DPAD_UP) }
+        check(menu.focusedChild?.findViewById<TextView>(R.id.side_menu_item_title)?.text == title) { "no menu entry $title in $titles" }
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
     }
 }

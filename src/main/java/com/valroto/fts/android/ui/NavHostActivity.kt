@@ -38,7 +38,7 @@ internal class NavHostActivity : BaseActivity() {
     private val viewModel by viewModels<NavHostViewModel>()
     private lateinit var navHostBinding: NavHostActivityBinding
     private lateinit var navHostFragment: NavHostFragment
-    private lateinit var sideMenuFragment: SideMenuFragment
+    lateinit var sideMenuFragment: SideMenuFragment
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         navHostBinding = NavHostActivityBinding.inflate(layoutInflater)
@@ -55,6 +55,10 @@ internal class NavHostActivity : BaseActivity() {
                 navGraph.setStartDestination(R.id.suggestedStationFragment)
             }
             graph = navGraph
+            // The menu shows on the screens it has an entry for, with that entry selected.
+            addOnDestinationChangedListener { _, destination, _ ->
+                sideMenuFragment.viewModel.onDestinationChanged(destination.id)
+            }
         }
         lifecycleScope.launch {
             // Runs loadInitialData on the IO dispatcher so the initial load does not block the

@@ -116,9 +116,14 @@ class NavHostViewModel(
     }
 
     init {
-        // Every network error is dismissed as soon as it arrives, so none stays on screen.
+        // A screen's failed call shows on the error panel at once: retrying the config would not
+        // redo it. The delegate is then ready for the next one.
         networkErrors.onEach {
-            networkErrorDelegate.dismissError()
+            if (it != NetworkErrorState.None) {
+                retryCount = 3
+                _networkErrorState.value = it
+                networkErrorDelegate.dismissError()
+            }
         }.launchIn(ViewModelScopes.scopeOf(this))
 
         configState.onEach { state ->

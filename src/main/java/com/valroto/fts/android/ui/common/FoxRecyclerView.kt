@@ -12,8 +12,8 @@ import runnable.ScrollRunnable
 
 class FoxRecyclerView(context: Context, attributeSet: AttributeSet?) :
     RecyclerView(context, attributeSet, 0) {
-    private var pendingRow = INITIAL_ROW
-    private var pendingColumn = -1
+    var pendingRow = INITIAL_ROW
+    var pendingColumn = -1
 
     override fun onChildAttachedToWindow(child: View) {
         val position = layoutManager?.run { getPosition(child) }
@@ -51,7 +51,7 @@ class FoxRecyclerView(context: Context, attributeSet: AttributeSet?) :
      * Saves the current focus as the pending restore target as well as returning it. When nothing
      * is focused it returns the last saved pair unchanged.
      */
-    fun getFocusedRowAndColumn(): Pair<Int, Int> {
+    val focusedRowAndColumn: Pair<Int, Int> get() {
         focusedChild?.run {
             pendingRow = layoutManager?.getPosition(this) ?: 0
             pendingColumn = -1

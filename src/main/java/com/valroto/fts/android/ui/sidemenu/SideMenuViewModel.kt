@@ -75,6 +75,22 @@ class SideMenuViewModel(
         _selectedButtonState.value = menuButton
     }
 
+    /**
+     * On a screen that the menu has an entry for, the menu shows (collapsed, unless it is open)
+     * with that entry selected; on the others (onboarding, watch) it hides.
+     */
+    fun onDestinationChanged(@IdRes destinationId: Int) {
+        val button = MenuButton.entries.firstOrNull { it.destinationId == destinationId }
+        if (button == null) {
+            _menuWidthState.value = MenuWidthState.HiddenWidthState
+            return
+        }
+        setSelectedButton(button)
+        if (menuWidthStateFlow.value is MenuWidthState.HiddenWidthState) {
+            _menuWidthState.value = MenuWidthState.CollapsedWidthState
+        }
+    }
+
     fun trackMenuItemClick(position: Int, title: String) {
         configInteractor.analyticsTracker().trackEvent(
             AnalyticsTracker.Event.MenuClick,
@@ -113,6 +129,10 @@ class SideMenuViewModel(
         object MyListMenuButton : MenuButton(R.string.my_list, R.drawable.ic_my_list_selector, R.id.favoriteFragment)
         object UsWorldMenuButton : MenuButton(R.string.us_and_world, R.drawable.ic_us_world_selector, R.id.usWorldFragment)
         object SettingsMenuButton : MenuButton(R.string.settings, R.drawable.ic_settings_selector, R.id.settingsFragment)
+
+        companion object {
+            val entries get() = listOf(HomeMenuButton, SearchMenuButton, WeatherMenuButton, MyListMenuButton, UsWorldMenuButton, SettingsMenuButton)
+        }
     }
 
 }

@@ -5,9 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.m_2
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.i_2
 import androidx.fragment.app.viewModels
 import com.valroto.fts.android.R
 import com.google.android.exoplayer2.MediaItem
@@ -15,8 +13,8 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.util.Util
-import wb.BaseFragment
-import xa.BaseViewModel
+import base.BaseFragment
+import com.valroto.fts.android.databinding.FullScreenVideoViewBinding
 
 class ExoWatchFragment : BaseFragment(R.layout.full_screen_video_view) {
 
@@ -26,14 +24,9 @@ class ExoWatchFragment : BaseFragment(R.layout.full_screen_video_view) {
     private var player: SimpleExoPlayer? = null
     private var playWhenReady:Boolean = true
 
-    // Layout binding: c is the root layout, d is the player view
-    private lateinit var binding: m_2
+    private lateinit var binding: FullScreenVideoViewBinding
 
-    private val viewModel : FoxWatchViewModel by viewModels()
-
-    override fun obtainViewModel(): BaseViewModel {
-        return viewModel
-    }
+    override val viewModel : FoxWatchViewModel by viewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -45,21 +38,21 @@ class ExoWatchFragment : BaseFragment(R.layout.full_screen_video_view) {
             val id = R.id.player_view
             // Bind fails fast with the resource name if the layout lacks player_view, rather than
             // failing later on a cast.
-            val view: View? = i_2.f(views, id)
+            val view: View? = views.findViewById(id)
             if (view == null) {
                 val missingId = views.resources.getResourceName(id)
                 throw NullPointerException("Missing required view with ID: $missingId")
             }
 
             binding =
-                m_2(4, (views as ConstraintLayout), view as PlayerView)
+                FullScreenVideoViewBinding((views as ConstraintLayout), view as PlayerView)
 
             arguments?.let {
                 // A missing argument keeps the current streamList instead of clearing it.
                 streamList = it.getString("streamList")?: streamList
             }
 
-            return binding.c as ConstraintLayout
+            return binding.root
     }
 
     override fun onPause() {
@@ -92,8 +85,8 @@ class ExoWatchFragment : BaseFragment(R.layout.full_screen_video_view) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (binding.d as PlayerView).hideController()
-        (binding.d as PlayerView).useController = false
+        binding.playerView.hideController()
+        binding.playerView.useController = false
         val newPlayer = SimpleExoPlayer.Builder(requireContext())
             .build()
         newPlayer.apply {
@@ -103,7 +96,7 @@ class ExoWatchFragment : BaseFragment(R.layout.full_screen_video_view) {
             prepare()
             repeatMode = Player.REPEAT_MODE_ALL
         }
-        (binding.d as PlayerView).player = newPlayer
+        binding.playerView.player = newPlayer
         // With no streamList no media item is set, so the player stays empty.
         val mediaItem = streamList?.let {
             MediaItem.Builder()

@@ -11,7 +11,8 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.commit
 import androidx.fragment.app.viewModels
 
-import c7.errorReporter
+import errors.ErrorDetails
+import reporting.ErrorReporter
 
 import com.valroto.android.video.playback.player.ext.tv.FoxBaseTVPlayerFragment
 import com.valroto.android.video.playback.player.ext.tv.mediasession.FoxPlayerMediaSession
@@ -25,8 +26,7 @@ import com.valroto.android.video.player.args.StreamMedia
 import com.valroto.fts.android.R
 import com.valroto.fts.android.databinding.WatchFragmentBinding
 
-import wb.BaseFragment
-import wb.ErrorWrapper
+import base.BaseFragment
 
 /**
 Fragment for watching content on TV.
@@ -36,7 +36,7 @@ class FoxWatchFragment : BaseFragment(R.layout.watch_fragment) {
 
     private lateinit var binding: WatchFragmentBinding
     override val viewModel: FoxWatchViewModel by viewModels()
-    private val eventListeners = arrayListOf(object : ParcelableEventListener {
+    private val eventListeners = arrayListOf<ParcelableEventListener>(object : ParcelableEventListener() {
         // Parceling writes nothing, so a copy restored from a Parcel carries no state; the
         // callbacks only reach this fragment through the in-memory instance.
         override fun describeContents(): Int = 0
@@ -94,8 +94,8 @@ class FoxWatchFragment : BaseFragment(R.layout.watch_fragment) {
             )
 
             // The same error is passed as both the wrapped error and the cause.
-            val errorWrapper = ErrorWrapper(errorEvent.error)
-            errorReporter.report(
+            val errorWrapper = ErrorDetails(errorEvent.error, 0)
+            ErrorReporter.getInstance().report(
                 error = errorWrapper,
                 msg = null,
                 cause = errorEvent.error,

@@ -19,10 +19,7 @@ class FoxWatchViewModel(
      * Configured once per view model, so the factory outlives fragment view recreation.
      */
     val playerFactory = PlayerFactory().apply {
-        setup(
-            playerConfig = configInteractor.getPlayerConfig(),
-            debugConfig = configInteractor.getDebugConfig()
-        )
+        prepare(configInteractor.getStationId(), configInteractor.analyticsTracker())
     }
     /**
      * The fragment fills this from its arguments; it must be non-empty before playback starts.

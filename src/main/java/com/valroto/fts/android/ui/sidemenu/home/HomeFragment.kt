@@ -13,19 +13,19 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.valroto.fts.android.R
 import com.valroto.fts.android.ui.common.FoxRecyclerView
 import com.valroto.fts.android.ui.layout.VerticalLayoutManager
-import eb.BaseFragment
+import base.BaseFragment
 import hc.AnalyticsTracker
 import k0.HomeFragmentBinding
 import kc.PlayerFactory
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import p4.LoadingViewBinding
+import com.valroto.fts.android.databinding.LoadingViewBinding
 import ya.HomeItemClickEvent
 import ya.HomeRowAdapter
 import ya.MediaAnalyticsItem
 
-@sa.ScreenMarker
+@annotations.Screen
 class HomeFragment : BaseFragment(R.layout.home_fragment) {
     override val viewModel: HomeViewModel by viewModels()
     private lateinit var binding: HomeFragmentBinding
@@ -71,29 +71,29 @@ class HomeFragment : BaseFragment(R.layout.home_fragment) {
         // Views of type 4 are never kept in the recycled pool
         val pool = layoutRecyclerView.recycledViewPool
         pool.setMaxRecycledViews(4, 0)
-        (layoutRecyclerView.itemAnimator as SimpleItemAnimator).f = 0L
+        (layoutRecyclerView.itemAnimator as SimpleItemAnimator).changeDuration = 0L
 
         adapter.onItemClick = { item: HomeItemClickEvent ->
             viewLifecycleOwner.lifecycleScope.launch {
-                handleItemClick(this@HomeFragment, item)
+                handleItemClick(item)
             }
             val mediaAnalyticsItem: MediaAnalyticsItem = item.mediaAnalyticsItem
             val params = mutableListOf(
-                AnalyticsTracker.Param("selected_item_title", mediaAnalyticsItem.itemTitle.toString()),
-                AnalyticsTracker.Param("selected_component_position", mediaAnalyticsItem.componentPosition),
-                AnalyticsTracker.Param(
+                AnalyticsTracker.AnalyticsParam("selected_item_title", mediaAnalyticsItem.itemTitle.toString()),
+                AnalyticsTracker.AnalyticsParam("selected_component_position", mediaAnalyticsItem.componentPosition),
+                AnalyticsTracker.AnalyticsParam(
                     "selected_item_in_component_position",
                     mediaAnalyticsItem.itemInComponentPosition
                 ),
-                AnalyticsTracker.Param(
+                AnalyticsTracker.AnalyticsParam(
                     "selected_item_type",
                     AnalyticsTracker.itemTypeName(mediaAnalyticsItem.itemType)
                 )
             )
             if (mediaAnalyticsItem.componentTitle.isNotEmpty()) {
-                params.add(AnalyticsTracker.Param("selected_component_title", mediaAnalyticsItem.componentTitle))
+                params.add(AnalyticsTracker.AnalyticsParam("selected_component_title", mediaAnalyticsItem.componentTitle))
             }
-            viewModel.analytics.tracker().trackEvent(AnalyticsTracker.Event.ItemSelected, "home", params)
+            viewModel.configInteractor.analyticsTracker().trackEvent(AnalyticsTracker.Event.ItemSelected, "home", params)
         }
 
         // Collecting only while STARTED stops list updates while the fragment is stopped. The
@@ -112,7 +112,7 @@ class HomeFragment : BaseFragment(R.layout.home_fragment) {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 combine(
                     viewModel.filteredState,
-                    viewModel.showLoadingDebounced.map { it is PlayerFactory.State.Loading }
+                    viewModel.uiStateFlow.map { it is PlayerFactory.UiState.Loading }
                 ) {
                     // The first flow's Boolean is named init here. When it is true, the loading
                     // view stays visible even while the player is not in the Loading state.

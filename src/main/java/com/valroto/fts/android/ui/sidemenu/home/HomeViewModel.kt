@@ -6,8 +6,6 @@ import androidx.lifecycle.viewModelScope
 import com.valroto.android.video.player.ParcelablePlayItemParameters
 import com.valroto.android.video.player.args.StreamMedia
 import com.valroto.fts.android.R.id as IdRes
-import eb.ForwardingCollector
-import eb.StateForwardingCollector
 import hc.AnalyticsTracker
 import kc.PlayerFactory
 import kc.PlayerRequest
@@ -17,20 +15,21 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import mc.ConfigInteractor
 import mc.StationState
+import navigation.NavigationCommand
+import network.NetworkErrorDelegate
 import oc.ConfigState
-import va.NavigationCommand
 import va.ScreenRouter
 import xa.BaseViewModel
-import yc.NetworkErrorDelegate
 import zc.StationProvider
 import java.util.ArrayList
 
 class HomeViewModel(
     screenRouter: ScreenRouter,
-    private val configInteractor: ConfigInteractor,
+    val configInteractor: ConfigInteractor,
     private val networkErrorDelegate: NetworkErrorDelegate,
     private val stationProvider: StationProvider,
 ) : BaseViewModel(screenRouter) {
@@ -44,23 +43,23 @@ class HomeViewModel(
 
     init {
         viewModelScope.launch {
-            stationProvider.observe().collect(ForwardingCollector(ConfigCollector(this@HomeViewModel)))
+            stationProvider.stationCallSignFlow.collect(ConfigCollector(this@HomeViewModel))
         }
     }
 
     override fun onStart() {
         super.onStart()
-        val params = listOf(AnalyticsTracker.Parameter("page_type", "home"))
-        configInteractor.analytics().track(AnalyticsTracker.Event.PageView, "home", params)
+        val params = listOf(AnalyticsTracker.AnalyticsParam("page_type", "home"))
+        configInteractor.analyticsTracker().trackEvent(AnalyticsTracker.Event.ScreenView, "home", params)
 
         // Collection starts on every onStart, so each start adds another collector of the state.
-        uiScope.launch {
+        scope.launch {
             val collector = StateCollector(this@HomeViewModel)
-            configInteractor.state.collect(StateForwardingCollector(collector))
+            configInteractor.state.filterIsInstance<StationState.Loaded>().collect(collector)
         }
     }
 
-    suspend fun loadContent(
+    override suspend fun loadContent(
         context: Context,
         searchResult: SearchResultPage,
     ) {
@@ -98,12 +97,12 @@ class HomeViewModel(
                 val bundle = Bundle()
                 bundle.putParcelableArrayList("streamList", finalList)
                 bundle.putInt("startIndex", response.startIndex)
-                router.navigate(NavigationCommand.Navigate(IdRes.watchFragment, bundle))
+                screenRouter.navigate(NavigationCommand.Navigate(IdRes.watchFragment, bundle))
             }
             is PlayerFactory.Result.Failure -> {
                 // The error is handed to the delegate before the state changes, so Error is only
                 // set once that call returns.
-                networkErrorDelegate.handle(result.error, null)
+                networkErrorDelegate.show(result.error, null)
                 while (true) {
                     val old = uiState.value
                     val msg = result.error.message
@@ -135,7 +134,7 @@ class HomeViewModel(
         override suspend fun emit(value: StationState.Loaded) {
             // Each Loaded emission prepares the loader with the current station info and
             // analytics, then refreshes config; repeated emissions repeat both.
-            model.contentLoader.prepare(model.configInteractor.stationInfo(), model.configInteractor.analytics())
+            model.contentLoader.prepare(model.stationProvider.getStationId(), model.configInteractor.analyticsTracker())
             model.configInteractor.config().refresh()
         }
     }

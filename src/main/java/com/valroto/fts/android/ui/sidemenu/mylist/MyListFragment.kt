@@ -17,16 +17,12 @@ class MyListFragment : BaseFragment(R.layout.favorite_fragment) {
         const val INITIAL_VALUE = 0
     }
 
-    private val myListViewModel: MyListViewModel by viewModels()
+    override val viewModel: MyListViewModel by viewModels()
 
     /**
      * Assigned in onCreateView; reading it earlier throws.
      */
     private lateinit var binding: FavoriteFragmentBinding
-
-    override fun getViewModel(): MyListViewModel {
-        return myListViewModel
-    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

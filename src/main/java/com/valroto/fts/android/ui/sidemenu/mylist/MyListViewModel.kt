@@ -1,8 +1,8 @@
 package com.valroto.fts.android.ui.sidemenu.mylist
 
-import viewmodel.BaseViewModel
-import navigation.ScreenRouter
-import config.ConfigInteractor
+import xa.BaseViewModel
+import va.ScreenRouter
+import mc.ConfigInteractor
 
 /**
  * Reads the settings once at construction, so later changes are not reflected in settings.
@@ -11,5 +11,5 @@ class MyListViewModel(
     screenRouter: ScreenRouter,
     configInteractor: ConfigInteractor,
 ): BaseViewModel(screenRouter) {
-    val settings = configInteractor.getSettings()
+    val settings = configInteractor.configHolder().configFlow().value
 }

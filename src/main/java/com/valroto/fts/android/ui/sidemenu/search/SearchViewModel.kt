@@ -6,15 +6,15 @@ import androidx.paging.LoadState
 import androidx.paging.PagingData
 import com.valroto.android.video.player.ParcelablePlayItemParameters
 import com.valroto.fts.android.R
-import viewmodel.BaseViewModel
+import xa.BaseViewModel
 import navigation.NavigationCommand
-import navigation.ScreenRouter
-import analytics.AnalyticsTracker
-import player.Mode
-import player.PlayerFactory
-import player.SearchResultPage
-import config.ConfigInteractor
-import config.StationState
+import va.ScreenRouter
+import hc.AnalyticsTracker
+import kc.PlayerRequest
+import kc.PlayerFactory
+import kc.SearchResultPage
+import mc.ConfigInteractor
+import mc.StationState
 import network.NetworkErrorDelegate
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -44,21 +44,20 @@ class SearchViewModel(
 
     private val listAdapter = PlayerFactory()
 
-    private val mutableFetchState = MutableStateFlow<PlayerFactory.FetchState>(PlayerFactory.FetchState.Idle)
-    val fetchState: StateFlow<PlayerFactory.FetchState> = mutableFetchState.asStateFlow()
+    private val mutableFetchState = MutableStateFlow<PlayerFactory.UiState>(PlayerFactory.UiState.Idle)
+    val fetchState: StateFlow<PlayerFactory.UiState> = mutableFetchState.asStateFlow()
 
     override fun onStart() {
         super.onStart()
         val element = AnalyticsTracker.AnalyticsParam("page_type", "search")
-        configInteractor.getAnalyticsTracker().track(AnalyticsTracker.Event.Screen.SEARCH, "search", listOf(element))
+        configInteractor.analyticsTracker().trackEvent(AnalyticsTracker.Event.ScreenView, "search", listOf(element))
 
         // Hands the current stations and tracker to the player factory whenever a loaded state arrives.
         scope.launch {
             // Configuration repeats on every Loaded state, so the factory always has the latest
             // stations before loadContent is called.
-            configInteractor.getState().filterIsInstance<StationState.Loaded>().collect {
-                val allStations = configInteractor.getStations()
-                listAdapter.configure(allStations, configInteractor.getAnalyticsTracker())
+            configInteractor.state.filterIsInstance<StationState.Loaded>().collect {
+                listAdapter.prepare(configInteractor.getStationId(), configInteractor.analyticsTracker())
             }
         }
 
@@ -79,18 +78,18 @@ class SearchViewModel(
      * Loads play data for the selected search result and opens the player with it; on failure the
      * network error delegate is informed.
      */
-    suspend fun loadContent(context: Context, searchResultPage: SearchResultPage) {
+    override suspend fun loadContent(context: Context, searchResultPage: SearchResultPage) {
         // Loading is set before the suspend call so observers can show progress while play data is
         // fetched.
-        mutableFetchState.value = PlayerFactory.FetchState.Loading
-        val result = listAdapter.load(context, searchResultPage, Mode.Default)
+        mutableFetchState.value = PlayerFactory.UiState.Loading
+        val result = listAdapter.load(context, searchResultPage, PlayerRequest.Source.DEFAULT)
 
         when (result) {
-            is PlayerFactory.FetchResult.Success -> {
+            is PlayerFactory.Result.Success -> {
                 // The Loaded state is published before navigation, so observers see it even though
                 // the screen changes next.
-                mutableFetchState.value = PlayerFactory.FetchState.Loaded(result.playlist)
-                val playlist = result.playlist
+                mutableFetchState.value = PlayerFactory.UiState.Ready(result.data)
+                val playlist = result.data
                 val streams = playlist.streams.map { ParcelablePlayItemParameters(it, false) }
                 val bundle = Bundle()
                 // The keys "streamList" and "startIndex" must match what the watch screen reads.
@@ -98,13 +97,17 @@ class SearchViewModel(
                 bundle.putInt("startIndex", playlist.startIndex)
                 screenRouter.navigate(NavigationCommand.Navigate(R.id.watchFragment, bundle))
             }
-            is PlayerFactory.FetchResult.Failure -> {
+            is PlayerFactory.Result.Failure -> {
                 // The fetch state is set to Error only after the delegate has been told about the
                 // failure.
                 networkErrorDelegate.show(result.error, cleanup = null)
-                mutableFetchState.value = PlayerFactory.FetchState.Error()
+                mutableFetchState.value = PlayerFactory.UiState.Error()
             }
         }
+    }
+
+    fun updateQuery(query: String) {
+        queryText.value = query
     }
 
     fun updateLoadState (loadState: LoadState) {

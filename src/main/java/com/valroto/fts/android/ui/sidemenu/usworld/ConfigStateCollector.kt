@@ -11,9 +11,9 @@ internal class ConfigStateCollector(private val model: UsWorldViewModel) :
         value as StationState.Loaded
 
         // Each Loaded emission reports the current page, then refreshes status, in that order.
-        model.analyticsReporter.trackPage(
-            pageName = model.configInteractor.currentPageName(),
-            analyticsTracker = model.configInteractor.analyticsTracker(),
+        model.analyticsReporter.prepare(
+            model.configInteractor.getStationId(),
+            model.configInteractor.analyticsTracker(),
         )
 
         model.configInteractor.statusRepository().refresh()

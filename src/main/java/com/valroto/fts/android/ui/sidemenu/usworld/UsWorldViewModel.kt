@@ -5,35 +5,36 @@ import android.os.Bundle
 import com.valroto.android.video.player.ParcelablePlayItemParameters
 import com.valroto.fts.android.R
 import hc.AnalyticsTracker
-import kc.LoadOptions
 import kc.PlayerFactory
+import kc.PlayerRequest
 import kc.SearchResultPage
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import mc.ConfigInteractor
-import oc.StatusState
-import rb.ConfigCollectorAdapter
-import va.RouterCommand
+import mc.StationState
+import navigation.NavigationCommand
+import network.NetworkErrorDelegate
+import oc.ConfigState
 import va.ScreenRouter
 import xa.BaseViewModel
-import yc.NetworkErrorDelegate
 
 class UsWorldViewModel(
     screenRouter: ScreenRouter,
     val configInteractor: ConfigInteractor,
     val networkErrorDelegate: NetworkErrorDelegate,
 ) : BaseViewModel(screenRouter) {
-    val statusFlow: StateFlow<StatusState> =
-        configInteractor.statusRepository().statusFlow
+    val statusFlow: StateFlow<ConfigState> =
+        configInteractor.statusRepository().stateFlow
 
     /**
      * Wraps the same status flow as statusFlow, exposing only whether the status code is 2.
      */
-    val mappedStatus: Flow<Boolean> = MappedStatusFlow(configInteractor.statusRepository().statusFlow)
+    val mappedStatus: Flow<Boolean> = MappedStatusFlow(configInteractor.statusRepository().stateFlow)
     /**
      * A fresh instance per view model; it both loads content and reports page views.
      */
@@ -50,25 +51,25 @@ class UsWorldViewModel(
             AnalyticsTracker.AnalyticsParam(key = "page_content_category", value = "us & world"),
         )
 
-        configInteractor.analyticsTracker().trackPage(
-            pageType = AnalyticsTracker.PageType.Category.Landing,
-            channelKey = "us & world",
-            analyticsParams = analyticsParams,
+        configInteractor.analyticsTracker().trackEvent(
+            AnalyticsTracker.Event.ScreenView,
+            "us & world",
+            analyticsParams,
         )
 
         // A new collection is launched on every onStart, inside screenScope.
-        screenScope.launch {
-            configInteractor.state.collect(ConfigCollectorAdapter(ConfigStateCollector(this@UsWorldViewModel)))
+        scope.launch {
+            configInteractor.state.filterIsInstance<StationState.Loaded>().collect(ConfigStateCollector(this@UsWorldViewModel))
         }
     }
 
-    suspend fun loadContent(context: Context, searchResultPage: SearchResultPage) {
+    override suspend fun loadContent(context: Context, searchResultPage: SearchResultPage) {
         // Loading is set before the load call, so the UI shows progress while it suspends.
         uiState.update { PlayerFactory.UiState.Loading }
 
         when (val result =
-            analyticsReporter.load(context, searchResultPage, LoadOptions.ContentSource.Default)) {
-            is PlayerFactory.LoadResult.Success -> {
+            analyticsReporter.load(context, searchResultPage, PlayerRequest.Source.DEFAULT)) {
+            is PlayerFactory.Result.Success -> {
                 // Ready is published before navigation, so the state holds the data even if
                 // navigation does not happen.
                 uiState.update { PlayerFactory.UiState.Ready(result.data) }
@@ -88,10 +89,10 @@ class UsWorldViewModel(
                     putParcelableArrayList("streamList", ArrayList(playList))
                     putInt("startIndex", result.data.startIndex)
                 }
-                screenRouter.navigate(RouterCommand.NavigateTo(R.id.watchFragment, args))
+                screenRouter.navigate(NavigationCommand.Navigate(R.id.watchFragment, args))
             }
 
-            is PlayerFactory.LoadResult.Failure -> {
+            is PlayerFactory.Result.Failure -> {
                 // The error is shown first, then the state moves to Error; the message expression
                 // has no effect on the state.
                 networkErrorDelegate.show(result.error, null)

@@ -2,7 +2,7 @@ package com.valroto.fts.android.ui.sidemenu.weather
 
 import android.view.View
 import androidx.leanback.widget.BrowseFrameLayout
-import base.SideMenuFocusSearchListener
+import focus.SideMenuFocusSearchListener
 import com.valroto.fts.android.ui.sidemenu.SideMenuFragment
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -1,6 +1,6 @@
 package com.valroto.fts.android.ui.sidemenu.weather
 
-import home.HomeRowAdapter
+import ya.HomeRowAdapter
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class ItemsFlowCollector(private val adapter: HomeRowAdapter) : FlowCollector<List<Any?>> {
     override suspend fun emit(value: List<Any?>) {
-        adapter.updateItems(value)
+        adapter.submitList(value)
     }
 }

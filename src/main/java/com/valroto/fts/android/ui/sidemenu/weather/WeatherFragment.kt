@@ -1,6 +1,6 @@
 package com.valroto.fts.android.ui.sidemenu.weather
 
-import analytics.AnalyticsTracker
+import hc.AnalyticsTracker
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -19,12 +19,12 @@ import com.valroto.fts.android.ui.NavHostActivity
 import com.valroto.fts.android.ui.common.FoxRecyclerView
 import com.valroto.fts.android.ui.layout.VerticalLayoutManager
 import fragmentbindings.WeatherBinding
-import home.HomeItemClickEvent
-import home.HomeRowAdapter
+import ya.HomeItemClickEvent
+import ya.HomeRowAdapter
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
-import viewbindings.LoadingViewBinding
+import com.valroto.fts.android.databinding.LoadingViewBinding
 
 @Screen
 class WeatherFragment: BaseFragment(R.layout.weather_fragment) {
@@ -99,7 +99,7 @@ class WeatherFragment: BaseFragment(R.layout.weather_fragment) {
         layoutRecyclerView.pendingColumn = focusedRowAndColumn.second
         val rowAdapter = HomeRowAdapter(requireContext())
         layoutRecyclerView.adapter = rowAdapter
-        (layoutRecyclerView.itemAnimator as SimpleItemAnimator).f = 0
+        (layoutRecyclerView.itemAnimator as SimpleItemAnimator).changeDuration = 0
         rowAdapter.onItemClick = { clickEvent: HomeItemClickEvent ->
             viewLifecycleOwner.lifecycleScope.launch {
                 // Navigation runs in the view's lifecycle scope, so it is cancelled if the view is
@@ -107,18 +107,18 @@ class WeatherFragment: BaseFragment(R.layout.weather_fragment) {
                 handleItemClick(clickEvent)
             }
             val tile = clickEvent.mediaAnalyticsItem
-            viewModel.configInteractor.analyticsTracker.trackEvent(
-                AnalyticsTracker.Events.AnalyticsEvent.SCREEN_RESOURCE_SELECTION,
+            viewModel.configInteractor.analyticsTracker().trackEvent(
+                AnalyticsTracker.Event.ItemSelected,
                 "weather",
                 buildList {
                     add(AnalyticsTracker.AnalyticsParam(
-                        "selected_item_title", tile.title.toString()))
+                        "selected_item_title", tile.itemTitle.toString()))
                     add(AnalyticsTracker.AnalyticsParam(
                         "selected_component_position", tile.componentPosition))
                     add(AnalyticsTracker.AnalyticsParam(
                         "selected_item_in_component_position", tile.itemInComponentPosition))
                     add(AnalyticsTracker.AnalyticsParam(
-                        "selected_item_type", AnalyticsTracker.getAnalyticType(tile.itemType)))
+                        "selected_item_type", AnalyticsTracker.itemTypeName(tile.itemType)))
                     // The component title is sent only when non-empty, so empty titles add no
                     // parameter.
                     if (tile.componentTitle.isNotEmpty()) {
@@ -132,7 +132,7 @@ class WeatherFragment: BaseFragment(R.layout.weather_fragment) {
         // stopped.
         viewLifecycleOwner.lifecycleScope.launch {
             whenStarted {
-                viewModel.contentItemsFlow.collect(ItemsFlowCollector(rowAdapter))
+                viewModel.contentFlow.collect(ItemsFlowCollector(rowAdapter))
             }
         }
         // Collected for the whole view lifetime and not just while started, so every focused view

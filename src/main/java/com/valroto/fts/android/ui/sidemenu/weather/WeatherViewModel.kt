@@ -13,15 +13,15 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-import config.ConfigInteractor
-import player.SearchResultPage
-import player.SearchOrigin
-import player.PlayerFactory
-import analytics.AnalyticsTracker
-import analytics.AnalyticsTracker.AnalyticsParam
-import navigation.ScreenRouter
-import navigation.NavigationCommand.FragmentNavigation
-import base.BaseViewModel
+import mc.ConfigInteractor
+import kc.SearchResultPage
+import kc.PlayerRequest
+import kc.PlayerFactory
+import hc.AnalyticsTracker
+import hc.AnalyticsTracker.AnalyticsParam
+import va.ScreenRouter
+import navigation.NavigationCommand
+import xa.BaseViewModel
 import network.NetworkErrorDelegate
 
 /**
@@ -29,7 +29,7 @@ import network.NetworkErrorDelegate
  */
 class WeatherViewModel(
     screenRouter: ScreenRouter,
-    private val configInteractor: ConfigInteractor,
+    val configInteractor: ConfigInteractor,
     private val networkErrorDelegate: NetworkErrorDelegate
 ) : BaseViewModel(screenRouter) {
 
@@ -50,27 +50,27 @@ class WeatherViewModel(
             AnalyticsParam("page_type", "category landing"),
             AnalyticsParam("page_content_category", "weather")
         )
-        configInteractor.getAnalytics()
-            .track(AnalyticsTracker.Event.PageView, "weather", params)
+        configInteractor.analyticsTracker()
+            .trackEvent(AnalyticsTracker.Event.ScreenView, "weather", params)
 
-        viewModelScope.launch {
+        scope.launch {
             // Every non-null config state reprepares the loader and refreshes the content, so
             // repeated state emissions repeat both steps.
-            configInteractor.getState().filterNotNull().collect {
+            configInteractor.state.filterNotNull().collect {
                 // The loader must be prepared before the refresh so that later loads use the
                 // current station id and analytics.
-                weatherLoader.prepare(configInteractor.getStationId(), configInteractor.getAnalytics())
+                weatherLoader.prepare(configInteractor.getStationId(), configInteractor.analyticsTracker())
                 configInteractor.getContent().refresh()
             }
         }
-        viewModelScope.launch {
-            configInteractor.getContent().updates.collect { update ->
+        scope.launch {
+            configInteractor.getContent().stateFlow.collect { update ->
                 // Only status 4 replaces the item list
                 if (update.status == 4) {
                     _contentItems.update {
                         // A copy is stored so that the list held by the flow doesn't share
                         // identity with the update's list.
-                        ArrayList(update.items)
+                        ArrayList(update.data)
                     }
                 }
                 // Visibility follows only the latest update: any status other than 2, including 4,
@@ -80,19 +80,19 @@ class WeatherViewModel(
         }
     }
 
-    suspend fun loadContent(context: Context, item: SearchResultPage) {
+    override suspend fun loadContent(context: Context, item: SearchResultPage) {
                 // Loading is set before the suspending load, so collectors see it for the whole
                 // call.
                 _uiState.update { PlayerFactory.UiState.Loading }
-                when (val result = weatherLoader.load(context, item, SearchOrigin.Weather)) {
+                when (val result = weatherLoader.load(context, item, PlayerRequest.Source.WEATHER)) {
                     is PlayerFactory.Result.Success -> {
-                _uiState.update { PlayerFactory.UiState.Success(result.payload) }
+                _uiState.update { PlayerFactory.UiState.Ready(result.data) }
                         // Navigation happens after Success is published, and only on success.
-                        goToVideo(result.payload)
+                        goToVideo(result.data)
                     }
                     is PlayerFactory.Result.Failure -> {
                 // The error is shown before the state moves to Error.
-                networkErrorDelegate.showError(result.throwable, null)
+                networkErrorDelegate.show(result.error, null)
                 _uiState.update { PlayerFactory.UiState.Error() }
             }
         }
@@ -113,7 +113,7 @@ class WeatherViewModel(
         }
 
         screenRouter.navigate(
-            FragmentNavigation(
+            NavigationCommand.Navigate(
                 R.id.watchFragment,
                 extras
             )

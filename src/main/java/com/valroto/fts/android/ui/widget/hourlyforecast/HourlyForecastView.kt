@@ -40,7 +40,7 @@ class HourlyForecastView @JvmOverloads constructor(context: Context, attrs: Attr
             view.findRequiredView<TextView>(R.id.hourly_report_title_text_view)
         )
         binding.recyclerView.layoutManager = layoutManager
-        binding.recyclerView.g(SpacingDecoration(context))
+        binding.recyclerView.addItemDecoration(SpacingDecoration(context))
         // The D-pad left and right handlers for the buttons are set once here, while setData can
         // be called many times.
         nextButton.setOnKeyListener { _, keyCode, _ -> onNextButtonKey(this, keyCode) }
@@ -63,14 +63,12 @@ class HourlyForecastView @JvmOverloads constructor(context: Context, attrs: Attr
         // scroll the list.
         binding.hourlyPreviousButton.setOnClickListener {
             val findFirstCompletelyVisibleItemPosition =
-                layoutManager.e1(0, layoutManager.x(), true, false)
-                    ?.let { RecyclerView.m_2.N(it) }
-                    ?: -1
-            val findLastCompletelyVisibleItemPosition = layoutManager.c1()
+                layoutManager.findFirstCompletelyVisibleItemPosition()
+            val findLastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition()
             // Previous is enabled unless the first position is 0. Next is enabled unless the last
             // position equals H() minus one.
             binding.hourlyPreviousButton.isEnabled = findFirstCompletelyVisibleItemPosition != 0
-            binding.hourlyNextButton.isEnabled = findLastCompletelyVisibleItemPosition != layoutManager.H() - 1
+            binding.hourlyNextButton.isEnabled = findLastCompletelyVisibleItemPosition != layoutManager.itemCount - 1
             // Focus moves off a button that was just disabled, to the other one. If both are
             // disabled, focus goes to next.
             if (!binding.hourlyPreviousButton.isEnabled) {
@@ -79,18 +77,16 @@ class HourlyForecastView @JvmOverloads constructor(context: Context, attrs: Attr
                 binding.hourlyPreviousButton.requestFocus()
             }
         }
-        binding.recyclerView.h(object : RecyclerView.r_2() {
-            override fun a(newState: Int, recyclerView: RecyclerView) {
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Button states are updated only once scrolling stops, so they do not change in
                 // the middle of a scroll.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val findFirstCompletelyVisibleItemPosition =
-                        layoutManager.e1(0, layoutManager.x(), true, false)
-                            ?.let { RecyclerView.m_2.N(it) }
-                            ?: -1
-                    val findLastCompletelyVisibleItemPosition = layoutManager.c1()
+                        layoutManager.findFirstCompletelyVisibleItemPosition()
+                    val findLastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition()
                     binding.hourlyPreviousButton.isEnabled = findFirstCompletelyVisibleItemPosition != 0
-                    binding.hourlyNextButton.isEnabled = findLastCompletelyVisibleItemPosition != layoutManager.H() - 1
+                    binding.hourlyNextButton.isEnabled = findLastCompletelyVisibleItemPosition != layoutManager.itemCount - 1
                     if (!binding.hourlyPreviousButton.isEnabled) {
                         binding.hourlyNextButton.requestFocus()
                     } else if (!binding.hourlyNextButton.isEnabled) {
@@ -101,12 +97,10 @@ class HourlyForecastView @JvmOverloads constructor(context: Context, attrs: Attr
         })
         binding.hourlyNextButton.setOnClickListener {
             val findFirstCompletelyVisibleItemPosition =
-                layoutManager.e1(0, layoutManager.x(), true, false)
-                    ?.let { RecyclerView.m_2.N(it) }
-                    ?: -1
-            val findLastCompletelyVisibleItemPosition = layoutManager.c1()
+                layoutManager.findFirstCompletelyVisibleItemPosition()
+            val findLastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition()
             binding.hourlyPreviousButton.isEnabled = findFirstCompletelyVisibleItemPosition != 0
-            binding.hourlyNextButton.isEnabled = findLastCompletelyVisibleItemPosition != layoutManager.H() - 1
+            binding.hourlyNextButton.isEnabled = findLastCompletelyVisibleItemPosition != layoutManager.itemCount - 1
             if (!binding.hourlyPreviousButton.isEnabled) {
                 binding.hourlyNextButton.requestFocus()
             } else if (!binding.hourlyNextButton.isEnabled) {

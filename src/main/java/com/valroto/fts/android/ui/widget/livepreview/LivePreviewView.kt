@@ -1,6 +1,6 @@
 package com.valroto.fts.android.ui.widget.livepreview
 
-import analytics.Analytics
+import hc.AnalyticsTracker
 import android.content.Context
 import android.os.Bundle
 import android.util.AttributeSet
@@ -16,25 +16,24 @@ import androidx.fragment.app.commit
 import androidx.fragment.app.commitNow
 import androidx.fragment.app.findFragment
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.w0_2
 import androidx.lifecycle.withStarted
 import androidx.recyclerview.widget.RecyclerView
-import attrs.Styleables
 import com.valroto.android.video.playback.player.ext.tv.FoxTVPlayerFragment
 import com.valroto.android.video.playback.player.ext.tv.mediasession.FoxPlayerMediaSession
 import com.valroto.android.video.player.ParcelablePlayItemParameters
 import com.valroto.android.video.player.args.ParcelableEventListener
 import com.valroto.fts.android.R
-import config.ConfigInteractor
-import content.ContentPage
+import mc.ConfigInteractor
+import kc.SearchResultPage
 import content.PreviewMode
-import focus.FocusChangeHandler
 import image.StationImageLoader
 import javax.inject.Inject
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import model.LivePreviewItem
 import navigation.NavigationCommand
-import navigation.ScreenRouter
+import va.ScreenRouter
+import ra.BaseApplication
 import network.NetworkErrorDelegate
 import preview.BasePreviewView
 import preview.LivePreviewViewModel
@@ -48,14 +47,15 @@ class LivePreviewView : BasePreviewView {
     @Inject lateinit var networkErrorDelegate: NetworkErrorDelegate
     @Inject lateinit var screenRouter: ScreenRouter
 
-    /**
-     * Built during property initialization, before any injection can run, so the injected fields
-     * passed here are read at construction time.
-     */
-    private val viewModel = LivePreviewViewModel(configInteractor = configInteractor, screenRouter = screenRouter)
-    private val bindingScope = w0_2.j()
+    // The fields above are set before the view model is built from them.
+    init {
+        (context.applicationContext as BaseApplication).inject(this)
+    }
 
-    var layoutMode = LAYOUT_CARD
+    private val viewModel = LivePreviewViewModel(configInteractor = configInteractor, screenRouter = screenRouter)
+    private val bindingScope = MainScope()
+
+    private var layoutMode = LAYOUT_CARD
     private var player: FoxTVPlayerFragment? = null
     private var childFragmentManager: FragmentManager? = null
 
@@ -78,13 +78,13 @@ class LivePreviewView : BasePreviewView {
     ) {
         // Launched on a separate scope from bindingScope, so initialization is not tied to the
         // binding launches below.
-        w0_2.j().launch {
+        MainScope().launch {
             viewModel.initialize()
         }
 
         val styledAttrs = context.theme.obtainStyledAttributes(
             attrs,
-            Styleables.livePreview,
+            R.styleable.LivePreview,
             0, 0
         )
 
@@ -131,7 +131,7 @@ class LivePreviewView : BasePreviewView {
 
         // The listener and click handler go on focusTarget, which is the view itself for cards and
         // the watch button for fullscreen.
-        focusTarget.onFocusChangeListener = FocusChangeHandler(this, 1)
+        focusTarget.setOnFocusChangeListener { _, hasFocus -> if (hasFocus) createWatchFragment() }
         focusTarget.setOnClickListener {
             bindingScope.launch {
                 val streamMedia = viewModel.fetchStreamMedia(context)
@@ -139,20 +139,20 @@ class LivePreviewView : BasePreviewView {
                 // no navigation.
                 if (streamMedia != null) {
                     val params = listOf(
-                        Analytics.Param("selected_item_type", "live video"),
-                        Analytics.Param("selected_item_title", viewModel.streamMedia?.title.toString()),
-                        Analytics.Param("selected_component_position", "1,${viewModel.position}"),
-                        Analytics.Param("selected_item_in_component_position", "1,1")
+                        AnalyticsTracker.AnalyticsParam("selected_item_type", "live video"),
+                        AnalyticsTracker.AnalyticsParam("selected_item_title", viewModel.streamMedia?.title.toString()),
+                        AnalyticsTracker.AnalyticsParam("selected_component_position", "1,${viewModel.position}"),
+                        AnalyticsTracker.AnalyticsParam("selected_item_in_component_position", "1,1")
                     )
-                    viewModel.analyticsProvider.getTracker()
-                        .trackEvent(Analytics.Event.ItemSelected, viewModel.gridTitle, params)
+                    viewModel.configInteractor.analyticsTracker()
+                        .trackEvent(AnalyticsTracker.Event.ItemSelected, viewModel.gridTitle.orEmpty(), params)
 
                     val parameters = ParcelablePlayItemParameters(streamMedia, false)
                     val bundle = Bundle()
                     bundle.putParcelable("stream", parameters)
                     bundle.putInt("startIndex", 0)
                     // The watch screen reads the "stream" parameters and starts at index 0.
-                    viewModel.screenRouter.navigate(NavigationCommand.NavigateTo(R.id.watchFragment, bundle))
+                    viewModel.screenRouter.navigate(NavigationCommand.Navigate(R.id.watchFragment, bundle))
                 }
             }
         }
@@ -172,7 +172,7 @@ class LivePreviewView : BasePreviewView {
     fun createWatchFragment() {
         val streamMedia = viewModel.streamMedia
         if (streamMedia != null) {
-            val player = viewModel.playerFactory.createPlayer(streamMedia, context, eventListeners, true)
+            val player = viewModel.playerFactory.create(streamMedia, context, eventListeners, true)
             this.player = player
 
             player?.setMediaSession(
@@ -182,14 +182,14 @@ class LivePreviewView : BasePreviewView {
 
             // Before onAttachedToWindow the manager is null and no transaction is made, although
             // the player is still kept.
-            childFragmentManager?.let { fragmentManager ->
+            childFragmentManager?.takeUnless { it.isStateSaved }?.let { fragmentManager ->
                 fragmentManager.commit {
                     // The check runs inside the commit block, so a detached container yields an
                     // empty transaction instead of a failure.
                     if (playerContainer.isAttachedToWindow) {
                         setReorderingAllowed(true)
                         // Place the player fragment in its container
-                        d(player!!, playerContainer.id)
+                        replace(playerContainer.id, player!!)
                     }
                 }
             }
@@ -254,7 +254,7 @@ class LivePreviewView : BasePreviewView {
                 bindingScope.launch {
                     viewModel.loadContent(
                         context,
-                        ContentPage(listOf(data), 0)
+                        SearchResultPage(listOf(data.content), 0)
                     )
                 }
             }
@@ -297,7 +297,7 @@ class LivePreviewView : BasePreviewView {
         super.onDetachedFromWindow()
         player?.also { player ->
             childFragmentManager!!.commitNow(allowStateLoss = true) {
-                k(player)
+                remove(player)
             }
             this.player = null
         }

@@ -11,15 +11,16 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import al.ViewModelScopes
 import bh.WeatherIconMapper
-import com.valroto.android.video.player.views.WeatherClickListener
 import com.valroto.fts.android.R
 import com.valroto.fts.core.network.layout.model.weather.CurrentWeatherData
 import fc.BaseWidgetView
 import kotlinx.coroutines.launch
 import mc.ConfigInteractor
 import va.ScreenRouter
-import ya.FocusBorderListener
-import zc.StationProviderView
+import navigation.NavigationCommand
+import ra.BaseApplication
+import javax.inject.Inject
+import zc.StationProvider
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -27,9 +28,15 @@ import java.util.Locale
 @SuppressLint("SimpleDateFormat")
 class WeatherWidgetView : BaseWidgetView {
 
-    lateinit var screenRouter: ScreenRouter
-    lateinit var configInteractor: ConfigInteractor
-    lateinit var selectedStationProvider: StationProviderView
+    @Inject lateinit var screenRouter: ScreenRouter
+    @Inject lateinit var configInteractor: ConfigInteractor
+    @Inject lateinit var selectedStationProvider: StationProvider
+
+    // The fields above are set before the view model is built from them.
+    init {
+        (context.applicationContext as BaseApplication).inject(this)
+    }
+
     val viewModel = WeatherWidgetViewModel(screenRouter,configInteractor,selectedStationProvider)
 
     private val cityView: TextView
@@ -51,16 +58,16 @@ class WeatherWidgetView : BaseWidgetView {
         val dateClock: TextClock = findViewById(R.id.date_clock_view)
 
         dashboardButtonBorder.visibility = GONE
-        radarActionButton.setOnClickListener(WeatherClickListener(this, 4))
-        radarActionButton.onFocusChangeListener = FocusBorderListener(dashboardButtonBorder, 1)
+        radarActionButton.setOnClickListener { viewModel.screenRouter.navigate(NavigationCommand.Navigate(R.id.weatherFragment)) }
+        radarActionButton.setOnFocusChangeListener { _, hasFocus -> dashboardButtonBorder.isVisible = hasFocus }
 
         viewModel.titleListener = {
             cityView.text = it
         }
         // Each emitted station replaces the title, as long as the view model's scope is alive.
-        ViewModelScopes.viewModelScope(viewModel).launch {
+        ViewModelScopes.scopeOf(viewModel).launch {
             viewModel.selectedStationProvider.selectedStation.collect { station ->
-                viewModel.titleListener?.invoke(station.name)
+                station?.let { viewModel.titleListener?.invoke(it.name) }
             }
         }
 

@@ -8,17 +8,25 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.valroto.fts.android.R
-import fc.BaseAltWidgetView
+import androidx.core.view.isVisible
+import fc.BaseWidgetView
+import javax.inject.Inject
+import ra.BaseApplication
 import va.ScreenRouter
-import ya.AltFocusBorderListener
 
 /**
  * This view binds no weather data itself. Only the radar button is public, so callers can attach
  * behaviour to it.
  */
-class WeatherWidgetViewAlt : BaseAltWidgetView {
+class WeatherWidgetViewAlt : BaseWidgetView {
 
-    lateinit var screenRouter: ScreenRouter
+    @Inject lateinit var screenRouter: ScreenRouter
+
+    // The router is set before the view model is built with it.
+    init {
+        (context.applicationContext as BaseApplication).inject(this)
+    }
+
     val viewModel = WeatherWidgetViewAltModel(screenRouter)
 
     private val iconView: ImageView
@@ -42,7 +50,7 @@ class WeatherWidgetViewAlt : BaseAltWidgetView {
         // The border starts hidden and is shown or hidden by the focus listener as the button
         // gains or loses focus.
         radarButtonBorder.visibility = GONE
-        radarButton.onFocusChangeListener = AltFocusBorderListener(radarButtonBorder, 1)
+        radarButton.setOnFocusChangeListener { _, hasFocus -> radarButtonBorder.isVisible = hasFocus }
     }
 
     companion object {

@@ -7,14 +7,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.i_2
 import androidx.recyclerview.widget.GridLayoutManager
 import com.valroto.fts.android.R
 import com.valroto.fts.android.ui.widget.recyclerview.NonFocusableRecyclerView
-import listener.ForecastFocusChangeListener
 import adapters.ForecastAdapter
 import viewbinding.WeeklyForecastViewBinding
-import forecast.WeeklyForecast
+import com.valroto.fts.core.network.layout.model.weather.NetworkWeeklyForecast
+import androidx.core.view.isVisible
 
 class WeeklyForecastView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defStyleAttrs: Int = DEFAULT_STYLE
@@ -30,16 +29,16 @@ class WeeklyForecastView @JvmOverloads constructor(
             // missingId is advanced before each lookup, so the exception names the first required
             // view that could not be found.
             var missingId = R.id.forecast_focus_border
-            val focusBorder = i_2.f(view, R.id.forecast_focus_border) as ImageView?
+            val focusBorder = view.findViewById<View>(R.id.forecast_focus_border) as ImageView?
             if (focusBorder != null) {
                 missingId = R.id.weekly_forecast_recycler_view
-                val recyclerView = i_2.f(view, R.id.weekly_forecast_recycler_view) as NonFocusableRecyclerView?
+                val recyclerView = view.findViewById<View>(R.id.weekly_forecast_recycler_view) as NonFocusableRecyclerView?
                 if (recyclerView != null) {
                     missingId = R.id.weekly_forecast_title_text_view
-                    val titleTextView = i_2.f(view, R.id.weekly_forecast_title_text_view) as TextView?
+                    val titleTextView = view.findViewById<View>(R.id.weekly_forecast_title_text_view) as TextView?
                     if (titleTextView != null) {
                         return WeeklyForecastViewBinding(
-                            view as ConstraintLayout, focusBorder, recyclerView, titleTextView, 3
+                            view as ConstraintLayout, focusBorder, recyclerView, titleTextView
                         )
                     }
                 }
@@ -57,17 +56,17 @@ class WeeklyForecastView @JvmOverloads constructor(
         // Must run after addView; bind throws NullPointerException if the layout lacks any of the
         // three required children.
         binding = bind(view)
-        (binding.titleTextView as TextView).onFocusChangeListener = ForecastFocusChangeListener(this, 1)
+        (binding.titleTextView as TextView).setOnFocusChangeListener { _, hasFocus -> binding.focusBorder.isVisible = hasFocus }
     }
 
-    fun setData(weeklyForecast: WeeklyForecast) {
+    fun setData(weeklyForecast: NetworkWeeklyForecast) {
         (binding.titleTextView as TextView).text = weeklyForecast.title
         // A new adapter is built on every call, replacing the previous day list entirely.
-        val forecastAdapter = ForecastAdapter(weeklyForecast.days)
+        val forecastAdapter = ForecastAdapter(weeklyForecast.data)
         with(binding.recyclerView as NonFocusableRecyclerView) {
             // One grid column per day puts all days in a single row; an empty days list gives zero
             // spans, which GridLayoutManager rejects.
-            layoutManager = GridLayoutManager(this@WeeklyForecastView.context, weeklyForecast.days.size)
+            layoutManager = GridLayoutManager(this@WeeklyForecastView.context, weeklyForecast.data.size)
             adapter = forecastAdapter
         }
     }

@@ -2,20 +2,20 @@ package com.valroto.fts.core.network.layout.adapters
 
 import com.valroto.fts.core.network.layout.model.Thumbnail
 
-import ll.l_2
-import ll.n_2
-import ll.q_2
-import ll.v_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 
 /**
  * Custom JSON adapter for parsing [Thumbnail] objects from a JSON response.
  * It handles the thumbnail given either as a plain string, as an object with a "url" field, or as JSON null.
  *
  */
-class ThumbnailAdapter : l_2<Thumbnail>() {
+class ThumbnailAdapter : JsonAdapter<Thumbnail>() {
 
     // A set of JSON field names to look for when parsing the thumbnail's URL.
-    private val extrasKeys = q_2.a_2.a(
+    private val extrasKeys = JsonReader.Options.of(
         "url",
     )
 
@@ -23,12 +23,12 @@ class ThumbnailAdapter : l_2<Thumbnail>() {
      * Parses a [Thumbnail] object from a JSON response.
      * Handles the case where the thumbnail is a plain string or an object holding the URL.
      *
-     * @param reader The [q_2] reader used to parse the JSON data.
+     * @param reader The [JsonReader] reader used to parse the JSON data.
      * @return The parsed [Thumbnail] object, or null if the next token is JSON null.
      */
-    fun parseThumbnail(reader: q_2): Thumbnail? {
+    fun parseThumbnail(reader: JsonReader): Thumbnail? {
         // Check if the next token is a JSON null.
-        if (reader.x().toString() == "NULL") {
+        if (reader.peek().toString() == "NULL") {
             return null  // If so, return null indicating no valid thumbnail URL.
         }
 
@@ -39,29 +39,29 @@ class ThumbnailAdapter : l_2<Thumbnail>() {
         // field instead, so both JSON shapes produce the same model.
         try {
             // Try to read the thumbnail directly as a string value.
-            url = reader.s()
-        } catch (e: n_2) {
+            url = reader.nextString()
+        } catch (e: JsonDataException) {
             // If the value isn't a string, read it as an object and look through the keys in `extrasKeys`.
-            reader.c()
+            reader.beginObject()
             // Every field must be consumed before the object is closed, otherwise the end-object
             // call fails on the leftover tokens.
-            while (reader.i()) {
+            while (reader.hasNext()) {
                 // Index 0 is the position of "url" in extrasKeys; any other key, or a repeated
                 // one, is skipped or overwrites the earlier value.
-                when (reader.d0(extrasKeys)) {
+                when (reader.selectName(extrasKeys)) {
                     // If any of the keys (e.g., "url") match, extract the corresponding value.
-                    0 -> url = reader.s()
+                    0 -> url = reader.nextString()
                     else -> {
                         // Both the name and its value are skipped, so unknown fields of any type
                         // never stop the loop.
-                        reader.i0()  // Skip over unrecognized keys.
-                        reader.j0()
+                        reader.skipName()  // Skip over unrecognized keys.
+                        reader.skipValue()
                     }
                 }
             }
             // The object is closed only after the loop, so the parent reader resumes after the
             // thumbnail.
-            reader.f()  // End the object parsing.
+            reader.endObject()  // End the object parsing.
         }
 
         // Return a Thumbnail object with the parsed URL.
@@ -69,20 +69,20 @@ class ThumbnailAdapter : l_2<Thumbnail>() {
     }
 
     /**
-     * Deserializes a [Thumbnail] object from the provided [q_2] JSON reader.
+     * Deserializes a [Thumbnail] object from the provided [JsonReader] JSON reader.
      *
-     * @param reader The [q_2] to read from.
+     * @param reader The [JsonReader] to read from.
      * @return A [Thumbnail] the object or null.
      */
-    override fun fromJson(reader: q_2): Thumbnail? = parseThumbnail(reader)
+    override fun fromJson(reader: JsonReader): Thumbnail? = parseThumbnail(reader)
 
     /**
      * Serializes a [Thumbnail] object into a JSON format.
      *
-     * @param writer The [v_2] to write the JSON to.
+     * @param writer The [JsonWriter] to write the JSON to.
      * @param value The [Thumbnail] object to serialize.
      */
-    override fun toJson(writer: v_2, value: Thumbnail?) {
+    override fun toJson(writer: JsonWriter, value: Thumbnail?) {
         TODO("Not yet implemented")
     }
 }

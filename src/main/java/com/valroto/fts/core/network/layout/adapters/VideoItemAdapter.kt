@@ -3,9 +3,9 @@ package com.valroto.fts.core.network.layout.adapters
 import com.valroto.fts.core.network.layout.model.Thumbnail
 import com.valroto.fts.core.network.layout.model.VideoItem
 
-import ll.l_2
-import ll.q_2
-import ll.v_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 
 /**
  * Custom Moshi adapter for parsing a [VideoItem] from JSON data.
@@ -15,25 +15,25 @@ import ll.v_2
  */
 class VideoItemAdapter(
     private val sparkBaseUrl: String
-) : l_2<VideoItem>() {
+) : JsonAdapter<VideoItem>() {
 
     /**
-     * Parses a [VideoItem] object from the provided [q_2].
+     * Parses a [VideoItem] object from the provided [JsonReader].
      * It processes various fields like `watch_id`, `spark_id`, `duration`, and `title`,
      * handling cases where fields might be missing.
      *
-     * @param reader The [q_2] used to parse the JSON data.
+     * @param reader The [JsonReader] used to parse the JSON data.
      * @return The parsed [VideoItem] object, or null if the JSON object is empty.
      */
-    override fun fromJson(reader: q_2): VideoItem? {
+    override fun fromJson(reader: JsonReader): VideoItem? {
         // Begin object parsing.
-        reader.c()
+        reader.beginObject()
 
         // If the object is empty, return null.
-        if (!reader.i()) {
+        if (!reader.hasNext()) {
             // The braces of an empty object are still consumed so that an enclosing array or
             // object can keep reading.
-            reader.f()
+            reader.endObject()
             return null
         }
 
@@ -48,32 +48,32 @@ class VideoItemAdapter(
         var thumbnail: Thumbnail? = null  // Thumbnail URL for the video.
 
         // Parse each field from the JSON data.
-        while (reader.i()) {
+        while (reader.hasNext()) {
             // Keys are matched by name, so field order in the JSON does not matter; a repeated key
             // keeps its last value.
-            when (reader.n()) {
-                "watch_id" -> watchId = reader.s()
-                "spark_id" -> sparkId = reader.s()
-                "title" -> title = reader.s()
-                "duration" -> duration = reader.s()
+            when (reader.nextName()) {
+                "watch_id" -> watchId = reader.nextString()
+                "spark_id" -> sparkId = reader.nextString()
+                "title" -> title = reader.nextString()
+                "duration" -> duration = reader.nextString()
                 "thumbnail" -> {
                     // The thumbnail adapter reads from the same reader, leaving it positioned at
                     // the next key of this object.
                     val thumbnailAdapter = ThumbnailAdapter()
-                    println(reader.z())
+                    println(reader.path)
 
                     // Delegate the parsing of the thumbnail to ThumbnailAdapter.
                     val value = thumbnailAdapter.parseThumbnail(reader = reader)
                     thumbnail = value
                 }
 
-                "air_date" -> airDate = reader.s()  // Air date of the video.
-                else -> reader.j0()  // Skip unrecognized keys.
+                "air_date" -> airDate = reader.nextString()  // Air date of the video.
+                else -> reader.skipValue()  // Skip unrecognized keys.
             }
         }
 
         // End object parsing.
-        reader.f()
+        reader.endObject()
 
         // If the `watchId` is empty, construct the watch URL using the `sparkBaseUrl` and `sparkId`.
         val videoId = watchId.ifEmpty {
@@ -83,9 +83,9 @@ class VideoItemAdapter(
         // Return the parsed [VideoItem] object with the parsed data.
         return VideoItem(
             title = title,
-            thumbnailUrl = thumbnail,
-            url = videoId,
-            rawDurationString = duration,
+            thumbnail = thumbnail,
+            watchId = videoId,
+            duration = duration,
             airDate = airDate
         )
     }
@@ -93,10 +93,10 @@ class VideoItemAdapter(
     /**
      * Serializes a [VideoItem] object into a JSON format.
      *
-     * @param writer The [v_2] to write the JSON to.
+     * @param writer The [JsonWriter] to write the JSON to.
      * @param value The [VideoItem] object to serialize.
      */
-    override fun toJson(writer: v_2, value: VideoItem?) {
+    override fun toJson(writer: JsonWriter, value: VideoItem?) {
         TODO("Not yet implemented")
     }
 }

@@ -6,7 +6,7 @@ data class PosterShelfComponent(
     override val model: NetworkPosterShelf,
     override var id: Long,
 ): Component(
-    type = ComponentType.POSTER_SHELF,
+    componentType = ComponentType.POSTER_SHELF,
     model = model,
     id = id,
 ) {

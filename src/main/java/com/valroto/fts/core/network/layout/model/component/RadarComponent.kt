@@ -6,7 +6,7 @@ data class RadarComponent(
     override val model: Radar,
     override var id: Long,
 ): Component(
-    type = ComponentType.RADAR,
+    componentType = ComponentType.RADAR,
     model = model,
     id = id,
 ) {

@@ -6,7 +6,7 @@ data class SponsorComponent(
     override val model: NetworkSponsor,
     override var id: Long,
 ): Component(
-    type = ComponentType.SPONSOR,
+    componentType = ComponentType.SPONSOR,
     model = model,
     id = id,
 ){

@@ -6,7 +6,7 @@ data class VodEmbedComponent(
     override val model: NetworkVodEmbed,
     override var id: Long,
 ): Component(
-    type = ComponentType.VOD_EMBED,
+    componentType = ComponentType.VOD_EMBED,
     model = model,
     id = id,
 ){

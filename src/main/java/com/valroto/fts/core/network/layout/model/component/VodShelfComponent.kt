@@ -6,7 +6,7 @@ data class VodShelfComponent(
     override val model: NetworkVodShelf,
     override var id: Long,
 ): Component(
-    type = ComponentType.VOD_SHELF,
+    componentType = ComponentType.VOD_SHELF,
     model = model,
     id = id,
 ) {

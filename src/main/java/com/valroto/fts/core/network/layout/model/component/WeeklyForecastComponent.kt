@@ -6,7 +6,7 @@ data class WeeklyForecastComponent(
     override val model: NetworkWeeklyForecast,
     override var id: Long,
 ): Component(
-    type = ComponentType.WEEKLY_FORECAST,
+    componentType = ComponentType.WEEKLY_FORECAST,
     model = model,
     id = id,
 ){
