@@ -1,5 +1,6 @@
 package com.valroto.fts.android
 
+import android.view.KeyEvent
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +24,10 @@ class TvAppStart {
             TvApp.waitFor("the suggested station") { TvApp.texts(activity).contains("Select") }
             println("Screen: " + TvApp.texts(activity))
             println("Screenshot: " + TvApp.screenshot(activity, "tv-start").absolutePath)
+            TvApp.press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+            TvApp.waitFor("Home") { TvApp.texts(activity).contains("Top Stories") }
+            println("Screen: " + TvApp.texts(activity))
+            println("Screenshot: " + TvApp.screenshot(activity, "tv-home").absolutePath)
         } finally {
             server.shutdown()
         }
