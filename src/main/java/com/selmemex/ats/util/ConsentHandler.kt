@@ -1,6 +1,6 @@
 package com.selmemex.ats.util
 
-import com.google.common.base.Strings
+import android.util.Log
 
 class ConsentHandler(
     ccpaString: String? = null,
@@ -33,16 +33,16 @@ class ConsentHandler(
                 // purpose characters must be '1'. For example, "1111111110" is refused.
                 for (lettersToTest in substringLong) {
                     if (lettersToTest != '1') {
-                        Strings.logW(this, "Consent is not given by user.")
+                        Log.w(TAG, "Consent is not given by user.")
                         hasConsent = false
                         break
                     }
                 }
             } else {
-                Strings.logW(this, "Consent is not given by user.")
+                Log.w(TAG, "Consent is not given by user.")
             }
         } else {
-            Strings.logW(this, "Consent fast check string, requested by IAB standard is missing, consent is not present.")
+            Log.w(TAG, "Consent fast check string, requested by IAB standard is missing, consent is not present.")
         }
         return hasConsent
     }
@@ -60,14 +60,16 @@ class ConsentHandler(
                 // "1YYN" gives false.
                 hasConsent = ccpaString[2] == 'N'
             } else {
-                Strings.logW(
-                    this,
-                    "CCPA string contains invalid characters. Only valid characters are 'Y', 'N' and '-'. Passed string: $ccpaString"
+                Log.w(TAG, "CCPA string contains invalid characters. Only valid characters are 'Y', 'N' and '-'. Passed string: $ccpaString"
                 )
             }
         } else {
-            Strings.logW(this, "CCPA string in SharedPrefs is not 4 characters long, it is invalid.")
+            Log.w(TAG, "CCPA string in SharedPrefs is not 4 characters long, it is invalid.")
         }
         return hasConsent
+    }
+
+    private companion object {
+        const val TAG = "ConsentHandler"
     }
 }
