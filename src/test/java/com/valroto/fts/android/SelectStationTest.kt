@@ -34,7 +34,7 @@ class SelectStationTest {
         TvApp.waitFor("the suggested station") { TvApp.texts(activity).contains("Choose other") }
         TvApp.press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
         TvApp.press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
-        TvApp.waitFor("the station cards") { TvApp.texts(activity).contains("Coming soon") }
+        TvApp.waitFor("the station cards") { activity.findViewById<View>(R.id.card_layout)?.hasFocus() == true }
     }
 
     @Test

@@ -74,6 +74,11 @@ class HomeTest {
         val next = players(watch).last().requireView().findViewById<TextView>(PlayerR.id.shutter_txt_title)
         TvApp.waitFor("the next title") { next.text.isNotEmpty() }
         assertNotEquals(title, next.text.toString())
+
+        // back on Home, the video played has the focus again
+        TvApp.press(activity, KeyEvent.KEYCODE_BACK)
+        TvApp.waitFor("Home") { activity.screen() is HomeFragment && activity.window.decorView.findFocus()?.findViewById<TextView>(R.id.video_card_title) != null }
+        assertEquals(title, activity.window.decorView.findFocus().findViewById<TextView>(R.id.video_card_title).text.toString())
     }
 
     @Test
