@@ -1,6 +1,10 @@
 package com.valroto.fts.mobile.android
 
 import android.app.Application
+import com.valroto.android.foxkit.telemetry.configuration.TelemetryTrackingConfiguration
+import com.valroto.android.foxkit.telemetry.models.DatadogConfiguration
+import com.valroto.android.foxkit.telemetry.models.DatadogCredentials
+import com.valroto.android.foxkit.telemetry.provider.FoxKitTelemetryProvider
 import com.valroto.fts.mobile.core.di.appModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -8,13 +12,24 @@ import org.koin.core.context.stopKoin
 import timber.log.Timber
 
 /**
- * The phone app: plants the log and starts the app's Koin module.
+ * The phone app: plants the log, starts its telemetry (foxkit, on Datadog) and the app's Koin module.
  */
 class FoxApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
         if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
+        FoxKitTelemetryProvider.initialize(
+            this,
+            TelemetryTrackingConfiguration(
+                DatadogConfiguration(),
+                DatadogCredentials(
+                    getString(R.string.datadog_phone_client_token),
+                    getString(R.string.datadog_phone_environment),
+                    getString(R.string.datadog_phone_application_id),
+                ),
+            ),
+        )
         startKoin {
             androidContext(this@FoxApplication)
             modules(appModule)
@@ -23,6 +38,7 @@ class FoxApplication : Application() {
 
     override fun onTerminate() {
         stopKoin()
+        FoxKitTelemetryProvider.destroy()
         super.onTerminate()
     }
 }

@@ -1,6 +1,5 @@
 package com.valroto.fts.mobile.network
 
-import androidx.work.error
 import com.valroto.fts.mobile.core.logging.TimberLoggingProvider
 import java.net.SocketTimeoutException
 import java.util.concurrent.TimeUnit
@@ -22,7 +21,7 @@ class RetryInterceptor(
          * The value is in seconds, not milliseconds: it is passed with TimeUnit.SECONDS, so each
          * attempt gets a 3-second read timeout.
          */
-        internal const val READ_TIMEOUT_MS = 3L
+        internal const val READ_TIMEOUT_MS = 3
         private const val MAX_RETRY_COUNT = 3
     }
 

@@ -1,6 +1,7 @@
 package com.valroto.fts.mobile.network
 
 import com.valroto.fts.mobile.core.logging.TimberLoggingProvider
+import com.valroto.fts.mobile.network.adapters.SkipBadElementsListAdapter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
@@ -25,10 +26,10 @@ class SkipBadElementsListAdapterFactory(private val loggingProvider: TimberLoggi
         // are registered for it.
         val elementType = Types.collectionElementType(type, List::class.java)
 
-        val elementAdapter = moshi.adapter<Any>(elementType)
+        val elementAdapter = moshi.adapter<Any?>(elementType)
 
-        return SkipBadElementsListAdapter<Any>(
-            adapter = elementAdapter,
+        return SkipBadElementsListAdapter(
+            elementAdapter = elementAdapter,
             loggingProvider = loggingProvider,
         )
     }

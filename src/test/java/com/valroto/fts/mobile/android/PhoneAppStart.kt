@@ -22,6 +22,8 @@ class PhoneAppStart {
         try {
             val activity = PhoneApp.launch()
             PhoneApp.waitFor("the age check") { activity.delegate.isAgeCheckComplete && PhoneApp.texts(activity).isNotEmpty() }
+            // The feed's layout comes from the replacement server: past the tabs' three labels.
+            PhoneApp.waitFor("the feed") { PhoneApp.texts(activity).size > 3 }
             println("Screen: " + PhoneApp.texts(activity))
             println("Screenshot: " + PhoneApp.screenshot(activity, "phone-start").absolutePath)
         } finally {

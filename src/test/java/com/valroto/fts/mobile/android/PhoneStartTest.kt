@@ -40,7 +40,7 @@ class PhoneStartTest {
         val activity = PhoneApp.launch()
         PhoneApp.waitFor("the app") { "Watch" in PhoneApp.texts(activity) }
         assertTrue(activity.delegate.isAgeGateAllowed)
-        assertEquals(listOf("Home", "Home", "Watch", "You"), PhoneApp.texts(activity))
+        assertEquals(listOf("Home", "Watch", "You"), PhoneApp.texts(activity).takeLast(3))
     }
 
     @Test

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CompletableDeferred
 /**
  * Execution payload paired with each [AuthRequest].
  */
-internal data class PendingAuthRequest(
+data class PendingAuthRequest(
     val request: AuthRequest,
     val result: CompletableDeferred<Boolean>,
 )

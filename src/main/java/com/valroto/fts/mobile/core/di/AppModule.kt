@@ -5,9 +5,19 @@ import com.google.android.play.agesignals.AgeSignalsManagerFactory
 import com.valroto.fts.mobile.android.FoxApplication
 import com.valroto.fts.mobile.android.compliance.AgeRestrictionsManager
 import com.valroto.fts.mobile.android.compliance.KetchBackgroundConsentManager
+import com.valroto.fts.mobile.android.events.FoxSelectedItemEventHandler
+import com.valroto.fts.mobile.android.events.ProfileActionObservable
+import com.valroto.fts.mobile.android.events.interactions.FoxDetailViewInteractionHandler
+import com.valroto.fts.mobile.android.hedgehog.HedgehogSdkManager
 import com.valroto.fts.mobile.android.ketch.KetchUrlBuilder
+import com.valroto.fts.mobile.android.ui.common.shelves.socialcard.SocialCardActionsHandler
+import com.valroto.fts.mobile.android.ui.viewmodels.CommentsDisplayNameViewModel
+import com.valroto.fts.mobile.android.ui.viewmodels.LiveBlogDetailViewModel
+import com.valroto.fts.mobile.android.ui.viewmodels.LiveBlogEntryDetailViewModel
+import com.valroto.fts.mobile.android.ui.viewmodels.profile.ProfileViewModel
 import com.valroto.fts.mobile.android.utils.MemoryCacheManager
 import com.valroto.fts.mobile.android.utils.SessionLengthTracker
+import com.valroto.android.foxkit.telemetry.provider.FoxKitTelemetryProvider
 import com.valroto.fts.mobile.core.analytics.adobe.AdobeAnalyticsEventHandler
 import com.valroto.fts.mobile.core.analytics.appsflyer.EngagementAnalyticsTracker
 import com.valroto.fts.mobile.core.analytics.comscore.MediaAnalyticsProvider
@@ -21,17 +31,28 @@ import com.valroto.fts.mobile.core.notifications.PushManagerProvider
 import com.valroto.fts.mobile.core.persistence.ConfigData
 import com.valroto.fts.mobile.core.persistence.ConfigDataProvider
 import com.valroto.fts.mobile.core.persistence.KetchData
+import com.valroto.fts.mobile.core.persistence.YouData
+import com.valroto.fts.mobile.core.persistence.YouDataProvider
 import com.valroto.fts.mobile.core.persistence.authentication.LoginData
 import com.valroto.fts.mobile.core.persistence.authentication.LoginDataProvider
 import com.valroto.fts.mobile.core.profile.FoxProfileProvider
+import com.valroto.fts.mobile.core.profile.ProfileCustomizationHandler
 import com.valroto.fts.mobile.core.profile.ProfileProvider
 import com.valroto.fts.mobile.core.profile.TokenManagerListener
+import com.valroto.fts.mobile.core.telemetry.DatadogTelemetryProvider
+import com.valroto.fts.mobile.core.telemetry.TelemetryProvider
 import com.valroto.fts.mobile.network.braze.BrazeRepository
+import com.valroto.fts.mobile.network.deniro.DeniroApiRepository
+import com.valroto.fts.mobile.network.inMemory.ArticleImageRepository
+import com.valroto.fts.mobile.network.livestream.LivestreamScheduleManager
+import com.valroto.fts.mobile.network.monitor.ConnectivityNetworkMonitor
 import dagger.internal.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.dsl.viewModel
+import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
@@ -62,4 +83,29 @@ val appModule = module {
         KetchUrlBuilder(debuggable, get(), get(), get(), get(), get())
     }
     single { KetchBackgroundConsentManager(get(), get(), get(), get(), MainScope(), Dispatchers.IO) }
+    single<TelemetryProvider> { DatadogTelemetryProvider(FoxKitTelemetryProvider.getInstance()) }
+
+    // The Deniro screens: the feed, the live blog and its entries
+    single { DeniroApiRepository.create(androidContext(), get(), get()) }
+    single { ConnectivityNetworkMonitor(androidContext()) }
+    single { LivestreamScheduleManager() }
+    single { ArticleImageRepository() }
+    single(named(IMAGE_GALLERY)) { ArticleImageRepository() }
+    single { HedgehogSdkManager() }
+    single { ProfileCustomizationHandler(androidContext()) }
+    single { ProfileActionObservable(get()) }
+    single { FoxDetailViewInteractionHandler() }
+    single { FoxSelectedItemEventHandler() }
+    single { SocialCardActionsHandler(get(), get(), get(), MainScope()) }
+    single { YouDataProvider(androidContext()) } bind YouData::class
+    viewModel {
+        LiveBlogDetailViewModel(get(), get(), get(), get(named(IMAGE_GALLERY)), get(), get(), get(), get(), get(), get(), get(), get())
+    }
+    viewModel {
+        LiveBlogEntryDetailViewModel(get(), get(), get(), get(named(IMAGE_GALLERY)), get(), get(), get(), get(), get(), get(), MainScope())
+    }
+    viewModel { ProfileViewModel(get()) }
+    viewModel { CommentsDisplayNameViewModel(get(), get()) }
 }
+
+private const val IMAGE_GALLERY = "image_gallery"

@@ -16,4 +16,8 @@ interface ConfigData {
 class ConfigDataProvider(private val context: Context) : ConfigData {
     override suspend fun getKetchBaseUrl(): String? =
         context.getString(R.string.ketch_base_url).takeIf { it.isNotBlank() }
+
+    /** The profile service's page where the user sets their display name. */
+    fun getProfileDisplayNameUpdateUrl(): String? =
+        context.getString(R.string.profile_display_name_url).takeIf { it.isNotBlank() }
 }

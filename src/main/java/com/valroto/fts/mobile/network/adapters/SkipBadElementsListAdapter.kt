@@ -1,6 +1,5 @@
 package com.valroto.fts.mobile.network.adapters
 
-import androidx.work.error
 import com.valroto.fts.mobile.core.logging.TimberLoggingProvider
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException

@@ -1,6 +1,7 @@
 package com.valroto.fts.mobile.network.deniro
 
 import com.valroto.fts.mobile.network.deniro.model.LayoutResult
+import com.valroto.fts.mobile.network.deniro.model.WidgetResponse
 import com.valroto.fts.mobile.network.deniro.model.advancedweather.AdvancedForecastResponse
 import com.valroto.fts.mobile.network.deniro.model.profile.GetSavedContentPayload
 import com.valroto.fts.mobile.network.deniro.model.profile.SavedContentMetadataResponse
@@ -134,4 +135,21 @@ interface DeniroApiService {
         @Url url: String,
         @Body payload: GetSavedContentPayload,
     ): SavedContentMetadataResponse
+
+    /**
+     * One page of a live blog's entries, from the entry at [from] on.
+     */
+    @GET
+    suspend fun getLiveBlogEntries(
+        @Header("x-api-key") xApiKey: String,
+        @Url url: String,
+        @Query("post_id") postId: String,
+        @Query("from") from: Int,
+    ): LayoutResult
+
+    @GET
+    suspend fun getWidgetContent(
+        @Header("x-api-key") xApiKey: String,
+        @Url url: String,
+    ): WidgetResponse
 }

@@ -23,4 +23,15 @@ class AdobeAnalyticsEventHandler {
     ) {
         Timber.d("Adobe action ${action.name} on '$pageName': $contextData")
     }
+
+    /**
+     * The page on screen and the item picked last, as the screens set them for the next events.
+     */
+    companion object {
+        var pageName: String = ""
+        var title: String = ""
+        var pageType: String = ""
+        var selectedItemType: String = ""
+        var isBookmarkPressed: Boolean = false
+    }
 }

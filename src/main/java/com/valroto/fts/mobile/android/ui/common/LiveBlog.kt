@@ -19,6 +19,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.material3.VerticalDivider
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
@@ -26,6 +27,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import com.valroto.fts.mobile.android.R
+import com.valroto.fts.mobile.android.ui.navigation.destinations.LiveBlogDetail
+import com.valroto.fts.mobile.android.ui.screens.liveblog.LiveDot
 import com.valroto.fts.mobile.android.ui.common.shelves.socialcard.SocialCardInteractionRow
 import com.valroto.fts.mobile.android.ui.common.shelves.socialcard.StationHeader
 import com.valroto.fts.mobile.android.ui.common.shelves.socialcard.rememberSocialCardSaveShareActions
@@ -48,6 +51,11 @@ fun LiveBlog(
     isSummary: Boolean,
     headline: String?
 ) {
+    val openContentHandler = LocalOpenContentHandler.current
+    // Opening shows the live blog's page; a null sparkId is passed as an empty string.
+    val onOpen = remember(openContentHandler, content) {
+        { openContentHandler.openLiveBlogWith(LiveBlogDetail(content.sparkId ?: "", content.postUrl, false)) }
+    }
     BaseComponent(
         title = content.title,
         sectionHeaderText = content.entries.size.coerceAtMost(3).toString(),
@@ -61,10 +69,8 @@ fun LiveBlog(
             enableEquipmentActions = enableEquipmentActions,
             isPreview = isSummary,
             headline = headline,
-            onOpen = {
-            },
-            onSelect = {
-            }
+            onOpen = onOpen,
+            onSelect = onOpen
         )
     }
 }
@@ -92,10 +98,11 @@ fun LiveBlogContent(
             horizontalAlignment = Alignment.Start
         ) {
             ArticlePill(
-                type = TreatmentType.BREAKING,
-                text = pill,
-                showLiveIndicator = true
-            )
+                treatmentType = TreatmentType.BREAKING,
+                title = pill
+            ) {
+                LiveDot()
+            }
             Text(
                 text = headline,
                 color = LocalFoxColors.current.headlineTextColor,
@@ -190,7 +197,7 @@ fun LiveBlogEntry(
                 .clickable {
                     // The handler is told about the entry and its position before onSelect runs,
                     // so listeners see the selection first.
-                    selectedItemEventHandler.onItemSelected(entry, index)
+                    selectedItemEventHandler.onItemSelected("live blog", entry.title, "1,${index + 1}")
                     onSelect()
                 }
         ) {

@@ -19,7 +19,7 @@ sealed interface LiveBlogDetailUiState {
     ) : LiveBlogDetailUiState
 
     data object ConnectivityError : LiveBlogDetailUiState
-    data class Error(val message: String?) : LiveBlogDetailUiState
+    data class Error(val message: String? = null) : LiveBlogDetailUiState
     /**
      * Carries the url so the screen can show the page itself when native content is not used.
      */

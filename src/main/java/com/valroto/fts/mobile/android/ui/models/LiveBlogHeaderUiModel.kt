@@ -1,6 +1,7 @@
 package com.valroto.fts.mobile.android.ui.models
 
 import com.valroto.fts.mobile.network.deniro.model.TreatmentType
+import com.valroto.fts.mobile.network.deniro.model.article.data.ArticleTagModel
 import java.util.Date
 
 /**
@@ -11,7 +12,7 @@ data class LiveBlogHeaderUiModel(
     val title: String,
     val thumbnailUrl: String,
     val category: String?,
-    val tags: List<String>?,
+    val tags: List<ArticleTagModel>?,
     val publicationDate: Date,
     val lastPublishedDate: Date?,
     val authors: ArrayList<String>,
@@ -19,5 +20,6 @@ data class LiveBlogHeaderUiModel(
     val isClosed: Boolean,
     val postUrl: String,
     val description: String?,
-    val originationStation: String?
+    val originationStation: String?,
+    val videoUrl: String? = null,
 )

@@ -9,6 +9,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
 import com.valroto.fts.mobile.android.hedgehog.AuthRequest
+import com.valroto.fts.mobile.android.hedgehog.AuthRequestType
 import com.valroto.fts.mobile.android.ui.viewmodels.CommentsDisplayNameViewModel
 import com.valroto.fts.mobile.android.ui.viewmodels.profile.ProfileViewModel
 import com.valroto.fts.mobile.core.analytics.adobe.AdobeAnalyticsEventHandler
@@ -40,7 +41,7 @@ internal fun CommentsAuthNavEffects(
     // Restarts only when the host instance changes. Each emitted request, including null, replaces
     // the one held in pendingRequest.
     LaunchedEffect(authHost) {
-        authHost.pendingRequest.collect { request ->
+        authHost.pendingAuthRequest.collect { request ->
             pendingRequest = request
         }
     }
@@ -50,7 +51,7 @@ internal fun CommentsAuthNavEffects(
     LaunchedEffect(pendingRequest) {
         val request = pendingRequest ?: return@LaunchedEffect
         when (request.type) {
-            AuthRequest.Type.MANAGE_PROFILE_TRIGGERED -> {
+            AuthRequestType.MANAGE_PROFILE_TRIGGERED -> {
                 val pageName = AdobeAnalyticsEventHandler.pageName
                 // The Profile Initiated event is sent only when there is a page name to attach to
                 // it.
@@ -89,7 +90,7 @@ internal fun CommentsAuthNavEffects(
                 // above.
                 authHost.consumeAuthRequest(request)
             }
-            AuthRequest.Type.DISPLAY_NAME_REQUESTED -> {
+            AuthRequestType.DISPLAY_NAME_REQUESTED -> {
                 val url = displayNameViewModel.getDisplayNameUrl()
                 if (url.isBlank()) {
                     authHost.cancelCommentsAuthRequest()

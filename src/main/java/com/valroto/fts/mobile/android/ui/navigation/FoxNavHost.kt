@@ -15,9 +15,12 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.NavGraph.Companion.findStartDestination
@@ -27,6 +30,10 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.valroto.fts.mobile.android.R
+import com.valroto.fts.mobile.android.events.FoxOpenContentHandler
+import com.valroto.fts.mobile.android.ui.common.LocalOpenContentHandler
+import com.valroto.fts.mobile.android.ui.common.LocalSelectedItemEventHandler
+import com.valroto.fts.mobile.android.ui.common.LocalTimeFormatter
 import com.valroto.fts.mobile.android.ui.navigation.destinations.DebugMenu
 import com.valroto.fts.mobile.android.ui.navigation.destinations.FeatureFlags
 import com.valroto.fts.mobile.android.ui.navigation.destinations.Feed
@@ -34,7 +41,10 @@ import com.valroto.fts.mobile.android.ui.navigation.destinations.LiveBlogDetail
 import com.valroto.fts.mobile.android.ui.navigation.destinations.LiveBlogEntryDetail
 import com.valroto.fts.mobile.android.ui.navigation.destinations.Watch
 import com.valroto.fts.mobile.android.ui.navigation.destinations.You
+import com.valroto.fts.mobile.android.ui.screens.FeedScreen
 import com.valroto.fts.mobile.android.ui.theme.LocalFoxTypography
+import com.valroto.fts.mobile.android.utils.TimeFormatter
+import org.koin.compose.koinInject
 
 /**
  * The app's navigation: the Feed, Watch and You tabs under a bottom bar, and the pages they open.
@@ -42,7 +52,12 @@ import com.valroto.fts.mobile.android.ui.theme.LocalFoxTypography
 @Composable
 fun FoxNavHost(navController: NavHostController = rememberNavController()) {
     val destination = navController.currentBackStackEntryAsState().value?.destination
-    Scaffold(
+    val context = LocalContext.current
+    CompositionLocalProvider(
+        LocalOpenContentHandler provides remember(navController) { FoxOpenContentHandler(navController) },
+        LocalSelectedItemEventHandler provides koinInject(),
+        LocalTimeFormatter provides remember(context) { TimeFormatter(context) },
+    ) { Scaffold(
         bottomBar = {
             NavigationBar {
                 listOf(
@@ -67,11 +82,11 @@ fun FoxNavHost(navController: NavHostController = rememberNavController()) {
         },
     ) { padding ->
         NavHost(navController, startDestination = Feed, modifier = Modifier.padding(padding)) {
-            composable<Feed> { DestinationPlaceholder(stringResource(R.string.nav_feed)) }
+            composable<Feed> { FeedScreen() }
             composable<Watch> { DestinationPlaceholder(stringResource(R.string.nav_watch)) }
             composable<You> { DestinationPlaceholder(stringResource(R.string.nav_you)) }
-            composable<LiveBlogDetail> { DestinationPlaceholder(stringResource(R.string.live_blog_detail)) }
-            composable<LiveBlogEntryDetail> { DestinationPlaceholder(stringResource(R.string.live_blog_entry_detail)) }
+            composable<LiveBlogDetail> { LiveBlogDetailRoute(it, navController) }
+            composable<LiveBlogEntryDetail> { LiveBlogEntryDetailRoute(it) }
             composable<DebugMenu> {
                 DebugMenuRoute(
                     onBack = { navController.popBackStack() },
@@ -80,7 +95,7 @@ fun FoxNavHost(navController: NavHostController = rememberNavController()) {
             }
             composable<FeatureFlags> { FeatureFlagsRoute(onBack = { navController.popBackStack() }) }
         }
-    }
+    } }
 }
 
 /**

@@ -28,6 +28,8 @@ data class FoxTypography(
     val articleCategory: TextStyle = style(12, FontWeight.Bold),
     val pillText: TextStyle = style(11, FontWeight.SemiBold),
     val liveLabel: TextStyle = style(11, FontWeight.Bold),
+    val videoEmbedHeadline: TextStyle = style(14, FontWeight.SemiBold),
+    val headlineLinks: TextStyle = style(14, FontWeight.Medium),
 )
 
 val LocalFoxTypography = staticCompositionLocalOf { FoxTypography() }

@@ -1,6 +1,7 @@
 package com.valroto.fts.mobile.android.ui.viewmodels
 
 import android.content.Intent
+import android.net.Uri
 
 import androidx.annotation.VisibleForTesting
 import androidx.compose.runtime.State
@@ -11,15 +12,13 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
 import androidx.navigation.toRoute
 
-import coil3.util.MimeTypeMap
-
-import com.conviva.protocol.Protocol
 import com.valroto.fts.mobile.android.R
 import com.valroto.fts.mobile.android.events.ProfileActionObservable
 import com.valroto.fts.mobile.android.events.interactions.FoxDetailViewInteractionHandler
 import com.valroto.fts.mobile.android.hedgehog.AuthRequest
 import com.valroto.fts.mobile.android.hedgehog.HedgehogSdkManager
 import com.valroto.fts.mobile.android.ui.common.shelves.socialcard.stationDisplayName
+import com.valroto.fts.mobile.android.ui.models.ArticleComponentMapper
 import com.valroto.fts.mobile.android.ui.models.AsyncComponentState
 import com.valroto.fts.mobile.android.ui.models.LiveBlogDetailUiState
 import com.valroto.fts.mobile.android.ui.models.LiveBlogEntrySortOrder
@@ -27,8 +26,10 @@ import com.valroto.fts.mobile.android.ui.models.LiveBlogEntryUiModel
 import com.valroto.fts.mobile.android.ui.models.LiveBlogHeaderUiModel
 import com.valroto.fts.mobile.android.ui.navigation.CommentsAuthHost
 import com.valroto.fts.mobile.android.ui.navigation.destinations.LiveBlogDetail
+import com.valroto.fts.mobile.android.utils.SessionTracker
 import com.valroto.fts.mobile.android.utils.fixDeeplinkUrl
 import com.valroto.fts.mobile.android.utils.removeBaseUrlPrefix
+import com.valroto.fts.mobile.core.analytics.adobe.AdobeAnalyticsEventHandler
 import com.valroto.fts.mobile.core.cloud.CloudProvider
 import com.valroto.fts.mobile.core.logging.TimberLoggingProvider
 import com.valroto.fts.mobile.core.profile.ProfileCustomizationHandler
@@ -42,8 +43,6 @@ import com.valroto.fts.mobile.network.deniro.model.liveblog.LiveBlogEntriesModel
 import com.valroto.fts.mobile.network.inMemory.ArticleImageRepository
 import com.valroto.fts.mobile.network.livestream.LivestreamScheduleManager
 import com.valroto.fts.mobile.network.monitor.ConnectivityNetworkMonitor
-import com.google.android.gms.ads.internal.util.zzu
-import com.google.android.gms.internal.ads.zzlz
 
 import java.io.IOException
 import java.util.Date
@@ -88,7 +87,7 @@ class LiveBlogDetailViewModel(
         val hasMoreEntries: Boolean,
     )
 
-    private val sessionTracker = zzlz(14, 0.toByte())
+    val sessionTracker = SessionTracker()
     private val liveBlogDetail: LiveBlogDetail = run {
         val deepLinkBackStack = savedStateHandle.toRoute<LiveBlogDetail>()
         val deepLinkUrl =
@@ -105,7 +104,7 @@ class LiveBlogDetailViewModel(
             deepLinkBackStack
         }
     }
-    private val articleComponentMapper = Protocol(21)
+    private val articleComponentMapper = ArticleComponentMapper()
 
     // Store the last loaded model for recomputing mapped content when sort order changes
     private var liveBlogDetailModel: LiveBlogDetailModel? = null
@@ -115,7 +114,7 @@ class LiveBlogDetailViewModel(
      * Deep-link loads use sparkId "0" for every post, so the URL is used as the image cache key
      * there to keep separate posts apart. The same key is cleared in onCleared.
      */
-    private val cacheOwnerKey = if (liveBlogDetail.isFromDeeplink) liveBlogDetail.url else liveBlogDetail.sparkId
+    val cacheOwnerKey = if (liveBlogDetail.isFromDeeplink) liveBlogDetail.url else liveBlogDetail.sparkId
     private var isPaginating = false
     private var entriesPaginationFailed = false
     private var paginationSession = 0
@@ -156,6 +155,11 @@ class LiveBlogDetailViewModel(
 
     init {
         viewModelScope.launch {
+            hedgehogSdkManager.authRequests.collect { request ->
+                if (isAuthHandlingActive) _pendingAuthRequest.value = request
+            }
+        }
+        viewModelScope.launch {
             // This collects the saved state for the postId held at construction. After a
             // successful load, a second collector is started with the updated id.
             favoriteCustomizationHandler.getSaveState(postId.value).collect {
@@ -174,10 +178,10 @@ class LiveBlogDetailViewModel(
 
     companion object {
         private fun applyLiveBlogContentReactionContext(model: LiveBlogDetailModel) {
-            MimeTypeMap.pageName = model.title
-            MimeTypeMap.title = model.title
-            MimeTypeMap.pageType = "live blog"
-            MimeTypeMap.selectedItemType = "live blog"
+            AdobeAnalyticsEventHandler.pageName = model.title
+            AdobeAnalyticsEventHandler.title = model.title
+            AdobeAnalyticsEventHandler.pageType = "live blog"
+            AdobeAnalyticsEventHandler.selectedItemType = "live blog"
         }
 
         @VisibleForTesting
@@ -187,7 +191,7 @@ class LiveBlogDetailViewModel(
             val fallbackUrl =
                 rawUrl
                     .takeIf { it.isNotBlank() }
-                    ?.let { zzu.decodeUrl(it) }
+                    ?.let { Uri.decode(it) }
                     ?.let { fixDeeplinkUrl(it) }
 
             return if (fallbackUrl != null) {
@@ -234,7 +238,7 @@ class LiveBlogDetailViewModel(
     ): LiveBlogDetailUiState {
         // When there is no connection, no request is made and the dedicated connectivity state is
         // returned instead of an error.
-        if (!networkMonitor.isConnected()) return LiveBlogDetailUiState.ConnectivityError
+        if (!networkMonitor.isConnected) return LiveBlogDetailUiState.ConnectivityError
         return try {
             liveBlogLayoutResultToUiState(
                 deniroRepository.getLiveBlogDetailLayout(
@@ -246,13 +250,13 @@ class LiveBlogDetailViewModel(
                 rawUrl = url,
             )
         } catch (e: IOException) {
-            loggingProvider.error(error = e)
+            loggingProvider.error(throwable = e)
             LiveBlogDetailUiState.Error(e.message)
         } catch (e: HttpException) {
-            loggingProvider.error(error = e)
+            loggingProvider.error(throwable = e)
             LiveBlogDetailUiState.Error(e.message)
         } catch (e: Exception) {
-            loggingProvider.error(error = e)
+            loggingProvider.error(throwable = e)
             LiveBlogDetailUiState.Error(e.message)
         }
     }
@@ -266,10 +270,10 @@ class LiveBlogDetailViewModel(
             val fallbackUiState = webViewFallbackStateOrError(rawUrl)
             if (fallbackUiState is LiveBlogDetailUiState.WebViewFallBack) {
                 loggingProvider.error(
-                    error = Exception("Live blog content empty, opening ${fallbackUiState.url} in webview"),
+                    throwable = Exception("Live blog content empty, opening ${fallbackUiState.url} in webview"),
                 )
             } else {
-                loggingProvider.error(error = Exception("Live blog content empty and no fallback URL available"))
+                loggingProvider.error(throwable = Exception("Live blog content empty and no fallback URL available"))
             }
             return fallbackUiState
         }
@@ -279,7 +283,7 @@ class LiveBlogDetailViewModel(
                 .firstOrNull()
                 ?.componentModel as? LiveBlogDetailModel
         if (liveBlogDetailModel == null) {
-            loggingProvider.error(error = Exception("Unable to parse LiveBlogDetailModel from layout result"))
+            loggingProvider.error(throwable = Exception("Unable to parse LiveBlogDetailModel from layout result"))
         }
 
         val model = liveBlogDetailModel
@@ -290,7 +294,7 @@ class LiveBlogDetailViewModel(
             applyLiveBlogContentReactionContext(model)
             viewModelScope.launch {
                 favoriteCustomizationHandler.getSaveState(model.id).collect { isSaved ->
-                    MimeTypeMap.isBookmarkPressed = isSaved
+                    AdobeAnalyticsEventHandler.isBookmarkPressed = isSaved
                 }
             }
         }
@@ -341,12 +345,12 @@ class LiveBlogDetailViewModel(
     internal fun buildContentState(model: LiveBlogDetailModel): LiveBlogDetailUiState.Content {
         val headerModel = LiveBlogHeaderUiModel(
             title = model.title,
-            socialImage = model.thumbnailUrl,
+            thumbnailUrl = model.thumbnailUrl,
             category = model.category,
             tags = model.tags,
             publicationDate = model.publicationDate ?: model.lastPublishedDate ?: Date(),
             lastPublishedDate = model.lastPublishedDate,
-            authors = (model.authors.orEmpty() + model.additionalAuthors.orEmpty()),
+            authors = ArrayList(model.authors.orEmpty() + model.additionalAuthors.orEmpty()),
             treatment = model.treatment,
             isClosed = model.isClosed,
             postUrl = model.postUrl,
@@ -373,12 +377,12 @@ class LiveBlogDetailViewModel(
 
         return LiveBlogDetailUiState.Content(
             header = headerModel,
-            intro = introContent,
-            introComponents = introComponents,
-            entries = pinnedEntries + sortedNonPinned,
+            introHtml = introContent,
+            components = introComponents,
+            entries = ArrayList(pinnedEntries + sortedNonPinned),
             isPaginating = isPaginating,
             hasMoreEntries = hasMoreEntries,
-            paginationFailed = entriesPaginationFailed,
+            entriesPaginationFailed = entriesPaginationFailed,
         )
     }
 
@@ -394,11 +398,11 @@ class LiveBlogDetailViewModel(
             id = id,
             title = title,
             lastPublishedDate = lastPublishedDate,
-            lastPublishedAuthor = authors.orEmpty().firstOrNull { it.isNotBlank() },
-            originationStation = stationName,
+            authorName = authors.orEmpty().firstOrNull { it.isNotBlank() },
+            stationDisplayNameRes = stationName,
             components = articleComponentMapper.map(components.take(3)),
             isPinned = isPinned,
-            startCollapsed = components.size > 1,
+            showMoreButton = components.size > 1,
         )
     }
 
@@ -471,7 +475,7 @@ class LiveBlogDetailViewModel(
             }
         } catch (e: Exception) {
             if (paginationSession == sessionAtStart) {
-                loggingProvider.error(error = e)
+                loggingProvider.error(throwable = e)
                 entriesPaginationFailed = true
             }
         } finally {
@@ -494,6 +498,25 @@ class LiveBlogDetailViewModel(
             if (model != null) {
                 _liveBlogUiState.value = buildContentState(model)
             }
+        }
+    }
+
+    fun onSortOrderChange(sortOrder: LiveBlogEntrySortOrder) {
+        _sortOrder.value = sortOrder
+        updateEntriesInContent()
+    }
+
+    fun loadMoreEntries() {
+        if (loadMoreEntriesJob == null) loadMoreEntriesJob = viewModelScope.launch { paginateEntries() }
+    }
+
+    /**
+     * Leaving the end of the list clears a failed page, so coming back to the end asks for it again.
+     */
+    fun onPaginationEndZoneVisibilityChange(isVisible: Boolean) {
+        if (!isVisible && entriesPaginationFailed) {
+            entriesPaginationFailed = false
+            updateEntriesInContent()
         }
     }
 

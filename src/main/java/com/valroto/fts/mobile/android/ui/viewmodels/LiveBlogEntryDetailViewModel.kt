@@ -6,15 +6,15 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
-import coil3.util.MimeTypeMap
-import com.conviva.protocol.Protocol
 import com.valroto.fts.mobile.android.hedgehog.AuthRequest
 import com.valroto.fts.mobile.android.hedgehog.HedgehogSdkManager
+import com.valroto.fts.mobile.android.ui.models.ArticleComponentMapper
 import com.valroto.fts.mobile.android.ui.models.ArticleUiState
 import com.valroto.fts.mobile.android.ui.models.AsyncComponentState
 import com.valroto.fts.mobile.android.ui.navigation.CommentsAuthHost
 import com.valroto.fts.mobile.android.ui.navigation.destinations.LiveBlogEntryDetail
 import com.valroto.fts.mobile.android.utils.fixDeeplinkUrl
+import com.valroto.fts.mobile.core.analytics.adobe.AdobeAnalyticsEventHandler
 import com.valroto.fts.mobile.core.cloud.CloudProvider
 import com.valroto.fts.mobile.core.cloud.flags.FeatureFlag
 import com.valroto.fts.mobile.core.logging.TimberLoggingProvider
@@ -54,9 +54,9 @@ class LiveBlogEntryDetailViewModel(
     private val route = savedStateHandle.toRoute<LiveBlogEntryDetail>()
     private val fallbackUrl = route.postUrl
 
-    private val articleComponentMapper: Protocol = Protocol(21)
+    private val articleComponentMapper = ArticleComponentMapper()
     // Cache namespace used by the article/gallery repositories for this entry.
-    private val cacheOwnerKey = route.entryId
+    val cacheOwnerKey = route.entryId
 
     val postId = mutableStateOf(route.liveBlogId)
 
@@ -64,7 +64,7 @@ class LiveBlogEntryDetailViewModel(
 
     val asyncComponentState: StateFlow<AsyncComponentState> =
         scheduleManager.updatedLivestreams.map { livestreams ->
-            AsyncComponentState.fromLivestreamList(livestreams)
+            AsyncComponentState(livestreams)
         }.stateIn(
             scope = viewModelScope,
             started = SharingStarted.Lazily,
@@ -145,12 +145,12 @@ class LiveBlogEntryDetailViewModel(
                 if (fallbackUrl.isNotBlank()) {
                     val fixedUrl = fixDeeplinkUrl(fallbackUrl)
                     loggingProvider.error(
-                        exception = Exception("Live blog entry content empty for entry $entryId, opening $fixedUrl in webview")
+                        throwable = Exception("Live blog entry content empty for entry $entryId, opening $fixedUrl in webview")
                     )
                     _uiState.value = ArticleUiState.WebViewFallBack(fixedUrl)
                 } else {
                     loggingProvider.error(
-                        exception = Exception("Live blog entry content empty for entry $entryId")
+                        throwable = Exception("Live blog entry content empty for entry $entryId")
                     )
                     _uiState.value = ArticleUiState.Error(null)
                 }
@@ -162,17 +162,17 @@ class LiveBlogEntryDetailViewModel(
             // Error(null).
             articleDetailsModel = layoutResult.data.mainContent.firstOrNull()?.componentModel as? ArticleDetailsModel
             if (articleDetailsModel == null) {
-                loggingProvider.error(exception = Exception("Unable to parse ArticleDetailsModel from layout result"))
+                loggingProvider.error(throwable = Exception("Unable to parse ArticleDetailsModel from layout result"))
             }
 
             articleDetailsModel?.let { response ->
                 _showComments.value = response.showComments
                 val pageName = response.title
                 val analyticsTitle = response.title
-                MimeTypeMap.pageName = pageName
-                MimeTypeMap.title = analyticsTitle
-                MimeTypeMap.pageType = "live blog"
-                MimeTypeMap.selectedItemType = "live blog"
+                AdobeAnalyticsEventHandler.pageName = pageName
+                AdobeAnalyticsEventHandler.title = analyticsTitle
+                AdobeAnalyticsEventHandler.pageType = "live blog"
+                AdobeAnalyticsEventHandler.selectedItemType = "live blog"
             }
 
             // Runs for any non-empty layout, even when the model could not be parsed.
@@ -186,13 +186,13 @@ class LiveBlogEntryDetailViewModel(
                 _uiState.value = ArticleUiState.Error(null)
             }
         } catch (throwable: IOException) {
-            loggingProvider.error(exception = throwable)
+            loggingProvider.error(throwable = throwable)
             _uiState.value = ArticleUiState.Error(throwable.message)
         } catch (throwable: HttpException) {
-            loggingProvider.error(exception = throwable)
+            loggingProvider.error(throwable = throwable)
             _uiState.value = ArticleUiState.Error(throwable.message)
         } catch (throwable: Exception) {
-            loggingProvider.error(exception = throwable)
+            loggingProvider.error(throwable = throwable)
             _uiState.value = ArticleUiState.Error(throwable.message)
         }
 

@@ -5,4 +5,6 @@ package com.valroto.fts.mobile.core.analytics.adobe
  */
 enum class AnalyticsAction {
     ProfileSignOut,
+    ProfileInitiated,
+    SocialShare,
 }

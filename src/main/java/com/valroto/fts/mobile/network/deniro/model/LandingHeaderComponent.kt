@@ -11,5 +11,5 @@ data class LandingHeaderComponent(
     @Json(name = "component") val name: String,
     @Json(name = "model") val model: LandingHeaderModel
 ) : LayoutComponent {
-    override fun getComponentModel(): ComponentModel = model
+    override val componentModel: ComponentModel get() = model
 }

@@ -11,5 +11,5 @@ data class LiveBlogComponent(
     @Json(name = "component") val name: String,
     @Json(name = "model") val model: LiveBlogModel
 ) : LayoutComponent {
-    override fun getComponentModel(): ComponentModel = model
+    override val componentModel: ComponentModel get() = model
 }

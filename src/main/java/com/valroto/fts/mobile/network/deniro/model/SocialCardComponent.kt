@@ -11,6 +11,6 @@ data class SocialCardComponent(
     @Json(name = "component") val name: String,
     @Json(name = "model") val model: SocialCardItemModel
 ) : LayoutComponent {
-    override fun getComponentId() = id
-    override fun getComponentModel(): ComponentModel = model
+    override val componentId get() = id
+    override val componentModel: ComponentModel get() = model
 }

@@ -11,6 +11,6 @@ data class SocialFeedComponent(
     @Json(name = "component") val name: String,
     @Json(name = "model") val model: ComponentModel
 ) : LayoutComponent {
-    override fun getComponentId() = id
-    override fun getComponentModel() = model
+    override val componentId get() = id
+    override val componentModel get() = model
 }

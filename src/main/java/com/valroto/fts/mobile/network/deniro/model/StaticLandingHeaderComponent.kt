@@ -10,14 +10,12 @@ data class StaticLandingHeaderComponent(
     /**
      * The id is left to LayoutComponent's own getComponentId rather than the parsed id field.
      */
-    override fun getComponentId(): String? {
-        return super.getComponentId()
-    }
+    override val componentId: String?
+        get() = super.componentId
 
     /**
      * Hands back the parsed LandingHeaderModel as-is.
      */
-    override fun getComponentModel(): ComponentModel {
-        return model
-    }
+    override val componentModel: ComponentModel
+        get() = model
 }

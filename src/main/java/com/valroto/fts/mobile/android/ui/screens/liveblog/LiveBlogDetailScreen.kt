@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -19,7 +20,10 @@ import androidx.compose.runtime.FloatState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
@@ -30,6 +34,7 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
 import com.valroto.fts.mobile.android.events.PageData
 import com.valroto.fts.mobile.android.ui.common.ArticleCommentButton
 import com.valroto.fts.mobile.android.ui.common.ComponentPosition
@@ -41,13 +46,58 @@ import com.valroto.fts.mobile.android.ui.models.LiveBlogEntrySortOrder
 import com.valroto.fts.mobile.android.ui.models.LiveBlogEntryUiModel
 import com.valroto.fts.mobile.android.ui.screens.ErrorScreen
 import com.valroto.fts.mobile.android.ui.screens.InternetConnectionErrorScreen
+import com.valroto.fts.mobile.android.ui.navigation.destinations.LiveBlogEntryDetail
 import com.valroto.fts.mobile.android.ui.screens.article.ArticleActionsBottomBar
+import com.valroto.fts.mobile.android.ui.screens.article.rememberArticleCommentButtonExpandedState
 import com.valroto.fts.mobile.android.ui.theme.LocalFoxColors
 import com.valroto.fts.mobile.android.ui.theme.LocalFoxDimensions
 import com.valroto.fts.mobile.android.ui.viewmodels.EmbedViewModel
 import com.valroto.fts.mobile.android.ui.viewmodels.LiveBlogDetailViewModel
 import com.valroto.fts.mobile.core.analytics.adobe.AnalyticsState
 import java.util.Locale
+
+/**
+ * The live blog page of the LiveBlogDetail route: its header, intro and entries (paged in as the
+ * list nears its end, in the chosen order), under the page's action bar and comments button. The
+ * More of an entry opens the entry's own page.
+ */
+@Composable
+fun LiveBlogDetailScreen(
+    model: LiveBlogDetailViewModel,
+    openWebView: (String) -> Unit,
+    openCustomTab: (String) -> Unit,
+    openEntry: (LiveBlogEntryDetail) -> Unit,
+    commentCountText: State<String>,
+) {
+    val lazyListState = rememberLazyListState()
+    LiveBlogDetailScreenContent(
+        model = model,
+        openWebView = openWebView,
+        commentsEnabled = model.showComments.value,
+        commentCountText = commentCountText,
+        isBookmarkEnabled = true,
+        showCommentButton = true,
+        showComment = model.showComments,
+        isCommentButtonExpanded = rememberArticleCommentButtonExpandedState(lazyListState, model.cacheOwnerKey),
+        commentButtonBottomOffset = 0.dp,
+        asyncComponentState = model.asyncComponentState.collectAsState(),
+        lazyListState = lazyListState,
+        contentBottomPadding = LocalFoxDimensions.current.bottomBarHeight,
+        openCustomTab = openCustomTab,
+        openImageGalleryScreen = { images, index, _ -> images.getOrNull(index)?.let(openCustomTab) },
+        openDeeplink = openCustomTab,
+        embedViewModel = viewModel(),
+        expandedVideoElements = remember { mutableStateMapOf() },
+        openFullScreenPdf = openCustomTab,
+        openFullScreenAp = openCustomTab,
+        openFullScreenFreeForm = openCustomTab,
+        openFullScreenElectionResults = openCustomTab,
+        onEntryMoreClick = { entry, _, _ ->
+            openEntry(LiveBlogEntryDetail(entry.id, model.postId.value, model.liveBlogPostUrl.value))
+        },
+        alpha = remember { mutableFloatStateOf(1f) },
+    )
+}
 
 /**
  * Hosts every live blog state inside one status-bar-padded Box. The bottom bar and the comment
@@ -230,7 +280,7 @@ private fun LiveBlogDetailContent(
             ),
         ) {
             item {
-                LiveBlogHeader(content)
+                LiveBlogHeader(content.header, Modifier.padding(horizontal = LocalFoxDimensions.current.screenHorizontalPadding))
             }
 
             // A null or blank intro adds no list item.
@@ -258,8 +308,7 @@ private fun LiveBlogDetailContent(
                     val onToggleExpanded = remember(expandedVideoElements, expansionKey) {
                         { expandedVideoElements[expansionKey] = !(expandedVideoElements[expansionKey] ?: false) }
                     }
-                    ArticleItem(
-                        item,
+                    item.ArticleItem(
                         asyncComponentState,
                         isExpanded,
                         onToggleExpanded,
@@ -312,7 +361,7 @@ private fun LiveBlogDetailContent(
                 }
             } else if (!content.isPaginating && !content.hasMoreEntries) {
                 item {
-                    LiveBlogEmptyState()
+                    LiveBlogEmptyEntriesView()
                 }
             }
 
@@ -377,7 +426,7 @@ private fun LiveBlogEntryRow(
         model,
         index,
         asyncComponentState,
-        null,
+        Modifier,
         openCustomTab,
         openImageGalleryScreen,
         openDeeplink,

@@ -28,6 +28,7 @@ import androidx.compose.ui.res.stringResource
 import com.valroto.fts.mobile.android.R
 import com.valroto.fts.mobile.android.ui.common.ComponentPosition
 import com.valroto.fts.mobile.android.ui.common.LocalComponentPosition
+import com.valroto.fts.mobile.android.ui.models.AsyncComponentState
 import com.valroto.fts.mobile.android.ui.models.LiveBlogEntryUiModel
 import com.valroto.fts.mobile.android.ui.theme.LocalFoxColors
 import com.valroto.fts.mobile.android.ui.theme.LocalFoxDimensions
@@ -39,16 +40,16 @@ import com.valroto.fts.mobile.android.utils.TimeFormatter
 fun LiveBlogEntryPreview(
     entry: LiveBlogEntryUiModel,
     entryIndex: Int,
-    asyncComponentState: State<ImageRatioLoader?>,
+    asyncComponentState: State<AsyncComponentState>,
     modifier: Modifier = Modifier,
     openCustomTab: (String) -> Unit,
-    openImageGalleryScreen: (screenTitle: String?, list: List<ComponentImageUiModel>) -> Unit,
-    openDeeplink: (DeeplinkData) -> Unit,
+    openImageGalleryScreen: (List<String>, Int) -> Unit,
+    openDeeplink: (String) -> Unit,
     embedViewModel: EmbedViewModel,
     expandedVideoElements: SnapshotStateMap<String, Boolean>,
     openFullScreenPdf: (pdfUrl: String) -> Unit,
     openFullScreenAp: (url: String) -> Unit,
-    openFullScreenFreeForm: (components: List<FreeFormComponent>) -> Unit,
+    openFullScreenFreeForm: (String) -> Unit,
     openFullScreenElectionResults: (url: String) -> Unit,
     onMoreClick: () -> Unit,
 ) {

@@ -118,7 +118,7 @@ fun LiveBlogHeader(
                 // media block, including any video.
                 ScrollReel(
                     thumbnailUrl = header.thumbnailUrl,
-                    treatmentType = header.treatmentType,
+                    treatmentType = header.treatment,
                     videoUrl = header.videoUrl,
                     showScrollOffButton = true,
                     modifier = Modifier

@@ -21,6 +21,9 @@ import androidx.compose.ui.unit.dp
 
 import com.valroto.fts.mobile.android.R
 import com.valroto.fts.mobile.android.ui.models.LiveBlogEntrySortOrder
+import com.valroto.fts.mobile.android.ui.theme.LocalFoxColors
+import com.valroto.fts.mobile.android.ui.theme.LocalFoxDimensions
+import com.valroto.fts.mobile.android.ui.theme.LocalFoxTypography
 
 @Composable
 fun LiveBlogSortFilter(
@@ -42,20 +45,20 @@ fun LiveBlogSortFilter(
         val dividerThickness = 1.dp
         HorizontalDivider(
             thickness = dividerThickness,
-            color = LocalColors.current.articleSummaryDividerColor,
+            color = LocalFoxColors.current.articleSummaryDividerColor,
         )
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(vertical = LocalDimens.current.dimen14),
+                .padding(vertical = LocalFoxDimensions.current.dimen14),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // The count is passed as the format argument of the updates-count string.
             Text(
                 text = stringResource(R.string.live_blog_updates_count, count),
-                color = LocalColors.current.detailTextColor,
-                style = LocalTypography.current.videoEmbedHeadline,
+                color = LocalFoxColors.current.detailTextColor,
+                style = LocalFoxTypography.current.videoEmbedHeadline,
             )
 
             // Only the label and arrow are clickable; the count text outside this row does not
@@ -66,19 +69,19 @@ fun LiveBlogSortFilter(
                     // toggling the new order is left to the caller.
                     onSortOrderSelected(sortOrder)
                 },
-                horizontalArrangement = Arrangement.spacedBy(LocalDimens.current.dimen8),
+                horizontalArrangement = Arrangement.spacedBy(LocalFoxDimensions.current.dimen8),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Text(
                     text = stringResource(R.string.live_blog_sort_by),
-                    color = LocalColors.current.detailTextColor,
-                    style = LocalTypography.current.headlineLinks,
+                    color = LocalFoxColors.current.detailTextColor,
+                    style = LocalFoxTypography.current.headlineLinks,
                 )
                 Icon(
                     painter = painterResource(R.drawable.ic_fts_filled_down_arrow),
                     contentDescription = contentDesc,
                     modifier = Modifier
-                        .size(LocalDimens.current.dimen12)
+                        .size(LocalFoxDimensions.current.dimen12)
                         .rotate(
                             // Arrow points up when the oldest entries come first
                             if (sortOrder == LiveBlogEntrySortOrder.OLDEST) 180f
@@ -90,7 +93,7 @@ fun LiveBlogSortFilter(
         }
         HorizontalDivider(
             thickness = dividerThickness,
-            color = LocalColors.current.articleSummaryDividerColor,
+            color = LocalFoxColors.current.articleSummaryDividerColor,
         )
     }
 }

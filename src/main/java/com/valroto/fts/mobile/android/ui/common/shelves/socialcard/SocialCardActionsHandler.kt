@@ -34,9 +34,9 @@ class SocialCardActionsHandler(
         // The analytics event is sent before the share sheet opens, so it is recorded even if the
         // user cancels sharing.
         analyticsEventHandler.sendActionEvent(
-            flowName = AnalyticsAction.SocialShare,
+            action = AnalyticsAction.SocialShare,
             pageName = analyticsPageName,
-            map = listOf(
+            contextData = listOf(
                 "action_name" to "Social Share",
                 "page_content_id" to details.id,
                 "page_content_title" to details.title,

@@ -1,0 +1,8 @@
+package com.valroto.fts.mobile.core.analytics.adobe
+
+/**
+ * The kinds of page the app reports views of.
+ */
+enum class AnalyticsState {
+    Article,
+}
