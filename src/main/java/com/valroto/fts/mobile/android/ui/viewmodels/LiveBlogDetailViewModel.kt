@@ -507,7 +507,7 @@ class LiveBlogDetailViewModel(
     }
 
     fun loadMoreEntries() {
-        if (loadMoreEntriesJob == null) loadMoreEntriesJob = viewModelScope.launch { paginateEntries() }
+        if (loadMoreEntriesJob?.isActive != true) loadMoreEntriesJob = viewModelScope.launch { paginateEntries() }
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.valroto.fts.mobile.android.ui.screens.liveblog
 
 import android.os.Looper
-import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -16,8 +15,13 @@ import com.google.android.play.agesignals.testing.FakeAgeSignalsManager
 import com.valroto.fts.mobile.android.FoxApplication
 import com.valroto.fts.mobile.android.MainActivity
 import com.valroto.fts.mobile.android.compliance.AgeRestrictionsManager
+import com.valroto.fts.mobile.android.hedgehog.AuthRequestType
+import com.valroto.fts.mobile.android.hedgehog.HedgehogSdkManager
 import com.valroto.fts.mobile.android.ui.models.LiveBlogDetailUiState
 import com.valroto.fts.mobile.android.ui.viewmodels.LiveBlogDetailViewModel
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -38,6 +42,7 @@ import replacement.ReplacementServer
  * The live blog's jobs from the phone app's feed, against the replacement server's Deniro data
  * (stubs/server/data/deniro): lb-storm has 8 entries (the newest pinned), lb-marathon none.
  */
+@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FoxApplication::class, qualifiers = "w360dp-h2400dp")
 class LiveBlogScreensTest {
@@ -67,13 +72,16 @@ class LiveBlogScreensTest {
         compose.waitUntil(15_000) { compose.onAllNodesWithTag("live_blog_detail_screen").fetchSemanticsNodes().isNotEmpty() }
     }
 
-    private fun top(text: String) = compose.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
+    // Whether both entries are on screen, the first one above the other.
+    private fun above(upper: String, lower: String) = runCatching {
+        compose.onNodeWithText(upper).fetchSemanticsNode().boundsInRoot.top < compose.onNodeWithText(lower).fetchSemanticsNode().boundsInRoot.top
+    }.getOrDefault(false)
 
     @Test
-    fun cardOpensTheLiveBlogWithItsFirstEntries() {
+    fun cardOpensTheLiveBlogWithItsEntries() {
         openLiveBlog(STORM)
         waitForText("8 updates")
-        compose.onNodeWithText("Flash flood warning for the burn areas").assertExists()
+        compose.onNodeWithText(PINNED).assertExists()
         compose.onNodeWithText("LIVE UPDATES").assertExists()
     }
 
@@ -81,7 +89,7 @@ class LiveBlogScreensTest {
     @Config(qualifiers = "w360dp-h640dp")
     fun entriesPageInAsTheListReachesItsEnd() {
         openLiveBlog(STORM)
-        compose.onNodeWithTag("live_blog_detail_screen").performScrollToNode(hasText("Beaches closed after sewage spill"))
+        compose.onNodeWithTag("live_blog_detail_screen").performScrollToNode(hasText("Schools stay open, district says"))
         compose.waitUntil(15_000) { "/deniro/layout/live-blog/entries?post_id=lb-storm&from=5" in server.served }
         compose.onNodeWithTag("live_blog_detail_screen").performScrollToNode(hasText("First band of rain reaches the coast"))
     }
@@ -90,18 +98,15 @@ class LiveBlogScreensTest {
     fun sortOrderSwitchPutsTheOldestEntriesFirstUnderThePinnedOne() {
         openLiveBlog(STORM)
         waitForText("8 updates")
-        val pinned = "Flash flood warning for the burn areas"
-        val newest = "Interstate 5 closed over the Grapevine"
-        val oldest = "First band of rain reaches the coast"
-        assertTrue(top(pinned) < top(newest) && top(newest) < top(oldest))
+        assertTrue(above(PINNED, "Interstate 5 closed over the Grapevine"))
+        assertTrue(above("Interstate 5 closed over the Grapevine", "Rain totals top two inches in the foothills"))
 
         compose.onNodeWithText("Sort by").performClick()
-        compose.waitForIdle()
-        println("DEBUG " + compose.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().size + " " + com.valroto.fts.mobile.android.PhoneApp.texts(compose.activity))
-        compose.waitUntil(5_000) { top(oldest) < top(newest) }
-        assertTrue(top(pinned) < top(oldest))
+        compose.waitUntil(5_000) { above("First band of rain reaches the coast", "Mountain snow levels drop to 4,000 feet") }
+        assertTrue(above(PINNED, "First band of rain reaches the coast"))
+
         compose.onNodeWithText("Sort by").performClick()
-        compose.waitUntil(5_000) { top(newest) < top(oldest) }
+        compose.waitUntil(5_000) { above("Interstate 5 closed over the Grapevine", "Rain totals top two inches in the foothills") }
     }
 
     @Test
@@ -118,21 +123,23 @@ class LiveBlogScreensTest {
         waitForText("8 updates")
         compose.onAllNodesWithTag("live_blog_more_button")[0].performClick()
         compose.waitUntil(15_000) { compose.onAllNodesWithTag("article_detail_screen").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Flash flood warning for the burn areas").assertExists()
+        compose.onNodeWithText(PINNED).assertExists()
         compose.onNodeWithText("WEATHER").assertExists()
         assertTrue(server.served.any { it.startsWith("/deniro/layout/live-blog-entry?spark_id=storm-1") })
     }
 
     @Test
-    fun serverErrorShowsTheErrorAndAnUnknownLiveBlogItsWebPage() {
+    fun serverErrorShowsTheRetryableErrorAndAnUnknownLiveBlogItsWebPage() {
         waitForText(STORM)
         server.shutdown()
         compose.onNodeWithText(STORM).performClick()
         waitForText("Sorry, something broke besides the news.")
-        compose.onNodeWithText("Try again").assertExists()
 
         val restarted = ReplacementServer().start()
         try {
+            compose.onNodeWithText("Try again").performClick()
+            waitForText(PINNED)
+
             val url = "http://localhost:8790/live-blog/moved"
             val handle = SavedStateHandle(mapOf("sparkId" to "lb-moved", "url" to url, "isFromDeeplink" to false))
             val viewModel = GlobalContext.get().get<LiveBlogDetailViewModel> { parametersOf(handle) }
@@ -146,7 +153,20 @@ class LiveBlogScreensTest {
         }
     }
 
+    @Test
+    fun commentsSignInRequestIsAnsweredByTheOpenLiveBlog() {
+        openLiveBlog(STORM)
+        val comments = GlobalContext.get().get<HedgehogSdkManager>()
+        val answer = MainScope().async { comments.requestAuth(AuthRequestType.MANAGE_PROFILE_TRIGGERED) }
+        compose.waitUntil(15_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            answer.isCompleted
+        }
+        assertTrue(answer.getCompleted())
+    }
+
     private companion object {
         const val STORM = "Winter storm moves across Southern California"
+        const val PINNED = "Flash flood warning for the burn areas"
     }
 }
