@@ -1,17 +1,20 @@
 package ra
 
 import android.app.Application
+import android.os.UserManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import com.valroto.fts.android.BuildConfig
 import javax.inject.Inject
+import javax.inject.Named
 import mc.ConfigInteractor
 import mc.RemoteConfigRepository
 import network.NetworkErrorDelegate
 import profile.ProfileStore
 import va.ScreenRouter
 import zc.DeviceDataProvider
+import zc.EnvironmentProvider
 import zc.StationProvider
 
 /**
@@ -21,6 +24,8 @@ import zc.StationProvider
  */
 abstract class BaseApplication : Application() {
     private val graph = mutableMapOf<Class<*>, Any>()
+    /** Values that a constructor asks for by @Named qualifier, read when it is called. */
+    private val named = mutableMapOf<String, () -> Any>()
 
     override fun onCreate() {
         super.onCreate()
@@ -35,8 +40,11 @@ abstract class BaseApplication : Application() {
             DeviceDataProvider(this),
             NetworkErrorDelegate(),
             RemoteConfigRepository(preferences),
+            EnvironmentProvider(preferences),
         ).forEach { graph[it.javaClass] = it }
         graph[Boolean::class.javaPrimitiveType!!] = BuildConfig.DEBUG
+        // A store demo (retail mode) device opens the debug menu without the hidden key presses.
+        named[TOURING_MODEL] = { getSystemService(UserManager::class.java)?.isDemoUser == true }
         inject(this)
     }
 
@@ -62,8 +70,15 @@ abstract class BaseApplication : Application() {
     val viewModelFactory = object : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val constructor = modelClass.constructors.single()
+            val arguments = constructor.parameterTypes.mapIndexed { i, type ->
+                constructor.parameterAnnotations[i].filterIsInstance<Named>().firstOrNull()?.let { named.getValue(it.value)() } ?: provide(type)
+            }
             @Suppress("UNCHECKED_CAST")
-            return constructor.newInstance(*constructor.parameterTypes.map { provide(it) }.toTypedArray()) as T
+            return constructor.newInstance(*arguments.toTypedArray()) as T
         }
+    }
+
+    companion object {
+        const val TOURING_MODEL = "isTouringModel"
     }
 }

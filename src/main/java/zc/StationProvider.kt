@@ -18,12 +18,20 @@ class StationProvider(private val preferences: SharedPreferences) {
 
     val stationCallSignFlow = selectedStation.map { it?.callSign }
 
+    fun stationNameFlow() = selectedStation.map { it?.name }
+
     /** The chosen station's id (its call sign), null before one is chosen. */
     fun getStationId(): String? = selectedStation.value?.callSign
 
     fun select(station: Station) {
         preferences.edit().putString(SELECTED_STATION, adapter.toJson(station)).apply()
         _selectedStation.value = station
+    }
+
+    /** Forgets the chosen station: the next start suggests one again. */
+    fun clear() {
+        preferences.edit().remove(SELECTED_STATION).apply()
+        _selectedStation.value = null
     }
 
     companion object {

@@ -11,15 +11,15 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.activity.addCallback
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.i_2
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
+import androidx.viewbinding.ViewBindings
 import com.valroto.fts.android.R
-import com.valroto.fts.android.databinding.LoadingViewBinding
-import com.valroto.fts.android.ui.base.BaseFragment
-import com.valroto.fts.core.profile.ProfileState
+import base.BaseFragment
+import com.valroto.fts.android.databinding.LoginFragmentBinding
+import profile.ProfileState
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
@@ -29,7 +29,7 @@ class LoginFragment : BaseFragment(R.layout.login_fragment) {
         const val DEFAULT_FLAG = 0
     }
 
-    lateinit var binding: LoadingViewBinding
+    lateinit var binding: LoginFragmentBinding
     override val viewModel: LoginViewModel by viewModels()
 
     override fun onCreateView(
@@ -40,31 +40,31 @@ class LoginFragment : BaseFragment(R.layout.login_fragment) {
         val root = inflater.inflate(R.layout.login_fragment, container, false)
         // Id of the view currently looked up; reported when that view is missing
         var missingId = R.id.constraintLayout
-        val constraintContainer = i_2.f(root, R.id.constraintLayout) as ConstraintLayout?
+        val constraintContainer = ViewBindings.findChildViewById<ConstraintLayout>(root, R.id.constraintLayout)
         if (constraintContainer != null) {
             missingId = R.id.login_action_button
-            val actionButton = i_2.f(root, R.id.login_action_button) as Button?
+            val actionButton = ViewBindings.findChildViewById<Button>(root, R.id.login_action_button)
             if (actionButton != null) {
                 missingId = R.id.login_action_input
-                val actionInput = i_2.f(root, R.id.login_action_input) as EditText?
+                val actionInput = ViewBindings.findChildViewById<EditText>(root, R.id.login_action_input)
                 if (actionInput != null) {
                     missingId = R.id.login_action_subtext
-                    val actionSubText = i_2.f(root, R.id.login_action_subtext) as TextView?
+                    val actionSubText = ViewBindings.findChildViewById<TextView>(root, R.id.login_action_subtext)
                     if (actionSubText != null) {
                         missingId = R.id.login_action_title
-                        val actionTitle = i_2.f(root, R.id.login_action_title) as TextView?
+                        val actionTitle = ViewBindings.findChildViewById<TextView>(root, R.id.login_action_title)
                         if (actionTitle != null) {
                             // The root itself is passed twice to the binding, as its root and as a
                             // second layout field, so the cast must succeed for the layout to be
                             // usable.
                             val rootLayout = root as ConstraintLayout
                             missingId = R.id.login_loading_progress
-                            val loginLoading = i_2.f(root, R.id.login_loading_progress) as ProgressBar?
+                            val loginLoading = ViewBindings.findChildViewById<ProgressBar>(root, R.id.login_loading_progress)
                             if (loginLoading != null) {
                                 missingId = R.id.login_logo_view
-                                val loginLogo = i_2.f(root, R.id.login_logo_view) as ImageView?
+                                val loginLogo = ViewBindings.findChildViewById<ImageView>(root, R.id.login_logo_view)
                                 if (loginLogo != null) {
-                                    binding = LoadingViewBinding(
+                                    binding = LoginFragmentBinding(
                                         rootLayout, constraintContainer,
                                         actionButton, actionInput,
                                         actionSubText, actionTitle,
@@ -95,7 +95,7 @@ class LoginFragment : BaseFragment(R.layout.login_fragment) {
                     setLoading(isLoading = false)
                     // Hiding the progress bar first means every state other than Loading leaves it
                     // hidden, so a spinner never outlives the loading state.
-                    when (state.state) {
+                    when (state.status) {
                         is ProfileState.Status.Loading -> setLoading(isLoading = true)
                         else -> Unit
                     }
@@ -112,8 +112,8 @@ class LoginFragment : BaseFragment(R.layout.login_fragment) {
                             binding.loginActionInput.setText(viewModel.email.value)
                             binding.loginActionTitle.text = getText(R.string.sign_in_with_email)
                             binding.loginActionButton.text = getText(R.string.login_action_email)
-                            // web e-mail address variation
-                            binding.loginActionInput.inputType = 0xD0
+                            // text, web e-mail address variation
+                            binding.loginActionInput.inputType = 0xD1
                             binding.loginActionInput.hint = getText(R.string.email)
                             binding.loginActionButton.setOnClickListener(ClickHandler())
                         }
@@ -130,8 +130,8 @@ class LoginFragment : BaseFragment(R.layout.login_fragment) {
                             binding.loginActionInput.requestFocus()
                             binding.loginActionTitle.text = getText(R.string.enter_your_password)
                             binding.loginActionButton.text = getText(R.string.sign_in)
-                            // password variation
-                            binding.loginActionInput.inputType = 0x80
+                            // text, password variation (masked)
+                            binding.loginActionInput.inputType = 0x81
                             binding.loginActionInput.hint = getText(R.string.password)
                             binding.loginActionButton.setOnClickListener(ActionHandler())
                         }
@@ -181,9 +181,10 @@ class LoginFragment : BaseFragment(R.layout.login_fragment) {
         override fun onFocusChange(view: View?, hasFocus: Boolean) {
             when (hasFocus) {
                 true -> {}
-                // This also runs while the password is shown, so losing focus there overwrites the
-                // stored e-mail with the password text.
-                false -> viewModel.mutableEmail.value = binding.loginActionInput.text.toString()
+                // Only on the e-mail step: on the password step the field holds the password.
+                false -> if (viewModel.state.value is LoginViewModel.LoginViewState.EmailState) {
+                    viewModel.mutableEmail.value = binding.loginActionInput.text.toString()
+                }
             }
         }
     }

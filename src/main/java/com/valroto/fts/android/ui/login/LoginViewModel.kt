@@ -1,12 +1,12 @@
 package com.valroto.fts.android.ui.login
 
 import com.valroto.fts.android.R
-import com.valroto.fts.android.ui.base.BaseViewModel
 import com.valroto.fts.android.ui.base.NavigationHelper
-import com.valroto.fts.core.config.ConfigInteractor
-import com.valroto.fts.core.navigation.ScreenCommand.NavigateAction
-import com.valroto.fts.core.navigation.ScreenRouter
-import com.valroto.fts.core.profile.ProfileAccount
+import mc.ConfigInteractor
+import navigation.NavigationCommand
+import profile.ProfileAccount
+import va.ScreenRouter
+import xa.BaseViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
@@ -44,8 +44,8 @@ class LoginViewModel(
                     // The cast relies on hasAccount() being true only for HasAccount; otherwise it
                     // throws.
                     if (!(state.account as ProfileAccount.HasAccount).welcomeShown) {
-                        navigateAction(
-                            NavigateAction(R.id.welcomeFragment)
+                        navigationHelper.navigateAction(
+                            NavigationCommand.Navigate(R.id.welcomeFragment)
                         )
                     }
                 }

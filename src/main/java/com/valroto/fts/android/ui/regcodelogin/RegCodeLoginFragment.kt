@@ -12,12 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.whenStarted
 import androidx.viewbinding.ViewBindings
 import com.valroto.fts.android.R
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.RegCodeLoginBinding
-import fragment.BaseFragment
+import base.BaseFragment
 import fragment.refreshRegCode
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -101,7 +102,7 @@ class RegCodeLoginFragment : BaseFragment(R.layout.reg_code_login_fragment) {
         // Start refreshing reg code.
         viewLifecycleOwner.lifecycleScope.launch {
             // Only the first emitted profile is read, not later changes.
-            val account = viewModel.configInteractor.profileStore().profileFlow.first().account
+            val account = viewModel.configInteractor.profileStore().profileState.first().account
             // The cast relies on every linked account being a HasAccount; a linked account that
             // already has a profile skips the reg code refresh.
             if (account.isLinked && !(account as ProfileAccount.HasAccount).hasProfile) {

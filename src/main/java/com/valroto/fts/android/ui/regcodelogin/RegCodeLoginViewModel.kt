@@ -1,18 +1,18 @@
 package com.valroto.fts.android.ui.regcodelogin
 
 import com.valroto.fts.android.R
-import config.ConfigInteractor
 import dagger.hilt.android.lifecycle.HiltViewModel
-import device.DeviceDataProvider
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import navigation.NavigateCommand
-import navigation.ScreenRouter
+import mc.ConfigInteractor
+import navigation.NavigationCommand
 import profile.ProfileAccount
-import viewmodel.BaseViewModel
+import va.ScreenRouter
+import xa.BaseViewModel
+import zc.DeviceDataProvider
 
 @HiltViewModel
 class RegCodeLoginViewModel @Inject constructor(
@@ -29,16 +29,15 @@ class RegCodeLoginViewModel @Inject constructor(
 
     var activationUrl: String = ""
 
-    override fun onStop() {
-        super.onStop()
-        // Runs on every stop, and each run starts a new collector that is never cancelled until
-        // the scope ends.
-        viewModelScope.launch {
-            configInteractor.profileStore().profileFlow.collect {
+    override fun onStart() {
+        super.onStart()
+        // Runs on every start, in the screen's scope, so the collector stops with the screen.
+        scope.launch {
+            configInteractor.profileStore().profileState.collect {
                 // Navigates to the welcome screen whenever a linked account without a profile is
                 // emitted; the cast assumes linked accounts are HasAccount.
                 if (it.account.isLinked && !(it.account as ProfileAccount.HasAccount).hasProfile) {
-                    router.navigate(NavigateCommand.Navigate(R.id.welcomeFragment))
+                    screenRouter.navigate(NavigationCommand.Navigate(R.id.welcomeFragment))
                 }
             }
         }

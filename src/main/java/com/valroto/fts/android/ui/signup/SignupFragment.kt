@@ -13,7 +13,6 @@ import com.valroto.fts.android.R
 import databinding.SignupBinding
 import kotlinx.coroutines.launch
 import profile.ProfileState
-import viewmodel.BaseViewModel
 
 class SignupFragment : BaseFragment(R.layout.signup_fragment) {
     companion object {
@@ -21,7 +20,7 @@ class SignupFragment : BaseFragment(R.layout.signup_fragment) {
     }
 
     private lateinit var binding: SignupBinding
-    private val viewModel: SignupViewModel by viewModels()
+    override val viewModel: SignupViewModel by viewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -34,11 +33,6 @@ class SignupFragment : BaseFragment(R.layout.signup_fragment) {
         binding = SignupBinding.bind(view)
         return view
     }
-
-    /**
-     * The base class drives the lifecycle callbacks of this view model.
-     */
-    override fun provideViewModel(): BaseViewModel = viewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

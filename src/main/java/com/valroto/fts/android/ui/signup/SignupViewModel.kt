@@ -1,12 +1,12 @@
 package com.valroto.fts.android.ui.signup
 
 import com.valroto.fts.android.R
-import config.ConfigInteractor
 import kotlinx.coroutines.launch
-import navigation.NavCommand
-import navigation.ScreenRouter
+import mc.ConfigInteractor
+import navigation.NavigationCommand
 import profile.ProfileAccount
-import viewmodel.BaseViewModel
+import va.ScreenRouter
+import xa.BaseViewModel
 
 class SignupViewModel(
     screenRouter: ScreenRouter,
@@ -26,11 +26,11 @@ class SignupViewModel(
         scope.launch {
             configInteractor.profileStore().profileState.collect { accountState ->
                 // A signed-in account that needs no further setup goes on to the welcome screen
-                if (accountState.account.isSignedIn() &&
+                if (accountState.account.hasAccount() &&
                     !(accountState.account as ProfileAccount.HasAccount).needsSetup
                 ) {
-                    screenRouter.route(
-                        NavCommand.Navigate(
+                    screenRouter.navigate(
+                        NavigationCommand.Navigate(
                             R.id.welcomeFragment
                         )
                     )

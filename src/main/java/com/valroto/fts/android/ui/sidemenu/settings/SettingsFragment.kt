@@ -1,30 +1,31 @@
 package com.valroto.fts.android.ui.sidemenu.settings
 
-import ad.ProfileAccount
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.a
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.whenStarted
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import com.valroto.fts.android.R
-import hb.BaseFragment
+import base.BaseFragment
 import hc.AnalyticsTracker
 import ib.SettingsPage
 import ib.SettingsPagerAdapter
 import kotlinx.coroutines.flow.filterNotNull
+import image.StationImageLoader
 import kotlinx.coroutines.launch
+import profile.ProfileAccount
 import ta.SettingsBinding
-import vb.StationImageLoader
 
 @sa.FragmentMarker
 class SettingsFragment : BaseFragment(R.layout.settings_fragment) {
 
-    private val viewModel: SettingsViewModel by viewModels()
+    override val viewModel: SettingsViewModel by viewModels()
 
     private lateinit var binding: SettingsBinding
 
@@ -53,9 +54,9 @@ class SettingsFragment : BaseFragment(R.layout.settings_fragment) {
         // Collected on the view lifecycle so that binding and the navigation controller are only
         // touched while this view exists.
         viewLifecycleOwner.lifecycleScope.launch {
-            this@SettingsFragment.a {
-                viewModel.configInteractor.profileManager().profileState.collect { value ->
-                    if (value.account.isSignedIn()) {
+            this@SettingsFragment.whenStarted {
+                viewModel.configInteractor.profileStore().profileState.collect { value ->
+                    if (value.account.hasAccount()) {
                         (value.account as ProfileAccount.HasAccount).isGuest.let {
                             if (it) {
                                 binding.logoutButton.text = getText(R.string.sign_in_or_sign_up_text)
@@ -109,7 +110,7 @@ class SettingsFragment : BaseFragment(R.layout.settings_fragment) {
         viewPager.adapter = settingsPagerAdapter
 
         viewLifecycleOwner.lifecycleScope.launch {
-            this@SettingsFragment.a {
+            this@SettingsFragment.whenStarted {
                 // Account settings and logout are shown or hidden together from the same flag.
                 viewModel.remoteConfigEnabled.collect { enabled ->
                     if (enabled) {
@@ -151,7 +152,7 @@ class SettingsFragment : BaseFragment(R.layout.settings_fragment) {
             binding.appSettingsButton.id
 
         viewLifecycleOwner.lifecycleScope.launch {
-            this@SettingsFragment.a {
+            this@SettingsFragment.whenStarted {
                 viewModel.flagFlow.collect {
                     if (it) {
                         binding.debugMenuButton.visibility = View.VISIBLE
@@ -175,6 +176,15 @@ class SettingsFragment : BaseFragment(R.layout.settings_fragment) {
                 if (hasFocus) {
                     viewPager.setCurrentItem(i, false)
                 }
+            }
+            // The hidden way into the debug menu: up on the first item and down on the last, each
+            // five times.
+            child.setOnKeyListener { _, keyCode, event ->
+                if (event.action == KeyEvent.ACTION_DOWN) when {
+                    i == 0 && keyCode == KeyEvent.KEYCODE_DPAD_UP -> viewModel.tickCountA.value++
+                    i == binding.settingsItems.childCount - 1 && keyCode == KeyEvent.KEYCODE_DPAD_DOWN -> viewModel.tickCountB.value++
+                }
+                false
             }
 
             // Terms and privacy policy open their own screens. Every other item selects its
@@ -222,8 +232,8 @@ class SettingsFragment : BaseFragment(R.layout.settings_fragment) {
                     }
 
                     screenName?.let {
-                        viewModel.configInteractor.analyticsTracker().trackScreenView(
-                            AnalyticsTracker.ScreenType.Settings,
+                        viewModel.configInteractor.analyticsTracker().trackEvent(
+                            AnalyticsTracker.Event.ScreenView,
                             "settings||$screenName",
                             viewModel.analyticsParams
                         )
@@ -233,15 +243,13 @@ class SettingsFragment : BaseFragment(R.layout.settings_fragment) {
         )
 
         viewLifecycleOwner.lifecycleScope.launch {
-            this@SettingsFragment.a {
+            this@SettingsFragment.whenStarted {
                 // Null values are skipped. Each item in a non-null list has its background
                 // preloaded.
                 viewModel.pendingAction.filterNotNull().collect {
-                    it.forEach { StationImageLoader(requireContext()).preloadBackground(this@SettingsFragment, it.backgroundUrl) }
+                    it.forEach { StationImageLoader(requireContext()).preload(this@SettingsFragment, it.backgroundUrl) }
                 }
             }
         }
     }
-
-    override fun provideViewModel() = viewModel
 }

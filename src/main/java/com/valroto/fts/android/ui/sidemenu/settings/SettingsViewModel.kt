@@ -1,5 +1,6 @@
 package com.valroto.fts.android.ui.sidemenu.settings
 
+import com.valroto.fts.core.network.stations.model.Station
 import hb.ConfigStateCollector
 import hb.LoaderStateCollector
 import hc.AnalyticsTracker
@@ -10,25 +11,27 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
+import javax.inject.Named
 import kotlinx.coroutines.launch
 import mc.ConfigInteractor
-import mc.ConfigState
 import mc.RemoteConfigRepository
+import mc.StationState
+import ra.BaseApplication
 import va.ScreenRouter
 import xa.BaseViewModel
 import zc.DeviceDataProvider
 import zc.StationProvider
 
 class SettingsViewModel(
-    private val configInteractor: ConfigInteractor,
+    val configInteractor: ConfigInteractor,
     screenRouter: ScreenRouter,
     stationProvider: StationProvider,
     private val deviceData: DeviceDataProvider,
-    isTouringModel: Boolean,
+    @Named(BaseApplication.TOURING_MODEL) isTouringModel: Boolean,
     remoteConfigRepo: RemoteConfigRepository
 ) : BaseViewModel(screenRouter = screenRouter) {
 
-    val pendingAction = MutableStateFlow<Any?>(null)
+    val pendingAction = MutableStateFlow<List<Station>?>(null)
     val stationName = stationProvider.stationNameFlow()
     val remoteConfigEnabled = remoteConfigRepo.enabledFlow()
 
@@ -47,10 +50,10 @@ class SettingsViewModel(
         listOf(AnalyticsTracker.AnalyticsParam(key = "page_type", value = "settings"))
 
     init {
-        configInteractor.analytics().trackEvent(
-            eventType = AnalyticsTracker.EventType.Screen.VIEW,
+        configInteractor.analyticsTracker().trackEvent(
+            AnalyticsTracker.Event.ScreenView,
             page = "settings landing",
-            extraParams = analyticsParams
+            params = analyticsParams
         )
 
         scope.launch {
@@ -82,8 +85,8 @@ class SettingsViewModel(
         }
     }
 
-    private inner class StateCollector : FlowCollector<ConfigState.StationState> {
-        override suspend fun emit(value: ConfigState.StationState) {
+    private inner class StateCollector : FlowCollector<StationState> {
+        override suspend fun emit(value: StationState) {
             collectState()
         }
 
@@ -91,8 +94,8 @@ class SettingsViewModel(
             // load() runs before collecting, and runs again on every station state emission; the
             // nested collect suspends this emit, so later emissions wait until the loader flow
             // finishes.
-            configInteractor.stationLoader().load()
-            configInteractor.stationLoader().state.collect(
+            configInteractor.stationRepository().refresh()
+            configInteractor.stationRepository().state.collect(
                 LoaderStateCollector(StationStateCollector(this@SettingsViewModel)))
         }
     }

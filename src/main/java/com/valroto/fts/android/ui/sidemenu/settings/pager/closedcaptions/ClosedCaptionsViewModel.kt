@@ -2,15 +2,14 @@ package com.valroto.fts.android.ui.sidemenu.settings.pager.closedcaptions
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import config.ConfigInteractor
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import providers.StationProvider
-import stations.AllStationsInteractor.AllStationsState
+import mc.ConfigInteractor
+import zc.StationProvider
 
 internal class ClosedCaptionsViewModel(
     private val configInteractor: ConfigInteractor,
@@ -18,7 +17,7 @@ internal class ClosedCaptionsViewModel(
 ) : ViewModel() {
 
     /**
-     * Starts empty and stays empty until an AllStationsState.Success arrives, so observers must
+     * Starts empty and stays empty until the stations arrive, so observers must
      * treat "" as no URL yet.
      */
     private val _closedCaptioningUrl = MutableStateFlow("")
@@ -28,15 +27,15 @@ internal class ClosedCaptionsViewModel(
 
         viewModelScope.launch {
 
-            val callSign = selectedStationProvider.getCallSign()
+            val callSign = selectedStationProvider.getStationId()
 
-            // Re-reads the URL on every Success, so a refreshed station list replaces the value;
+            // Re-reads the URL on every station list, so a refreshed station list replaces the value;
             // first throws if the call sign is absent from that list.
-            configInteractor.allStationsInteractor().state
-                .filter { it is AllStationsState.Success }
+            configInteractor.stationRepository().state
+                .filter { it.stations.isNotEmpty() }
                 .collect { state ->
 
-                    val ccUrl = (state as AllStationsState.Success).stations
+                    val ccUrl = state.stations
                         .first { it.callSign == callSign }.closedCaptioningUrl
 
                     _closedCaptioningUrl.update { ccUrl }

@@ -1,14 +1,15 @@
 package com.valroto.fts.android.ui.sidemenu.settings.pager.debugmenu
 
-import profile.ProfileState
+import profile.ProfileAccount
 import android.annotation.SuppressLint
+import android.view.FocusFinder
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.i_2
 import androidx.fragment.app.viewModels
 import androidx.leanback.widget.BrowseFrameLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,33 +23,34 @@ import android.widget.Switch
 import android.widget.TextView
 import com.valroto.fts.android.R
 import com.valroto.fts.android.ui.layout.HorizontalLayoutManager
-import com.valroto.android.video.player.views.VideoPlayerCheckedChangeListener
-import com.valroto.android.video.player.views.VideoPlayerClickListener
 import weather.WeatherIconAdapter
 import kotlinx.coroutines.launch
-import debugmenu.BaseFragment
+import base.BaseFragment
 import debugmenu.CrashClickListener
-import debugmenu.DebugClickListener
 import debugmenu.EnvironmentCheckedChangeListener
 import debugmenu.TouchstoneCheckedChangeListener
 import debugmenu.observeDebugState
 import debugmenu.observeLoginState
 import debugmenu.observeRemoteFlags
-import focus.FocusSearchListener
 import databinding.DebugMenuFragmentBinding
-import analytics.AnalyticsClickListener
+import hc.AnalyticsTracker
 import injection.InjectedFragment
+import mc.StationState
+import navigation.NavigationCommand
 
 @InjectedFragment
-class DebugMenuFragment : BaseFragment() {
+internal class DebugMenuFragment : BaseFragment() {
 
-    val viewModel: DebugMenuViewModel by viewModels()
+    override val viewModel: DebugMenuViewModel by viewModels()
 
     lateinit var binding: DebugMenuFragmentBinding
 
     companion object {
 
         const val defaultIndex = 0
+        /** The player API's ids of the test streams that the play buttons play. */
+        const val LIVESTREAM = "live-harbor"
+        const val VIDEO_ON_DEMAND = "vod-harbor-1"
     }
 
     @Suppress("LongMethod")
@@ -143,7 +145,7 @@ class DebugMenuFragment : BaseFragment() {
         if (binding.adDebugTraceIdEditText.text.toString().isNotEmpty()) {
             // This runs on every pause, not only on leaving the screen, so backgrounding the app
             // also stores the current text.
-            viewModel.configInteractor.traceIdStore().save(binding.adDebugTraceIdEditText.text.toString())
+            viewModel.configInteractor.debugPreferences().save(binding.adDebugTraceIdEditText.text.toString())
         }
     }
 
@@ -154,7 +156,7 @@ class DebugMenuFragment : BaseFragment() {
             binding.deviceIdTextView.text = viewModel.deviceIdProvider.getDeviceId()
             binding.stationIdTextView.text = viewModel.stationIdProvider.getStationId()
             binding.profileIdTextView.text =
-                (viewModel.configInteractor.currentConfig().state.value as ProfileState).profile.name()
+                (viewModel.configInteractor.profileStore().profileState.value.account as? ProfileAccount.HasAccount)?.profileId
             // This fills the edit field from the view model, and the field's content is later
             // saved by onPause when it is non-empty.
             binding.adDebugTraceIdEditText.setText(viewModel.debugFlagName)
@@ -175,20 +177,19 @@ class DebugMenuFragment : BaseFragment() {
             environmentRadioGroup.setOnCheckedChangeListener(
                     EnvironmentCheckedChangeListener(this@DebugMenuFragment)
             )
-            // The same listener class is used with 1 here and 0 for the reset button, so the
-            // integer selects which action runs.
-            livestreamButton.setOnClickListener(DebugClickListener(this@DebugMenuFragment, 1))
-            videoOnDemandButton.setOnClickListener(VideoPlayerClickListener(this@DebugMenuFragment, 1))
-            analyticsButton.setOnClickListener(AnalyticsClickListener(this@DebugMenuFragment, 1))
+            livestreamButton.setOnClickListener { play(LIVESTREAM) }
+            videoOnDemandButton.setOnClickListener { play(VIDEO_ON_DEMAND) }
+            analyticsButton.setOnClickListener {
+                viewModel.configInteractor.analyticsTracker().trackEvent(AnalyticsTracker.Event.ScreenView, "debug menu analytics test")
+            }
             // The layout manager is set before the adapter below, so the list is measured
             // horizontally from its first layout pass.
             weatherIconRecyclerview.layoutManager = HorizontalLayoutManager(requireContext())
-            resetStationButton.setOnClickListener(
-                    DebugClickListener(
-                            this@DebugMenuFragment,
-                            0
-                    )
-            )
+            // The next start suggests a station again; the app goes back to that screen now.
+            resetStationButton.setOnClickListener {
+                viewModel.stationIdProvider.clear()
+                viewModel.screenRouter.navigate(NavigationCommand.NavigateClearingBackStack(R.id.suggestedStationFragment))
+            }
 
             // whenStarted suspends collection while the view is below STARTED, so toggle updates
             // are only applied while the screen is visible.
@@ -207,14 +208,12 @@ class DebugMenuFragment : BaseFragment() {
                     TouchstoneCheckedChangeListener(this@DebugMenuFragment)
             )
 
-            // The initial state comes from the flow's current value, read once, so later emissions
-            // do not move this toggle.
+            // The initial state comes from the flow's current value; observeRemoteFlags keeps the
+            // toggle with later values.
             knownAuthLocalToggle.isChecked = viewModel.remoteFlagFlow.value
             // The listener is attached after the initial value is set, so that value does not
             // trigger it.
-            knownAuthLocalToggle.setOnCheckedChangeListener(
-                    VideoPlayerCheckedChangeListener(this@DebugMenuFragment, 1)
-            )
+            knownAuthLocalToggle.setOnCheckedChangeListener { _, isChecked -> viewModel.remoteConfigRepo.setEnabled(isChecked) }
             crashNowButton.setOnClickListener(CrashClickListener())
 
             // One entry per weather icon index, 0 through 47.
@@ -227,13 +226,21 @@ class DebugMenuFragment : BaseFragment() {
 
             // The focus search listener lets focus move out of the radio group's frame during
             // directional navigation.
-            environmentBrowseLayout.setOnFocusSearchListener(FocusSearchListener(this@DebugMenuFragment, 2))
+            environmentBrowseLayout.setOnFocusSearchListener { focused, direction ->
+                FocusFinder.getInstance().findNextFocus(binding.root, focused, direction)
+            }
         }
+    }
+
+    /** Plays the debug target on the watch screen, for the loaded config's station. */
+    private fun play(target: String) {
+        val station = viewModel.configInteractor.state.value as? StationState.Loaded ?: return
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.playStream(requireActivity(), target, station) }
     }
 
     /** Finds a required child view by id, or throws naming the missing id. */
     private inline fun <reified T : View> View.requireChildView(id: Int): T =
-            i_2.f(this, id) as T?
+            ViewBindings.findChildViewById<T>(this, id)
                     ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
 
 }

@@ -5,41 +5,41 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.valroto.android.video.player.ParcelablePlayItemParameters
 import com.valroto.fts.android.R
-import config.ConfigInteractor
-import config.RemoteConfigRepository
-import config.StationState
-import errors.NetworkErrorDelegate
-import logging.Logger
+import mc.ConfigInteractor
+import mc.RemoteConfigRepository
+import mc.StationState
+import network.NetworkErrorDelegate
 import media.MediaItem
-import navigation.ScreenCommand
-import navigation.ScreenRouter
+import navigation.NavigationCommand
+import timber.log.Timber
+import va.ScreenRouter
 import player.PlaybackOptions
 import player.PlayerFactory
 import player.SearchResultPage
 import player.StreamRequest
 import profile.ProfileAccount
-import providers.DeviceDataProvider
-import providers.EnvironmentProvider
-import providers.StationProvider
-import viewmodel.BaseViewModel
+import zc.DeviceDataProvider
+import zc.EnvironmentProvider
+import zc.StationProvider
+import xa.BaseViewModel
 
 internal class DebugMenuViewModel(
     screenRouter: ScreenRouter,
-    private val environmentProvider: EnvironmentProvider,
-    private val deviceIdProvider: DeviceDataProvider,
-    private val stationIdProvider: StationProvider,
-    private val configInteractor: ConfigInteractor,
+    val environmentProvider: EnvironmentProvider,
+    val deviceIdProvider: DeviceDataProvider,
+    val stationIdProvider: StationProvider,
+    val configInteractor: ConfigInteractor,
     private val networkErrorDelegate: NetworkErrorDelegate,
-    private val remoteConfigRepo: RemoteConfigRepository
+    val remoteConfigRepo: RemoteConfigRepository
 ) : BaseViewModel(screenRouter) {
 
-    val loginState = LoginStateFlow(configInteractor.profile().state)
+    val loginState = LoginStateFlow(configInteractor.profileStore().profileState)
 
-    val debugStateFlow = configInteractor.debug().state
-    val debugFlagA = configInteractor.debugPreferences().debugState
+    val debugStateFlow = environmentProvider.state
+    val touchstoneEnabled = configInteractor.debugPreferences().debugState
     val debugFlagName = configInteractor.debugPreferences().debugPrefName
 
-    val remoteFlagFlow = remoteConfigRepo.flag()
+    val remoteFlagFlow = remoteConfigRepo.enabledFlow()
 
     suspend fun playStream(
         activity: FragmentActivity,
@@ -63,10 +63,10 @@ internal class DebugMenuViewModel(
             false
         )
 
-        val account = configInteractor.profile().state.value.account
+        val account = configInteractor.profileStore().profileState.value.account
 
         // Logged-out users get a toast and nothing is loaded.
-        if(!account.isLoggedIn()) { Toast.makeText(activity, "you are not logged in", Toast.LENGTH_SHORT).show(); return }
+        if(!account.hasAccount()) { Toast.makeText(activity, "you are not logged in", Toast.LENGTH_SHORT).show(); return }
 
         val streamRequest = StreamRequest.create(
             playerUrl,
@@ -108,9 +108,9 @@ internal class DebugMenuViewModel(
 
                         // The watch screen reads the streams from the "streamList" key, so that
                         // key must match on both sides.
-                        ScreenCommand.Open(
-                            screenId = R.id.watchFragment,
-                            params = bundle
+                        NavigationCommand.Navigate(
+                            destinationId = R.id.watchFragment,
+                            args = bundle
                         ).let(screenRouter::navigate)
                     }
                 }
@@ -119,7 +119,7 @@ internal class DebugMenuViewModel(
 
                     // Errors go to the shared handler and are also logged; no navigation happens.
                     networkErrorDelegate.handleError(result.error, null)
-                    Logger.log("error opening media: ${result.error}")
+                    Timber.e("error opening media: ${result.error}")
                 }
             }
 

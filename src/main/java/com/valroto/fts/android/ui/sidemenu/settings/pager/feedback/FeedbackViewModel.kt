@@ -9,7 +9,6 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import mc.ConfigInteractor
 import mc.StationState
-import vc.AllStationsInteractor
 import zc.StationProvider
 
 class FeedbackViewModel(
@@ -24,20 +23,19 @@ class FeedbackViewModel(
      * Emits only after both the stations list and the feedback email have arrived, then again
      * whenever either changes.
      */
-    val feedbackUrl: Flow<String> = configInteractor.allStationsInteractor().state
-        .filter { it is AllStationsInteractor.AllStationsState.Success }
+    val feedbackUrl: Flow<String> = configInteractor.stationRepository().state
+        .filter { it.stations.isNotEmpty() }
         .combine(feedbackEmailFlow) { state, email ->
             state to email
         }
         .map { (state, toEmail) ->
-            val success = state as AllStationsInteractor.AllStationsState.Success
-            val selectedCallSign = selectedStationProvider.selectedCallSign()
+            val selectedCallSign = selectedStationProvider.getStationId()
             // Throws NoSuchElementException if no loaded station has the selected call sign.
-            val selectedStation = success.stations.first { it.callSign == selectedCallSign }
+            val selectedStation = state.stations.first { it.callSign == selectedCallSign }
             // A null city appears as the text "null" in the body, and only spaces are
             // percent-encoded.
             val city = selectedStation.city
 
-            "mailto:${toEmail}?subject=${if (configInteractor.platformSettings().platform().value == Platform.FireTV) "FireTV" else "GoogleTV"}%3A%20Feedback&body=%0A%0A%0AStation%3a%20${city?.replace(" ", "%20")}%0AApp%20Version%3A%201.0"
+            "mailto:${toEmail}?subject=${if (configInteractor.configHolder().configFlow().value.platform == Platform.FireTV) "FireTV" else "GoogleTV"}%3A%20Feedback&body=%0A%0A%0AStation%3a%20${city?.replace(" ", "%20")}%0AApp%20Version%3A%201.0"
         }
 }

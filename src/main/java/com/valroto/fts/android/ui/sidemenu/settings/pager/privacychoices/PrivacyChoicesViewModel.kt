@@ -1,6 +1,5 @@
 package com.valroto.fts.android.ui.sidemenu.settings.pager.privacychoices
 
-import ad.ProfileAccount
 import al.ViewModelScopes
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -11,6 +10,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import mc.ConfigInteractor
 import mc.StationState
+import profile.ProfileAccount
 import zc.DeviceDataProvider
 
 class PrivacyChoicesViewModel(
@@ -28,7 +28,7 @@ class PrivacyChoicesViewModel(
             // the previous state unchanged.
             combine(
                 configInteractor.state.filter { it is StationState.Loaded },
-                configInteractor.profile().profileState.filter { it.account.hasAccount },
+                configInteractor.profileStore().profileState.filter { it.account.hasAccount() },
                 transform = { a, b -> a to b },
             ).collect { (_, state) ->
                 val appSetId = deviceData.appSetId() ?: return@collect

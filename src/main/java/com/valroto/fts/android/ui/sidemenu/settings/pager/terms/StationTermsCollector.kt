@@ -2,16 +2,12 @@ package com.valroto.fts.android.ui.sidemenu.settings.pager.terms
 
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
-import vc.AllStationsInteractor
+import mc.StationRepository
 
 internal class StationTermsCollector(private val model: TermsSettingsViewModel, private val callSign: String?) :
-    FlowCollector<AllStationsInteractor.AllStationsState> {
+    FlowCollector<StationRepository.State> {
 
-    override suspend fun emit(value: AllStationsInteractor.AllStationsState) {
-        // Any state other than Success throws a ClassCastException here, which ends the
-        // collection.
-        value as AllStationsInteractor.AllStationsState.Success
-
+    override suspend fun emit(value: StationRepository.State) {
         // Throws NoSuchElementException if no station has this call sign, including when the call
         // sign is null.
         val station = value.stations.first { it.callSign == callSign }

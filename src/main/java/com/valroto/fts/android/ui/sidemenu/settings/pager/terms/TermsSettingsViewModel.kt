@@ -26,9 +26,9 @@ class TermsSettingsViewModel(
         viewModelScope.launch {
             // The call sign is read once, before collecting; a later station change is not picked
             // up by this collection.
-            val selectedStation = selectedStationProvider.getSelectedCallSign()
+            val selectedStation = selectedStationProvider.getStationId()
             // Collection runs in viewModelScope, so it lasts until the view model is cleared.
-            configInteractor.allStations().state.collect(
+            configInteractor.stationRepository().state.collect(
                 StationsCollectorAdapter(StationTermsCollector(this@TermsSettingsViewModel, selectedStation))
             )
         }
