@@ -2,6 +2,7 @@ package ra
 
 import android.app.Application
 import android.os.UserManager
+import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
@@ -45,6 +46,7 @@ abstract class BaseApplication : Application() {
         graph[Boolean::class.javaPrimitiveType!!] = BuildConfig.DEBUG
         // A store demo (retail mode) device opens the debug menu without the hidden key presses.
         named[TOURING_MODEL] = { getSystemService(UserManager::class.java)?.isDemoUser == true }
+        graph[Context::class.java] = this
         inject(this)
     }
 
