@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.valroto.fts.android.ui.sidemenu.settings.SettingsViewModel
 import com.valroto.fts.android.ui.sidemenu.settings.pager.closedcaptions.ClosedCaptionsFragment
+import com.valroto.fts.android.ui.sidemenu.settings.pager.debugmenu.DebugMenuFragment
 import com.valroto.fts.android.ui.sidemenu.settings.pager.feedback.FeedbackFragment
 import com.valroto.fts.android.ui.sidemenu.settings.pager.privacy.PrivacyFragment
 import com.valroto.fts.android.ui.sidemenu.settings.pager.privacychoices.PrivacyChoicesFragment
@@ -13,9 +14,10 @@ import com.valroto.fts.android.ui.sidemenu.settings.pager.terms.TermsFragment
  * The settings pages. The app and account pages show the settings screen's own view model, which
  * they get from their parent fragment (the pager recreates its pages by their classes).
  */
-class SettingsPagerAdapter(fragment: Fragment, @Suppress("UNUSED_PARAMETER") viewModel: SettingsViewModel) :
+class SettingsPagerAdapter(fragment: Fragment, private val viewModel: SettingsViewModel) :
     FragmentStateAdapter(fragment) {
-    override fun getItemCount() = SettingsPage.values().size
+    /** The debug page (the last) is there once the settings screen has unlocked it. */
+    override fun getItemCount() = SettingsPage.values().size - if (viewModel.flagFlow.value) 0 else 1
 
     override fun createFragment(position: Int): Fragment = when (SettingsPage.values()[position]) {
         SettingsPage.APP_SETTINGS -> AppSettingsPageFragment()
@@ -25,6 +27,6 @@ class SettingsPagerAdapter(fragment: Fragment, @Suppress("UNUSED_PARAMETER") vie
         SettingsPage.FEEDBACK -> FeedbackFragment()
         SettingsPage.TERMS_OF_SERVICE -> TermsFragment()
         SettingsPage.PRIVACY_POLICY -> PrivacyFragment()
-        SettingsPage.DEBUG_MENU -> Fragment() // TODO(issue 5): DebugMenuFragment once the player factory lands
+        SettingsPage.DEBUG_MENU -> DebugMenuFragment()
     }
 }

@@ -22,6 +22,7 @@ import android.widget.RadioGroup
 import android.widget.Switch
 import android.widget.TextView
 import com.valroto.fts.android.R
+import com.valroto.fts.core.network.config.model.Player
 import com.valroto.fts.android.ui.layout.HorizontalLayoutManager
 import weather.WeatherIconAdapter
 import kotlinx.coroutines.launch
@@ -48,9 +49,6 @@ internal class DebugMenuFragment : BaseFragment() {
     companion object {
 
         const val defaultIndex = 0
-        /** The player API's ids of the test streams that the play buttons play. */
-        const val LIVESTREAM = "live-harbor"
-        const val VIDEO_ON_DEMAND = "vod-harbor-1"
     }
 
     @Suppress("LongMethod")
@@ -177,8 +175,8 @@ internal class DebugMenuFragment : BaseFragment() {
             environmentRadioGroup.setOnCheckedChangeListener(
                     EnvironmentCheckedChangeListener(this@DebugMenuFragment)
             )
-            livestreamButton.setOnClickListener { play(LIVESTREAM) }
-            videoOnDemandButton.setOnClickListener { play(VIDEO_ON_DEMAND) }
+            livestreamButton.setOnClickListener { play { it.live } }
+            videoOnDemandButton.setOnClickListener { play { it.vod } }
             analyticsButton.setOnClickListener {
                 viewModel.configInteractor.analyticsTracker().trackEvent(AnalyticsTracker.Event.ScreenView, "debug menu analytics test")
             }
@@ -232,10 +230,11 @@ internal class DebugMenuFragment : BaseFragment() {
         }
     }
 
-    /** Plays the debug target on the watch screen, for the loaded config's station. */
-    private fun play(target: String) {
+    /** Plays the config's debug stream that [target] picks (live or on demand) on the watch screen. */
+    private fun play(target: (Player) -> String?) {
         val station = viewModel.configInteractor.state.value as? StationState.Loaded ?: return
-        viewLifecycleOwner.lifecycleScope.launch { viewModel.playStream(requireActivity(), target, station) }
+        val id = station.config.debug.player?.let(target) ?: return
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.playStream(requireActivity(), id, station) }
     }
 
     /** Finds a required child view by id, or throws naming the missing id. */

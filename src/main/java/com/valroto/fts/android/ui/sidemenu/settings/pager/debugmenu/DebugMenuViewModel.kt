@@ -13,10 +13,9 @@ import media.MediaItem
 import navigation.NavigationCommand
 import timber.log.Timber
 import va.ScreenRouter
-import player.PlaybackOptions
-import player.PlayerFactory
-import player.SearchResultPage
-import player.StreamRequest
+import kc.PlayerFactory
+import kc.PlayerRequest
+import kc.SearchResultPage
 import profile.ProfileAccount
 import zc.DeviceDataProvider
 import zc.EnvironmentProvider
@@ -47,11 +46,6 @@ internal class DebugMenuViewModel(
         station: StationState.Loaded
     ) {
 
-        // Both player fields are forced non-null, so a station config without debug player
-        // settings throws before any login check.
-        val playerUrl = station.config.debug.player!!.baseUrl!!
-        val playerApiKey = station.config.debug.player!!.apiKey!!
-
         val mediaItem = MediaItem(
             "Weather 24/7",
             "https://static.media.example/img/og-image.png",
@@ -68,29 +62,18 @@ internal class DebugMenuViewModel(
         // Logged-out users get a toast and nothing is loaded.
         if(!account.hasAccount()) { Toast.makeText(activity, "you are not logged in", Toast.LENGTH_SHORT).show(); return }
 
-        val streamRequest = StreamRequest.create(
-            playerUrl,
-            playerApiKey,
-            configInteractor.playerSettings().current().value
-        )
-
-        (account as ProfileAccount.HasAccount).let(streamRequest::setAccount)
-
         // Having an account is not enough: without an access token the stream request is abandoned
         // silently.
-        if(account.accessToken == null) return
-
-        // Device id is optional; when null the request keeps whatever deviceId it already had.
-        deviceIdProvider.getDeviceId()?.let { streamRequest.deviceId = it }
+        if((account as ProfileAccount.HasAccount).accessToken == null) return
 
         PlayerFactory().let { playerFactory ->
 
-            playerFactory.configure(streamRequest, configInteractor.playerConfig())
+            playerFactory.prepare(stationIdProvider.getStationId(), configInteractor.analyticsTracker())
 
             playerFactory.load(
                 context = activity,
-                targetMediaItem = SearchResultPage(listOf(mediaItem), 0),
-                mode = PlaybackOptions.Mode.DEFAULT
+                page = SearchResultPage(listOf(mediaItem), 0),
+                source = PlayerRequest.Source.DEFAULT
             )
         }.let { result ->
 
@@ -115,10 +98,10 @@ internal class DebugMenuViewModel(
                     }
                 }
 
-                is PlayerFactory.Result.Error -> {
+                is PlayerFactory.Result.Failure -> {
 
                     // Errors go to the shared handler and are also logged; no navigation happens.
-                    networkErrorDelegate.handleError(result.error, null)
+                    networkErrorDelegate.show(result.error, null)
                     Timber.e("error opening media: ${result.error}")
                 }
             }

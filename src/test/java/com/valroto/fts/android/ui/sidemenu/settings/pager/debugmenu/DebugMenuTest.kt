@@ -68,7 +68,7 @@ class DebugMenuTest {
         SettingsScreens.moveTo(activity, R.id.debug_menu_button, KeyEvent.KEYCODE_DPAD_UP)
         TvApp.waitFor("the debug page") { TvApp.texts(activity).contains("202310241") }
         TvApp.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
-        SettingsScreens.select(activity, R.id.qa_environment_radio_button)
+        SettingsScreens.select(activity, R.id.qa_environment_radio_button, KeyEvent.KEYCODE_DPAD_RIGHT)
         assertEquals(EnvironmentProvider.Environment.QA, TvApp.app.provide(EnvironmentProvider::class.java).state.value)
 
         SettingsScreens.select(activity, R.id.touchstone_toggle)
