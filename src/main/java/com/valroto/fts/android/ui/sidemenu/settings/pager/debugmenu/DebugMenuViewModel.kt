@@ -5,52 +5,46 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.valroto.android.video.player.ParcelablePlayItemParameters
 import com.valroto.fts.android.R
-import config.ConfigInteractor
-import config.RemoteConfigRepository
-import config.StationState
-import errors.NetworkErrorDelegate
-import logging.Logger
+import mc.ConfigInteractor
+import mc.RemoteConfigRepository
+import mc.StationState
+import network.NetworkErrorDelegate
 import media.MediaItem
-import navigation.ScreenCommand
-import navigation.ScreenRouter
-import player.PlaybackOptions
-import player.PlayerFactory
-import player.SearchResultPage
-import player.StreamRequest
+import navigation.NavigationCommand
+import timber.log.Timber
+import va.ScreenRouter
+import kc.PlayerFactory
+import kc.PlayerRequest
+import kc.SearchResultPage
 import profile.ProfileAccount
-import providers.DeviceDataProvider
-import providers.EnvironmentProvider
-import providers.StationProvider
-import viewmodel.BaseViewModel
+import zc.DeviceDataProvider
+import zc.EnvironmentProvider
+import zc.StationProvider
+import xa.BaseViewModel
 
 internal class DebugMenuViewModel(
     screenRouter: ScreenRouter,
-    private val environmentProvider: EnvironmentProvider,
-    private val deviceIdProvider: DeviceDataProvider,
-    private val stationIdProvider: StationProvider,
-    private val configInteractor: ConfigInteractor,
+    val environmentProvider: EnvironmentProvider,
+    val deviceIdProvider: DeviceDataProvider,
+    val stationIdProvider: StationProvider,
+    val configInteractor: ConfigInteractor,
     private val networkErrorDelegate: NetworkErrorDelegate,
-    private val remoteConfigRepo: RemoteConfigRepository
+    val remoteConfigRepo: RemoteConfigRepository
 ) : BaseViewModel(screenRouter) {
 
-    val loginState = LoginStateFlow(configInteractor.profile().state)
+    val loginState = LoginStateFlow(configInteractor.profileStore().profileState)
 
-    val debugStateFlow = configInteractor.debug().state
-    val debugFlagA = configInteractor.debugPreferences().debugState
+    val debugStateFlow = environmentProvider.state
+    val touchstoneEnabled = configInteractor.debugPreferences().debugState
     val debugFlagName = configInteractor.debugPreferences().debugPrefName
 
-    val remoteFlagFlow = remoteConfigRepo.flag()
+    val remoteFlagFlow = remoteConfigRepo.enabledFlow()
 
     suspend fun playStream(
         activity: FragmentActivity,
         target: String,
         station: StationState.Loaded
     ) {
-
-        // Both player fields are forced non-null, so a station config without debug player
-        // settings throws before any login check.
-        val playerUrl = station.config.debug.player!!.baseUrl!!
-        val playerApiKey = station.config.debug.player!!.apiKey!!
 
         val mediaItem = MediaItem(
             "Weather 24/7",
@@ -63,34 +57,23 @@ internal class DebugMenuViewModel(
             false
         )
 
-        val account = configInteractor.profile().state.value.account
+        val account = configInteractor.profileStore().profileState.value.account
 
         // Logged-out users get a toast and nothing is loaded.
-        if(!account.isLoggedIn()) { Toast.makeText(activity, "you are not logged in", Toast.LENGTH_SHORT).show(); return }
-
-        val streamRequest = StreamRequest.create(
-            playerUrl,
-            playerApiKey,
-            configInteractor.playerSettings().current().value
-        )
-
-        (account as ProfileAccount.HasAccount).let(streamRequest::setAccount)
+        if(!account.hasAccount()) { Toast.makeText(activity, "you are not logged in", Toast.LENGTH_SHORT).show(); return }
 
         // Having an account is not enough: without an access token the stream request is abandoned
         // silently.
-        if(account.accessToken == null) return
-
-        // Device id is optional; when null the request keeps whatever deviceId it already had.
-        deviceIdProvider.getDeviceId()?.let { streamRequest.deviceId = it }
+        if((account as ProfileAccount.HasAccount).accessToken == null) return
 
         PlayerFactory().let { playerFactory ->
 
-            playerFactory.configure(streamRequest, configInteractor.playerConfig())
+            playerFactory.prepare(stationIdProvider.getStationId(), configInteractor.analyticsTracker())
 
             playerFactory.load(
                 context = activity,
-                targetMediaItem = SearchResultPage(listOf(mediaItem), 0),
-                mode = PlaybackOptions.Mode.DEFAULT
+                page = SearchResultPage(listOf(mediaItem), 0),
+                source = PlayerRequest.Source.DEFAULT
             )
         }.let { result ->
 
@@ -108,18 +91,18 @@ internal class DebugMenuViewModel(
 
                         // The watch screen reads the streams from the "streamList" key, so that
                         // key must match on both sides.
-                        ScreenCommand.Open(
-                            screenId = R.id.watchFragment,
-                            params = bundle
+                        NavigationCommand.Navigate(
+                            destinationId = R.id.watchFragment,
+                            args = bundle
                         ).let(screenRouter::navigate)
                     }
                 }
 
-                is PlayerFactory.Result.Error -> {
+                is PlayerFactory.Result.Failure -> {
 
                     // Errors go to the shared handler and are also logged; no navigation happens.
-                    networkErrorDelegate.handleError(result.error, null)
-                    Logger.log("error opening media: ${result.error}")
+                    networkErrorDelegate.show(result.error, null)
+                    Timber.e("error opening media: ${result.error}")
                 }
             }
 
