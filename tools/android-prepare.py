@@ -46,9 +46,12 @@ def framework_attrs():
     """The android:attr names that --framework defines. Debian's framework-res.apk is API 29:
     attributes of later APIs (android:lStar, ...) that AARs use are dropped from their res."""
     out = subprocess.run([a.aapt, 'dump', 'resources', a.framework], capture_output=True, text=True).stdout
+    global KNOWN_DIMENS
+    KNOWN_DIMENS = set(re.findall(r'spec resource 0x[0-9a-f]+ android:((?:dimen|color)/\w+):', out))
     return set(re.findall(r'spec resource 0x[0-9a-f]+ android:attr/(\w+):', out))
 
 KNOWN_ATTRS = None
+KNOWN_DIMENS = None
 
 def drop_unknown_attrs(s):
     s = re.sub(r'<attr\s+name="android:(\w+)"[^>]*?/>',
@@ -61,6 +64,8 @@ def drop_unknown_attrs(s):
 def fix_res_xml(path):
     s = open(path, encoding='utf-8').read()
     o = drop_unknown_attrs(s)
+    # framework dimens of later APIs (glance's @android:dimen/system_app_widget_background_radius, API 31)
+    o = re.sub(r'@android:(dimen/\w+)', lambda m: m.group(0) if m.group(1) in KNOWN_DIMENS else '16dp', o)
     if s != o:
         open(path, 'w', encoding='utf-8').write(o)
 
@@ -68,6 +73,10 @@ def fix_values_xml(path):
     s = open(path, encoding='utf-8').read()
     o = s
     s = drop_unknown_attrs(s)
+    # values (of values-v31 and up) that name framework colours/dimens of later APIs: dropped, the
+    # AAR's default values apply
+    s = re.sub(r'<(\w+)\b[^>]*>\s*@android:((?:color|dimen)/\w+)\s*</\1>',
+               lambda m: m.group(0) if m.group(2) in KNOWN_DIMENS else '', s)
     s = re.sub(r'<id(\s+name="[^"]*")\s*/>', r'<item type="id"\1/>', s)
     s = re.sub(r'<id(\s+name="[^"]*")\s*>(.*?)</id>', r'<item type="id"\1>\2</item>', s, flags=re.S)
 
@@ -128,6 +137,28 @@ for root, _, files in os.walk(a.aar_files):
         rtxt = rtxt if os.path.exists(rtxt) else None     # an empty R.txt: no symbols, no R class
         libs.append((res if has_res else None, pkg if (has_res or rtxt) else None, rtxt))
 open(classes_marker, 'w').close()
+
+# An enum/flag attr that two AARs both define (exoplayer-ui 2.x and media3-ui) stops aapt v1
+# ("already defined with incompatible format"): the first AAR's definition is kept.
+enum_attrs = set()
+for res, _, _ in libs:
+    for vd in sorted(os.listdir(res)) if res else []:
+        for x in sorted(os.listdir(os.path.join(res, vd))) if vd.startswith('values') else []:
+            path = os.path.join(res, vd, x)
+            if not x.endswith('.xml'):
+                continue
+            s = open(path, encoding='utf-8').read()
+            def dedupe(m):
+                if m.group(1) in enum_attrs:
+                    return ''
+                enum_attrs.add(m.group(1))
+                return m.group(0)
+            body = re.split(r'(<declare-styleable\b.*?</declare-styleable>)', s, flags=re.S)
+            o = ''.join(p if p.startswith('<declare-styleable') else
+                        re.sub(r'<attr\b[^>]*\bname="([^"]+)"[^>]*>\s*<(?:enum|flag)\b.*?</attr>', dedupe, p, flags=re.S)
+                        for p in body)
+            if o != s:
+                open(path, 'w', encoding='utf-8').write(o)
 
 # ------------------------------------------------------------------ 3. aapt
 for x in (a.r_dir, a.out_dir):

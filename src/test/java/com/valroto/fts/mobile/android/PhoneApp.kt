@@ -7,10 +7,18 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.google.android.play.agesignals.AgeSignalsAccessResult
+import com.google.android.play.agesignals.AgeSignalsResult
+import com.google.android.play.agesignals.testing.FakeAgeSignalsManager
+import com.valroto.fts.mobile.android.compliance.AgeRestrictionsManager
 import java.io.File
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -22,6 +30,16 @@ import org.robolectric.Shadows.shadowOf
 internal object PhoneApp {
 
     fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    /** Launches the app for a user whom Play's age signals place at 18 or over, and waits for its tabs. */
+    fun launchAdult(): MainActivity {
+        val ageSignals = FakeAgeSignalsManager().apply {
+            setNextAgeSignalsAccessResult(AgeSignalsAccessResult.builder().setAgeSignalsStatus(1).build())
+            setNextAgeSignalsResult(AgeSignalsResult.builder().setAgeLower(18).setAgeUpper(null).setAgeRangeSource(1).build())
+        }
+        loadKoinModules(module { single { AgeRestrictionsManager(ageSignals, get(), get(), get()) } })
+        return launch().also { activity -> waitFor("the app") { "Watch" in texts(activity) } }
+    }
 
     /** Runs the main looper (and its clock) until [condition] holds. */
     fun waitFor(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) {
@@ -38,6 +56,46 @@ internal object PhoneApp {
         val out = mutableListOf<String>()
         fun node(n: SemanticsNode) {
             n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+            n.children.forEach(::node)
+        }
+        fun walk(view: View) {
+            if (view is ViewRootForTest) node(view.semanticsOwner.unmergedRootSemanticsNode)
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return out
+    }
+
+    /** Clicks the first node on screen whose text, content description or test tag is [label]. */
+    fun click(activity: Activity, label: String) {
+        val node = nodes(activity).firstOrNull { n ->
+            n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true ||
+                n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(label) == true ||
+                n.config.getOrNull(SemanticsProperties.TestTag) == label
+        } ?: error("nothing on screen says '$label': ${texts(activity)}")
+        val clickable = generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }
+        clickable.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Types [text] into the text field tagged [tag]. */
+    fun setText(activity: Activity, tag: String, text: String) {
+        val field = nodes(activity).first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Clicks the [index]th switch on screen. */
+    fun clickToggle(activity: Activity, index: Int) {
+        val toggle = nodes(activity).filter { SemanticsProperties.ToggleableState in it.config }[index]
+        toggle.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun nodes(activity: Activity): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun node(n: SemanticsNode) {
+            out += n
             n.children.forEach(::node)
         }
         fun walk(view: View) {

@@ -1,6 +1,6 @@
 package com.valroto.fts.mobile.android.notifications
 
-import androidx.work.impl.OperationImpl
+
 
 /**
  * Sets the notification preference according to whether
@@ -8,7 +8,7 @@ import androidx.work.impl.OperationImpl
  * @param granted determines state of set preference
  */
 suspend fun applyNotificationGrant(
-    notificationsHelper: OperationImpl,
+    notificationsHelper: NotificationsHelper,
     granted: Boolean
 ) {
     // Based on granted, save the notification preference

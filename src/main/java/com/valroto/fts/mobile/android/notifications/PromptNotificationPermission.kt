@@ -2,14 +2,14 @@ package com.valroto.fts.mobile.android.notifications
 
 import android.Manifest
 import androidx.activity.compose.ManagedActivityResultLauncher
-import androidx.work.impl.OperationImpl
+
 
 /**
  * Returns without prompting when the prompt was shown before, so the OS dialog is launched at most
  * once per the helper's record.
  */
 suspend fun promptNotificationPermission(
-    notificationsHelper: OperationImpl,
+    notificationsHelper: NotificationsHelper,
     launcher: ManagedActivityResultLauncher<String?, Boolean>
 ) {
     if (notificationsHelper.hasPromptBeenShownBefore()) {

@@ -30,7 +30,7 @@ class OverridableCloudProvider(
      * load, the map is empty and every lookup falls through to the delegate.
      */
     private val overrides: StateFlow<Map<String, String>> =
-        overrideData.getFlagOverrideData().stateIn(
+        overrideData.subscribeToOverrides().stateIn(
             scope = coroutineScope,
             started = SharingStarted.Eagerly,
             initialValue = emptyMap(),

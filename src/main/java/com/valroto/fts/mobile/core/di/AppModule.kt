@@ -27,6 +27,22 @@ import com.valroto.fts.mobile.core.profile.FoxProfileProvider
 import com.valroto.fts.mobile.core.profile.ProfileProvider
 import com.valroto.fts.mobile.core.profile.TokenManagerListener
 import com.valroto.fts.mobile.network.braze.BrazeRepository
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.Gson
+import com.valroto.fts.mobile.core.cloud.FirebaseCloudProvider
+import com.valroto.fts.mobile.core.cloud.OverridableCloudProvider
+import com.valroto.fts.mobile.core.events.AppEventDispatcher
+import com.valroto.fts.mobile.core.persistence.ExperimentHistoryData
+import com.valroto.fts.mobile.core.persistence.ExperimentHistoryProvider
+import com.valroto.fts.mobile.core.persistence.FeatureFlagOverrideData
+import com.valroto.fts.mobile.core.persistence.FeatureFlagOverrideDataProvider
+import com.valroto.fts.mobile.core.persistence.NewsStreakManager
+import com.valroto.fts.mobile.android.notifications.NotificationsHelper
+import com.valroto.fts.mobile.core.notifications.PushAnalyticsStateProviderImpl
+import com.valroto.fts.mobile.core.persistence.SettingsData
+import com.valroto.fts.mobile.core.persistence.SettingsDataProvider
 import dagger.internal.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -48,7 +64,6 @@ val appModule = module {
     single { MediaAnalyticsProvider() }
     single { EngagementAnalyticsTracker() }
     single { KetchAgeOptOutState() }
-    single<CloudProvider> { object : CloudProvider {} }
     single { AgeRestrictionsManager(AgeSignalsManagerFactory.create(androidContext()), get(), get(), get()) }
     single { ConfigDataProvider(androidContext()) } bind ConfigData::class
     single { LoginDataProvider(androidContext()) } bind LoginData::class
@@ -62,4 +77,17 @@ val appModule = module {
         KetchUrlBuilder(debuggable, get(), get(), get(), get(), get())
     }
     single { KetchBackgroundConsentManager(get(), get(), get(), get(), MainScope(), Dispatchers.IO) }
+    // Feature flags, news streak (issue 10)
+    single { Gson() }
+    single { PreferenceDataStoreFactory.create(ReplaceFileCorruptionHandler(PreferencesCorruptionHandler), produceFile = UserDataPreferencesFile(androidApplication() as FoxApplication)) }
+    single { FirebaseCloudProvider(FirebaseRemoteConfig.getInstance(), get()) }
+    single { FeatureFlagOverrideDataProvider(androidContext(), get(), get()) } bind FeatureFlagOverrideData::class
+    single<CloudProvider> { OverridableCloudProvider(get(), get(), get(), MainScope()) }
+    single { ExperimentHistoryProvider(get(), get(), MainScope()) } bind ExperimentHistoryData::class
+    single { AppEventDispatcher() }
+    single { NewsStreakManager(get(), get(), get()) }
+    // Settings, notifications (issue 10)
+    single { SettingsDataProvider(get()) } bind SettingsData::class
+    single { NotificationsHelper(get(), get()) }
+    single { PushAnalyticsStateProviderImpl(androidContext(), get()) }
 }

@@ -14,4 +14,7 @@ class TimberLoggingProvider {
     fun error(message: String? = null, throwable: Throwable? = null) {
         Timber.e(throwable, message)
     }
+
+    @JvmName("errorWithException")
+    fun error(message: String? = null, exception: Throwable) = error(message, throwable = exception)
 }

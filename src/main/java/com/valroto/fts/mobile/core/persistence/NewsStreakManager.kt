@@ -113,7 +113,7 @@ class NewsStreakManager(
                 longestStreak = longestStreak,
                 longestStreakBeforeToday = longestStreakBeforeToday,
                 completedToday = lastCompletedDate == today,
-                isEligibleScreen = true,
+                isEnabled = true,
                 shouldShowMessage = lastCompletedDate == today && lastMessageDismissedDate != today,
             )
         }.catch { e ->

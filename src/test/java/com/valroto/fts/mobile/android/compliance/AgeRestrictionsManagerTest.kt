@@ -9,7 +9,9 @@ import com.google.android.play.agesignals.AgeSignalsResult
 import com.google.android.play.agesignals.testing.FakeAgeSignalsManager
 import com.valroto.fts.mobile.android.FoxApplication
 import com.valroto.fts.mobile.android.MainActivity
-import com.valroto.fts.mobile.core.cloud.CloudProvider
+import com.valroto.fts.mobile.core.cloud.FirebaseCloudProvider
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.Gson
 import com.valroto.fts.mobile.core.inMemory.KetchAgeOptOutState
 import com.valroto.fts.mobile.core.logging.TimberLoggingProvider
 import kotlinx.coroutines.runBlocking
@@ -31,7 +33,7 @@ class AgeRestrictionsManagerTest {
     private val blocked = AgeAccessResult.Blocked.INSTANCE
 
     private fun check(manager: AgeSignalsManager) = runBlocking {
-        AgeRestrictionsManager(manager, TimberLoggingProvider(), optOut, object : CloudProvider {}).fetchAccessResult(activity)
+        AgeRestrictionsManager(manager, TimberLoggingProvider(), optOut, FirebaseCloudProvider(FirebaseRemoteConfig.getInstance(), Gson())).fetchAccessResult(activity)
     }
 
     private fun shared(lower: Int?, upper: Int?, source: Int) = FakeAgeSignalsManager().apply {

@@ -9,10 +9,12 @@ import com.valroto.fts.mobile.core.logging.TimberLoggingProvider
 /**
  * The handlers and settings that MainActivity hands to every screen.
  */
-val LocalAnalyticsEventHandler = staticCompositionLocalOf<AdobeAnalyticsEventHandler?> { null }
+val LocalAnalyticsEventHandler = staticCompositionLocalOf { AdobeAnalyticsEventHandler() }
 
 val LocalLoggingProvider = staticCompositionLocalOf { TimberLoggingProvider() }
 
 val LocalViewEventHandler = staticCompositionLocalOf<ProfileEventHandler?> { null }
 
 val LocalDarkThemeEnabled = compositionLocalOf { false }
+
+val LocalPlayerBottomSheetExpanded = compositionLocalOf { false }

@@ -13,7 +13,6 @@ import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -27,12 +26,15 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.valroto.fts.mobile.android.R
+import com.valroto.fts.mobile.android.ui.newsstreak.NewsStreakHost
 import com.valroto.fts.mobile.android.ui.navigation.destinations.DebugMenu
 import com.valroto.fts.mobile.android.ui.navigation.destinations.FeatureFlags
 import com.valroto.fts.mobile.android.ui.navigation.destinations.Feed
 import com.valroto.fts.mobile.android.ui.navigation.destinations.LiveBlogDetail
 import com.valroto.fts.mobile.android.ui.navigation.destinations.LiveBlogEntryDetail
+import com.valroto.fts.mobile.android.ui.navigation.destinations.Settings
 import com.valroto.fts.mobile.android.ui.navigation.destinations.Watch
+import com.valroto.fts.mobile.android.ui.screens.you.YouScreen
 import com.valroto.fts.mobile.android.ui.navigation.destinations.You
 import com.valroto.fts.mobile.android.ui.theme.LocalFoxTypography
 
@@ -66,10 +68,14 @@ fun FoxNavHost(navController: NavHostController = rememberNavController()) {
             }
         },
     ) { padding ->
-        NavHost(navController, startDestination = Feed, modifier = Modifier.padding(padding)) {
+        Box(Modifier.padding(padding)) {
+        NavHost(navController, startDestination = Feed) {
             composable<Feed> { DestinationPlaceholder(stringResource(R.string.nav_feed)) }
             composable<Watch> { DestinationPlaceholder(stringResource(R.string.nav_watch)) }
-            composable<You> { DestinationPlaceholder(stringResource(R.string.nav_you)) }
+            composable<You> { YouScreen(onOpenSettings = { navController.navigate(Settings) }) }
+            composable<Settings> {
+                SettingsRoute(onBack = { navController.popBackStack() }, onOpenDebugMenu = { navController.navigate(DebugMenu) })
+            }
             composable<LiveBlogDetail> { DestinationPlaceholder(stringResource(R.string.live_blog_detail)) }
             composable<LiveBlogEntryDetail> { DestinationPlaceholder(stringResource(R.string.live_blog_entry_detail)) }
             composable<DebugMenu> {
@@ -79,6 +85,13 @@ fun FoxNavHost(navController: NavHostController = rememberNavController()) {
                 )
             }
             composable<FeatureFlags> { FeatureFlagsRoute(onBack = { navController.popBackStack() }) }
+        }
+        NewsStreakHost(
+            isEligibleScreen = destination?.hasRoute(Feed::class) == true,
+            pageName = buildPageName(destination),
+            pageType = buildPageType(destination),
+            onOpenProfile = { navController.navigate(You) },
+        )
         }
     }
 }
@@ -94,16 +107,4 @@ internal fun DestinationPlaceholder(name: String, content: @Composable () -> Uni
             content()
         }
     }
-}
-
-@Composable
-internal fun DebugMenuScreen(onNavigateBack: () -> Unit, onNavigateToFeatureFlags: () -> Unit) {
-    DestinationPlaceholder(stringResource(R.string.debug_menu)) {
-        TextButton(onClick = onNavigateToFeatureFlags) { Text(stringResource(R.string.feature_flags)) }
-    }
-}
-
-@Composable
-internal fun FeatureFlagsScreen(onNavigateBack: () -> Unit) {
-    DestinationPlaceholder(stringResource(R.string.feature_flags))
 }

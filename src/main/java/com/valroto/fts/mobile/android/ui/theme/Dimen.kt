@@ -26,6 +26,7 @@ data class FoxDimensions(
     val dimen24: Dp = 24.dp,
     val dimen25: Dp = 25.dp,
     val dimen30: Dp = 30.dp,
+    val dimen38: Dp = 38.dp,
     val dimen60: Dp = 60.dp,
     val dimen215: Dp = 215.dp,
     val dimen305: Dp = 305.dp,

@@ -19,6 +19,7 @@ data class FoxTypography(
     val sectionHeaderRegular: TextStyle = style(18),
     val socialCardHeadline: TextStyle = style(16, FontWeight.SemiBold),
     val weatherWidgetTitle: TextStyle = style(16, FontWeight.SemiBold),
+    val widgetTitle: TextStyle = style(18, FontWeight.Bold),
     val articleBodySectionHeader: TextStyle = style(18, FontWeight.Bold),
     val articleDescription: TextStyle = style(16),
     val bodyCopy: TextStyle = style(16),
