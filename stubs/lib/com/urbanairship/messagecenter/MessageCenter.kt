@@ -5,6 +5,19 @@ package com.urbanairship.messagecenter
 
 class MessageCenter private constructor() {
     val inbox = Inbox()
+    var onShowMessageCenterListener: OnShowMessageCenterListener? = null
+        private set
+
+    fun setOnShowMessageCenterListener(listener: OnShowMessageCenterListener?) {
+        onShowMessageCenterListener = listener
+    }
+
+    /** Asks the app to show the Message Center (at [messageId]); false when no listener took it. */
+    fun showMessageCenter(messageId: String?): Boolean = onShowMessageCenterListener?.onShowMessageCenter(messageId) ?: false
+
+    fun interface OnShowMessageCenterListener {
+        fun onShowMessageCenter(messageId: String?): Boolean
+    }
 
     companion object {
         private val instance = MessageCenter()
@@ -22,6 +35,8 @@ class Inbox {
     fun fetchMessages(callback: (() -> Unit)?) {
         callback?.invoke()
     }
+
+    fun markMessagesRead(messageIds: Set<String>) = Unit
 }
 
 class Message(val messageId: String, val isRead: Boolean)

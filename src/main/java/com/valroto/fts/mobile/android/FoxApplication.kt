@@ -1,6 +1,7 @@
 package com.valroto.fts.mobile.android
 
 import android.app.Application
+import com.urbanairship.Autopilot
 import com.valroto.fts.mobile.core.di.appModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -19,6 +20,7 @@ class FoxApplication : Application() {
             androidContext(this@FoxApplication)
             modules(appModule)
         }
+        Autopilot.automaticTakeOff(this)
     }
 
     override fun onTerminate() {

@@ -1,13 +1,17 @@
 package com.valroto.fts.mobile.android
 
+import android.content.Context
 import android.os.Bundle
 import android.view.ViewGroup
-import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.media3.ui.PlayerView
+import com.valroto.android.video.playback.player.ext.mobile.FoxPlayerFragment
+import com.valroto.fts.mobile.player.PlayerProvider
 import com.valroto.fts.mobile.android.compliance.KetchBackgroundConsentManager
 import com.valroto.fts.mobile.android.ui.common.LocalAnalyticsEventHandler
 import com.valroto.fts.mobile.android.ui.common.LocalDarkThemeEnabled
@@ -24,7 +28,7 @@ import org.koin.android.ext.android.inject
  * The phone app's one activity. [MainActivityDelegate] runs the age check first: a blocked age
  * range sees the age-restricted screen, everyone else the app's navigation.
  */
-class MainActivity : ComponentActivity() {
+class MainActivity : FragmentActivity(), FoxPlayerFragment.PlayerViewSource {
 
     val adobeAnalyticsEventHandler: AdobeAnalyticsEventHandler by inject()
     private val loggingProvider: TimberLoggingProvider by inject()
@@ -46,6 +50,9 @@ class MainActivity : ComponentActivity() {
             onStopWork = { ketchBackgroundConsentManager.endSync() },
         )
     }
+
+    /** The player's view for the player fragments of the app's screens. */
+    override fun playerView(context: Context): PlayerView = get<PlayerProvider>().setUpPlayer(context, true)
 
     private fun setAppContent(content: @Composable () -> Unit) = setContent {
         FoxTheme {

@@ -26,6 +26,7 @@ import com.valroto.fts.mobile.android.ui.viewmodels.PlayerViewModel
 import com.valroto.fts.mobile.core.persistence.KetchData
 import com.valroto.fts.mobile.core.persistence.YouData
 import com.valroto.fts.mobile.core.persistence.YouDataProvider
+import com.valroto.fts.mobile.core.persistence.you.SavedStation
 import com.valroto.fts.mobile.player.model.VideoInfo
 import com.valroto.fts.mobile.player.model.VideoType
 import com.google.ads.interactivemedia.v3.api.AdEvent
@@ -34,6 +35,7 @@ import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 @UnstableApi
@@ -66,6 +68,12 @@ class FoxLocalPlayerProvider(
     private var beforePlaylistTransitionMessage: PlayerMessage? = null
 
     private var playerListener: Player.Listener? = null
+    private val playbackStateListeners = mutableListOf<(Boolean) -> Unit>()
+    private val playbackStateListener = object : Player.Listener {
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
+            playbackStateListeners.toList().forEach { it(isPlaying) }
+        }
+    }
 
     private var homeStationAdTag = ""
     private var skipPreRoll = true
@@ -78,6 +86,7 @@ class FoxLocalPlayerProvider(
         if (homeStationAdTag.isEmpty()) {
             coroutineScope.launch {
                 (youData as YouDataProvider).subscribeToHomeStation()
+                    .map<SavedStation, Response<SavedStation?>> { Response.Success(it) }
                     .collect { response ->
                         when (response) {
                             is Response.Success -> {
@@ -104,6 +113,7 @@ class FoxLocalPlayerProvider(
             val mediaSourceFactory = createMediaSourceFactory(context)
             exoPlayer = createExoPlayer(context, mediaSourceFactory, playWhenReady)
             adsLoader?.setPlayer(exoPlayer)
+            exoPlayer?.addListener(playbackStateListener)
             playerView?.player = exoPlayer
             playerView!!
         } else {
@@ -269,7 +279,7 @@ class FoxLocalPlayerProvider(
                                 exoPlayer?.trackSelectionParameters
                                     ?.buildUpon()
                                     ?.setOverrideForType(
-                                        TrackSelectionOverride(trackGroup.mediaTrackGroup)
+                                        TrackSelectionOverride(trackGroup.mediaTrackGroup, 0)
                                     )
                                     ?.build()
                                     ?.let { exoPlayer?.trackSelectionParameters = it }
@@ -428,6 +438,14 @@ class FoxLocalPlayerProvider(
         isProcessingDeeplink = false
     }
 
+    override fun addPlaybackStateListener(listener: (Boolean) -> Unit) {
+        playbackStateListeners += listener
+    }
+
+    override fun removePlaybackStateListener(listener: (Boolean) -> Unit) {
+        playbackStateListeners -= listener
+    }
+
     override fun isPlayingAd(): Boolean {
         return exoPlayer?.isPlayingAd ?: false
     }
@@ -484,11 +502,16 @@ class FoxLocalPlayerProvider(
     }
 
     /**
-     * Only exists to mark the end of an item; delivery on the main looper has no effect.
+     * Delivered on the main looper when playback reaches the end of the current item: listeners
+     * hear of the coming transition with the item's position, id and station.
      */
     private inner class PlaylistTransitionTarget : PlayerMessage.Target {
         override fun handleMessage(messageType: Int, message: Any?) {
-            // Reached when playback gets to the end of the current media item.
+            currentVideoInfo.value?.let { info ->
+                onPlayerUpdateListeners.toList().forEach {
+                    it.onBeforePlaylistTransition(getPlayheadPosition(), info.id, info.station)
+                }
+            }
         }
     }
 

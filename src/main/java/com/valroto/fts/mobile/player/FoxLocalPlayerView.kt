@@ -6,6 +6,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
@@ -17,8 +18,9 @@ import androidx.fragment.compose.AndroidFragment
 import androidx.fragment.compose.FragmentState
 import com.valroto.android.video.playback.player.ext.mobile.FoxPlayerFragment
 import kotlin.jvm.internal.Ref
-import kotlin.findActivity
+import com.valroto.fts.mobile.android.utils.findActivity
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun FoxLocalPlayerView(
     modifier: Modifier = Modifier,

@@ -43,6 +43,15 @@ import com.valroto.fts.mobile.android.notifications.NotificationsHelper
 import com.valroto.fts.mobile.core.notifications.PushAnalyticsStateProviderImpl
 import com.valroto.fts.mobile.core.persistence.SettingsData
 import com.valroto.fts.mobile.core.persistence.SettingsDataProvider
+import com.valroto.fts.mobile.android.events.interactions.player.AnalyticsPlayerProviderHandler
+import com.valroto.fts.mobile.core.analytics.comscore.ComscoreAnalyticsProvider
+import com.valroto.fts.mobile.core.persistence.AnalyticsData
+import com.valroto.fts.mobile.core.persistence.AnalyticsDataProvider
+import com.valroto.fts.mobile.core.persistence.YouData
+import com.valroto.fts.mobile.core.persistence.YouDataProvider
+import com.valroto.fts.mobile.player.FoxLocalPlayerProvider
+import com.valroto.fts.mobile.player.PlayerProvider
+import com.valroto.fts.mobile.player.utils.LivestreamMidRollsGenerator
 import dagger.internal.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -61,7 +70,7 @@ val appModule = module {
     single { MemoryCacheManager(androidContext()) }
     single { AirshipPushManagerProvider() } bind PushManagerProvider::class
     single { BrazeRepository(androidContext()) }
-    single { MediaAnalyticsProvider() }
+    single<MediaAnalyticsProvider> { ComscoreAnalyticsProvider() }
     single { EngagementAnalyticsTracker() }
     single { KetchAgeOptOutState() }
     single { AgeRestrictionsManager(AgeSignalsManagerFactory.create(androidContext()), get(), get(), get()) }
@@ -90,4 +99,10 @@ val appModule = module {
     single { SettingsDataProvider(get()) } bind SettingsData::class
     single { NotificationsHelper(get(), get()) }
     single { PushAnalyticsStateProviderImpl(androidContext(), get()) }
+    // Player (issue 10)
+    single { YouDataProvider(androidContext()) } bind YouData::class
+    single { AnalyticsDataProvider(androidContext(), get()) } bind AnalyticsData::class
+    single { FoxLocalPlayerProvider(get(), get(), MainScope()) }
+    single<PlayerProvider> { AnalyticsPlayerProviderHandler(get(), get(), get(), get(), MainScope(), Dispatchers.Default) }
+    single { LivestreamMidRollsGenerator(get(), get(), get(), get(), Dispatchers.IO) }
 }

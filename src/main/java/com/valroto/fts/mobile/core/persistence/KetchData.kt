@@ -10,6 +10,10 @@ class KetchData(context: Context) {
 
     fun getCCPA(): String? = prefs.getString("ccpa", null)
 
+    /** The consent token that goes with ad requests; empty until Ketch has given one. */
+    val jwtToken: String
+        get() = prefs.getString("jwt_token", null).orEmpty()
+
     fun setCCPA(ccpa: String?) {
         prefs.edit().putString("ccpa", ccpa).apply()
     }

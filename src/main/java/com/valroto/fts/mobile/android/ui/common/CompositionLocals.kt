@@ -18,3 +18,8 @@ val LocalViewEventHandler = staticCompositionLocalOf<ProfileEventHandler?> { nul
 val LocalDarkThemeEnabled = compositionLocalOf { false }
 
 val LocalPlayerBottomSheetExpanded = compositionLocalOf { false }
+
+/** The app's player (the app module's [com.valroto.fts.mobile.player.PlayerProvider]). */
+val LocalPlayerProvider = staticCompositionLocalOf<com.valroto.fts.mobile.player.PlayerProvider> {
+    org.koin.core.context.GlobalContext.get().get()
+}

@@ -71,7 +71,7 @@ fun FoxNavHost(navController: NavHostController = rememberNavController()) {
         Box(Modifier.padding(padding)) {
         NavHost(navController, startDestination = Feed) {
             composable<Feed> { DestinationPlaceholder(stringResource(R.string.nav_feed)) }
-            composable<Watch> { DestinationPlaceholder(stringResource(R.string.nav_watch)) }
+            composable<Watch> { WatchRoute() }
             composable<You> { YouScreen(onOpenSettings = { navController.navigate(Settings) }) }
             composable<Settings> {
                 SettingsRoute(onBack = { navController.popBackStack() }, onOpenDebugMenu = { navController.navigate(DebugMenu) })

@@ -3,4 +3,4 @@ package com.valroto.fts.mobile.core.analytics.comscore
 /**
  * Measures media playback for audience ratings.
  */
-class MediaAnalyticsProvider
+open class MediaAnalyticsProvider

@@ -6,7 +6,6 @@ import androidx.media3.common.Player
 import androidx.media3.common.Timeline
 import androidx.media3.common.util.Util
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.exoplayer.ExoPlayerImpl
 import androidx.media3.ui.PlayerView
 import com.valroto.fts.mobile.android.ui.viewmodels.PlayerViewModel
 import com.valroto.fts.mobile.core.analytics.adobe.AdobeAnalyticsEventHandler
@@ -73,7 +72,7 @@ class AnalyticsPlayerProviderHandler(
                 (mediaAnalyticsHandler as ComscoreAnalyticsProvider).onPlay()
             } else {
                 // Check if playback is paused
-                val exoPlayer = getPlayer() as? ExoPlayerImpl
+                val exoPlayer = getPlayer() as? ExoPlayer
                 // isPlaying also turns false during buffering and at the end, so Comscore gets a
                 // pause only when the player is ready and playWhenReady is off.
                 val isActuallyPaused = exoPlayer?.let {
@@ -434,6 +433,14 @@ class AnalyticsPlayerProviderHandler(
         foxPlayerProvider.removeOnPlayerUpdateListener(onPlayerUpdateListener)
     }
 
+    override fun addPlaybackStateListener(listener: (Boolean) -> Unit) {
+        foxPlayerProvider.addPlaybackStateListener(listener)
+    }
+
+    override fun removePlaybackStateListener(listener: (Boolean) -> Unit) {
+        foxPlayerProvider.removePlaybackStateListener(listener)
+    }
+
     /**
      * Does nothing when no loop is running. In that case playTime is not cleared even when asked.
      */
@@ -540,7 +547,7 @@ class AnalyticsPlayerProviderHandler(
         if (lastVideoSession?.type == VideoType.LIVE) {
             getPlayer()?.let { exoPlayer ->
                 val playheadPosition = foxPlayerProvider.getPlayheadPosition()
-                val timeline = (exoPlayer as ExoPlayerImpl).currentTimeline
+                val timeline = exoPlayer.currentTimeline
                 if (!timeline.isEmpty()) {
                     val windowPositionInMs = Util.usToMs(
                         timeline.getPeriod(
