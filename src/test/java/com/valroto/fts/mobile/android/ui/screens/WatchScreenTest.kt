@@ -2,6 +2,7 @@ package com.valroto.fts.mobile.android.ui.screens
 
 import com.valroto.fts.mobile.android.FoxApplication
 import com.valroto.fts.mobile.android.PhoneApp
+import com.valroto.fts.mobile.android.R
 import com.valroto.fts.mobile.core.analytics.adobe.AdobeAnalyticsEventHandler
 import com.valroto.fts.mobile.core.analytics.comscore.MediaAnalyticsProvider
 import com.valroto.fts.mobile.core.analytics.comscore.ComscoreAnalyticsProvider
@@ -41,6 +42,6 @@ class WatchScreenTest {
         PhoneApp.waitFor("the video session") { adobe.events.any { it.startsWith("video session start: live") } }
         val comscore = GlobalContext.get().get<MediaAnalyticsProvider>() as ComscoreAnalyticsProvider
         assertTrue(comscore.events.toString(), "session live" in comscore.events)
-        assertTrue("Live" in PhoneApp.texts(activity))
+        assertTrue(activity.getString(R.string.live) in PhoneApp.texts(activity))
     }
 }
