@@ -68,11 +68,13 @@ internal object PhoneApp {
 
     /** Clicks the first node on screen whose text, content description or test tag is [label]. */
     fun click(activity: Activity, label: String) {
-        val node = nodes(activity).firstOrNull { n ->
+        fun find() = nodes(activity).firstOrNull { n ->
             n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true ||
                 n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(label) == true ||
                 n.config.getOrNull(SemanticsProperties.TestTag) == label
-        } ?: error("nothing on screen says '$label': ${texts(activity)}")
+        }
+        runCatching { waitFor("'$label'", 5_000) { find() != null } }
+        val node = find() ?: error("nothing on screen says '$label': ${texts(activity)}")
         val clickable = generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }
         clickable.config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
- * What the user chose for the You tab: the home station.
+ * What the user chose for themselves: their home station.
  */
 interface YouData {
     fun subscribeToHomeStation(): Flow<SavedStation>
@@ -16,13 +16,16 @@ interface YouData {
 }
 
 /**
- * The home station starts as the app's default station (res/values/urls_phonemore.xml).
+ * Keeps the user's choices and profile details in the app's preferences. The home station is the
+ * one saved there, else the app's default station (res/values/urls_phonemore.xml).
  */
 class YouDataProvider(context: Context) : YouData {
+    private val prefs = context.getSharedPreferences("you_data", Context.MODE_PRIVATE)
+
     private val homeStation = MutableStateFlow(
         SavedStation(
-            callSign = context.getString(R.string.default_home_station),
-            strikeIu = context.getString(R.string.default_home_station_ad_unit),
+            callSign = prefs.getString(HOME_STATION, null) ?: context.getString(R.string.default_home_station),
+            strikeIu = prefs.getString(HOME_STATION_STRIKE_IU, null) ?: context.getString(R.string.default_home_station_ad_unit),
             adTagBaseUrl = context.getString(R.string.ad_tag_base_url),
         )
     )
@@ -30,4 +33,17 @@ class YouDataProvider(context: Context) : YouData {
     override fun subscribeToHomeStation(): Flow<SavedStation> = homeStation
 
     override suspend fun getHomeStation(): SavedStation = homeStation.value
+
+    suspend fun getProfilePreferences(): ProfilePreferences = ProfilePreferences(prefs.getString(PROFILE_EMAIL, null))
+
+    private companion object {
+        const val HOME_STATION = "home_station"
+        const val HOME_STATION_STRIKE_IU = "home_station_strike_iu"
+        const val PROFILE_EMAIL = "profile_email"
+    }
 }
+
+/**
+ * The signed-in profile's details.
+ */
+data class ProfilePreferences(val email: String?)

@@ -29,10 +29,10 @@ class AdobeAnalyticsEventHandler {
     }
 
     fun sendActionEvent(
-        flowName: AnalyticsAction,
+        action: AnalyticsAction,
         pageName: String,
-        map: List<Pair<String, String>>,
-    ) = track("action ${flowName.name} on '$pageName'", map)
+        contextData: List<Pair<String, String>>,
+    ) = track("action ${action.name} on '$pageName'", contextData)
 
     fun sendBannerImpression(pageName: String, pageType: String, bannerText: String) =
         track("banner impression on '$pageName' ($pageType)", bannerText)
@@ -65,4 +65,15 @@ class AdobeAnalyticsEventHandler {
     fun trackAdStart() = track("ad start")
 
     fun trackAdComplete() = track("ad complete")
+
+    /**
+     * The page on screen and the item picked last, as the screens set them for the next events.
+     */
+    companion object {
+        var pageName: String = ""
+        var title: String = ""
+        var pageType: String = ""
+        var selectedItemType: String = ""
+        var isBookmarkPressed: Boolean = false
+    }
 }

@@ -1,8 +1,6 @@
 package com.valroto.fts.mobile.android.ui.navigation
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Home
@@ -14,9 +12,11 @@ import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.NavGraph.Companion.findStartDestination
@@ -26,6 +26,10 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.valroto.fts.mobile.android.R
+import com.valroto.fts.mobile.android.events.FoxOpenContentHandler
+import com.valroto.fts.mobile.android.ui.common.LocalOpenContentHandler
+import com.valroto.fts.mobile.android.ui.common.LocalSelectedItemEventHandler
+import com.valroto.fts.mobile.android.ui.common.LocalTimeFormatter
 import com.valroto.fts.mobile.android.ui.newsstreak.NewsStreakHost
 import com.valroto.fts.mobile.android.ui.navigation.destinations.DebugMenu
 import com.valroto.fts.mobile.android.ui.navigation.destinations.FeatureFlags
@@ -36,7 +40,9 @@ import com.valroto.fts.mobile.android.ui.navigation.destinations.Settings
 import com.valroto.fts.mobile.android.ui.navigation.destinations.Watch
 import com.valroto.fts.mobile.android.ui.screens.you.YouScreen
 import com.valroto.fts.mobile.android.ui.navigation.destinations.You
-import com.valroto.fts.mobile.android.ui.theme.LocalFoxTypography
+import com.valroto.fts.mobile.android.ui.screens.FeedScreen
+import com.valroto.fts.mobile.android.utils.TimeFormatter
+import org.koin.compose.koinInject
 
 /**
  * The app's navigation: the Feed, Watch and You tabs under a bottom bar, and the pages they open.
@@ -44,7 +50,12 @@ import com.valroto.fts.mobile.android.ui.theme.LocalFoxTypography
 @Composable
 fun FoxNavHost(navController: NavHostController = rememberNavController()) {
     val destination = navController.currentBackStackEntryAsState().value?.destination
-    Scaffold(
+    val context = LocalContext.current
+    CompositionLocalProvider(
+        LocalOpenContentHandler provides remember(navController) { FoxOpenContentHandler(navController) },
+        LocalSelectedItemEventHandler provides koinInject(),
+        LocalTimeFormatter provides remember(context) { TimeFormatter(context) },
+    ) { Scaffold(
         bottomBar = {
             NavigationBar {
                 listOf(
@@ -70,14 +81,14 @@ fun FoxNavHost(navController: NavHostController = rememberNavController()) {
     ) { padding ->
         Box(Modifier.padding(padding)) {
         NavHost(navController, startDestination = Feed) {
-            composable<Feed> { DestinationPlaceholder(stringResource(R.string.nav_feed)) }
+            composable<Feed> { FeedScreen() }
             composable<Watch> { WatchRoute() }
             composable<You> { YouScreen(onOpenSettings = { navController.navigate(Settings) }) }
             composable<Settings> {
                 SettingsRoute(onBack = { navController.popBackStack() }, onOpenDebugMenu = { navController.navigate(DebugMenu) })
             }
-            composable<LiveBlogDetail> { DestinationPlaceholder(stringResource(R.string.live_blog_detail)) }
-            composable<LiveBlogEntryDetail> { DestinationPlaceholder(stringResource(R.string.live_blog_entry_detail)) }
+            composable<LiveBlogDetail> { LiveBlogDetailRoute(it, navController) }
+            composable<LiveBlogEntryDetail> { LiveBlogEntryDetailRoute(it) }
             composable<DebugMenu> {
                 DebugMenuRoute(
                     onBack = { navController.popBackStack() },
@@ -93,18 +104,5 @@ fun FoxNavHost(navController: NavHostController = rememberNavController()) {
             onOpenProfile = { navController.navigate(You) },
         )
         }
-    }
-}
-
-/**
- * A destination whose screen is not in the app yet: it shows the destination's name.
- */
-@Composable
-internal fun DestinationPlaceholder(name: String, content: @Composable () -> Unit = {}) {
-    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-        Column(horizontalAlignment = Alignment.CenterHorizontally) {
-            Text(name, style = LocalFoxTypography.current.header1)
-            content()
-        }
-    }
+    } }
 }

@@ -6,4 +6,6 @@ package com.valroto.fts.mobile.core.analytics.adobe
 enum class AnalyticsAction {
     ProfileSignOut,
     BannerAction,
+    ProfileInitiated,
+    SocialShare,
 }

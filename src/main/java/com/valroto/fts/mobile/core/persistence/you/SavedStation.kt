@@ -3,11 +3,11 @@ package com.valroto.fts.mobile.core.persistence.you
 import android.net.Uri
 
 /**
- * The user's home station: its call sign and the ad unit its ads are requested for.
+ * A station the user saved: its call sign and the ad unit its ads are requested for.
  */
 data class SavedStation(
     val callSign: String,
-    val strikeIu: String,
+    val strikeIu: String = "",
     val adTagBaseUrl: String,
 ) {
     /** The ad request for this station's ads, with the user's consent token. */
