@@ -1,6 +1,7 @@
 package com.valroto.fts.mobile.android
 
 import android.app.Application
+import com.urbanairship.Autopilot
 import com.valroto.android.foxkit.telemetry.configuration.TelemetryTrackingConfiguration
 import com.valroto.android.foxkit.telemetry.models.DatadogConfiguration
 import com.valroto.android.foxkit.telemetry.models.DatadogCredentials
@@ -12,7 +13,7 @@ import org.koin.core.context.stopKoin
 import timber.log.Timber
 
 /**
- * The phone app: plants the log, starts its telemetry (foxkit, on Datadog) and the app's Koin module.
+ * The phone app: plants the log, starts its telemetry (foxkit, on Datadog), the app's Koin module and Airship.
  */
 class FoxApplication : Application() {
 
@@ -34,6 +35,7 @@ class FoxApplication : Application() {
             androidContext(this@FoxApplication)
             modules(appModule)
         }
+        Autopilot.automaticTakeOff(this)
     }
 
     override fun onTerminate() {

@@ -1,15 +1,29 @@
 package com.valroto.fts.mobile.core.cloud
 
+import com.valroto.fts.mobile.android.ui.viewmodels.main.MainViewModel
 import com.valroto.fts.mobile.android.utils.SessionTracker
 import com.valroto.fts.mobile.core.cloud.flags.FeatureFlag
+import kotlinx.coroutines.flow.Flow
 import timber.log.Timber
 
 /**
  * The remote feature flags and settings the app reads.
  */
 interface CloudProvider {
-    /** The flag's value; a provider with no remote value answers the app's default. */
-    fun getBooleanFeatureFlag(featureFlag: FeatureFlag): Boolean = featureFlag.defaultValue
+    /** Emits whenever the flags may have changed. */
+    val featureFlagUpdates: Flow<Unit>
+
+    fun getBooleanFeatureFlag(featureFlag: FeatureFlag): Boolean
+
+    fun getStringFeatureFlag(featureFlag: FeatureFlag): String?
+
+    fun getStringFeatureFlag(name: String): String?
+
+    fun getAllFeatureFlags(): LinkedHashMap<String, Any>
+
+    fun addFetchAndActivateCompletedListener(listener: MainViewModel)
+
+    fun <T : Any> getObjectFeatureFlag(featureFlag: FeatureFlag, clazz: Class<T>): T?
 
     /** Reports a page view of the session [sessionTracker] times, for audience measurement (logged). */
     fun sendComscoreSessionView(sessionTracker: SessionTracker) {

@@ -42,6 +42,29 @@ import com.valroto.fts.mobile.core.profile.TokenManagerListener
 import com.valroto.fts.mobile.core.telemetry.DatadogTelemetryProvider
 import com.valroto.fts.mobile.core.telemetry.TelemetryProvider
 import com.valroto.fts.mobile.network.braze.BrazeRepository
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.Gson
+import com.valroto.fts.mobile.core.cloud.FirebaseCloudProvider
+import com.valroto.fts.mobile.core.cloud.OverridableCloudProvider
+import com.valroto.fts.mobile.core.events.AppEventDispatcher
+import com.valroto.fts.mobile.core.persistence.ExperimentHistoryData
+import com.valroto.fts.mobile.core.persistence.ExperimentHistoryProvider
+import com.valroto.fts.mobile.core.persistence.FeatureFlagOverrideData
+import com.valroto.fts.mobile.core.persistence.FeatureFlagOverrideDataProvider
+import com.valroto.fts.mobile.core.persistence.NewsStreakManager
+import com.valroto.fts.mobile.android.notifications.NotificationsHelper
+import com.valroto.fts.mobile.core.notifications.PushAnalyticsStateProviderImpl
+import com.valroto.fts.mobile.core.persistence.SettingsData
+import com.valroto.fts.mobile.core.persistence.SettingsDataProvider
+import com.valroto.fts.mobile.android.events.interactions.player.AnalyticsPlayerProviderHandler
+import com.valroto.fts.mobile.core.analytics.comscore.ComscoreAnalyticsProvider
+import com.valroto.fts.mobile.core.persistence.AnalyticsData
+import com.valroto.fts.mobile.core.persistence.AnalyticsDataProvider
+import com.valroto.fts.mobile.player.FoxLocalPlayerProvider
+import com.valroto.fts.mobile.player.PlayerProvider
+import com.valroto.fts.mobile.player.utils.LivestreamMidRollsGenerator
 import com.valroto.fts.mobile.network.deniro.DeniroApiRepository
 import com.valroto.fts.mobile.network.inMemory.ArticleImageRepository
 import com.valroto.fts.mobile.network.livestream.LivestreamScheduleManager
@@ -66,10 +89,9 @@ val appModule = module {
     single { MemoryCacheManager(androidContext()) }
     single { AirshipPushManagerProvider() } bind PushManagerProvider::class
     single { BrazeRepository(androidContext()) }
-    single { MediaAnalyticsProvider() }
+    single<MediaAnalyticsProvider> { ComscoreAnalyticsProvider() }
     single { EngagementAnalyticsTracker() }
     single { KetchAgeOptOutState() }
-    single<CloudProvider> { object : CloudProvider {} }
     single { AgeRestrictionsManager(AgeSignalsManagerFactory.create(androidContext()), get(), get(), get()) }
     single { ConfigDataProvider(androidContext()) } bind ConfigData::class
     single { LoginDataProvider(androidContext()) } bind LoginData::class
@@ -83,6 +105,24 @@ val appModule = module {
         KetchUrlBuilder(debuggable, get(), get(), get(), get(), get())
     }
     single { KetchBackgroundConsentManager(get(), get(), get(), get(), MainScope(), Dispatchers.IO) }
+    // Feature flags, news streak (issue 10)
+    single { Gson() }
+    single { PreferenceDataStoreFactory.create(ReplaceFileCorruptionHandler(PreferencesCorruptionHandler), produceFile = UserDataPreferencesFile(androidApplication() as FoxApplication)) }
+    single { FirebaseCloudProvider(FirebaseRemoteConfig.getInstance(), get()) }
+    single { FeatureFlagOverrideDataProvider(androidContext(), get(), get()) } bind FeatureFlagOverrideData::class
+    single<CloudProvider> { OverridableCloudProvider(get(), get(), get(), MainScope()) }
+    single { ExperimentHistoryProvider(get(), get(), MainScope()) } bind ExperimentHistoryData::class
+    single { AppEventDispatcher() }
+    single { NewsStreakManager(get(), get(), get()) }
+    // Settings, notifications (issue 10)
+    single { SettingsDataProvider(get()) } bind SettingsData::class
+    single { NotificationsHelper(get(), get()) }
+    single { PushAnalyticsStateProviderImpl(androidContext(), get()) }
+    // Player (issue 10)
+    single { AnalyticsDataProvider(androidContext(), get()) } bind AnalyticsData::class
+    single { FoxLocalPlayerProvider(get(), get(), MainScope()) }
+    single<PlayerProvider> { AnalyticsPlayerProviderHandler(get(), get(), get(), get(), MainScope(), Dispatchers.Default) }
+    single { LivestreamMidRollsGenerator(get(), get(), get(), get(), Dispatchers.IO) }
     single<TelemetryProvider> { DatadogTelemetryProvider(FoxKitTelemetryProvider.getInstance()) }
 
     // The Deniro screens: the feed, the live blog and its entries

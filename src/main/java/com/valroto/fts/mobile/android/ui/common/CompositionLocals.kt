@@ -13,13 +13,20 @@ import com.valroto.fts.mobile.core.logging.TimberLoggingProvider
 /**
  * The handlers and settings that MainActivity hands to every screen.
  */
-val LocalAnalyticsEventHandler = staticCompositionLocalOf<AdobeAnalyticsEventHandler?> { null }
+val LocalAnalyticsEventHandler = staticCompositionLocalOf { AdobeAnalyticsEventHandler() }
 
 val LocalLoggingProvider = staticCompositionLocalOf { TimberLoggingProvider() }
 
 val LocalViewEventHandler = staticCompositionLocalOf<ProfileEventHandler?> { null }
 
 val LocalDarkThemeEnabled = compositionLocalOf { false }
+
+val LocalPlayerBottomSheetExpanded = compositionLocalOf { false }
+
+/** The app's player (the app module's [com.valroto.fts.mobile.player.PlayerProvider]). */
+val LocalPlayerProvider = staticCompositionLocalOf<com.valroto.fts.mobile.player.PlayerProvider> {
+    org.koin.core.context.GlobalContext.get().get()
+}
 
 /**
  * The app's navigation (FoxNavHost) hands these to the screens under it.

@@ -1,8 +1,6 @@
 package com.valroto.fts.mobile.android.ui.navigation
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Home
@@ -13,12 +11,10 @@ import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -34,15 +30,17 @@ import com.valroto.fts.mobile.android.events.FoxOpenContentHandler
 import com.valroto.fts.mobile.android.ui.common.LocalOpenContentHandler
 import com.valroto.fts.mobile.android.ui.common.LocalSelectedItemEventHandler
 import com.valroto.fts.mobile.android.ui.common.LocalTimeFormatter
+import com.valroto.fts.mobile.android.ui.newsstreak.NewsStreakHost
 import com.valroto.fts.mobile.android.ui.navigation.destinations.DebugMenu
 import com.valroto.fts.mobile.android.ui.navigation.destinations.FeatureFlags
 import com.valroto.fts.mobile.android.ui.navigation.destinations.Feed
 import com.valroto.fts.mobile.android.ui.navigation.destinations.LiveBlogDetail
 import com.valroto.fts.mobile.android.ui.navigation.destinations.LiveBlogEntryDetail
+import com.valroto.fts.mobile.android.ui.navigation.destinations.Settings
 import com.valroto.fts.mobile.android.ui.navigation.destinations.Watch
+import com.valroto.fts.mobile.android.ui.screens.you.YouScreen
 import com.valroto.fts.mobile.android.ui.navigation.destinations.You
 import com.valroto.fts.mobile.android.ui.screens.FeedScreen
-import com.valroto.fts.mobile.android.ui.theme.LocalFoxTypography
 import com.valroto.fts.mobile.android.utils.TimeFormatter
 import org.koin.compose.koinInject
 
@@ -81,10 +79,14 @@ fun FoxNavHost(navController: NavHostController = rememberNavController()) {
             }
         },
     ) { padding ->
-        NavHost(navController, startDestination = Feed, modifier = Modifier.padding(padding)) {
+        Box(Modifier.padding(padding)) {
+        NavHost(navController, startDestination = Feed) {
             composable<Feed> { FeedScreen() }
-            composable<Watch> { DestinationPlaceholder(stringResource(R.string.nav_watch)) }
-            composable<You> { DestinationPlaceholder(stringResource(R.string.nav_you)) }
+            composable<Watch> { WatchRoute() }
+            composable<You> { YouScreen(onOpenSettings = { navController.navigate(Settings) }) }
+            composable<Settings> {
+                SettingsRoute(onBack = { navController.popBackStack() }, onOpenDebugMenu = { navController.navigate(DebugMenu) })
+            }
             composable<LiveBlogDetail> { LiveBlogDetailRoute(it, navController) }
             composable<LiveBlogEntryDetail> { LiveBlogEntryDetailRoute(it) }
             composable<DebugMenu> {
@@ -95,30 +97,12 @@ fun FoxNavHost(navController: NavHostController = rememberNavController()) {
             }
             composable<FeatureFlags> { FeatureFlagsRoute(onBack = { navController.popBackStack() }) }
         }
-    } }
-}
-
-/**
- * A destination whose screen is not in the app yet: it shows the destination's name.
- */
-@Composable
-internal fun DestinationPlaceholder(name: String, content: @Composable () -> Unit = {}) {
-    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-        Column(horizontalAlignment = Alignment.CenterHorizontally) {
-            Text(name, style = LocalFoxTypography.current.header1)
-            content()
+        NewsStreakHost(
+            isEligibleScreen = destination?.hasRoute(Feed::class) == true,
+            pageName = buildPageName(destination),
+            pageType = buildPageType(destination),
+            onOpenProfile = { navController.navigate(You) },
+        )
         }
-    }
-}
-
-@Composable
-internal fun DebugMenuScreen(onNavigateBack: () -> Unit, onNavigateToFeatureFlags: () -> Unit) {
-    DestinationPlaceholder(stringResource(R.string.debug_menu)) {
-        TextButton(onClick = onNavigateToFeatureFlags) { Text(stringResource(R.string.feature_flags)) }
-    }
-}
-
-@Composable
-internal fun FeatureFlagsScreen(onNavigateBack: () -> Unit) {
-    DestinationPlaceholder(stringResource(R.string.feature_flags))
+    } }
 }

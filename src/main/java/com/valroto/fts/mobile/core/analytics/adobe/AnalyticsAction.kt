@@ -5,6 +5,7 @@ package com.valroto.fts.mobile.core.analytics.adobe
  */
 enum class AnalyticsAction {
     ProfileSignOut,
+    BannerAction,
     ProfileInitiated,
     SocialShare,
 }
