@@ -48,6 +48,9 @@ class LoginTest {
         val account = TvApp.app.provide(ProfileStore::class.java).profileState.value.account as ProfileAccount.HasAccount
         assertEquals("profile-jane", account.profileId)
         assertTrue(account.isLinked)
+
+        SettingsScreens.select(activity, R.id.welcome_confirm_button)
+        TvApp.waitFor("Home") { TvApp.texts(activity).contains("Top Stories") }
     }
 
     @Test
