@@ -12,6 +12,7 @@ import com.hedgehog.commentssdk.data.domain.User
 import com.hedgehog.commentssdk.data.object_manager.ObjectManager
 import com.hedgehog.commentssdk.data.repository.AuthRepository
 import com.hedgehog.commentssdk.data.repository.NotificationsRepository
+import com.hedgehog.commentssdk.data.repository.ReactionsRepository
 import com.hedgehog.commentssdk.data.storage.SecureStorage
 import com.hedgehog.commentssdk.recsys.RecsysCollectionGating
 import com.hedgehog.commentssdk.recsys.RecsysEventBatcher
@@ -96,6 +97,7 @@ object CommentsSdk {
             try {
                 AuthRepository.initialize()
                 AuthRepository.config?.let { RecsysEventBatcher.start(scope, it.tenant) }
+                ReactionsRepository.fetchManifest()
             } catch (e: Exception) {
                 errorHandler.handleException(e)
             }

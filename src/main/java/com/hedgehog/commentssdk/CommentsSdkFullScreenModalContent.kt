@@ -1,6 +1,7 @@
 package com.hedgehog.commentssdk
 
 import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -13,6 +14,7 @@ import com.hedgehog.commentssdk.view_models.comments.textfield.InputFieldViewMod
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CommentsSdkFullScreenModalContent(sheetState: SheetState, scope: CoroutineScope, onDismiss: () -> Unit, sheetHeightSpec: SheetHeightSpec.Fraction, antiTremblingConnection: CommentsSdkFullScreenModalAntiTremblingConnection, connection: NestedScrollConnection, inputFieldViewModel: InputFieldViewModel, postId: String, disableChangeDisplayName: Boolean, parentCommentId: MutableState<String?>, notificationData: MutableState<String?>, reportedCommentId: MutableState<String?>, highlightCommentId: MutableState<String?>) {
     // Nothing is composed while the sheet is hidden, so the sheet leaves composition once hide
@@ -26,8 +28,8 @@ fun CommentsSdkFullScreenModalContent(sheetState: SheetState, scope: CoroutineSc
                     }
                 }
             },
-            containerColor = Colors.getBackgroundGradient()?.firstOrNull()
-                ?: Colors.getPrimaryBackground(),
+            containerColor = Colors.backgroundGradient?.firstOrNull()
+                ?: Colors.primaryBackground,
             sheetState = sheetState,
             sheetMaxWidth = Dp.Unspecified,
             scrimColor = Color.Black.copy(alpha = 0.4f),

@@ -1,5 +1,6 @@
 package com.hedgehog.commentssdk
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -11,6 +12,7 @@ import com.hedgehog.commentssdk.view_models.comments.textfield.InputFieldViewMod
 import com.hedgehog.commentssdk.view_models.comments.textfield.LocalInputFieldViewModel
 import kotlinx.coroutines.CoroutineScope
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CommentsSdkFullScreenModalScope(inputFieldVm: InputFieldViewModel, pinnedForRootList: String, sheetState: SheetState, scope: CoroutineScope, onDismiss: () -> Unit, sheetHeightSpec: SheetHeightSpec.Fraction, antiTremblingConnection: CommentsSdkFullScreenModalAntiTremblingConnection, connection: NestedScrollConnection, postId: String, disableChangeDisplayName: Boolean, parentCommentId: MutableState<String?>, notificationData: MutableState<String?>, reportedCommentId: MutableState<String?>, highlightCommentId: MutableState<String?>) {
     // providesDefault takes effect only when no ancestor has already provided these locals, so an

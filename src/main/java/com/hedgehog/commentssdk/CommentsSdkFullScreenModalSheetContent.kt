@@ -12,10 +12,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.nestedScroll
-import androidx.sqlite.SQLite
+
 import com.hedgehog.commentssdk.ui.ConversationViewMode
 import com.hedgehog.commentssdk.ui.modifiers.SheetHeightSpec
 import com.hedgehog.commentssdk.view_models.comments.textfield.InputFieldViewModel
+import com.hedgehog.commentssdk.ui.modifiers.clearFocusOnTap
 
 @Composable
 fun ColumnScope.CommentsSdkFullScreenModalSheetContent(spec: SheetHeightSpec.Fraction, antiTremblingConnection: CommentsSdkFullScreenModalAntiTremblingConnection, connection: NestedScrollConnection, inputFieldViewModel: InputFieldViewModel, postId: String, disableChangeDisplayName: Boolean, parentCommentId: MutableState<String?>, notificationData: MutableState<String?>, reportedCommentId: MutableState<String?>, highlightCommentId: MutableState<String?>) {
@@ -46,7 +47,7 @@ fun ColumnScope.CommentsSdkFullScreenModalSheetContent(spec: SheetHeightSpec.Fra
                 }
                 // The state values are read here, so this call recomposes whenever the parent,
                 // reported or highlighted id changes.
-                SQLite.CommentsSdk(
+                CommentsSdk(
                     postId,
                     parentCommentId.value,
                     reportedCommentId.value,

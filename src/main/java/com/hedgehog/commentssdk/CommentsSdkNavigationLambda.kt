@@ -17,6 +17,10 @@ import com.hedgehog.commentssdk.ui.ConversationViewMode
 import com.hedgehog.commentssdk.ui.LocalCommentHighlight
 import com.hedgehog.commentssdk.ui.core.SnackbarController
 import kotlinx.coroutines.launch
+import com.hedgehog.commentssdk.ui.theme.SdkTheme
+import com.hedgehog.commentssdk.ui.core.IconSnackbarVisuals
+import com.hedgehog.commentssdk.ui.theme.sdkScreenBackground
+import com.hedgehog.commentssdk.ui.NavigationWrapper
 
 /** Comments SDK root. */
 @Composable
@@ -46,17 +50,17 @@ fun CommentsSdk(
 
     // Shows every event sent through SnackbarController in this screen's snackbar host.
     ObserveAsEvents(SnackbarController.events, snackbarHostState) { event ->
-      val message = event.message?.asString(context) ?: somethingWentWrong
+      val message = event.message ?: event.messageKey?.let { context.getString(it) } ?: somethingWentWrong
       // showSnackbar suspends until the snackbar is dismissed, so it runs in the remembered scope
       // instead of blocking the event collector.
-      scope.launch { snackbarHostState.showSnackbar(message) }
+      scope.launch { snackbarHostState.showSnackbar(IconSnackbarVisuals(message, event.isSuccess, event.icon)) }
     }
 
     // The content padding is ignored and the container is transparent, so the background from
     // sdkScreenBackground shows through behind the navigation.
     Scaffold(
       modifier = Modifier.fillMaxSize().sdkScreenBackground(),
-      snackbarHost = { SnackbarHost(snackbarHostState) },
+      snackbarHost = { SnackbarHost(snackbarHostState, snackbar = iconSnackbar) },
       containerColor = Color.Transparent,
     ) { _ ->
       CompositionLocalProvider(

@@ -17,7 +17,9 @@ import com.hedgehog.commentssdk.data.domain.ReactionSizeConfig
 import com.hedgehog.commentssdk.ui.theme.Colors
 import com.hedgehog.commentssdk.view_models.ReactionViewModel
 import kotlinx.coroutines.CoroutineScope
-import unnamed.ObjectManagerChangesNotifier
+import com.hedgehog.commentssdk.data.object_manager.ObjectManagerChangesNotifier
+import com.hedgehog.commentssdk.view_models.core.rememberObjectState
+
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable

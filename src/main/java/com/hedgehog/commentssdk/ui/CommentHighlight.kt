@@ -10,4 +10,9 @@ class CommentHighlight {
      * no comment is highlighted.
      */
     var commentId: String? by mutableStateOf(null)
+
+    /** Clears the highlight once [id]'s comment has shown it. */
+    fun consume(id: String) {
+        if (commentId == id) commentId = null
+    }
 }

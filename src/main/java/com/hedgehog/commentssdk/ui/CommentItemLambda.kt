@@ -19,73 +19,66 @@ import com.hedgehog.commentssdk.view_models.comments.tree.TreeTopicsViewModel
  *
  * @param items The tree comments list to render
  */
-class CommentItemLambda(
-    private val items: List<TreeComment>,
-    private val comments: List<TreeComment>,
-    private val viewModel: TreeTopicsViewModel,
-    private val navController: NavController,
-    private val inputFieldViewModel: InputFieldViewModel,
-    private val enableReactions: Boolean,
-    private val commentEntryGate: () -> Boolean,
-    private val loadingRepliesTopicIdDelegate: State<String?>,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+@Composable
+internal fun CommentItem(
+    items: List<TreeComment>,
+    comments: List<TreeComment>,
+    viewModel: TreeTopicsViewModel,
+    navController: NavController,
+    inputFieldViewModel: InputFieldViewModel,
+    enableReactions: Boolean,
+    commentEntryGate: () -> Boolean,
+    loadingRepliesTopicId: String?,
+    index: Int,
+) {
+    // Throws if index is outside items, so the list's item count must come from items.
+    val currentComment = items[index]
 
-    /**
-     * Rendered by a lazy list as the item content for each index. items is indexed by the given
-     * index, while the next comment is looked up in comments at index + 1, so the two lists are
-     * expected to line up position by position.
-     */
-    @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
-        // Throws if index is outside items, so the list's item count must come from items.
-        val currentComment = items[index]
+    // Get the next absolute comment for hierarchy checks
+    val nextComment = comments.getOrNull(index + 1)
 
-        // Get the next absolute comment for hierarchy checks
-        val nextComment = comments.getOrNull(index + 1)
+    // Render the comment
+    LevelCommentWrapper(
+        treeComment = currentComment,
+        content = {
+            CommentLevelContent(
+                level = currentComment,
+                navController = navController,
+                viewModel = viewModel,
+                nextComment = nextComment,
+                inputFieldViewModel = inputFieldViewModel,
+                enableReactions = enableReactions,
+                commentEntryGate = commentEntryGate
+            )
+        }
+    )
 
-        // Render the comment
-        LevelCommentWrapper(
-            comment = currentComment,
-            content = {
-                CommentLevelContent(
-                    level = currentComment,
-                    navController = navController,
-                    viewModel = viewModel,
-                    nextComment = nextComment,
-                    inputFieldViewModel = inputFieldViewModel,
-                    enableReactions = enableReactions,
-                    commentEntryGate = commentEntryGate
-                )
-            }
-        )
+    // View more replies button
+    currentComment.parent?.let { parent ->
+        val parentId = parent.id
+        // The button appears only under the last shown reply of a parent: the next comment is
+        // missing or sits at the parent's level or shallower, and the view model still has a
+        // non-blank next page for that parent. Example: parent at level 0, replies at level 1,
+        // next comment at level 0, so the button goes after the last reply.
+        val hasReplies =
+            (nextComment == null || nextComment.level <= parent.level)
+                && viewModel.repliesNextPage(parentId).isNullOrBlank().not()
 
-        // View more replies button
-        currentComment.parent?.let { parent ->
-            val parentId = parent.id
-            // The button appears only under the last shown reply of a parent: the next comment is
-            // missing or sits at the parent's level or shallower, and the view model still has a
-            // non-blank next page for that parent. Example: parent at level 0, replies at level 1,
-            // next comment at level 0, so the button goes after the last reply.
-            val hasReplies =
-                (nextComment == null || nextComment.level <= parent.level)
-                    && viewModel.repliesNextPage(parentId).isNullOrBlank().not()
+        // Only one parent shows a loading state at a time, the one whose id matches the shared
+        // state value. A null value matches no parent.
+        val isLoadingThisTopic = loadingRepliesTopicId == parentId
 
-            // Only one parent shows a loading state at a time, the one whose id matches the shared
-            // state value. A null value matches no parent.
-            val isLoadingThisTopic = loadingRepliesTopicIdDelegate.value == parentId
-
-            if (hasReplies) {
-                ViewMoreCommentsWrapper(
-                    parentLevel = parent,
-                    content = {
-                        ViewMoreRepliesContent(
-                            viewModel = viewModel,
-                            parentComment = parent,
-                            isLoadingThisTopic = isLoadingThisTopic
-                        )
-                    }
-                )
-            }
+        if (hasReplies) {
+            ViewMoreCommentsWrapper(
+                parentComment = parent,
+                content = {
+                    ViewMoreRepliesContent(
+                        viewModel = viewModel,
+                        parentComment = parent,
+                        isLoadingThisTopic = isLoadingThisTopic
+                    )
+                }
+            )
         }
     }
 }

@@ -15,6 +15,7 @@ import com.hedgehog.commentssdk.ui.comments.ViewMoreCommentsWrapper
 import com.hedgehog.commentssdk.view_models.comments.base.TreeComment
 import com.hedgehog.commentssdk.view_models.comments.textfield.InputFieldViewModel
 import com.hedgehog.commentssdk.view_models.comments.tree.TreeTopicsViewModel
+import com.hedgehog.commentssdk.ui.components.SecondaryHorizontalDivider
 
 /**
  * Lambda for rendering a single comment item with a divider below it.
@@ -27,87 +28,80 @@ import com.hedgehog.commentssdk.view_models.comments.tree.TreeTopicsViewModel
  *
  * @param items The tree comments list to render
  */
-class CommentItemWithDividerLambda(
-    private val items: List<TreeComment>,
-    private val comments: List<TreeComment>,
-    private val viewModel: TreeTopicsViewModel,
-    private val navController: NavController,
-    private val inputFieldViewModel: InputFieldViewModel,
-    private val enableReactions: Boolean,
-    private val commentEntryGate: () -> Boolean,
-    private val loadingRepliesTopicIdDelegate: MutableState<String?>,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+@Composable
+internal fun CommentItemWithDivider(
+    items: List<TreeComment>,
+    comments: List<TreeComment>,
+    viewModel: TreeTopicsViewModel,
+    navController: NavController,
+    inputFieldViewModel: InputFieldViewModel,
+    enableReactions: Boolean,
+    commentEntryGate: () -> Boolean,
+    loadingRepliesTopicId: String?,
+    index: Int,
+) {
+    // Throws if index is outside items. The next comment comes from comments, so both lists
+    // must share positions.
+    val currentComment = items[index]
 
-    /**
-     * Same item layout as CommentItemLambda, plus a divider. Everything sits in one Column so the
-     * lazy list treats comment, button and divider as a single item.
-     */
-    @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
-        // Throws if index is outside items. The next comment comes from comments, so both lists
-        // must share positions.
-        val currentComment = items[index]
+    // Get the next absolute comment for hierarchy checks
+    val nextComment = if (index + 1 < comments.size) comments[index + 1] else null
 
-        // Get the next absolute comment for hierarchy checks
-        val nextComment = if (index + 1 < comments.size) comments[index + 1] else null
-
-        Column(
-            verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.Start
-        ) {
-            // Render the comment
-            LevelCommentWrapper(
-                comment = currentComment,
-                content = {
-                    CommentLevelContent(
-                        level = currentComment,
-                        navController = navController,
-                        viewModel = viewModel,
-                        nextComment = nextComment,
-                        inputFieldViewModel = inputFieldViewModel,
-                        enableReactions = enableReactions,
-                        commentEntryGate = commentEntryGate,
-                        level0DividerIfNeeded = true
-                    )
-                }
-            )
-
-            // View more replies button
-            currentComment.parent?.let { parent ->
-                val parentId = parent.id
-                // A next comment at the parent's level or shallower closes the parent's visible
-                // reply run. A null or blank next page means there is nothing more to load, so no
-                // button is shown.
-                val hasReplies =
-                    (nextComment == null || nextComment.level <= parent.level)
-                        && viewModel.repliesNextPage(parentId).isNullOrBlank().not()
-
-                // A null state matches no parent id, so no button shows as loading.
-                val isLoadingThisTopic = loadingRepliesTopicIdDelegate.value == parentId
-
-                if (hasReplies) {
-                    ViewMoreCommentsWrapper(
-                        parentLevel = parent,
-                        content = {
-                            ViewMoreRepliesContent(
-                                viewModel = viewModel,
-                                parentComment = parent,
-                                isLoadingThisTopic = isLoadingThisTopic
-                            )
-                        }
-                    )
-                }
-            }
-
-            // Divider after a comment marked as last absolute, but not after the final comment
-            val isLastAbsolutelyComment = currentComment == comments.last()
-            // comments.last() throws on an empty list. The equality check uses TreeComment equals,
-            // so an equal but different comment at the end would also suppress the divider.
-            if (isLastAbsolutelyComment.not() && currentComment.isLastAbsolute) {
-                SecondaryHorizontalDivider(
-                    modifier = Modifier.padding(bottom = 10.dp)
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        // Render the comment
+        LevelCommentWrapper(
+            treeComment = currentComment,
+            content = {
+                CommentLevelContent(
+                    level = currentComment,
+                    navController = navController,
+                    viewModel = viewModel,
+                    nextComment = nextComment,
+                    inputFieldViewModel = inputFieldViewModel,
+                    enableReactions = enableReactions,
+                    commentEntryGate = commentEntryGate
                 )
             }
+        )
+
+        // View more replies button
+        currentComment.parent?.let { parent ->
+            val parentId = parent.id
+            // A next comment at the parent's level or shallower closes the parent's visible
+            // reply run. A null or blank next page means there is nothing more to load, so no
+            // button is shown.
+            val hasReplies =
+                (nextComment == null || nextComment.level <= parent.level)
+                    && viewModel.repliesNextPage(parentId).isNullOrBlank().not()
+
+            // A null state matches no parent id, so no button shows as loading.
+            val isLoadingThisTopic = loadingRepliesTopicId == parentId
+
+            if (hasReplies) {
+                ViewMoreCommentsWrapper(
+                    parentComment = parent,
+                    content = {
+                        ViewMoreRepliesContent(
+                            viewModel = viewModel,
+                            parentComment = parent,
+                            isLoadingThisTopic = isLoadingThisTopic
+                        )
+                    }
+                )
+            }
+        }
+
+        // Divider after a comment marked as last absolute, but not after the final comment
+        val isLastAbsolutelyComment = currentComment == comments.last()
+        // comments.last() throws on an empty list. The equality check uses TreeComment equals,
+        // so an equal but different comment at the end would also suppress the divider.
+        if (isLastAbsolutelyComment.not() && currentComment.isLastAbsolute) {
+            SecondaryHorizontalDivider(
+                modifier = Modifier.padding(bottom = 10.dp)
+            )
         }
     }
 }

@@ -19,7 +19,7 @@ class CommentTreeItem(
     private val nextComment: TreeComment?,
     private val inputFieldViewModel: InputFieldViewModel,
     private val enableReactions: Boolean,
-    private val commentEntryGate: (() -> Unit)?,
+    private val commentEntryGate: () -> Unit,
 ) {
     @Composable
     operator fun invoke() {

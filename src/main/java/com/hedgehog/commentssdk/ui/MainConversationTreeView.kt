@@ -37,13 +37,15 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import com.hedgehog.commentssdk.CommentsSdk
 import com.hedgehog.commentssdk.data.domain.BehaviorConfig
+import com.hedgehog.commentssdk.data.domain.CommentsBehavior
 import com.hedgehog.commentssdk.data.domain.SdkStyle
 import com.hedgehog.commentssdk.data.repository.AuthRepository
-import com.hedgehog.commentssdk.ui.avatar.AvatarPickerBottomSheet
 import com.hedgehog.commentssdk.ui.comments_tree.SortType
 import com.hedgehog.commentssdk.ui.header.CommentsHeaderCompact
 import com.hedgehog.commentssdk.ui.header.MainTextField
 import com.hedgehog.commentssdk.ui.header.RepliesHeader
+import com.hedgehog.commentssdk.ui.header.SettingsBottomSheet
+import com.hedgehog.commentssdk.ui.report.ReportDialog
 import com.hedgehog.commentssdk.ui.theme.Colors
 import com.hedgehog.commentssdk.view_models.AuthViewModel
 import com.hedgehog.commentssdk.view_models.comments.CommentEditViewModel
@@ -53,7 +55,9 @@ import com.hedgehog.commentssdk.view_models.comments.textfield.LocalInputFieldVi
 import com.hedgehog.commentssdk.view_models.comments.tree.CommentDeletionViewModel
 import com.hedgehog.commentssdk.view_models.comments.tree.TreeTopicsViewModel
 import kotlinx.coroutines.launch
-import sh.calvin.reorderable.rememberReorderableLazyListState
+import com.hedgehog.commentssdk.ui.components.MainHorizontalDivider
+import com.hedgehog.commentssdk.ui.components.NewCommentsPill
+import com.hedgehog.commentssdk.ui.core.rememberSignedInState
 
 val HORIZONTAL_PADDING = 16.dp
 val TEXT_FIELD_HORIZONTAL_PADDING = 13.dp
@@ -90,7 +94,7 @@ fun MainConversationTreeView(
     LaunchedEffect(isAuthenticated) {
         if (!isAuthenticated) hasSheetBeenHandledThisSession.value = false
     }
-    val treeTopics by treeTopicsViewModel._state.collectAsStateWithLifecycle()
+    val treeTopics by treeTopicsViewModel.state.collectAsStateWithLifecycle()
     val topicOrder by treeTopicsViewModel.commentOrder.collectAsStateWithLifecycle()
     // Rebuilds the visible list only when the comments or the ordering change. Ids in the order
     // with no loaded comment are dropped, and in a replies thread the parent comment itself is
@@ -150,12 +154,6 @@ fun MainConversationTreeView(
     }
 
     val authenticatedState = rememberSignedInState()
-    // The 100.dp top and bottom padding lets dragging auto-scroll near the list edges. A move is
-    // applied to the list as currently shown, so indexes match what the user sees, including the
-    // filtered replies view.
-    val lazyListState = rememberReorderableLazyListState(listState, PaddingValues(top = 100.dp, bottom = 100.dp)) { from, to ->
-        treeTopicsViewModel.moveComment(treeTopicsMapped, from.index, to.index, replies, sortType)
-    }
 
     val repliedCommentFromModel by inputFieldViewModel.repliedToComment.collectAsStateWithLifecycle()
 
@@ -169,7 +167,7 @@ fun MainConversationTreeView(
         viewModelStoreOwner = viewModelStoreOwner,
         key = deletionViewModelKey
     ) {
-        CommentDeletionViewModel(topicId, replies)
+        CommentDeletionViewModel(topicId, replies == null)
     }
     // Keyed on the topic and on whether this is a replies thread. Switching threads reloads, while
     // recomposition with the same topic does not.
@@ -215,7 +213,7 @@ fun MainConversationTreeView(
         // scrolls only for a new top-level comment the user sent from this screen. The flag is
         // cleared, so later successes from elsewhere don't move the list.
         treeTopicsViewModel.creationSucceeded.collect {
-            inputFieldViewModel.clearReply(postId)
+            inputFieldViewModel.clearReply()
             // The reply target is cleared on every successful creation, whether or not the scroll
             // below happens.
             if (currentReplies == null && currentRepliedToComment == null && hasPostedComment) {
@@ -235,21 +233,21 @@ fun MainConversationTreeView(
         ) {
             if (replies != null) {
                 RepliesHeader(
-                    replies = replies,
-                    onBackClick = onBackClick,
+                    commentId = replies,
+                    navigateToRoot = onBackClick,
                 )
             } else {
-                val isAnonymous = authenticatedState.isAnonymous()
+                val isAnonymous = authenticatedState.isAnonymous
                 // The style lookup depends only on whether AuthRepository.config is set. If no
                 // behavior is found for that key, the default config is used.
-                val behavior = BehaviorConfig.byStyle[if (AuthRepository.config != null) SdkStyle.FOX_LOCAL else null]
+                val behavior = BehaviorConfig.byStyle[if (AuthRepository.config != null) SdkStyle.FOX_LOCAL else null] as CommentsBehavior?
                     ?: BehaviorConfig.default_
                 CommentsHeaderCompact(
-                    title = postId,
-                    isAuthenticated = !isAnonymous,
-                    showBell = !isAnonymous && !behavior.hideNotificationBell,
-                    onSettingsClicked = { showSettingsSheet = true },
-                    onBackClick = { navController.popBackStack() },
+                    postId = postId,
+                    showMenu = showSettings,
+                    showNotifications = !isAnonymous && !behavior.hideNotificationBell,
+                    onMenuClick = { showSettingsSheet = true },
+                    onNotificationsClick = { navController.navigate("notification-center") },
                 )
             }
             LazyColumn(
@@ -272,7 +270,6 @@ fun MainConversationTreeView(
                     showSettings = showSettings,
                     canInteract = canInteract,
                     hasError = hasError,
-                    reorderableState = lazyListState,
                     hapticFeedback = hapticFeedback,
                     loadingRepliesTopicId = loadingRepliesViewModelId,
                     pagingState = pagingState,
@@ -301,32 +298,28 @@ fun MainConversationTreeView(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null,
                             onClick = {
-                                if (canInteract()) inputFieldViewModel.requestFocus()
+                                if (canInteract()) inputFieldViewModel.focus()
                             }
                         )
                         .padding(
                             horizontal = TEXT_FIELD_HORIZONTAL_PADDING,
                             vertical = TEXT_FIELD_VERTICAL_PADDING
                         ),
-                    onSubmit = { text ->
+                    onCommentSent = { text ->
+                        hasPostedComment = true
                         treeTopicsViewModel.createComment(text, topicId, replies)
                     },
-                    onSendClick = { text, replyTopicId, repliedToCommentId ->
-                        hasPostedComment = true
-                        treeTopicsViewModel.createReply(text, replyTopicId, repliedToCommentId)
+                    onReplySent = { text, replyTopicId, level ->
+                        treeTopicsViewModel.createReply(text, replyTopicId, level)
                     },
-                    onEditClick = { commentId, text ->
-                        commentEditViewModel.editComment(commentId, text)
+                    onCommentEdited = { commentId, text ->
+                        commentId?.let { commentEditViewModel.edit(it, text) }
                     },
+                    isDarkMode = Colors.isDarkTheme(),
                     isLoading = isCreatingComment || isEditingComment,
-                    creationSucceeded = treeTopicsViewModel.creationSucceeded,
-                    editSuccess = commentEditViewModel.editSuccess,
-                    viewModel = inputFieldViewModel,
-                    canInteract = canInteract,
-                    onBlockedClick = {
-                        CommentsSdk.requestSignIn(postId)
-                    },
-                    hasError = hasError,
+                    creationSucceededFlow = treeTopicsViewModel.creationSucceeded,
+                    editSucceededFlow = commentEditViewModel.editSuccess,
+                    inputViewModel = inputFieldViewModel,
                 )
             }
         }
@@ -347,7 +340,7 @@ fun MainConversationTreeView(
                             // Scrolls first and acknowledges after, so the count stays visible
                             // until the list has reached the top.
                             listState.animateScrollToItem(0)
-                            treeTopicsViewModel.forceAcknowledgeNewestComments()
+                            treeTopicsViewModel.viewNewComments()
                         }
                     },
                 )
@@ -358,14 +351,10 @@ fun MainConversationTreeView(
     if (showSettingsSheet) {
         SettingsBottomSheet(
             { showSettingsSheet = false },
-            { navController.navigateUp() },
+            { navController.navigate("blocked-accounts") },
             { isAvatarPickerVisible = true },
             showAvatarPicker
         )
-    }
-
-    if (isAvatarPickerVisible) {
-        AvatarPickerBottomSheet(null, { isAvatarPickerVisible = false }, null)
     }
 
     val reportId = reportedCommentId

@@ -7,8 +7,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.hedgehog.commentssdk.view_models.comments.tree.TreeTopicsViewModel
+import com.hedgehog.commentssdk.ui.components.ErrorStateView
 
-import tv.belsario.ui.c.b
+
 
 // Элемент списка с ошибкой и кнопкой повтора; padded задаёт горизонтальный отступ.
 class RetryErrorItem(private val viewModel: TreeTopicsViewModel, private val padded: Boolean) {
@@ -16,9 +17,9 @@ class RetryErrorItem(private val viewModel: TreeTopicsViewModel, private val pad
     operator fun invoke(scope: LazyItemScope) {
         // Only the horizontal padding differs; both branches call retry on the same view model.
         if (padded) {
-            b.ErrorStateView(Modifier.padding(horizontal = 16.dp)) { viewModel.retry() }
+            ErrorStateView(Modifier.padding(horizontal = 16.dp)) { viewModel.retry() }
         } else {
-            b.ErrorStateView { viewModel.retry() }
+            ErrorStateView { viewModel.retry() }
         }
     }
 }

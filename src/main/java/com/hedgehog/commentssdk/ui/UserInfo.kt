@@ -48,11 +48,16 @@ import com.hedgehog.commentssdk.ui.theme.Colors
 import com.hedgehog.commentssdk.ui.theme.haasBold
 import com.hedgehog.commentssdk.ui.theme.headline14
 import com.hedgehog.commentssdk.ui.theme.paragraph12
-import io.socket.engineio.parser.Base64
+
 import java.time.Instant
-import org.jsoup.internal.Normalizer
-import tv.belsario.ui.PrimaryButtonKt
-import tv.belsario.utils.Logger
+import com.hedgehog.commentssdk.ui.components.TimeStamp
+import com.hedgehog.commentssdk.utils.mediaImageUrl
+import com.hedgehog.commentssdk.ui.core.rememberSignedInState
+import com.hedgehog.commentssdk.ui.theme.generateUserAvatarColor
+import com.hedgehog.commentssdk.view_models.core.rememberObjectState
+
+
+
 
 /**
  * Default avatar diameter. It is also the reference size for the letter's font: at this size the
@@ -78,7 +83,7 @@ private fun AvatarPlaceholder(user: User?, size: Dp) {
     val displayName = if (authData != null) authData.displayName else user?.name
 
     if (!displayName.isNullOrBlank()) {
-        val color = Logger.generateUserAvatarColor(displayName)
+        val color = generateUserAvatarColor(displayName)
         val shape = CircleShape
         Box(
             modifier = Modifier
@@ -186,7 +191,7 @@ private fun MaskedDisplayNameText(
  */
 @Composable
 fun UserAvatar(userId: String, size: Dp = DefaultAvatarSize) {
-    val user = Normalizer.rememberObjectState<User>(userId)
+    val user = rememberObjectState<User>(userId)
     val url = user?.profilePhoto
 
     val context = LocalContext.current
@@ -225,9 +230,9 @@ fun UserInfo(
     isHighlighted: Boolean = false
 ) {
     // When the user is not in the store yet, the whole row is omitted rather than drawn empty.
-    Normalizer.rememberObjectState<User>(userId)?.let { user ->
+    rememberObjectState<User>(userId)?.let { user ->
         // Subscribed so that display-name changes in `UserAuthData` update the row.
-        val authData = Normalizer.rememberObjectState<UserAuthData>("user_auth_data")
+        val authData = rememberObjectState<UserAuthData>("user_auth_data")
 
         Row(
             verticalAlignment = Alignment.CenterVertically,
@@ -254,7 +259,7 @@ fun UserInfo(
                 )
                 // Only moderators see a second line. For them, the pinned label takes precedence
                 // over the score, and a null score shows nothing.
-                if (Base64.Coder.rememberSignedInState().isModerator) {
+                if (rememberSignedInState().isModerator) {
                     if (isPinned == true) {
                         Text(
                             text = "Pinned comment",
@@ -283,7 +288,7 @@ fun UserInfo(
                         style = MaterialTheme.typography.paragraph12
                     )
                 } else if (instant != null) {
-                    PrimaryButtonKt.TimeStamp(instant = instant)
+                    TimeStamp(instant = instant)
                 }
             }
         }

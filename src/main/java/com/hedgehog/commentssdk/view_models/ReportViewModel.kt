@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-internal class ReportViewModel : ViewModel() {
+class ReportViewModel : ViewModel() {
 
     private val reportRepository = ReportRepository
 
@@ -52,6 +52,7 @@ internal class ReportViewModel : ViewModel() {
         reasonCategory: Int,
         isLiveChat: Boolean
     ) {
+        _isReporting.value = true
         // Each call replaces the stored job without cancelling the previous one.
         currentJob = viewModelScope.launch {
             try {
@@ -61,7 +62,7 @@ internal class ReportViewModel : ViewModel() {
                 CommentsSdk.onAnalyticsEventCallback?.invoke(AnalyticsEvent.ReportedComment)
                 SnackbarController.sendEvent(
                     SnackbarEvent(
-                        stringResourceId = R.string.report_success,
+                        messageKey = R.string.report_success,
                         isSuccess = true
                     )
                 )
@@ -71,7 +72,7 @@ internal class ReportViewModel : ViewModel() {
             } catch (e: Exception) {
                 SnackbarController.sendEvent(
                     SnackbarEvent(
-                        stringResourceId = R.string.report_failed,
+                        messageKey = R.string.report_failed,
                         isSuccess = false
                     )
                 )

@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 import retrofit2.HttpException
 
-internal object TopicRepository {
+object TopicRepository {
     private val apiService: ApiService = ApiClient.instance
     private val unauthedApiService: UnauthedApiService = ApiClient.unauthedInstance
     private val authRepository = AuthRepository

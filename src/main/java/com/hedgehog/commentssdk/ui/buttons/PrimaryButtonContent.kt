@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import com.hedgehog.commentssdk.ui.theme.Colors
-import com.hedgehog.commentssdk.ui.theme.getHeadline12
+import com.hedgehog.commentssdk.ui.theme.headline12
 
 class PrimaryButtonContent(
     val textColor: Color?,
@@ -39,15 +39,15 @@ class PrimaryButtonContent(
             Text(
                 text = text,
                 modifier = Modifier.align(Alignment.CenterVertically),
-                color = textColor ?: Colors.getButtonPrimaryText(),
-                style = textStyle ?: MaterialTheme.typography.getHeadline12()
+                color = textColor ?: Colors.buttonPrimaryText,
+                style = textStyle ?: MaterialTheme.typography.headline12
             )
             // The label stays visible while loading and the spinner is added after it. This widens
             // the row by 20dp (8dp gap plus 12dp spinner). The spinner uses the same colour as the
             // text.
             if (isLoading) {
                 CircularProgressIndicator(
-                    color = textColor ?: Colors.getButtonPrimaryText(),
+                    color = textColor ?: Colors.buttonPrimaryText,
                     strokeWidth = 2.dp,
                     modifier = Modifier
                         .padding(start = 8.dp)

@@ -7,7 +7,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.text.TextStyle
-import tv.belsario.e.PrimaryButton
+import com.hedgehog.commentssdk.ui.components.PrimaryButton
+
 
 /**
  * Holds every argument for a PrimaryButton call so the button can be rendered later by invoking

@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material.Icon
+import androidx.compose.material3.Icon
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.rounded.Send
 import androidx.compose.material3.CircularProgressIndicator
@@ -41,7 +41,7 @@ fun SendButton(
             .clip(CircleShape)
             .background(
                 shape = RectangleShape,
-                color = if (enabled) Colors.getButtonPrimary() else Color.Transparent
+                color = if (enabled) Colors.buttonPrimary else Color.Transparent
             )
             .clickable(
                 enabled = enabled && !isLoading,
@@ -52,7 +52,7 @@ fun SendButton(
         if (isLoading) {
             CircularProgressIndicator(
                 modifier = Modifier.size(12.dp),
-                color = Colors.getButtonPrimaryText(),
+                color = Colors.buttonPrimaryText,
                 strokeWidth = 2.dp
             )
         } else {
@@ -64,7 +64,7 @@ fun SendButton(
                         id = it
                     ),
                     contentDescription = null,
-                    tint = if (enabled) Colors.getButtonPrimaryText() else Colors.getInterface25(),
+                    tint = if (enabled) Colors.buttonPrimaryText else Colors.interface25,
                     modifier = Modifier.size(BUTTON_SIZE.dp)
                 )
             } ?: Icon(
@@ -74,7 +74,7 @@ fun SendButton(
                     .padding(start = 2.dp),
                 imageVector = Icons.AutoMirrored.Rounded.Send,
                 contentDescription = null,
-                tint = if (enabled) Colors.getButtonPrimaryText() else Colors.getInterface25()
+                tint = if (enabled) Colors.buttonPrimaryText else Colors.interface25
             )
         }
     }

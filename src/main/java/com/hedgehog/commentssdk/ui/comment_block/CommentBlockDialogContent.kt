@@ -125,11 +125,10 @@ internal fun CommentBlockDialogContent(
             PrimaryButton(
                 text = stringResource(if (isBlocking) R.string.yes_block else R.string.yes_unblock),
                 isLoading = false,
-                clickable = true,
-                buttonShape = CircleShape,
-                buttonColor = if (isBlocking) Colors.accentRed else Colors.current.unblockButtonBackground,
-                buttonTextColor = if (isBlocking) Color.White else Colors.current.unblockButtonText,
-                buttonTextStyle = MaterialTheme.typography.headline14,
+                shape = CircleShape,
+                containerColor = if (isBlocking) Colors.accentRed else Colors.unblockButtonBackground,
+                textColor = if (isBlocking) Color.White else Colors.unblockButtonText,
+                textStyle = MaterialTheme.typography.headline14,
                 onClick = {
                     onConfirm(userId)
                     onDismissRequest()

@@ -35,6 +35,8 @@ import com.hedgehog.commentssdk.ui.theme.headline24
 import com.hedgehog.commentssdk.ui.theme.paragraph14
 import com.hedgehog.commentssdk.ui.theme.paragraph16
 import com.hedgehog.commentssdk.view_models.comments.AdjustScoreViewModel
+import com.hedgehog.commentssdk.ui.components.CloseButton
+import com.hedgehog.commentssdk.ui.components.PrimaryButton
 
 /**
  * Holds no state of its own. The caller owns newScoreInput and isAdjusting, so the typed text
@@ -159,10 +161,10 @@ class ChangeScoreDialogContent(
                             newScoreInput.value = ""
                         }
                     },
-                    backGroundColor = Colors.accentRed,
+                    containerColor = Colors.accentRed,
                     textColor = Color.White,
-                    isEnabled = true,
-                    isSubmitting = isAdjusting.value,
+                    enabled = true,
+                    isLoading = isAdjusting.value,
                     shape = CircleShape,
                     textStyle = MaterialTheme.typography.headline14,
                 )

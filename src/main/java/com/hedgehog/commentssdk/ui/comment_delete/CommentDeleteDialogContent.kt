@@ -13,7 +13,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -23,12 +23,15 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.hedgehog.commentssdk.R
 import com.hedgehog.commentssdk.ui.theme.Colors
-import com.hedgehog.commentssdk.ui.theme.getHeadline14
-import com.hedgehog.commentssdk.ui.theme.getHeadline24
-import com.hedgehog.commentssdk.ui.theme.getParagraph16
+import com.hedgehog.commentssdk.ui.theme.headline14
+import com.hedgehog.commentssdk.ui.theme.headline24
+import com.hedgehog.commentssdk.ui.theme.paragraph16
 import com.hedgehog.commentssdk.view_models.comments.DeleteTopicViewModel
-import io.socket.engineio.parser.Base64.Coder
-import tv.belsario.e.PrimaryButton
+import com.hedgehog.commentssdk.ui.components.CloseButton
+import com.hedgehog.commentssdk.ui.components.PrimaryButton
+import androidx.compose.foundation.BorderStroke
+
+
 
 /**
  * Body of the delete confirmation dialog. isDeleting is only read here, to drive the button's
@@ -38,7 +41,7 @@ class CommentDeleteDialogContent(
     private val onDismissRequest: () -> Unit,
     private val deleteViewModel: DeleteTopicViewModel,
     private val commentId: String,
-    private val isDeleting: MutableState<Boolean>
+    private val isDeleting: State<Boolean>
 ) {
     @Composable
     operator fun invoke() {
@@ -53,7 +56,7 @@ class CommentDeleteDialogContent(
         ) {
             // Close and Cancel both only call onDismissRequest and leave any delete already
             // launched running. Close aligns to End while the other children stay centered.
-            Coder.CloseButton(
+            CloseButton(
                 onClick = { onDismissRequest() },
                 modifier = Modifier
                 .align(Alignment.End)
@@ -67,19 +70,15 @@ class CommentDeleteDialogContent(
             ) {
                 Text(
                     text = stringResource(R.string.delete_comment_title),
-                    color = Colors
-                    .getText(),
-                    style = getHeadline24(MaterialTheme
-                    .typography)
+                    color = Colors.text,
+                    style = MaterialTheme.typography.headline24
                 )
                 Spacer(modifier = Modifier
                 .height(4.dp))
                 Text(
                     text = stringResource(R.string.delete_comment_confirmation),
-                    color = Colors
-                    .getDialogBodyText(),
-                    style = getParagraph16(MaterialTheme
-                    .typography),
+                    color = Colors.dialogBodyText,
+                    style = MaterialTheme.typography.paragraph16,
                     textAlign = TextAlign.Center
                 )
                 Spacer(modifier = Modifier
@@ -87,21 +86,19 @@ class CommentDeleteDialogContent(
                 // remember keyed on deleteViewModel and commentId keeps one click handler across
                 // recompositions and builds a new one only when either of them changes.
                 PrimaryButton(
-                    borderColor = Colors
-                    .getAccentRed(),
-                    buttonColor = Color.White,
-                    buttonText = stringResource(R.string.delete_comment),
-                    onButtonClick = remember(deleteViewModel, commentId) {
+                    border = BorderStroke(1.dp, Colors.accentRed),
+                    containerColor = Color.White,
+                    textColor = Colors.accentRed,
+                    text = stringResource(R.string.delete_comment),
+                    onClick = remember(deleteViewModel, commentId) {
                         CommentDeleteDialogDeleteLambda(
                             viewModel = deleteViewModel,
                             commentId = commentId
                         )
                     },
                     isLoading = isDeleting.value,
-                    hasBorder = true,
                     shape = CircleShape,
-                    typography = getHeadline14(MaterialTheme
-                    .typography)
+                    textStyle = MaterialTheme.typography.headline14
                 )
                 Spacer(modifier = Modifier
                 .height(4.dp))
@@ -112,10 +109,8 @@ class CommentDeleteDialogContent(
                     content = {
                         Text(
                             text = stringResource(R.string.cancel),
-                            color = Colors
-                            .getText(),
-                            style = getHeadline14(MaterialTheme
-                            .typography)
+                            color = Colors.text,
+                            style = MaterialTheme.typography.headline14
                         )
                     }
                 )

@@ -25,9 +25,9 @@ import com.hedgehog.commentssdk.R
 import com.hedgehog.commentssdk.ui.components.CloseButton
 import com.hedgehog.commentssdk.ui.components.PrimaryButton
 import com.hedgehog.commentssdk.ui.theme.Colors
-import com.hedgehog.commentssdk.ui.theme.getHeadline14
-import com.hedgehog.commentssdk.ui.theme.getHeadline24
-import com.hedgehog.commentssdk.ui.theme.getParagraph16
+import com.hedgehog.commentssdk.ui.theme.headline14
+import com.hedgehog.commentssdk.ui.theme.headline24
+import com.hedgehog.commentssdk.ui.theme.paragraph16
 import com.hedgehog.commentssdk.view_models.comments.DeleteTopicViewModel
 
 /**
@@ -68,16 +68,16 @@ internal fun ModeratorRemoveDialogContent(
         ) {
             Text(
                 text = stringResource(R.string.moderator_remove_comment_title),
-                color = Colors.getText(),
-                style = MaterialTheme.typography.getHeadline24(),
+                color = Colors.text,
+                style = MaterialTheme.typography.headline24,
             )
 
             Spacer(modifier = Modifier.height(4.dp))
 
             Text(
                 text = stringResource(R.string.moderator_remove_comment_description),
-                style = MaterialTheme.typography.getParagraph16(),
-                color = Colors.getSubtext(),
+                style = MaterialTheme.typography.paragraph16,
+                color = Colors.subtext,
                 textAlign = TextAlign.Center,
             )
 
@@ -90,11 +90,11 @@ internal fun ModeratorRemoveDialogContent(
                 text = stringResource(R.string.moderator_yes_remove),
                 onClick = { deleteViewModel.deleteTopic(commentId) },
                 isLoading = isDeleting.value,
-                containerColor = Colors.getAccentRed(),
-                contentColor = Color.White,
-                isStretch = true,
+                containerColor = Colors.accentRed,
+                textColor = Color.White,
+                modifier = Modifier.fillMaxWidth(),
                 shape = CircleShape,
-                textStyle = MaterialTheme.typography.getHeadline14(),
+                textStyle = MaterialTheme.typography.headline14,
             )
 
             Spacer(modifier = Modifier.height(4.dp))

@@ -20,8 +20,11 @@ import androidx.compose.ui.unit.dp
 import com.hedgehog.commentssdk.R
 import com.hedgehog.commentssdk.ui.theme.Colors
 import com.hedgehog.commentssdk.ui.theme.headline12
-import tv.belsario.e.PrimaryButton
-import tv.belsario.e.SdkOutlinedButton
+import com.hedgehog.commentssdk.ui.components.PrimaryButton
+import com.hedgehog.commentssdk.ui.components.SdkOutlinedButton
+import androidx.compose.foundation.layout.height
+
+
 
 @Composable
 internal fun CommentEditActions(
@@ -46,10 +49,9 @@ internal fun CommentEditActions(
             textColor = Colors.text,
             textStyle = MaterialTheme.typography.headline12,
             border = BorderStroke(1.dp, Colors.interface25),
-            width = 28.dp,
+            height = 28.dp,
             shape = CircleShape,
-            shadowOnlyDark = false,
-            contentPadding = PaddingValues(0.dp)
+            contentPadding = PaddingValues(horizontal = 12.dp)
         )
         Spacer(Modifier.width(8.dp))
         // Clicking Save passes the current field value to onCommentSent; isCommentSending drives
@@ -59,13 +61,12 @@ internal fun CommentEditActions(
             textStyle = MaterialTheme.typography.headline12,
             onClick = remember(onCommentSent, value) { { onCommentSent(value) } },
             enabled = saveEnabled,
-            loading = isCommentSending,
-            backgroundColor = Colors.buttonPrimary,
+            isLoading = isCommentSending,
+            containerColor = Colors.buttonPrimary,
             textColor = Colors.buttonPrimaryText,
-            shadowOnlyDark = false,
-            contentPadding = PaddingValues(0.dp),
+            contentPadding = PaddingValues(horizontal = 12.dp),
             shape = CircleShape,
-            width = 28.dp
+            modifier = Modifier.height(28.dp)
         )
     }
 }

@@ -25,8 +25,8 @@ import androidx.navigation.NavController
 import com.hedgehog.commentssdk.R
 import com.hedgehog.commentssdk.ui.components.SecondaryHorizontalDivider
 import com.hedgehog.commentssdk.ui.theme.Colors
-import com.hedgehog.commentssdk.ui.theme.getHaasBold
-import com.hedgehog.commentssdk.ui.theme.getHaasRoman
+import com.hedgehog.commentssdk.ui.theme.haasBold
+import com.hedgehog.commentssdk.ui.theme.haasRoman
 
 /**
  * Title, cancel row and divider for the comment edit screen; the caller's modifier applies only to
@@ -44,7 +44,7 @@ fun CommentEditHeader(
     ) {
         Text(
             text = stringResource(R.string.edit_comment),
-            style = MaterialTheme.typography.getHaasBold().copy(fontSize = 16.sp),
+            style = MaterialTheme.typography.haasBold.copy(fontSize = 16.sp),
             modifier =
                 Modifier
                     .padding(horizontal = 14.dp),
@@ -80,8 +80,8 @@ fun CommentEditHeader(
 
             Text(
                 text = stringResource(R.string.cancel),
-                color = Colors.getText(),
-                style = MaterialTheme.typography.getHaasRoman().copy(fontSize = 12.sp),
+                color = Colors.text,
+                style = MaterialTheme.typography.haasRoman.copy(fontSize = 12.sp),
             )
         }
 

@@ -25,12 +25,13 @@ import com.hedgehog.commentssdk.data.domain.ClientConfig
 import com.hedgehog.commentssdk.data.domain.Comment
 import com.hedgehog.commentssdk.ui.UserInfo
 import com.hedgehog.commentssdk.ui.components.MainHorizontalDivider
-import com.hedgehog.commentssdk.ui.components.OutlinedRoundedTextField
+import com.hedgehog.commentssdk.ui.textfield.OutlinedRoundedTextField
 import com.hedgehog.commentssdk.ui.components.PrimaryButton
 import com.hedgehog.commentssdk.ui.components.SdkOutlinedButton
 import com.hedgehog.commentssdk.ui.theme.Colors
 import com.hedgehog.commentssdk.view_models.comments.CommentEditViewModel
-import unnamed.ObjectManagerChangesNotifier
+import com.hedgehog.commentssdk.view_models.core.rememberObjectState
+
 
 /**
  * Edit screen for one comment. It renders nothing until the comment is found under commentId in
@@ -50,10 +51,10 @@ fun CommentEditPage(
         model.editSuccess.collect { navController.popBackStack() }
     }
 
-    ObjectManagerChangesNotifier {
-        val comment = objects.rememberObjectState<Comment>(commentId)
+    run {
+        val comment = rememberObjectState<Comment>(commentId)
         if (comment != null) {
-            val config = objects.rememberObjectState<ClientConfig>("clientConfig")
+            val config = rememberObjectState<ClientConfig>("clientConfig")
 
             val body = comment.body.orEmpty()
             // Seeded once from the stored body, so later updates to the stored comment do not
@@ -67,7 +68,7 @@ fun CommentEditPage(
             val showMaxLengthMessage = text.length > characterLimit
 
             Column(Modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-                CommentEditHeader(null, navController)
+                CommentEditHeader(Modifier, navController)
 
                 Column(
                     modifier =
@@ -82,19 +83,19 @@ fun CommentEditPage(
                     Spacer(Modifier.height(8.dp))
 
                     OutlinedRoundedTextField(
-                        value = text,
+                        text = text,
                         onValueChange = { text = it },
-                        height = 50f,
-                        maxLength = characterLimit,
+                        minHeight = 50.dp,
+                        characterLimit = characterLimit,
                         backgroundColor = Colors.primaryBackground,
                         borderColor = Color(0xFFE5E5E5),
                     )
 
-                    MainHorizontalDivider(Modifier.padding(bottom = 10.dp, top = 20.dp), Colors.interface10)
+                    MainHorizontalDivider(Modifier.padding(bottom = 10.dp, top = 20.dp))
 
                     PrimaryButton(
                         text = stringResource(R.string.save).uppercase(),
-                        loading = isEditing,
+                        isLoading = isEditing,
                         enabled = text.isNotBlank() && !showMaxLengthMessage,
                         onClick = {
                             // Unchanged text needs no request.
@@ -103,7 +104,7 @@ fun CommentEditPage(
                             } else {
                                 // The screen stays open here; it closes when editSuccess emits.
                                 // While the save runs, isEditing shows the button as loading.
-                                model.save(commentId, text, navController)
+                                model.edit(commentId, text)
                             }
                         },
                     )

@@ -9,10 +9,6 @@ import androidx.compose.ui.unit.dp
 import com.hedgehog.commentssdk.ui.comments_tree.VerticalLineWrapper
 import com.hedgehog.commentssdk.view_models.comments.base.TreeComment
 
-private const val LEVEL_1_GUTTER = 24f
-private const val STANDARD_GUTTER = 20f
-private const val PARENT_PADDING_NORMAL = 14f
-private const val PARENT_PADDING_LAST = 30f
 
 @Composable
 internal fun LevelCommentWrapper(
@@ -26,34 +22,7 @@ internal fun LevelCommentWrapper(
     }
 
     val baseWrapper: (@Composable () -> Unit) = {
-        if (treeComment.level <= 3) {
-            val gutter = when (treeComment.level) {
-                3 -> {
-                    val parent2 = treeComment.parent?.parent
-                    // Level 3 uses 20dp when the grandparent is last on its level, otherwise 14dp.
-                    if (parent2?.isLastOnLevel == true) STANDARD_GUTTER else STANDARD_GUTTER - 6
-                }
-
-                1 -> LEVEL_1_GUTTER
-                else -> STANDARD_GUTTER
-            }
-
-            VerticalLineWrapper(
-                true,
-                lineOffset = gutter.dp,
-                level = treeComment.level - 1,
-                isLast = treeComment.isLastOnLevel,
-                showLastChildMargin = true
-            ) {
-                content()
-            }
-        } else {
-            // Beyond level 3 there is no connecting line, only a fixed 20dp indent.
-            Box(
-                modifier = Modifier.padding(start = STANDARD_GUTTER.dp),
-                contentAlignment = Alignment.TopStart
-            ) { content() }
-        }
+        NextLevelCommentWrapper(treeComment.parent, treeComment.level, content, treeComment.isLastOnLevel)
     }
 
     // Wrap the content once per ancestor above the root, innermost first.
@@ -78,6 +47,42 @@ internal fun LevelCommentWrapper(
     currentWrapper()
 }
 
+/**
+ * Content at nesting [level] under [parent]: the curved line from the parent's line, or past level
+ * 3 only an indent. [isLast] ends the parent's line at this content.
+ */
+@Composable
+internal fun NextLevelCommentWrapper(parent: TreeComment?, level: Int, content: @Composable () -> Unit, isLast: Boolean = true) {
+    if (level <= 3) {
+        val gutter = when (level) {
+            3 -> {
+                val parent2 = parent?.parent
+                // Level 3 uses 20dp when the grandparent is last on its level, otherwise 14dp.
+                if (parent2?.isLastOnLevel == true) STANDARD_GUTTER else STANDARD_GUTTER - 6.dp
+            }
+
+            1 -> LEVEL_1_GUTTER
+            else -> STANDARD_GUTTER
+        }
+
+        VerticalLineWrapper(
+            true,
+            indent = gutter,
+            level = level - 1,
+            isLastItem = isLast,
+            isCurved = true
+        ) {
+            content()
+        }
+    } else {
+        // Beyond level 3 there is no connecting line, only a fixed 20dp indent.
+        Box(
+            modifier = Modifier.padding(start = STANDARD_GUTTER),
+            contentAlignment = Alignment.TopStart
+        ) { content() }
+    }
+}
+
 @Composable
 fun TreeComment.applyParentWrapper(content: @Composable () -> Unit) {
     // Small horizontal correction so nested lines align with their parent's line.
@@ -97,17 +102,17 @@ fun TreeComment.applyParentWrapper(content: @Composable () -> Unit) {
         VerticalLineWrapper(
             true,
             level = level - 1,
-            isLast = isLastOnLevel,
-            showLastChildMargin = false
+            isLastItem = isLastOnLevel,
+            isCurved = false
         ) {
             Box(
-                modifier = Modifier.padding(start = (PARENT_PADDING_NORMAL + calculatedOffset).dp),
+                modifier = Modifier.padding(start = PARENT_PADDING_NORMAL + calculatedOffset.dp),
                 contentAlignment = Alignment.TopStart
             ) { content() }
         }
     } else {
         Box(
-            modifier = Modifier.padding(start = (PARENT_PADDING_LAST + calculatedOffset).dp),
+            modifier = Modifier.padding(start = PARENT_PADDING_LAST + calculatedOffset.dp),
             contentAlignment = Alignment.TopStart
         ) { content() }
     }

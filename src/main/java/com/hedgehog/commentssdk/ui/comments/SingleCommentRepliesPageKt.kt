@@ -47,9 +47,19 @@ import com.hedgehog.commentssdk.view_models.comments.textfield.LocalInputFieldVi
 import com.hedgehog.commentssdk.view_models.comments.tree.CommentDeletionViewModel
 import com.hedgehog.commentssdk.view_models.comments.tree.TreeTopicsViewModel
 import kotlinx.coroutines.launch
-import org.jsoup.NewCommentsPill
-import org.jsoup.helper.rememberCommentEntryGate
-import tv.belsario.e.MainHorizontalDivider
+import com.hedgehog.commentssdk.ui.components.MainHorizontalDivider
+import com.hedgehog.commentssdk.ui.components.NewCommentsPill
+import com.hedgehog.commentssdk.ui.rememberCommentEntryGate
+import androidx.compose.foundation.lazy.itemsIndexed
+import com.hedgehog.commentssdk.ui.CommentItem
+import com.hedgehog.commentssdk.ui.CreateTopicAction
+import com.hedgehog.commentssdk.ui.RetryErrorItem
+import com.hedgehog.commentssdk.ui.comments_tree.NewsCommentViewTree
+import com.hedgehog.commentssdk.ui.components.TreeTopicsListFooter
+import com.hedgehog.commentssdk.view_models.comments.base.TreeComment
+
+
+
 
 val TEXT_FIELD_HORIZONTAL_PADDING = 13.dp
 val TEXT_FIELD_VERTICAL_PADDING = 9.dp
@@ -73,7 +83,7 @@ fun SingleCommentRepliesPage(
 ) {
     val authViewModel: AuthViewModel = viewModel(key = "AuthViewModel")
     val isAuthenticated by authViewModel.isAuthenticated.collectAsStateWithLifecycle()
-    val requireAuthOnPost = rememberCommentEntryGate(commentId = commentId, isAuthenticated = isAuthenticated)
+    val requireAuthOnPost = rememberCommentEntryGate(postId = commentId, isAuthenticated = isAuthenticated)
     val isReplyPending = remember { mutableStateOf(false) }
     // The pending reply flag is cleared once the user becomes authenticated.
     LaunchedEffect(isAuthenticated) {
@@ -110,12 +120,12 @@ fun SingleCommentRepliesPage(
     // Keyed per root comment, so each replies page keeps a separate deletion model.
     val commentDeletionKey = "CommentDeletionViewModel-$commentId"
     val deletionViewModel: CommentDeletionViewModel = viewModel(key = commentDeletionKey) {
-        CommentDeletionViewModel(commentId)
+        CommentDeletionViewModel(commentId, false)
     }
 
     // Runs again whenever the page switches to a different root comment.
     LaunchedEffect(commentId) {
-        treeViewModel.hideReplies(commentId)
+        treeViewModel.showThread(commentId)
     }
 
     val currentRepliedToCommentId = rememberUpdatedState(repliesToCommentId)
@@ -193,26 +203,27 @@ fun SingleCommentRepliesPage(
                 }
                 if (hasError) {
                     item {
-                        ConversationErrorRowPlacement(treeViewModel)
+                        RetryErrorItem(treeViewModel, true)(this)
                     }
                 } else if (isLoadingReplies) {
                     item {
-                        LoadingRepliesPlaceholder()
+                        SingleCommentRepliesPageLoaderItem()
                     }
                 } else {
-                    items(
+                    itemsIndexed(
                         items = commentsList1,
-                        key = { if (it.maxDepthCta) "cta" else it.id }
-                    ) { comment ->
-                        ThreadedComment(
+                        key = { _, comment -> comment.id }
+                    ) { index, _ ->
+                        CommentItem(
                             items = commentsList1,
-                            comment = comment,
-                            treeTopicsVm = treeViewModel,
+                            comments = commentsList1,
+                            viewModel = treeViewModel,
                             navController = navController,
-                            viewModel = inputFieldViewModel,
-                            isInitialLoading = isInitialLoading,
-                            requireAuthOnPost = requireAuthOnPost,
-                            loadMoreCommentId = loadMoreCommentId,
+                            inputFieldViewModel = inputFieldViewModel,
+                            enableReactions = true,
+                            commentEntryGate = requireAuthOnPost,
+                            loadingRepliesTopicId = loadMoreCommentId,
+                            index = index,
                         )
                     }
                 }
@@ -221,16 +232,13 @@ fun SingleCommentRepliesPage(
                 // last page.
                 if (!isLoadingReplies && !paging.isLast()) {
                     item {
-                        CommentsCtaHost(
-                            treeViewModel = treeViewModel,
-                            isLoadingMore = isLoadingMore
-                        )
+                        TreeTopicsListFooter(treeViewModel, rememberUpdatedState(isLoadingMore))
                     }
                 }
                 // Matches the height reserved for the overlaid bottom text field, so the last rows
                 // can scroll clear of it.
                 item {
-                    Spacer(modifier = Modifier.height(BOTTOM_TEXT_FIELD_SPACING))
+                    SingleCommentRepliesPageSpacerItem()
                 }
             }
         }
@@ -242,12 +250,12 @@ fun SingleCommentRepliesPage(
                 Modifier
                     .align(Alignment.BottomCenter)
                     .fillMaxWidth()
-                    .background(Colors.getPrimaryBackground(), RectangleShape)
+                    .background(Colors.primaryBackground, RectangleShape)
                     .pointerInput(Unit) { detectDragGestures { _, _ -> } }
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
-                        onClick = requireAuthOnPost,
+                        onClick = { requireAuthOnPost() },
                     )
                     .imePadding()
                     .navigationBarsPadding()
@@ -265,23 +273,16 @@ fun SingleCommentRepliesPage(
                                 horizontal = TEXT_FIELD_HORIZONTAL_PADDING,
                                 vertical = TEXT_FIELD_VERTICAL_PADDING
                             ),
-                    onSend = { treeViewModel.onTextChanged(commentId, it) },
-                    onSendMessage = { text, parentId, isMaxLevelReply ->
-                        if (isMaxLevelReply) {
-                            // Set before onSend so the value is in place when creationSucceeded
-                            // emits for this send.
-                            pendingMaxLevelReplyParent.value = parentId
-                        }
-                        treeViewModel.onSend(text, parentId)
-                    },
-                    onEdit = { editedId, text -> commentEditViewModel.onEdit(editedId, text) },
-                    isSending = isSending || isEditing,
-                    creationSucceeded = treeViewModel.creationSucceeded,
-                    editSuccess = commentEditViewModel.editSuccess,
-                    viewModel = inputFieldViewModel,
-                    requireAuthOnPost = requireAuthOnPost,
-                    commentIdProvider = { commentId },
-                    hasError = hasError,
+                    onCommentSent = { treeViewModel.createComment(it, commentId, commentId) },
+                    // A reply to a parent at the maximum nesting level stores that parent before
+                    // sending, so the value is in place when creationSucceeded emits for this send.
+                    onReplySent = remember(treeViewModel) { CreateTopicAction(treeViewModel, pendingMaxLevelReplyParent, 0) },
+                    onCommentEdited = { editedId, text -> editedId?.let { commentEditViewModel.edit(it, text) } },
+                    isDarkMode = Colors.isDarkTheme(),
+                    isLoading = isSending || isEditing,
+                    creationSucceededFlow = treeViewModel.creationSucceeded,
+                    editSucceededFlow = commentEditViewModel.editSuccess,
+                    inputViewModel = inputFieldViewModel,
                 )
             }
         }
@@ -295,10 +296,36 @@ fun SingleCommentRepliesPage(
             ) {
                 NewCommentsPill(
                     count = newCommentsCount,
-                    type = null,
-                    onClick = { treeViewModel.scrollToNewComments(coroutineScope, lazyListState) }
+                    onTapped = { treeViewModel.scrollToNewComments(coroutineScope, lazyListState) }
                 )
             }
         }
     }
+}
+
+/**
+ * The thread's first comment, above its replies: the user replies to it from the input field
+ * below the list.
+ */
+@Composable
+private fun InputField(
+    items: List<TreeComment>,
+    commentId: String,
+    navController: NavController,
+    treeTopicsVm: TreeTopicsViewModel,
+    viewModel: InputFieldViewModel,
+    isInitialLoading: Boolean,
+    requireAuthOnPost: () -> Boolean,
+) {
+    NewsCommentViewTree(
+        commentId = commentId,
+        navController = navController,
+        model = treeTopicsVm,
+        nestingLevel = 0,
+        showReplies = items.isNotEmpty(),
+        inputFieldViewModel = viewModel,
+        showReactions = true,
+        requestFocus = false,
+        onRepliesTextFieldVisibilityChanged = { requireAuthOnPost() },
+    )
 }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.hedgehog.commentssdk.ui.components.CommentListLoader
 
 /**
  * Loader row for the replies list; the 16.dp horizontal padding is the only thing it adds to

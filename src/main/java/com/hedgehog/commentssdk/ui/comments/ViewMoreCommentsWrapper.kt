@@ -61,8 +61,9 @@ fun applyParentWrapper(parent: TreeComment, applyContent: @Composable () -> Unit
     // Only non-last siblings draw a vertical line, since more siblings follow below.
     if (!isParentLastLevel) {
         VerticalLineWrapper(
-            isShown = true,
-            verticalOffset = parentLevel - 1
+            showLine = true,
+            level = parentLevel - 1,
+            isCurved = false
         ) {
             Box(
                 modifier = Modifier

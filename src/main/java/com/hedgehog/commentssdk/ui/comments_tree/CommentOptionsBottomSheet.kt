@@ -36,8 +36,10 @@ import com.hedgehog.commentssdk.data.domain.User
 import com.hedgehog.commentssdk.data.object_manager.ObjectManager
 import com.hedgehog.commentssdk.ui.theme.Colors
 import com.hedgehog.commentssdk.ui.theme.paragraph18
+import com.hedgehog.commentssdk.ui.core.rememberSignedInState
+import com.hedgehog.commentssdk.view_models.core.observeObject
 
-import io.socket.engineio.parser.Base64
+
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -123,7 +125,7 @@ fun OwnPostOptions(
 ) {
     // Moderator items need both a moderator signed-in state and a non-null callback; either one
     // alone hides the item.
-    val isModerator = Base64.Coder.rememberSignedInState().isModerator
+    val isModerator = rememberSignedInState().isModerator
     Column(
         modifier = Modifier
             .padding(24.dp),
@@ -204,7 +206,7 @@ fun PostOptions(
     onModeratorChangeScore: (() -> Unit)?,
     showReport: Boolean
 ) {
-    val user = Base64.Coder.rememberSignedInState()
+    val user = rememberSignedInState()
     val isAnonymous = user.isAnonymous
     val isModerator = user.isModerator
     Column(
@@ -299,7 +301,7 @@ fun PostOptions(
  */
 @Composable
 private fun PinCommentOption(commentId: String, onDismiss: () -> Unit, onPin: () -> Unit) {
-    val comment = commentId.wrapWithObjectManager<Comment, String>()
+    val comment = commentId.observeObject<Comment>()
     // A comment missing from the object manager is treated as unpinned, so the item then offers
     // "pin".
     val isPinned = comment?.pinned ?: false
@@ -339,7 +341,7 @@ private fun BlockUserOption(
     // Nothing is rendered when neither lookup finds a creator, or when the creator's User is not
     // loaded, so the block row can be absent.
     userId ?: return
-    val user = userId.wrapWithObjectManager<User, String?>()
+    val user = userId.observeObject<User>()
     val userUniqueId = user?.id
     userUniqueId ?: return
     BlockUserOptionContent(userUniqueId, onDismiss, onBlock, onUnblock)
@@ -352,8 +354,8 @@ private fun BlockUserOptionContent(
     onBlock: (String) -> Unit,
     onUnblock: (String) -> Unit
 ) {
-    val blockState = commentId.wrapWithObjectManager<BlockContent, String>()
-    val blockedByState = "blockedby_$commentId".wrapWithObjectManager<BlockContent, String>()
+    val blockState = commentId.observeObject<BlockContent>()
+    val blockedByState = "blockedby_$commentId".observeObject<BlockContent>()
     // A BlockContent stored under the user's id is what marks that user as blocked here; its mere
     // presence counts, and its fields are never read.
     val isBlocked = blockState != null

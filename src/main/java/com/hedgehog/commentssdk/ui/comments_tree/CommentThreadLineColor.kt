@@ -18,4 +18,4 @@ val LocalCommentThreadLineColor = compositionLocalOf<Color?> {
  */
 @Composable
 fun getCommentThreadLineColor(): Color =
-    LocalCommentThreadLineColor.current ?: Colors.getInterface25()
+    LocalCommentThreadLineColor.current ?: Colors.interface25

@@ -4,7 +4,6 @@ import androidx.compose.animation.core.Animatable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-import com.hedgehog.commentssdk.recsys.flashHighlight
 import com.hedgehog.commentssdk.ui.CommentHighlight
 
 private suspend fun highlightTargetEffect(

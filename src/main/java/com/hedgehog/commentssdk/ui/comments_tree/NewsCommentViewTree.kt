@@ -50,7 +50,22 @@ import com.hedgehog.commentssdk.view_models.comments.textfield.InputFieldViewMod
 import com.hedgehog.commentssdk.view_models.comments.tree.CommentDeletionViewModel
 import com.hedgehog.commentssdk.view_models.comments.tree.NewsCommentReactionViewModel
 import com.hedgehog.commentssdk.view_models.comments.tree.TreeTopicsViewModel
+import com.hedgehog.commentssdk.data.domain.User
+import com.hedgehog.commentssdk.data.object_manager.ObjectManager
+import com.hedgehog.commentssdk.ui.comment_block.CommentBlockDialog
+import com.hedgehog.commentssdk.ui.comment_delete.ChangeScoreDialog
+import com.hedgehog.commentssdk.ui.comment_delete.CommentDeleteDialog
+import com.hedgehog.commentssdk.ui.comment_delete.ModeratorRemoveDialog
+import com.hedgehog.commentssdk.ui.reply.NewsReplyButton
+import com.hedgehog.commentssdk.ui.report.ReportDialog
+import com.hedgehog.commentssdk.ui.text.renderBodyWithUsernames
+import com.hedgehog.commentssdk.ui.text.styleMentions
 import kotlinx.coroutines.launch
+import com.hedgehog.commentssdk.ui.components.CommentShimmer
+import com.hedgehog.commentssdk.ui.core.rememberSignedInState
+import com.hedgehog.commentssdk.ui.text.renderBodyWithUsernames
+import com.hedgehog.commentssdk.ui.text.styleMentions
+import com.hedgehog.commentssdk.view_models.core.rememberObjectState
 
 /**
  * Renders one comment by id in one of three forms, blocked, deleted or normal, and owns its
@@ -78,7 +93,7 @@ internal fun NewsCommentViewTree(
     }
 
     val commentDeletionViewModel = viewModel(key = "CommentDeletionViewModel-$commentId") {
-        CommentDeletionViewModel(commentId)
+        CommentDeletionViewModel(commentId, false)
     }
 
     // We need a key since we can have multiple pin comment view tree with the same parent view model
@@ -134,7 +149,7 @@ internal fun NewsCommentViewTree(
     LaunchedEffect(removeFromBest) {
         if (removeFromBest) {
             if (showRemoveFromBestOption) {
-                model.refreshTopics(topicId = commentId)
+                model.refresh()
             } else {
                 model.commentUpdated(commentId)
             }
@@ -169,10 +184,10 @@ internal fun NewsCommentViewTree(
                 modifier = if (nestingLevel > 0) Modifier.padding(top = 8.dp) else Modifier,
             ) {
                 BlockedComment(
-                    muted = blockContent != null,
-                    blocked = blockedByBlockContent != null,
-                    onMoreOptionsClick = { showCommentOptionsSheet = true },
-                    hasReplies = hasReplies,
+                    isHighlighted = false,
+                    isExpanded = showReplies,
+                    onClick = { showCommentOptionsSheet = true },
+                    showContent = hasReplies,
                 ) {
                     RepliesButton(
                         repliesCount = threadedCommentsCount,
@@ -188,7 +203,7 @@ internal fun NewsCommentViewTree(
                             }
                         },
                         onCollapseReplies = {
-                            model.hideReplies(commentId)
+                            model.collapseReplies(commentId)
                         },
                         isLoading = isLoadingReplies,
                     )
@@ -212,7 +227,7 @@ internal fun NewsCommentViewTree(
                 ExpandableText(
                     text = deletedMessageText,
                     modifier = Modifier.padding(top = 4.dp),
-                    style = deletedMsgTextStyle,
+                    textStyle = deletedMsgTextStyle,
                 )
 
                 // A deleted comment still shows its replies button, so any replies beneath it stay
@@ -232,7 +247,7 @@ internal fun NewsCommentViewTree(
                             }
                         },
                         onCollapseReplies = {
-                            model.hideReplies(commentId)
+                            model.collapseReplies(commentId)
                         },
                         isLoading = isLoadingReplies,
                     )
@@ -351,8 +366,8 @@ internal fun NewsCommentViewTree(
             ) {
                 CommentHeader(
                     comment = comment,
-                    showBestBadge = nestingLevel == 0 && showRemoveFromBestOption,
-                    onMoreOptionsClick = { showCommentOptionsSheet = true },
+                    showScore = nestingLevel == 0 && showRemoveFromBestOption,
+                    onOptionsTap = { showCommentOptionsSheet = true },
                 )
 
                 Spacer(Modifier.height(8.dp))
@@ -360,8 +375,8 @@ internal fun NewsCommentViewTree(
                 // Body of the comment
                 ExpandableText(
                     text = renderedBody,
-                    annotatedText = annotatedBody,
-                    style = MaterialTheme.typography.bodyLarge.copy(
+                    styledText = annotatedBody,
+                    textStyle = MaterialTheme.typography.bodyLarge.copy(
                         color = Colors.text,
                         lineHeight = 22.sp,
                     ),
@@ -371,11 +386,10 @@ internal fun NewsCommentViewTree(
 
                 // Bottom row for the comment
                 val replyButton = @Composable {
-                    ReplyButton(
-                        requestFocus = requestFocus,
+                    NewsReplyButton(
                         onClick = {
                             onRepliesTextFieldVisibilityChanged()
-                            inputFieldViewModel.onRequestReplying(commentId, nestingLevel)
+                            inputFieldViewModel.replyToComment(commentId, nestingLevel)
                         },
                     )
                 }
@@ -423,7 +437,7 @@ internal fun NewsCommentViewTree(
                                 }
                             },
                             onCollapseReplies = {
-                                model.hideReplies(commentId)
+                                model.collapseReplies(commentId)
                             },
                             isLoading = isLoadingReplies,
                         )
@@ -480,13 +494,13 @@ internal fun NewsCommentViewTree(
         // Marking as best is offered under NEWEST sort, while removing from best is offered under
         // BEST sort, so the two never appear together.
         val onMarkAsBest: (() -> Unit)? = if (isModerator && showMarkAsBest && isTopOfThread) {
-            { removeFromBestViewModel.markAsBest(commentId) }
+            { removeFromBestViewModel.addToBest(commentId) }
         } else {
             null
         }
 
         val onPin: (() -> Unit)? = if (isModerator && showRemoveFromBestOption && isTopOfThread) {
-            { pinViewModel.togglePin(commentId) }
+            { pinViewModel.togglePin(commentId, sheetComment?.pinned == true) }
         } else {
             null
         }
@@ -502,28 +516,28 @@ internal fun NewsCommentViewTree(
         CommentOptionsBottomSheet(
             commentId = commentId,
             onDismiss = { showCommentOptionsSheet = false },
-            isAuthor = isUserAuthor,
-            onEdit = { inputFieldViewModel.setEditingStateTriggered(commentId) },
+            isMy = isUserAuthor,
+            onEdit = { inputFieldViewModel.startEdit(commentId) },
             onDelete = { showDeleteDialog = true },
-            onMuteUser = { (text, reason) ->
-                blockedCommentText = text
-                blockReason = reason
+            onBlock = { userId ->
+                blockedCommentText = userId
+                blockReason = ObjectManager.get<User>(userId)?.name.orEmpty()
                 muteBlockedUser.value = true
                 showBlockCommentDialog = true
             },
-            onBlockUser = { (text, reason) ->
-                blockedCommentText = text
-                blockReason = reason
+            onUnblock = { userId ->
+                blockedCommentText = userId
+                blockReason = ObjectManager.get<User>(userId)?.name.orEmpty()
                 muteBlockedUser.value = false
                 showBlockCommentDialog = true
             },
             onReport = { _ -> showReportDialog = true },
             onModeratorRemove = onModeratorRemove,
-            onRemoveFromBest = onRemoveFromBest,
-            onMarkAsBest = onMarkAsBest,
-            onPin = onPin,
-            onChangeScore = onChangeScore,
-            showBlockOptions = !isBlocked,
+            onModeratorRemoveFromBest = onRemoveFromBest,
+            onModeratorAddToBest = onMarkAsBest,
+            onModeratorPinComment = onPin,
+            onModeratorChangeScore = onChangeScore,
+            showReport = !isBlocked,
         )
     }
 
@@ -547,12 +561,12 @@ internal fun NewsCommentViewTree(
     if (showBlockCommentDialog) {
         // Dialog for blocking a user
         CommentBlockDialog(
-            blockedCommentText,
-            blockReason,
-            muteBlockedUser.value,
+            isBlocking = muteBlockedUser.value,
+            username = blockReason,
+            userId = blockedCommentText,
             onDismiss = { showBlockCommentDialog = false },
             onConfirm = { userId ->
-                model.blockUser(userId, muteBlockedUser.value)
+                if (muteBlockedUser.value) model.blockUser(userId) else model.unblockUser(userId)
             },
         )
     }
@@ -561,7 +575,7 @@ internal fun NewsCommentViewTree(
     if (showReportDialog) {
         ReportDialog(
             commentId,
-            onDismiss = { showReportDialog = false },
+            onDismissRequest = { showReportDialog = false },
         )
     }
 
@@ -573,7 +587,7 @@ internal fun NewsCommentViewTree(
                 scope.launch {
                     // A score change can reorder the BEST list, so every topic is reloaded rather
                     // than just this comment.
-                    model.refreshTopics()
+                    model.refresh()
                 }
             },
         )
@@ -594,16 +608,16 @@ internal fun RepliesButton(
 ) {
     NewsViewRepliesButton(
         repliesCount = repliesCount,
-        onClick = {
+        onTap = {
             if (showReplies) {
                 onCollapseReplies()
             } else {
                 onLoadReplies()
             }
         },
-        showReplies = showReplies,
-        hideRepliesText = stringResource(R.string.conversation_hide_replies_button_text),
-        isNewsStyle = true,
+        hasRepliesExpanded = showReplies,
+        shouldPersistWhenExpanded = true,
+        collapseText = stringResource(R.string.conversation_hide_replies_button_text),
         isLoading = isLoading,
     )
 }

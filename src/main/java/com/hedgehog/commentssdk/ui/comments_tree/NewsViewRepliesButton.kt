@@ -142,7 +142,7 @@ private fun CurvedButtonWithText(
 @Composable
 fun LeftVerticalBarWrapper(
     modifier: Modifier = Modifier,
-    color: Color = commentThreadLineColor,
+    color: Color = getCommentThreadLineColor(),
     barWidth: Dp = 2.dp,
     gap: Dp = 20.dp,           // spacing between bar and button
     lineTopExtra: Dp = 8.dp,   // extra space above button inside the bar area

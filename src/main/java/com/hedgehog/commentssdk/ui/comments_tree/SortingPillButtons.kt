@@ -1,5 +1,10 @@
 package com.hedgehog.commentssdk.ui.comments_tree
 
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.material3.Text
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.height
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -27,6 +32,7 @@ import androidx.compose.ui.unit.sp
 import com.hedgehog.commentssdk.R
 import com.hedgehog.commentssdk.ui.theme.Colors
 import com.hedgehog.commentssdk.ui.theme.headline14
+import com.hedgehog.commentssdk.ui.components.PrimaryButton
 
 @Composable
 internal fun SortingPillButtons(
@@ -37,14 +43,14 @@ internal fun SortingPillButtons(
 ) {
     // Each sort-pill colour is optional in the theme and falls back to the matching general button
     // or text colour when unset.
-    val selectedFill = Colors.current.sortPillSelected ?: Colors.current.buttonPrimary
-    val selectedText = Colors.current.sortPillSelectedText ?: Colors.current.buttonPrimaryText
-    val unselectedText = Colors.current.sortPillUnselectedText ?: Colors.current.subtext
+    val selectedFill = Colors.sortPillSelected ?: Colors.buttonPrimary
+    val selectedText = Colors.sortPillSelectedText ?: Colors.buttonPrimaryText
+    val unselectedText = Colors.sortPillUnselectedText ?: Colors.subtext
     // Pills reuse the headline14 style but at 12sp so the label fits the 26dp height.
     val pillStyle = MaterialTheme.typography.headline14.copy(fontSize = 12.sp)
     val unselectedBorder = BorderStroke(
         width = 2.dp,
-        color = Colors.current.sortPillBorder ?: Colors.current.interface25
+        color = Colors.sortPillBorder ?: Colors.interface25
     )
 
     Row(
@@ -63,13 +69,13 @@ internal fun SortingPillButtons(
         // transparent and uses the outline instead.
         val border2 = if (isSelected2) null else unselectedBorder
         PrimaryButton(
-            buttonLabel = bestLabel,
+            text = bestLabel,
             onClick = { onSortSelected.invoke(SortType.BEST) },
             containerColor = containerColor2,
-            contentColor = contentColor2,
-            padding = PaddingValues(horizontal = 16.dp, vertical = 0.dp),
+            textColor = contentColor2,
+            contentPadding = PaddingValues(horizontal = 16.dp, vertical = 0.dp),
             shape = CircleShape,
-            height = 26.dp,
+            modifier = Modifier.height(26.dp),
             textStyle = pillStyle,
             border = border2
         )
@@ -84,13 +90,13 @@ internal fun SortingPillButtons(
             val contentColor3 = if (isSelected3) selectedText else unselectedText
             val border3 = if (isSelected3) null else unselectedBorder
             PrimaryButton(
-                buttonLabel = newestLabel,
+                text = newestLabel,
                 onClick = { onSortSelected.invoke(SortType.NEWEST) },
                 containerColor = containerColor3,
-                contentColor = contentColor3,
-                padding = PaddingValues(horizontal = 16.dp, vertical = 0.dp),
+                textColor = contentColor3,
+                contentPadding = PaddingValues(horizontal = 16.dp, vertical = 0.dp),
                 shape = CircleShape,
-                height = 26.dp,
+                modifier = Modifier.height(26.dp),
                 textStyle = pillStyle,
                 border = border3
             )
@@ -107,7 +113,7 @@ internal fun SortingPillButtons(
             }
             // Aligned to the Box's top-end corner and pushed 6dp right and 6dp up, so the badge
             // overlaps the corner of the NEWEST pill rather than sitting inside it.
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = isVisible,
                 modifier = Modifier
                     .align(Alignment.TopEnd)
@@ -120,5 +126,16 @@ internal fun SortingPillButtons(
                 )
             }
         }
+    }
+}
+
+/** The new-comments badge on the NEWEST pill: the last positive count in a small red circle. */
+@Composable
+private fun tooltipContent(number: MutableIntState) {
+    Box(
+        modifier = Modifier.size(16.dp).background(Colors.accentRed, CircleShape),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(text = number.intValue.toString(), color = Color.White, fontSize = 10.sp)
     }
 }

@@ -32,7 +32,7 @@ private val LEVEL_1_OFFSET_BASE = 14.dp
 private val LEVEL_1_OFFSET_ADJUSTMENT = 4.25.dp
 private val LEVEL_1_FINE_TUNE = 0.25.dp
 private val COMMENT_Y_POSITION = 25.dp
-private val HORIZONTAL_LENGTH = 17.dp
+private val CURVE_HORIZONTAL_LENGTH = 17.dp
 private val DESIRED_RADIUS = 100.dp
 
 @Composable
@@ -76,7 +76,7 @@ fun VerticalLineWrapper(
 
             val topCurveY = 0f
             val commentY = COMMENT_Y_POSITION.toPx()
-            val horizontalLength = HORIZONTAL_LENGTH.toPx()
+            val horizontalLength = CURVE_HORIZONTAL_LENGTH.toPx()
             val desiredRadius = DESIRED_RADIUS.toPx()
 
             if (isCurved) {

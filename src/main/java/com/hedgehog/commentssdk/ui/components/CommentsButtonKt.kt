@@ -44,6 +44,9 @@ import com.hedgehog.commentssdk.ui.theme.Colors
 import com.hedgehog.commentssdk.ui.theme.RubikFamily
 import com.hedgehog.commentssdk.ui.theme.SdkTheme
 import com.hedgehog.commentssdk.ui.theme.UIConfig
+import com.hedgehog.commentssdk.utils.humanReadableShort
+import com.hedgehog.commentssdk.ui.modifiers.shimmer
+import com.hedgehog.commentssdk.CommentsFullScreenModal
 
 internal val CtaPillShape = RoundedCornerShape(10.dp)
 private val CtaHeight = 40.dp
@@ -176,8 +179,10 @@ internal fun CommentsCtaSheetBinding(
     content: @Composable (() -> Unit) -> Unit
 ) {
     val sheetController = LocalCommentsSheetController.current
+    // A host that keeps one sheet for all its buttons opens it through its controller.
     if (sheetController != null) {
-        throw ClassCastException()
+        content(onClick ?: { sheetController.open(postId, fraction) })
+        return
     }
     // A null onClick means this binding owns the sheet. The visibility flag is saveable and keyed
     // by postId, so an open sheet survives configuration changes, and switching to another post

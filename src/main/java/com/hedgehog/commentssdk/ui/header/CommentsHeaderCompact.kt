@@ -44,10 +44,14 @@ import com.hedgehog.commentssdk.data.repository.ExternalContentRepository
 import com.hedgehog.commentssdk.ui.theme.Colors
 import com.hedgehog.commentssdk.ui.theme.headline18
 import com.hedgehog.commentssdk.view_models.AuthViewModel
-import org.jsoup.internal.Normalizer
-import tv.belsario.e.d
-import tv.belsario.ui.c.b
-import tv.belsario.utils.StringUtils
+import com.hedgehog.commentssdk.ui.components.MainHorizontalDivider
+import com.hedgehog.commentssdk.ui.modifiers.shimmer
+import com.hedgehog.commentssdk.utils.humanReadableShort
+import com.hedgehog.commentssdk.view_models.core.rememberObjectState
+
+
+
+
 
 /**
  * Header with the comment count on the left and, for signed-in users only, a notification bell and
@@ -87,7 +91,7 @@ fun CommentsHeaderCompact(
 
     // Re-keyed by externalId, so a changed id yields a different state. Null here is treated below
     // as still loading.
-    val commentsCountData = Normalizer.rememberObjectState<ThreadedCommentsCount>(externalId)
+    val commentsCountData = rememberObjectState<ThreadedCommentsCount>(externalId)
 
     Column(
         modifier = modifier.fillMaxWidth()
@@ -114,14 +118,14 @@ fun CommentsHeaderCompact(
                     text = pluralStringResource(
                         R.plurals.comments_count,
                         count ?: 0,
-                        b.humanReadableShort(count ?: 0, false)
+                        humanReadableShort(count ?: 0, false)
                     ),
                     // Shimmer while the count is still loading
                     modifier = if (commentsCountData == null)
-                                StringUtils.shimmer(Modifier.align(Alignment.CenterVertically))
+                                Modifier.align(Alignment.CenterVertically).shimmer()
                             else Modifier.align(Alignment.CenterVertically),
                     style = MaterialTheme.typography.headline18,
-                    color = Colors.current.commentCountText ?: Colors.current.subtext
+                    color = Colors.commentCountText ?: Colors.subtext
                 )
             }
 
@@ -164,7 +168,7 @@ fun CommentsHeaderCompact(
                                                     onNotificationsClick()
                                                 } else {
                                                     // User not authenticated - start login flow immediately (same as menu)
-                                                    viewModel.initiateLoginFlow()
+                                                    viewModel.signIn()
                                                 }
                                             }
                                         }
@@ -207,12 +211,14 @@ fun CommentsHeaderCompact(
                                             onNotificationsClick()
                                         } else {
                                             // User not authenticated - start login flow immediately (same as menu)
-                                            viewModel.initiateLoginFlow()
+                                            viewModel.signIn()
                                         }
                                     }
                                 },
                                 modifier = Modifier.size(32.dp)
-                            ) {}
+                            ) {
+                                Icon(painterResource(R.drawable.bellsimple), contentDescription = "Notifications", tint = Colors.iconGray)
+                            }
                         }
                     }
 
@@ -227,11 +233,13 @@ fun CommentsHeaderCompact(
                                     onMenuClick()
                                 } else {
                                     // User not authenticated - start login flow immediately
-                                    viewModel.initiateLoginFlow()
+                                    viewModel.signIn()
                                 }
                             },
                             modifier = Modifier.size(32.dp)
-                        ) {}
+                        ) {
+                            Icon(painterResource(R.drawable.gear), contentDescription = "Settings", tint = Colors.iconGray)
+                        }
                     }
                 }
             }
@@ -239,6 +247,6 @@ fun CommentsHeaderCompact(
 
         // Spacing followed by a horizontal divider
         Spacer(modifier = Modifier.height(10.dp))
-        d.MainHorizontalDivider()
+        MainHorizontalDivider()
     }
 }

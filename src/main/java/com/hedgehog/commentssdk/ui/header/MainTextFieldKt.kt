@@ -47,12 +47,20 @@ import com.hedgehog.commentssdk.data.domain.LivechatMessage
 import com.hedgehog.commentssdk.data.object_manager.ObjectManager
 import com.hedgehog.commentssdk.data.repository.AuthRepository
 import com.hedgehog.commentssdk.ui.buttons.SendButton
+import com.hedgehog.commentssdk.ui.comment_edit.CommentEditTextField
+import com.hedgehog.commentssdk.ui.textfield.NewsOutlinedTextField
 import com.hedgehog.commentssdk.view_models.AuthViewModel
 import com.hedgehog.commentssdk.view_models.LocalSignInTappedCallback
 import com.hedgehog.commentssdk.view_models.comments.textfield.InputFieldMode
 import com.hedgehog.commentssdk.view_models.comments.textfield.InputFieldViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.merge
+import com.hedgehog.commentssdk.ui.components.SignInButton
+import com.hedgehog.commentssdk.ui.text.MentionSuggestionsList
+import com.hedgehog.commentssdk.ui.text.findMentionSuggestions
+import com.hedgehog.commentssdk.ui.text.insertMention
+import com.hedgehog.commentssdk.ui.text.renderBodyWithUsernames
+import com.hedgehog.commentssdk.ui.textfield.NewsOutlinedTextField
 
 // Keeps scroll gestures that start on the composer from reaching the enclosing sheet.
 val ComposerScrollBarrier = object : NestedScrollConnection {
@@ -73,15 +81,16 @@ fun MainTextField(
     onReplySent: (String, String, Int) -> Unit,
     onCommentEdited: (String?, String) -> Unit,
     isDarkMode: Boolean,
-    creationSucceededFlow: Flow<Unit>,
-    editSucceededFlow: Flow<Unit>,
+    creationSucceededFlow: Flow<*>,
+    editSucceededFlow: Flow<*>,
     showSendButton: Boolean = true,
     model: AuthViewModel = viewModel(key = "AuthViewModel"),
     inputViewModel: InputFieldViewModel,
     onCancel: (() -> Unit)? = null,
     onDismiss: (() -> Unit)? = null,
     isEditing: Boolean = false,
-    isLivechat: Boolean = false
+    isLivechat: Boolean = false,
+    isLoading: Boolean = false,
 ) {
 
     var text by rememberSaveable(stateSaver = TextFieldValue.Saver) { mutableStateOf(TextFieldValue("")) }
@@ -235,7 +244,7 @@ fun MainTextField(
     val sendMessage: () -> Unit = {
         val repliedTo = repliedToComment
         if (repliedTo != null) {
-            onReplySent(text.text, repliedTo, repliedToCommentLevel)
+            onReplySent(text.text, repliedTo, repliedToCommentLevel ?: 0)
         } else {
             onCommentSent(text.text)
         }
@@ -279,8 +288,8 @@ fun MainTextField(
                         value = text,
                         onValueChange = { text = it },
                         placeholder = placeholder,
-                        maxLength = maxTextLength,
-                        trailingIcon = {
+                        characterLimit = maxTextLength,
+                        trailing = {
                             when {
                                 // Signed-out and anonymous users get the sign-in button instead of
                                 // a send control. A callback from the host app takes priority; the
@@ -298,11 +307,10 @@ fun MainTextField(
                                 isLivechat && showSendButton && !isEditing -> SendButton(
                                     onClick = sendMessage,
                                     enabled = canSend,
-                                    isDarkMode = isDarkMode
+                                    isLoading = isLoading
                                 )
                             }
-                        },
-                        onCancel = onCancel
+                        }
                     )
                 }
                 InputFieldMode.EDIT -> {
@@ -356,7 +364,7 @@ fun MainTextField(
                 SendButton(
                     onClick = sendMessage,
                     enabled = canSend,
-                    isDarkMode = isDarkMode
+                    isLoading = isLoading
                 )
             }
         }

@@ -15,22 +15,28 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
-import androidx.tracing.Trace
-import androidx.work.TracerKt
 
 import com.hedgehog.commentssdk.R
 import com.hedgehog.commentssdk.data.domain.ThreadedCommentsCount
 import com.hedgehog.commentssdk.ui.theme.Colors
 import com.hedgehog.commentssdk.ui.theme.headline14
+import androidx.compose.ui.res.pluralStringResource
+import androidx.compose.ui.res.stringResource
+import com.hedgehog.commentssdk.data.object_manager.ObjectManagerChangesNotifier
+import com.hedgehog.commentssdk.ui.components.MainHorizontalDivider
+import com.hedgehog.commentssdk.utils.humanReadableShort
+import com.hedgehog.commentssdk.view_models.core.rememberObjectState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.KeyboardArrowLeft
 
-import io.reactivex.rxjava3.core.Observable
 
-import org.jsoup.internal.Normalizer
 
-import tv.belsario.e.d
-import tv.belsario.ui.c.b
 
-import unnamed.ObjectManagerChangesNotifier
+
+
+
+
+
 
 /**
  * Shows the reply count for a thread above a back row that pops the navigation stack; an absent or
@@ -42,31 +48,9 @@ fun PreviousCommentsHeader(
     navController: NavController,
     commentId: String,
 ) {
-    val objects = ObjectManagerChangesNotifier.objects
-    val storeType = ThreadedCommentsCount::class.simpleName
-    // When the class has no simple name, or the comment id is empty, an empty observable is used
-    // so nothing is looked up and the count stays zero.
-    val objectForIdListenable = if (storeType == null) {
-        Observable.empty()
-    } else {
-        val objectId = if (commentId.isEmpty()) {
-            Observable.empty()
-        } else {
-            // The id is built from the comment id together with the store type name, and the same
-            // comment id is passed as the lookup type.
-            val result = ObjectManagerChangesNotifier.objectIdBuilder.objectId(type = commentId, storeType = storeType)
-            objects.objectFromId(objectId = result, type = commentId)
-        }
-        objectId
-    }
-
     // Keyed on commentId, so a different comment gets a fresh state rather than the previous
-    // thread's count.
-    val store = Normalizer.rememberObjectState(objectForIdListenable, commentId)
-
-    // A null state, or one that is not ThreadedCommentsCount, leaves repliesCount null rather than
-    // throwing.
-    val repliesCount = store as ThreadedCommentsCount?
+    // thread's count. An absent entry leaves repliesCount null.
+    val repliesCount = rememberObjectState<ThreadedCommentsCount>(commentId)
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -74,10 +58,10 @@ fun PreviousCommentsHeader(
         // The raw count picks the plural form, while the short readable form is what is displayed.
         val countInt: Int = repliesCount?.commentsCount ?: 0
         Text(
-            text = Trace.pluralStringResource(
+            text = pluralStringResource(
                 R.plurals.replies_count,
                 countInt,
-                b.humanReadableShort(
+                humanReadableShort(
                     number = countInt,
                     extended = false,
                 ),
@@ -94,17 +78,17 @@ fun PreviousCommentsHeader(
         ) {
             // No content description, since the adjacent back text already labels the row.
             Icon(
-                imageVector = TracerKt.getKeyboardArrowLeft(), tint = Colors.brandPrimary,
+                imageVector = Icons.Filled.KeyboardArrowLeft, tint = Colors.brandPrimary,
                 contentDescription = null,
             )
             Text(
-                text = Trace.stringResource(R.string.back),
+                text = stringResource(R.string.back),
                 color = Colors.brandPrimary,
                 style = MaterialTheme.typography.headline14,
             )
         }
         Spacer(modifier = Modifier.height(8.dp))
 
-        d.MainHorizontalDivider()
+        MainHorizontalDivider()
     }
 }

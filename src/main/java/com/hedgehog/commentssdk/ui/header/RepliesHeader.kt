@@ -23,13 +23,17 @@ import com.hedgehog.commentssdk.R
 import com.hedgehog.commentssdk.data.domain.ThreadedCommentsCount
 import com.hedgehog.commentssdk.ui.theme.Colors
 import com.hedgehog.commentssdk.ui.theme.headline14
+import com.hedgehog.commentssdk.data.object_manager.ObjectManagerChangesNotifier
+import com.hedgehog.commentssdk.ui.components.MainHorizontalDivider
+import com.hedgehog.commentssdk.view_models.core.rememberObjectState
+import com.hedgehog.commentssdk.utils.humanReadableShort
 
-import org.jsoup.internal.rememberObjectState
 
-import tv.belsario.e.MainHorizontalDivider
-import tv.belsario.ui.c.humanReadableShort
 
-import unnamed.ObjectManagerChangesNotifier
+
+
+
+
 
 /**
  * Both the count text and the back row use this inset so they line up.
@@ -44,8 +48,7 @@ fun RepliesHeader(
 
     // rootParent can be null, so every count falls back to 0 and the header shows zero replies
     // instead of failing.
-    val rootParent = ObjectManagerChangesNotifier.objectForIdListenable<ThreadedCommentsCount>(commentId)
-        .rememberObjectState(commentId)
+    val rootParent = rememberObjectState<ThreadedCommentsCount>(commentId)
 
     Column(
         verticalArrangement = Arrangement.Top,
@@ -62,10 +65,10 @@ fun RepliesHeader(
                     text = pluralStringResource(
                         id = R.plurals.replies_count,
                         count = rootParent?.commentsCount ?: 0,
-                        formatArgs = arrayOf((rootParent?.commentsCount ?: 0).humanReadableShort(false))
+                        formatArgs = arrayOf(humanReadableShort(rootParent?.commentsCount ?: 0, false))
                     ),
                     modifier = Modifier.padding(horizontal = HORIZONTAL_PADDING),
-                    color = Colors.Subtext,
+                    color = Colors.subtext,
                     style = MaterialTheme.typography.headline14
                 )
 
@@ -77,10 +80,10 @@ fun RepliesHeader(
                     text = pluralStringResource(
                         id = R.plurals.replies_count,
                         count = rootParent?.commentsCount ?: 0,
-                        formatArgs = arrayOf((rootParent?.commentsCount ?: 0).humanReadableShort(false))
+                        formatArgs = arrayOf(humanReadableShort(rootParent?.commentsCount ?: 0, false))
                     ),
                     modifier = Modifier.padding(horizontal = HORIZONTAL_PADDING),
-                    color = Colors.Subtext,
+                    color = Colors.subtext,
                     style = MaterialTheme.typography.headline14
                 )
 
@@ -96,12 +99,12 @@ fun RepliesHeader(
                     Icon(
                         imageVector = Icons.Default.KeyboardArrowLeft,
                         contentDescription = null,
-                        tint = Colors.BrandPrimary
+                        tint = Colors.brandPrimary
                     )
 
                     Text(
                         text = stringResource(R.string.back),
-                        color = Colors.BrandPrimary,
+                        color = Colors.brandPrimary,
                         style = MaterialTheme.typography.headline14
                     )
                 }

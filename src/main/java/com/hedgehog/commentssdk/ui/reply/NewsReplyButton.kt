@@ -36,8 +36,8 @@ fun NewsReplyButton(onClick: () -> Unit) {
     val backgroundColor = if (UIConfig.style == SdkStyle.FOX_SPORTS) Color.Transparent else Colors.primaryBackground
     // Themes that leave the reply colours null fall back to subtext and interface25; icon and
     // label share one tint.
-    val newsColor = Colors.current.replyButtonContent ?: Colors.current.subtext
-    val borderColor = Colors.current.replyButtonBorder ?: Colors.current.interface25
+    val newsColor = Colors.replyButtonContent ?: Colors.subtext
+    val borderColor = Colors.replyButtonBorder ?: Colors.interface25
     // The 13dp radius is half the 26dp height, so the ends are full semicircles. Clip comes before
     // background and clickable so the fill and ripple stay inside the rounded shape. Padding comes
     // last so the whole pill takes touches.

@@ -4,7 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import com.hedgehog.commentssdk.R
-import tv.belsario.e.PrimaryButton
+import com.hedgehog.commentssdk.ui.components.PrimaryButton
+
 
 @Composable
 fun ReplyButton(onClick: () -> Unit, replyText: String, allowEmpty: Boolean) {
@@ -14,8 +15,7 @@ fun ReplyButton(onClick: () -> Unit, replyText: String, allowEmpty: Boolean) {
         text = stringResource(R.string.reply).uppercase(),
         // While the flag is set, clicks do nothing
         onClick = if (allowEmpty) remember { {} } else onClick,
-        isEnabled = allowEmpty || replyText.isNotBlank(),
-        isLoading = allowEmpty,
-        fillMaxWidth = false
+        enabled = allowEmpty || replyText.isNotBlank(),
+        isLoading = allowEmpty
     )
 }

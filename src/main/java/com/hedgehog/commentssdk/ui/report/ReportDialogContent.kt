@@ -42,6 +42,7 @@ import com.hedgehog.commentssdk.ui.theme.headline24
 import com.hedgehog.commentssdk.view_models.ReportViewModel
 
 import kotlin.enums.EnumEntries
+import com.hedgehog.commentssdk.view_models.ReportDetailsType
 
 /**
  * Draws the report form: the title with a close button, one radio row per reason, then submit and
@@ -169,9 +170,8 @@ internal fun ReportDialogContent(
                 isLoading  = isReporting ,
                 enabled = !isReporting,
                 containerColor = Colors.accentRed,
-                animateClick = true,
-                contentColor = Color.White,
-                height = 48.dp,
+                textColor = Color.White,
+                modifier = Modifier.fillMaxWidth().height(48.dp),
                 shape = CircleShape,
                 textStyle = MaterialTheme.typography.headline14
             )
@@ -191,4 +191,8 @@ internal fun ReportDialogContent(
         } // End buttons Column
         Spacer(Modifier.height(32.dp))
     } // End content Column
+}
+
+private fun onSubmitReport(viewModel: ReportViewModel, commentId: String, reportReason: ReportDetailsType, isLiveChat: Boolean) {
+    viewModel.reportComment(commentId, reportReason.reasonCategory, isLiveChat)
 }

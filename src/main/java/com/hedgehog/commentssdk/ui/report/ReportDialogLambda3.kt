@@ -22,6 +22,7 @@ import com.hedgehog.commentssdk.ui.theme.Colors
 import com.hedgehog.commentssdk.view_models.ReportViewModel
 
 import kotlin.enums.EnumEntries
+import com.hedgehog.commentssdk.view_models.ReportDetailsType
 
 /**
  * Dialog for reporting a comment.
@@ -32,7 +33,7 @@ import kotlin.enums.EnumEntries
  * @param viewModel Report view model
  */
 @Composable
-internal fun ReportDialog(commentId : String, onDismissRequest : () -> Unit, isLiveChat: Boolean,viewModel: ReportViewModel = org.koin.compose.viewmodel.koinViewModel()) {
+internal fun ReportDialog(commentId : String, onDismissRequest : () -> Unit, isLiveChat: Boolean = false, viewModel: ReportViewModel = androidx.lifecycle.viewmodel.compose.viewModel()) {
     // --- State ---
     val isReporting by viewModel.isReporting.collectAsState()
 

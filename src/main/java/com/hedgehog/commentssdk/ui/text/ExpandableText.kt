@@ -42,7 +42,7 @@ public fun ExpandableText(
     showLessLabel: String = stringResource(R.string.see_less),
     textStyle: TextStyle,
     linkStyle: SpanStyle = SpanStyle(
-        color = Colors.current.expandableTextLink,
+        color = Colors.expandableTextLink,
         fontWeight = FontWeight.Black,
     ),
     animationDurationMs: Int = 300,

@@ -20,64 +20,63 @@ import com.hedgehog.commentssdk.ui.theme.Colors
 /**
  * Stacks the placeholder, the inner text field and an optional character counter inside one Box.
  */
-class OutlinedRoundedTextFieldContent(
-    private val minHeight: Dp,
-    private val text: String,
-    private val placeholder: String,
-    private val placeholderTextStyle: TextStyle?,
-    private val horizontalPadding: Dp,
-    private val characterLimit: Int?
-) : @Composable (@Composable () -> Unit) -> Unit {
-    @Composable
-    override fun invoke(innerTextField: @Composable () -> Unit) {
-        // Grows with the content but never shrinks below minHeight.
-        Box(
-            modifier = Modifier
-                .fillMaxWidth()
-                .heightIn(min = minHeight),
-            contentAlignment = Alignment.TopStart
-        ) {
-            // The placeholder shows only while no text is entered, and a blank placeholder is
-            // never drawn. Drawing it before the Row keeps the field on top of it.
-            if (text.isEmpty() && placeholder.isNotBlank()) {
-                Text(
-                    text = placeholder,
-                    modifier = Modifier
-                        .align(Alignment.CenterStart)
-                        .padding(horizontalPadding),
-                    style = placeholderTextStyle ?: MaterialTheme.typography.bodyMedium.copy(color = Colors.subtext)
-                )
-            }
-            Row(
+@Composable
+fun OutlinedRoundedTextFieldContent(
+    minHeight: Dp,
+    text: String,
+    placeholder: String,
+    placeholderTextStyle: TextStyle?,
+    horizontalPadding: Dp,
+    characterLimit: Int?,
+    innerTextField: @Composable () -> Unit,
+) {
+    // Grows with the content but never shrinks below minHeight.
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .heightIn(min = minHeight),
+        contentAlignment = Alignment.TopStart
+    ) {
+        // The placeholder shows only while no text is entered, and a blank placeholder is
+        // never drawn. Drawing it before the Row keeps the field on top of it.
+        if (text.isEmpty() && placeholder.isNotBlank()) {
+            Text(
+                text = placeholder,
                 modifier = Modifier
-                    .fillMaxWidth()
                     .align(Alignment.CenterStart)
                     .padding(horizontalPadding),
-                horizontalArrangement = Arrangement.SpaceBetween,
-                verticalAlignment = Alignment.CenterVertically
+                style = placeholderTextStyle ?: MaterialTheme.typography.bodyMedium.copy(color = Colors.subtext)
+            )
+        }
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .align(Alignment.CenterStart)
+                .padding(horizontalPadding),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            innerTextField()
+        }
+        // Character counter, highlighted once the limit is exceeded
+        characterLimit?.let { limit ->
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .align(Alignment.BottomEnd)
+                    .padding(end = 10.dp, bottom = 8.dp),
+                contentAlignment = Alignment.BottomEnd,
             ) {
-                innerTextField()
-            }
-            // Character counter, highlighted once the limit is exceeded
-            characterLimit?.let { limit ->
-                Box(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .align(Alignment.BottomEnd)
-                        .padding(end = 10.dp, bottom = 8.dp),
-                    contentAlignment = Alignment.BottomEnd,
-                ) {
-                    // String.length counts UTF-16 units. With a limit of 200, a 201-unit text
-                    // shows "201 / 200" in red, while exactly 200 stays in the subtext colour.
-                    // Nothing here trims the text.
-                    val isOverLimit = text.length > limit
-                    Text(
-                        text = "${text.length} / $limit",
-                        style = MaterialTheme.typography.bodySmall.copy(
-                            color = if (isOverLimit) Colors.accentRed else Colors.subtext
-                        )
+                // String.length counts UTF-16 units. With a limit of 200, a 201-unit text
+                // shows "201 / 200" in red, while exactly 200 stays in the subtext colour.
+                // Nothing here trims the text.
+                val isOverLimit = text.length > limit
+                Text(
+                    text = "${text.length} / $limit",
+                    style = MaterialTheme.typography.bodySmall.copy(
+                        color = if (isOverLimit) Colors.accentRed else Colors.subtext
                     )
-                }
+                )
             }
         }
     }

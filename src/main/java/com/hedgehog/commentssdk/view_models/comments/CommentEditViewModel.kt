@@ -17,10 +17,11 @@ import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
-internal class CommentEditViewModel: ViewModel() {
+class CommentEditViewModel: ViewModel() {
 
     private val topicRepository = TopicRepository
 
@@ -28,6 +29,7 @@ internal class CommentEditViewModel: ViewModel() {
     val editSuccess = _editSuccess.receiveAsFlow()
 
     private val _isEditing = MutableStateFlow(false)
+    val isEditing: StateFlow<Boolean> = _isEditing
 
     fun edit(commentId: String, content: String) {
         // Drops a second edit while one is running, though the flag is only set inside the
@@ -82,7 +84,7 @@ internal class CommentEditViewModel: ViewModel() {
                         SnackbarController.sendEvent(
                             SnackbarEvent(
                                 message = "You have edited this comment too many times. You can't edit it anymore.",
-                                stringResourceId = R.string.edit_limit_reached
+                                messageKey = R.string.edit_limit_reached
                             )
                         )
                     }

@@ -28,6 +28,10 @@ class PinCommentViewModel : ViewModel() {
      * Flips the given state rather than setting a target, so a stale currentlyPinned sends the
      * opposite request. pinAction changes only after the repository call returns.
      */
+    fun clearPinAction() {
+        _pinAction.value = null
+    }
+
     fun togglePin(commentId: String, currentlyPinned: Boolean) {
         viewModelScope.launch {
             _isPinning.value = true

@@ -20,18 +20,21 @@ class RemoveFromBestViewModel : ViewModel() {
 
     private val _isUpdating = MutableStateFlow(false)
     /**
-     * Only ever set to true, never reset, so collectors see one change; later successful calls
-     * leave the same value.
+     * Set to true on success and back to false by [onUpdateHandled], so each update is seen once.
      */
     private val _updated = MutableStateFlow(false)
     val updated: StateFlow<Boolean>
         get() = _updated
 
+    fun onUpdateHandled() {
+        _updated.value = false
+    }
+
     fun addToBest(commentId: String) {
         viewModelScope.launch {
             _isUpdating.value = true
             try {
-                repository.setBestOverride(commentId, isBest = true)
+                repository.setBestOverride(commentId, isBestOverride = true)
                 _updated.value = true
             } catch (e: CancellationException) {
                 throw e
@@ -52,7 +55,7 @@ class RemoveFromBestViewModel : ViewModel() {
         viewModelScope.launch {
             _isUpdating.value = true
             try {
-                repository.setBestOverride(commentId, isBest = false)
+                repository.setBestOverride(commentId, isBestOverride = false)
                 _updated.value = true
             } catch (e: CancellationException) {
                 throw e

@@ -1,6 +1,6 @@
 // Stand-in for the profile (sign-in) service client: that service can't be had here. Anonymous login
 // gives this device a local anonymous profile id, logout drops the known profile, and there is no
-// identity service to give an XID. Called members only.
+// identity service to give an XID; the profile's token is its id, its display name kept in memory. Called members only.
 package com.valroto.fts.mobile.core.profile
 
 import com.valroto.fts.mobile.core.persistence.authentication.LoginDataProvider
@@ -19,4 +19,10 @@ class FoxProfileProvider(private val loginData: LoginDataProvider) : ProfileProv
     suspend fun logout(refreshToken: String?) {
         loginData.setKnownProfileId(null)
     }
+
+    /** The signed-in profile's token for partner services (here its profile id); null when signed out. */
+    suspend fun getProfileToken(): String? = loginData.getKnownProfileId()
+
+    /** The name the profile's display-name page set; kept in memory here. */
+    var displayName: String? = null
 }

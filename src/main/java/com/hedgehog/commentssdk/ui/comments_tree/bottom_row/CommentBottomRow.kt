@@ -32,11 +32,14 @@ import com.hedgehog.commentssdk.ui.theme.Colors
 import com.hedgehog.commentssdk.ui.theme.UIConfig
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.ExperimentalFoundationApi
+import com.hedgehog.commentssdk.data.domain.CommentId
 
 /**
  * Comment footer: a reply toggle plus reactions, and below it a reply input shown when toggled or
  * when showInputByDefault is true. Sending a reply closes the input again.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun CommentBottomRow(
     comment: Comment,
@@ -76,7 +79,7 @@ fun CommentBottomRow(
                             }
                         }
                     ),
-                tint = Colors.current.sportsDarkGray
+                tint = Colors.sportsDarkGray
             )
             Spacer(Modifier.width(8.dp))
             CommentReactions(comment.id)
@@ -131,7 +134,8 @@ fun CommentReactions(
     reactionStyle: ReactionStyle = LocalCommentReactionSettings.current?.reactionStyle ?: UIConfig.reactionStyle,
     reactionTagCategoryFilter: String? = LocalCommentReactionSettings.current?.reactionTagCategoryFilter
         ?: UIConfig.reactionTagCategoryFilter,
-    onReactionClicked: ((String, String) -> Unit)? = null
+    onReactionClicked: ((String, String) -> Unit)? = null,
+    replyButtonUI: (@Composable () -> Unit)? = null,
 ) {
     // Only Pills gets the pill layout. Every other ReactionStyle falls through to
     // SingleReactionsRow, which is the only path that applies reactStyle and the tag category
@@ -140,7 +144,8 @@ fun CommentReactions(
         ReactionStyle.Pills -> {
             PillReactions(
                 commentId = commentId,
-                onReactionClicked = onReactionClicked
+                onReactionClicked = onReactionClicked,
+                replyButtonUI = replyButtonUI
             )
         }
 
@@ -149,7 +154,8 @@ fun CommentReactions(
                 commentId = commentId,
                 reactionTagCategoryFilter = reactionTagCategoryFilter,
                 reactStyle = reactStyle,
-                onReactionClicked = onReactionClicked
+                onReactionClicked = onReactionClicked,
+                trailingContent = replyButtonUI ?: {}
             )
         }
     }
@@ -159,14 +165,16 @@ fun CommentReactions(
 fun PillReactions(
     commentId: String,
     onReactionClicked: ((String, String) -> Unit)?,
+    replyButtonUI: (@Composable () -> Unit)? = null,
 ) {
     // The pill row is wrapped so the reaction picker is tied to the same commentId.
     ReactionPickerWrapper(
         commentId = commentId
-    ) {
+    ) { showPicker ->
         PillReactionsRow(
             commentId = commentId,
-            onReactionClicked = onReactionClicked
+            onPlusClick = showPicker,
+            trailingContent = replyButtonUI
         )
     }
 }

@@ -27,8 +27,8 @@ import com.hedgehog.commentssdk.data.domain.Comment
 import com.hedgehog.commentssdk.data.domain.User
 import com.hedgehog.commentssdk.data.domain.UserAuthData
 import com.hedgehog.commentssdk.data.object_manager.ObjectManager
-import com.hedgehog.commentssdk.ui.common.OutlinedRoundedTextField
-import com.hedgehog.commentssdk.ui.common.SdkOutlinedButton
+import com.hedgehog.commentssdk.ui.components.SdkOutlinedButton
+import com.hedgehog.commentssdk.ui.textfield.OutlinedRoundedTextField
 import com.hedgehog.commentssdk.ui.reply.ReplyButton
 import com.hedgehog.commentssdk.ui.theme.Colors
 import com.hedgehog.commentssdk.ui.theme.haasRoman
@@ -84,19 +84,17 @@ fun CommentTextInput(
             }
             OutlinedRoundedTextField(
                 modifier = Modifier.fillMaxWidth(),
-                value = text,
+                text = text,
                 onValueChange = { text = it },
-                label = stringResource(R.string.reply_to, userName),
+                placeholder = stringResource(R.string.reply_to, userName),
                 shape = RoundedCornerShape(10.dp),
-                shadowRadius = 16.dp,
-                shadowOffsetY = 50.dp,
-                shadowColor = Colors.sportsGray,
+                borderColor = Colors.sportsGray,
                 textStyle = MaterialTheme.typography.haasRoman.copy(
                     color = Colors.text,
                     fontSize = 13.sp
                 ),
-                labelStyle = MaterialTheme.typography.haasRoman.copy(
-                    color = Colors.current.sportsMediumGray,
+                placeholderTextStyle = MaterialTheme.typography.haasRoman.copy(
+                    color = Colors.sportsMediumGray,
                     fontSize = 13.sp
                 )
             )
@@ -108,13 +106,13 @@ fun CommentTextInput(
             horizontalArrangement = Arrangement.End
         ) {
             ReplyButton(
-                text,
-                {
+                replyText = text,
+                onClick = {
                     // Sends the current draft without clearing it. Clearing happens only when
                     // creationSucceededFlow emits, so a failed post keeps the text.
                     onReplySubmit(text)
                 },
-                canPostComment
+                allowEmpty = canPostComment
             )
             Spacer(modifier = Modifier.width(8.dp))
             SdkOutlinedButton(

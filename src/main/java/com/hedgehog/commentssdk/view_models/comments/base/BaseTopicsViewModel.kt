@@ -41,7 +41,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-abstract class BaseTopicsViewModel(
+abstract class BaseTopicsViewModel<T : BaseComment>(
     protected val socketService: SocketsService,
     protected val parentId: String
 ) : ViewModel() {
@@ -64,6 +64,10 @@ abstract class BaseTopicsViewModel(
     protected val _hasError = MutableStateFlow(false)
     protected val _creatingReplyParentId = MutableStateFlow<String?>(null)
     protected val _isCreating = MutableStateFlow(false)
+    val paging: StateFlow<PaginationData> = _paging
+    val isLoadingMore: StateFlow<Boolean> = _isLoadingMore
+    val hasError: StateFlow<Boolean> = _hasError
+    val isCreating: StateFlow<Boolean> = _isCreating
     private var _isCreatingCompleter: CompletableDeferred<Any>? = null
 
     private val creationEventCounter = AtomicLong(0L)
@@ -85,7 +89,8 @@ abstract class BaseTopicsViewModel(
     val _isLoading = MutableStateFlow(true)
     val isLoading: StateFlow<Boolean> = _isLoading
 
-    protected abstract val _state: MutableStateFlow<List<BaseComment>>
+    protected abstract val _state: MutableStateFlow<Set<T>>
+    val state: StateFlow<Set<T>> get() = _state
     @Volatile
     protected var _fetchBarrier: CompletableDeferred<Unit>? = null
 
@@ -288,7 +293,7 @@ abstract class BaseTopicsViewModel(
                 // on overflow.
                 _creationSucceeded.tryEmit(
                     CreationEvent(
-                        counter = creationEventCounter.incrementAndGet(),
+                        id = creationEventCounter.incrementAndGet(),
                     )
                 )
             } catch (t: Throwable) {
@@ -330,7 +335,7 @@ abstract class BaseTopicsViewModel(
         }
     }
 
-    private suspend fun loadSignedInData(parentId: String, isParentPost: Boolean) {
+    protected suspend fun loadSignedInData(parentId: String, isParentPost: Boolean) {
         try {
             // The parent id is included so its own interaction state is fetched along with the
             // visible items.
@@ -511,8 +516,8 @@ abstract class BaseTopicsViewModel(
     private var heldPostId: String? = null
 
     protected suspend fun collectDeletedComments() {
-        TopicRepository.deletedComments.collectLatest { id ->
-            onCommentDeleted(id, parentId)
+        TopicRepository.deletedComments.collectLatest { deleted ->
+            deleted.forEach { onCommentDeleted(it.commentId, parentId) }
         }
     }
 

@@ -13,7 +13,7 @@ class LiveChatTopicsViewModel(
     /**
      * Messages waiting for the next batched flush, in arrival order.
      */
-    internal val pendingBatch = mutableListOf<Topic>()
+    internal val pendingBatch = mutableListOf<PendingMessage>()
     /**
      * Ids already in pendingBatch, giving a constant-time check against queuing the same message
      * twice.

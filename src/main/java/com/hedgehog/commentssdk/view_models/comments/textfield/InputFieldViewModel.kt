@@ -7,6 +7,7 @@ import com.hedgehog.commentssdk.CommentsSdk
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
 /**
@@ -33,7 +34,17 @@ class InputFieldViewModel : ViewModel() {
     private val _repliedToComment = MutableStateFlow<String?>(null)
 
     // Nesting level of replied-to comment (null if not replying)
-    private val _repliedToCommentLevel = MutableStateFlow<String?>(null)
+    private val _repliedToCommentLevel = MutableStateFlow<Int?>(null)
+
+    val mode: StateFlow<InputFieldMode> = _mode
+    val focused: StateFlow<Boolean> = _focused
+    val editedComment: StateFlow<String?> = _editedComment
+    val repliedToComment: StateFlow<String?> = _repliedToComment
+    val repliedToCommentLevel: StateFlow<Int?> = _repliedToCommentLevel
+
+    // Height of the input field in pixels, for lists that keep their last item above it
+    var inputHeight: Int = 0
+        private set
 
     // SharedFlow for clearing input field content
     private val _clearInputFlow = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
@@ -87,5 +98,41 @@ class InputFieldViewModel : ViewModel() {
         CommentsSdk.onAnalyticsEventCallback?.invoke(
             BeganEditingComment
         )
+    }
+
+    fun setFocused(focused: Boolean) {
+        _focused.value = focused
+    }
+
+    fun setInputHeight(height: Int) {
+        inputHeight = height
+    }
+
+    /**
+     * Reply to a comment - the next send goes to [commentId], whose nesting level is [level]
+     */
+    fun replyToComment(commentId: String, level: Int) {
+        _mode.value = InputFieldMode.ADD
+        _editedComment.value = null
+        _repliedToComment.value = commentId
+        _repliedToCommentLevel.value = level
+        _focused.value = true
+    }
+
+    /**
+     * Back to a new top-level comment, keeping the typed text
+     */
+    fun clearReply() {
+        _repliedToComment.value = null
+        _repliedToCommentLevel.value = null
+    }
+
+    /**
+     * Leave edit mode without saving; the text typed before the edit comes back
+     */
+    fun cancelEdit() {
+        _mode.value = InputFieldMode.ADD
+        _editedComment.value = null
+        _focused.value = false
     }
 }

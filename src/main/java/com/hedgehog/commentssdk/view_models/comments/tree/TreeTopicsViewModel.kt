@@ -21,6 +21,12 @@ import com.hedgehog.commentssdk.ui.core.SnackbarController
 import com.hedgehog.commentssdk.ui.core.SnackbarEvent
 import com.hedgehog.commentssdk.view_models.comments.base.BaseTopicsViewModel
 import com.hedgehog.commentssdk.view_models.comments.base.TreeComment
+import com.hedgehog.commentssdk.view_models.comments.PinAction
+import com.hedgehog.commentssdk.view_models.comments.textfield.InputFieldViewModel
+import com.hedgehog.commentssdk.ui.ScrollToNewCommentsAction
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.navigation.NavController
+import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -29,9 +35,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import tv.belsario.utils.StringUtils
+import com.hedgehog.commentssdk.utils.withAtStart
 
-internal class TreeTopicsViewModel(parentId: String) : BaseTopicsViewModel(SocketsService, parentId) {
+class TreeTopicsViewModel(parentId: String) : BaseTopicsViewModel<TreeComment>(SocketsService, parentId) {
     override val _state = MutableStateFlow<Set<TreeComment>>(emptySet())
 
     // Ids of the flattened tree in display order
@@ -62,12 +68,13 @@ internal class TreeTopicsViewModel(parentId: String) : BaseTopicsViewModel(Socke
     // Пагинация ответов для каждого родительского комментария.
     private val _repliesPagings = MutableStateFlow<Map<String, PaginationData>>(emptyMap())
     private val _loadingRepliesTopicId = MutableStateFlow<String?>(null)
+    val loadingRepliesTopicId: StateFlow<String?> = _loadingRepliesTopicId
 
     init {
         viewModelScope.launch {
             CommentSyncBus.events.collect { event ->
                 if (event is CommentSyncEvent.PendingCommentsCleared &&
-                    event.parentId == this@TreeTopicsViewModel.parentId && event.instanceId != instanceId
+                    event.postId == this@TreeTopicsViewModel.parentId && event.sourceId != instanceId
                 ) {
                     mergeAndClearPendingComments()
                 }
@@ -80,6 +87,7 @@ internal class TreeTopicsViewModel(parentId: String) : BaseTopicsViewModel(Socke
     private var storedIsParentPost: Boolean = true
 
     private val _currentSortType = MutableStateFlow(TopicSessionStore.getSort(parentId))
+    val currentSortType: StateFlow<TopicSortType> = _currentSortType
 
     private fun addCommentWithReplies(
         visited: MutableSet<String>,
@@ -257,6 +265,7 @@ internal class TreeTopicsViewModel(parentId: String) : BaseTopicsViewModel(Socke
 
     fun applySortChange(newSort: TopicSortType) {
         _currentSortType.value = newSort
+        TopicSessionStore.sortTypes[parentId] = newSort
         // Clears all loaded topics and paging before initialize, because the base skips the
         // initial load while rootTopics is non-empty.
         rootTopics = emptySet()
@@ -440,8 +449,8 @@ internal class TreeTopicsViewModel(parentId: String) : BaseTopicsViewModel(Socke
             val actualReplies = repliesMap[parentId]?.size ?: 0
             // A branch with more counted replies than loaded ones gets first page "1"; otherwise
             // it is marked last. A missing metric counts as zero replies.
-            updated[parentId] = if (replyCount > actualReplies) PaginationData("1", false)
-            else PaginationData(null, true)
+            updated[parentId] = if (replyCount > actualReplies) PaginationData("1")
+            else PaginationData(null)
         }
         _repliesPagings.value = updated
     }
@@ -453,7 +462,7 @@ internal class TreeTopicsViewModel(parentId: String) : BaseTopicsViewModel(Socke
 
         // Следующая страница есть, если счётчик ответов неизвестен или больше загруженного
         // и пагинация ветки не закончена.
-        if ((replyCount < 1 || replyCount > actualReplies) && pagination != null && !pagination.isLast) {
+        if ((replyCount < 1 || replyCount > actualReplies) && pagination != null && !pagination.isLast()) {
             return pagination.next
         }
 
@@ -490,7 +499,7 @@ internal class TreeTopicsViewModel(parentId: String) : BaseTopicsViewModel(Socke
             // Children with no counted replies get no paging entry, so their existing entry is
             // kept.
             if (childReplyCount > 0) {
-                updatedPaging[childId] = if (childReplyCount > childLoaded) PaginationData("1", false) else PaginationData(null, true)
+                updatedPaging[childId] = if (childReplyCount > childLoaded) PaginationData("1") else PaginationData(null)
             }
         }
         _repliesPagings.value = updatedPaging
@@ -521,7 +530,7 @@ internal class TreeTopicsViewModel(parentId: String) : BaseTopicsViewModel(Socke
             minLevel == 0 -> {
                 // Level 0 goes to the front of the roots; levels 1 to 3 go to the front of the
                 // parent's branch; deeper levels only rebuild.
-                rootTopics = StringUtils.withAtStart(rootTopics, newId)
+                rootTopics = withAtStart(rootTopics, newId)
             }
 
             minLevel <= 3 -> {
@@ -538,7 +547,7 @@ internal class TreeTopicsViewModel(parentId: String) : BaseTopicsViewModel(Socke
     }
 
     override suspend fun fetchTopics(
-        contentId: String?,
+        contentId: String,
         cursor: String?,
         isParentPost: Boolean
     ): PagedResult {
@@ -560,6 +569,50 @@ internal class TreeTopicsViewModel(parentId: String) : BaseTopicsViewModel(Socke
         storedParentId = parentId
         storedIsParentPost = false
         updateListeningContext(parentId, false)
-        viewModelScope.launch { loadSelfTopics(parentId, false) }
+        viewModelScope.launch { loadSignedInData(parentId, false) }
+    }
+
+    /** Loads the conversation of the post [topicId], or the thread under the comment [replies]. */
+    fun load(topicId: String, replies: String?) {
+        if (replies == null) initialize(true) else showThread(replies)
+    }
+
+    /** Posts a comment on the post [topicId], or in a thread view a reply to its root [replies]. */
+    fun createComment(text: String, topicId: String, replies: String?) {
+        if (replies == null) createTopic(0, text, topicId) else createTopic(1, text, replies)
+    }
+
+    /** Posts a reply to the comment [parentId], which sits at nesting [level]. */
+    fun createReply(text: String, parentId: String, level: Int) {
+        createTopic(level + 1, text, parentId)
+    }
+
+    /** Deeply nested replies open in their own thread screen. */
+    fun openThread(commentId: String, navController: NavController, inputFieldViewModel: InputFieldViewModel) {
+        inputFieldViewModel.cancelAll()
+        navController.navigate("single-replies/$commentId")
+    }
+
+    /** A moderator pinned or unpinned a comment: the list is loaded again in its new order. */
+    fun onPinAction(commentId: String, action: PinAction) {
+        refresh()
+    }
+
+    /** A comment's data changed on the server: its counts are loaded again and the list redrawn. */
+    fun commentUpdated(commentId: String) {
+        viewModelScope.launch {
+            runCatching { metricsRepo.fetchMetrics(listOf(commentId)) }
+            rebuildTree()
+        }
+    }
+
+    /** Shows the next page of the conversation. */
+    fun expandAll() {
+        loadMore()
+    }
+
+    /** Shows the comments that arrived live and scrolls to the first of them. */
+    fun scrollToNewComments(scope: CoroutineScope, listState: LazyListState) {
+        ScrollToNewCommentsAction(this, scope, listState, 0)()
     }
 }

@@ -8,13 +8,14 @@ import com.hedgehog.commentssdk.view_models.comments.base.BaseTopicsViewModel
 import com.hedgehog.commentssdk.view_models.comments.base.VodComment
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import tv.belsario.utils.StringUtils
+import com.hedgehog.commentssdk.data.domain.PagedResult
+import com.hedgehog.commentssdk.data.object_manager.ObjectManager
+import com.hedgehog.commentssdk.utils.withAtStart
 
 class VodNestedCommentsViewModel(parentId: String
 ) : BaseTopicsViewModel<VodComment>(SocketsService, parentId) {
 
-    private val _state = MutableStateFlow<Set<VodComment>>(emptySet())
-    override fun get_state() = _state
+    override val _state = MutableStateFlow<Set<VodComment>>(emptySet())
 
     /**
      * A non-empty set means the list survived recreation, so refetching the first page is skipped.
@@ -25,9 +26,9 @@ class VodNestedCommentsViewModel(parentId: String
 
     override suspend fun fetchTopics(
         parentId: String,
-        pageToken: String,
+        pageToken: String?,
         ignoreCache: Boolean
-    ): PaginationData? {
+    ): PagedResult {
         return repository.fetchThreadedComments(
             parentId, pageToken
         )
@@ -51,8 +52,12 @@ class VodNestedCommentsViewModel(parentId: String
         _state.value = (ids.map { VodComment(commentId = it) }.toSet()) + _state.value
     }
 
+    fun expandAll() {
+        loadMore()
+    }
+
     override fun onTopicCreated(position: Int, newId: String, parentId: String) {
-        _state.value = StringUtils.withAtStart(_state.value, VodComment(commentId = newId))
+        _state.value = withAtStart(_state.value, VodComment(commentId = newId))
     }
 
     override fun onCommentDeleted(id: String, parentId: String) {
@@ -70,10 +75,10 @@ class VodNestedCommentsViewModel(parentId: String
         // for other parents are still cached below.
         if ((comment.threadParent ?: comment.parentComment) == listeningParentId) {
             // A reply to the thread root: it belongs in this set.
-            _state.value = StringUtils.withAtStart(_state.value, VodComment(commentId = comment.id))
+            _state.value = withAtStart(_state.value, VodComment(commentId = comment.id))
         }
         // Saved for every socket comment, so later lookups by id find it even when it is not added
         // to this set.
-        viewModelScope.launch { repository.saveComment(comment) }
+        ObjectManager.addObject(comment, true)
     }
 }

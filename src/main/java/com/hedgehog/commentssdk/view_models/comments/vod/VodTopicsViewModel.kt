@@ -17,7 +17,8 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import tv.belsario.utils.StringUtils
+import com.hedgehog.commentssdk.data.domain.PagedResult
+import com.hedgehog.commentssdk.utils.withAtStart
 
 class VodTopicsViewModel(parentId: String) :
     BaseTopicsViewModel<VodComment>(SocketsService, parentId)
@@ -33,7 +34,7 @@ class VodTopicsViewModel(parentId: String) :
 
     init {
         viewModelScope.launch {
-            subscribeToSocketEvents()
+            collectDeletedComments()
         }
     }
 
@@ -41,15 +42,19 @@ class VodTopicsViewModel(parentId: String) :
         TopicPreloadStore.Key(ConversationViewMode.VOD, parentId)
 
     override suspend fun fetchTopics(
+        parentId: String,
         cursor: String?,
-        parentId: String?,
         isParentPost: Boolean
-    ): Result<List<String>> {
+    ): PagedResult {
         return if (isParentPost) {
-            repository.fetchTopics(cursor, parentId, _currentSortType.value)
+            repository.fetchTopics(parentId, cursor, _currentSortType.value)
         } else {
-            repository.fetchThreadedComments(cursor, parentId)
+            repository.fetchThreadedComments(parentId, cursor)
         }
+    }
+
+    fun expandAll() {
+        loadMore()
     }
 
     override fun onTopicCreated(
@@ -65,7 +70,7 @@ class VodTopicsViewModel(parentId: String) :
             val parentTopicId = newTopic?.creator
             // The user's own topic is shown right away; others wait as pending.
             if (current != null && parentTopicId == current){
-                _state.value = StringUtils.withAtStart(_state.value, VodComment(newId))
+                _state.value = withAtStart(_state.value, VodComment(newId))
                 return
             }
 
@@ -131,7 +136,7 @@ class VodTopicsViewModel(parentId: String) :
 
         val currentUserId = AuthRepository.currentUserId()
         if (currentUserId != null && comment.creator == currentUserId) {
-            _state.value = StringUtils.withAtStart(_state.value, VodComment(topicId))
+            _state.value = withAtStart(_state.value, VodComment(topicId))
             return
         }
 

@@ -7,7 +7,7 @@ import java.util.UUID
  *
  * [id] is assigned once at construction, survives copies, and makes each queued request unique.
  */
-internal data class AuthRequest(
+data class AuthRequest(
     val id: String = UUID.randomUUID().toString(),
     val type: AuthRequestType,
 )

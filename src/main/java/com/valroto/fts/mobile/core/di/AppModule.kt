@@ -5,6 +5,7 @@ import com.google.android.play.agesignals.AgeSignalsManagerFactory
 import com.valroto.fts.mobile.android.FoxApplication
 import com.valroto.fts.mobile.android.compliance.AgeRestrictionsManager
 import com.valroto.fts.mobile.android.compliance.KetchBackgroundConsentManager
+import com.valroto.fts.mobile.android.hedgehog.HedgehogSdkManager
 import com.valroto.fts.mobile.android.ketch.KetchUrlBuilder
 import com.valroto.fts.mobile.android.utils.MemoryCacheManager
 import com.valroto.fts.mobile.android.utils.SessionLengthTracker
@@ -62,4 +63,5 @@ val appModule = module {
         KetchUrlBuilder(debuggable, get(), get(), get(), get(), get())
     }
     single { KetchBackgroundConsentManager(get(), get(), get(), get(), MainScope(), Dispatchers.IO) }
+    single { HedgehogSdkManager(androidContext(), get(), get()) }
 }

@@ -4,13 +4,17 @@ import android.content.Context
 import com.valroto.android.foxkit.TokenManager
 import com.valroto.fts.mobile.android.FoxApplication
 import com.valroto.fts.mobile.android.MainActivity
+import com.valroto.fts.mobile.android.hedgehog.HedgehogSdkManager
 import com.valroto.fts.mobile.core.analytics.adobe.AnalyticsAction
 import dagger.internal.Provider
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class TokenManagerListener(
     val context: FoxApplication,
     val lazyProfileProvider: Provider<*>
-) : TokenManager.Listener() {
+) : TokenManager.Listener(), KoinComponent {
+    private val hedgehogSdkManager: HedgehogSdkManager by inject()
     private var lastToken: String? = null
     private val storageName = "fts-token-manager"
     var listener: MainActivity? = null
@@ -29,6 +33,7 @@ class TokenManagerListener(
         lastToken = accessToken
 
         (lazyProfileProvider.get() as FoxProfileProvider).logout(refreshToken)
+        hedgehogSdkManager.onSignedOut()
         // The analytics event is sent only while an activity is registered; logout and anonymous
         // login happen either way.
         listener?.let {

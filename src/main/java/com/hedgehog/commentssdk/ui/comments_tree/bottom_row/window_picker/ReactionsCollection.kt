@@ -51,6 +51,7 @@ import com.hedgehog.commentssdk.utils.humanReadableShort
 import com.hedgehog.commentssdk.view_models.ReactionViewModel
 import com.hedgehog.commentssdk.view_models.core.rememberObjectState
 import kotlinx.coroutines.launch
+import com.hedgehog.commentssdk.data.object_manager.ObjectManagerChangesNotifier
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
@@ -106,7 +107,6 @@ fun ReactionsCollection(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.spacedBy(4.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
-        itemVerticalAlignment = if (isSports) Alignment.CenterVertically else Alignment.Top,
     ) {
         visibleReactions.forEach { reaction ->
             ReactionPill(reaction.key, commentId = commentId, count = reaction.value)
@@ -148,21 +148,21 @@ fun OverflowReactionPill(
     // Selection wins over style, so a selected overflow pill looks like a selected reaction pill
     // in both styles.
     val backgroundColor = when {
-        isSelected -> Colors.getPillBackgroundSelected()
-        isSports -> Colors.getReactionAddBackground() // Use add button background for +
-        else -> Colors.getPrimaryBackground()
+        isSelected -> Colors.pillBackgroundSelected
+        isSports -> Colors.reactionAddBackground // Use add button background for +
+        else -> Colors.primaryBackground
     }
     
     val textColor = when {
-        isSelected -> Colors.getPillSelectedText()
-        isSports -> Colors.getReactionAddContent()
-        else -> Colors.getSubtext()
+        isSelected -> Colors.pillSelectedText
+        isSports -> Colors.reactionAddContent
+        else -> Colors.subtext
     }
 
     val borderColor = when {
         isSelected -> Color.Transparent
         isSports -> Color.Transparent
-        else -> Colors.getInterface25()
+        else -> Colors.interface25
     }
 
     val label = when {
@@ -223,21 +223,21 @@ fun ReactionPill(reactionId: String, commentId: String, count: Int, model: React
     val isSports = UIConfig.style == SdkStyle.FOX_SPORTS
 
     val background = when {
-        isUserSelected -> Colors.getPillBackgroundSelected()
-        isSports -> Colors.getReactionPillBackground()
-        else -> Colors.getPrimaryBackground()
+        isUserSelected -> Colors.pillBackgroundSelected
+        isSports -> Colors.reactionPillBackground
+        else -> Colors.primaryBackground
     }
     
     val textColor = when {
-        isUserSelected -> Colors.getPillSelectedText()
-        isSports -> Colors.getReactionPillText()
-        else -> Colors.getSubtext()
+        isUserSelected -> Colors.pillSelectedText
+        isSports -> Colors.reactionPillText
+        else -> Colors.subtext
     }
     
     val borderColor = when {
         isUserSelected -> Color.Transparent
         isSports -> Color.Transparent
-        else -> Colors.getInterface25()
+        else -> Colors.interface25
     }
 
     val shape = if (isSports) CircleShape else RoundedCornerShape(13.dp)
@@ -267,7 +267,7 @@ fun ReactionPill(reactionId: String, commentId: String, count: Int, model: React
         Row(verticalAlignment = Alignment.CenterVertically) {
             // Reaction icon
             EmojiImage(
-                emojiName = reaction.asset
+                assetUrl = reaction.asset
             )
 
             // Some reactions hide their count; the spacer goes with the text so the emoji is not
@@ -276,7 +276,7 @@ fun ReactionPill(reactionId: String, commentId: String, count: Int, model: React
                 Spacer(modifier = Modifier.width(if (isSports) 3.dp else 6.dp))
 
                 Text(
-                    count.humanReadableShort(),
+                    humanReadableShort(count),
                     style = MaterialTheme.typography.proximaRegular.copy(fontSize = 10.sp),
                     color = textColor
                 )
@@ -287,7 +287,7 @@ fun ReactionPill(reactionId: String, commentId: String, count: Int, model: React
 
 @Composable
 fun ShareYourViewHint() {
-    val hintColor = Colors.getReactionHintBackground()
+    val hintColor = Colors.reactionHintBackground
     Row(
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -309,7 +309,7 @@ fun ShareYourViewHint() {
             modifier = Modifier
                 .background(hintColor, shape = RoundedCornerShape(2.dp))
                 .padding(horizontal = 6.dp, vertical = 2.dp),
-            color = Colors.getReactionHintText(),
+            color = Colors.reactionHintText,
             fontSize = 12.sp,
             fontWeight = FontWeight.Black, // 900 weight
             fontFamily = RobotoFamily,

@@ -1,0 +1,4 @@
+package com.hedgehog.commentssdk.data.domain
+
+/** A comment's id. */
+typealias CommentId = String

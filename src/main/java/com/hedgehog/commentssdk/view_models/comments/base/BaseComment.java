@@ -1,8 +1,0 @@
-package com.hedgehog.commentssdk.view_models.comments.base;
-
-/**
- * Every comment subtype must supply its own id.
- */
-public abstract class BaseComment {
-    public abstract String getId();
-}

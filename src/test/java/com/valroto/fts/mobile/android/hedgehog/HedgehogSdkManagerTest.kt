@@ -1,0 +1,61 @@
+package com.valroto.fts.mobile.android.hedgehog
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.hedgehog.commentssdk.CommentsServerTest
+import com.hedgehog.commentssdk.LoginTriggerSource
+import com.hedgehog.commentssdk.data.repository.AuthRepository
+import com.hedgehog.commentssdk.data.repository.TopicRepository
+import com.valroto.fts.mobile.core.logging.TimberLoggingProvider
+import com.valroto.fts.mobile.core.persistence.authentication.LoginDataProvider
+import com.valroto.fts.mobile.core.profile.FoxProfileProvider
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class HedgehogSdkManagerTest : CommentsServerTest() {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val loginData = LoginDataProvider(context)
+    private val manager = HedgehogSdkManager(context, FoxProfileProvider(loginData), TimberLoggingProvider())
+
+    @Before
+    fun signedOutWithAnAuthHost() {
+        AuthRepository.logout()
+        manager.initialize()
+        manager.isCommentsAuthHandlingActive = true
+    }
+
+    @Test
+    fun signInRequestIsAnsweredThroughTheHostQueue() = runBlocking {
+        // The host screen: takes the request, signs the user in, completes it.
+        launch(start = CoroutineStart.UNDISPATCHED) {
+            val request = manager.authRequests.first()
+            assertEquals(AuthRequestType.MANAGE_PROFILE_TRIGGERED, request.type)
+            loginData.setKnownProfileId("harbor-reader")
+            manager.completeAuthRequest(request)
+        }
+
+        assertTrue(AuthRepository.login(source = LoginTriggerSource.COMMENTS))
+        assertTrue(AuthRepository.currentUserId() != null)
+    }
+
+    @Test
+    fun declinedSignInPostsNothing() = runBlocking {
+        launch(start = CoroutineStart.UNDISPATCHED) {
+            manager.authRequests.first()
+            manager.cancelPendingAuthRequest()
+        }
+
+        assertEquals("", TopicRepository.createTopic("Anyone here?", "declined-post"))
+        assertNull(AuthRepository.currentUserId())
+    }
+}
