@@ -34,10 +34,10 @@ class HedgehogSdkManager(
         if (initialized) return
         initialized = true
         CommentsSdk.onSignInRequested = {
-            if (request(AuthRequestType.MANAGE_PROFILE_TRIGGERED)) profileProvider.getProfileToken() else null
+            if (requestAuth(AuthRequestType.MANAGE_PROFILE_TRIGGERED)) profileProvider.getProfileToken() else null
         }
         CommentsSdk.onDisplayNameMissingCallback = {
-            if (request(AuthRequestType.DISPLAY_NAME_REQUESTED)) profileProvider.displayName.orEmpty() else ""
+            if (requestAuth(AuthRequestType.DISPLAY_NAME_REQUESTED)) profileProvider.displayName.orEmpty() else ""
         }
         CommentsSdk.onAnalyticsEventCallback = { loggingProvider.breadcrumb("comments: $it") }
         CommentsSdk.errorHandler = CommentsSdk.ErrorHandler { loggingProvider.error("comments error", it) }
@@ -45,7 +45,7 @@ class HedgehogSdkManager(
     }
 
     /** Queues a request for the auth host and waits for its answer: true when completed. */
-    private suspend fun request(type: AuthRequestType): Boolean {
+    suspend fun requestAuth(type: AuthRequestType): Boolean {
         if (!isCommentsAuthHandlingActive) return false
         val pendingRequest = PendingAuthRequest(AuthRequest(type = type), CompletableDeferred())
         pending += pendingRequest

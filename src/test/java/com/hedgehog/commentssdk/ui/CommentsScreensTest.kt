@@ -1,0 +1,131 @@
+package com.hedgehog.commentssdk.ui
+
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import com.hedgehog.commentssdk.CommentsSdk
+import com.hedgehog.commentssdk.CommentsServerTest
+import com.hedgehog.commentssdk.data.domain.ContentInteractions
+import com.hedgehog.commentssdk.data.object_manager.ObjectManager
+import com.hedgehog.commentssdk.data.repository.AuthRepository
+import com.hedgehog.commentssdk.data.repository.TopicRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The comments screens as the host shows them (CommentsSdk), against the replacement server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1600dp")
+class CommentsScreensTest : CommentsServerTest() {
+    @get:Rule
+    val rule = createComposeRule()
+
+    private fun open(postId: String) = rule.setContent {
+        CommentsSdk(postId, null, null, ConversationViewMode.TREE, true, false, true, null, null)
+    }
+
+    private fun waitFor(matcher: SemanticsMatcher) =
+        rule.waitUntil(10_000) { rule.onAllNodes(matcher, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun waitForText(text: String) = waitFor(hasText(text))
+
+    private fun waitUntilGone(text: String) =
+        rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+
+    private fun click(text: String) {
+        waitForText(text)
+        rule.onAllNodesWithText(text).onFirst().performClick()
+    }
+
+    private fun type(text: String) = rule.onAllNodes(hasSetTextAction()).onLast().performTextReplacement(text)
+
+    private fun send() = rule.onNode(hasClickAction() and !hasSetTextAction() and hasAnySibling(hasSetTextAction())).performClick()
+
+    /** Opens the options of the [index]th comment: its header's menu, in list order. */
+    private fun options(index: Int) {
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Comment options").fetchSemanticsNodes().size > index }
+        rule.onAllNodesWithContentDescription("Comment options")[index].performClick()
+    }
+
+    /** Comments written by [writer] under [post], oldest first; the viewer is then [viewer]. */
+    private fun seed(post: String, writer: String, vararg bodies: String, viewer: String? = null) = runBlocking {
+        signIn(writer)
+        val ids = bodies.map { TopicRepository.createTopic(it, post) }
+        if (viewer != null) signIn(viewer) else AuthRepository.logout()
+        ids
+    }
+
+    @Test
+    fun postsAfterSigningInAndGivingADisplayName() {
+        runBlocking { AuthRepository.logout() }
+        var askedForName = false
+        CommentsSdk.onSignInRequested = { "newcomer" }
+        CommentsSdk.onDisplayNameMissingCallback = { askedForName = true; "Newcomer" }
+        open("fresh-post")
+        click("Sign in")
+        waitUntilGone("Sign in")
+        type("First one here")
+        send()
+        waitForText("First one here")
+        assertTrue(askedForName)
+    }
+
+    @Test
+    fun editsOwnCommentUntilTheServerRefusesMore() {
+        seed("edit-post", "editor", "Frist", viewer = "editor")
+        open("edit-post")
+        repeat(4) { round ->
+            options(0)
+            click("Edit")
+            type("First v${round + 1}")
+            click("Save")
+        }
+        waitForText("You have edited this comment too many times. You can't edit it anymore.")
+        waitForText("First v3")
+    }
+
+    @Test
+    fun reportsAnotherReadersComment() {
+        seed("report-post", "troll", "Buy cheap boats", viewer = "reader")
+        open("report-post")
+        options(0)
+        click("Report")
+        click("Spam")
+        click("Submit report")
+        waitForText("Thanks, the comment was reported")
+    }
+
+    @Test
+    fun blocksAReader() {
+        seed("block-post", "noisy", "Loud opinion", viewer = "reader")
+        open("block-post")
+        options(0)
+        click("Block")
+        click("Yes, block")
+        waitForText("This comment is from a blocked user.")
+        waitUntilGone("Loud opinion")
+    }
+
+    @Test
+    fun reactsToAComment() {
+        val (id) = seed("react-post", "writer", "React to me", viewer = "reader")
+        open("react-post")
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Add a reaction").fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodesWithContentDescription("Add a reaction").onFirst().performClick()
+        click("Wow")
+        rule.waitUntil(10_000) { ObjectManager.get<ContentInteractions>(id)?.userReactionsOnContent?.contains("wow") == true }
+    }
+}
