@@ -1,0 +1,172 @@
+package com.valroto.fts.mobile.android.ui.screens.liveblog
+
+import android.os.Looper
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.lifecycle.SavedStateHandle
+import com.google.android.play.agesignals.AgeSignalsAccessResult
+import com.google.android.play.agesignals.testing.FakeAgeSignalsManager
+import com.valroto.fts.mobile.android.FoxApplication
+import com.valroto.fts.mobile.android.MainActivity
+import com.valroto.fts.mobile.android.compliance.AgeRestrictionsManager
+import com.valroto.fts.mobile.android.hedgehog.AuthRequestType
+import com.valroto.fts.mobile.android.hedgehog.HedgehogSdkManager
+import com.valroto.fts.mobile.android.ui.models.LiveBlogDetailUiState
+import com.valroto.fts.mobile.android.ui.viewmodels.LiveBlogDetailViewModel
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.async
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import replacement.ReplacementServer
+
+/**
+ * The live blog's jobs from the phone app's feed, against the replacement server's Deniro data
+ * (stubs/server/data/deniro): lb-storm has 8 entries (the newest pinned), lb-marathon none.
+ */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = FoxApplication::class, qualifiers = "w360dp-h2400dp")
+class LiveBlogScreensTest {
+    private val server = ReplacementServer()
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            server.start()
+            val allowed = FakeAgeSignalsManager().apply {
+                setNextAgeSignalsAccessResult(AgeSignalsAccessResult.builder().setAgeSignalsStatus(2).build())
+            }
+            loadKoinModules(module { single { AgeRestrictionsManager(allowed, get(), get(), get()) } })
+        }
+
+        override fun after() = server.shutdown()
+    }).around(compose)
+
+    private fun waitForText(text: String) = compose.waitUntil(15_000) {
+        runCatching { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false)
+    }
+
+    private fun openLiveBlog(title: String) {
+        waitForText(title)
+        compose.onNodeWithText(title).performClick()
+        compose.waitUntil(15_000) { compose.onAllNodesWithTag("live_blog_detail_screen").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    // Whether both entries are on screen, the first one above the other.
+    private fun above(upper: String, lower: String) = runCatching {
+        compose.onNodeWithText(upper).fetchSemanticsNode().boundsInRoot.top < compose.onNodeWithText(lower).fetchSemanticsNode().boundsInRoot.top
+    }.getOrDefault(false)
+
+    @Test
+    fun cardOpensTheLiveBlogWithItsEntries() {
+        openLiveBlog(STORM)
+        waitForText("8 updates")
+        compose.onNodeWithText(PINNED).assertExists()
+        compose.onNodeWithText("LIVE UPDATES").assertExists()
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun entriesPageInAsTheListReachesItsEnd() {
+        openLiveBlog(STORM)
+        compose.onNodeWithTag("live_blog_detail_screen").performScrollToNode(hasText("Schools stay open, district says"))
+        compose.waitUntil(15_000) { "/deniro/layout/live-blog/entries?post_id=lb-storm&from=5" in server.served }
+        compose.onNodeWithTag("live_blog_detail_screen").performScrollToNode(hasText("First band of rain reaches the coast"))
+    }
+
+    @Test
+    fun sortOrderSwitchPutsTheOldestEntriesFirstUnderThePinnedOne() {
+        openLiveBlog(STORM)
+        waitForText("8 updates")
+        assertTrue(above(PINNED, "Interstate 5 closed over the Grapevine"))
+        assertTrue(above("Interstate 5 closed over the Grapevine", "Rain totals top two inches in the foothills"))
+
+        compose.onNodeWithText("Sort by").performClick()
+        compose.waitUntil(5_000) { above("First band of rain reaches the coast", "Mountain snow levels drop to 4,000 feet") }
+        assertTrue(above(PINNED, "First band of rain reaches the coast"))
+
+        compose.onNodeWithText("Sort by").performClick()
+        compose.waitUntil(5_000) { above("Interstate 5 closed over the Grapevine", "Rain totals top two inches in the foothills") }
+    }
+
+    @Test
+    fun liveBlogWithoutEntriesShowsTheEmptyView() {
+        openLiveBlog("City marathon: road closures and results")
+        waitForText("No updates yet")
+        compose.onNodeWithText("Ended", substring = true, ignoreCase = true).assertExists()
+        assertTrue("/deniro/layout/live-blog/entries?post_id=lb-marathon&from=0" in server.served)
+    }
+
+    @Test
+    fun entryMoreOpensTheEntryPage() {
+        openLiveBlog(STORM)
+        waitForText("8 updates")
+        compose.onAllNodesWithTag("live_blog_more_button")[0].performClick()
+        compose.waitUntil(15_000) { compose.onAllNodesWithTag("article_detail_screen").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(PINNED).assertExists()
+        compose.onNodeWithText("WEATHER").assertExists()
+        assertTrue(server.served.any { it.startsWith("/deniro/layout/live-blog-entry?spark_id=storm-1") })
+    }
+
+    @Test
+    fun serverErrorShowsTheRetryableErrorAndAnUnknownLiveBlogItsWebPage() {
+        waitForText(STORM)
+        server.shutdown()
+        compose.onNodeWithText(STORM).performClick()
+        waitForText("Sorry, something broke besides the news.")
+
+        val restarted = ReplacementServer().start()
+        try {
+            compose.onNodeWithText("Try again").performClick()
+            waitForText(PINNED)
+
+            val url = "http://localhost:8790/live-blog/moved"
+            val handle = SavedStateHandle(mapOf("sparkId" to "lb-moved", "url" to url, "isFromDeeplink" to false))
+            val viewModel = GlobalContext.get().get<LiveBlogDetailViewModel> { parametersOf(handle) }
+            compose.waitUntil(15_000) {
+                shadowOf(Looper.getMainLooper()).idle()
+                viewModel.liveBlogUiState.value !is LiveBlogDetailUiState.Loading
+            }
+            assertEquals(LiveBlogDetailUiState.WebViewFallBack(url), viewModel.liveBlogUiState.value)
+        } finally {
+            restarted.shutdown()
+        }
+    }
+
+    @Test
+    fun commentsSignInRequestIsAnsweredByTheOpenLiveBlog() {
+        openLiveBlog(STORM)
+        val comments = GlobalContext.get().get<HedgehogSdkManager>()
+        val answer = MainScope().async { comments.requestAuth(AuthRequestType.MANAGE_PROFILE_TRIGGERED) }
+        compose.waitUntil(15_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            answer.isCompleted
+        }
+        assertTrue(answer.getCompleted())
+    }
+
+    private companion object {
+        const val STORM = "Winter storm moves across Southern California"
+        const val PINNED = "Flash flood warning for the burn areas"
+    }
+}
