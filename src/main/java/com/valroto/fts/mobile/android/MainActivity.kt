@@ -9,7 +9,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.lifecycle.lifecycleScope
 import com.valroto.fts.mobile.android.compliance.KetchBackgroundConsentManager
-import com.valroto.fts.mobile.android.hedgehog.HedgehogSdkManager
 import com.valroto.fts.mobile.android.ui.common.LocalAnalyticsEventHandler
 import com.valroto.fts.mobile.android.ui.common.LocalDarkThemeEnabled
 import com.valroto.fts.mobile.android.ui.common.LocalLoggingProvider
@@ -42,10 +41,7 @@ class MainActivity : ComponentActivity() {
         delegate.attach(
             this, lifecycleScope, savedInstanceState, this, this,
             onAgeGateBlocked = { setAppContent { AgeRestrictedScreenWithDebugShake() } },
-            onAgeGatePassed = {
-                get<HedgehogSdkManager>().initialize()
-                setAppContent { FoxNavHost() }
-            },
+            onAgeGatePassed = { setAppContent { FoxNavHost() } },
             onResumeWork = { ketchBackgroundConsentManager.syncConsent(window.decorView as ViewGroup) },
             onStopWork = { ketchBackgroundConsentManager.endSync() },
         )
