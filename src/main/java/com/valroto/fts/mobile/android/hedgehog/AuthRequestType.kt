@@ -1,7 +1,7 @@
 package com.valroto.fts.mobile.android.hedgehog
 
 /**
- * What the comments ask the app for: a signed-in profile, or a display name for it.
+ * What the comments SDK asks the host for: a sign-in, or a display name for the signed-in user.
  */
 enum class AuthRequestType {
     MANAGE_PROFILE_TRIGGERED,

@@ -1,43 +1,77 @@
 package com.valroto.fts.mobile.android.hedgehog
 
+import android.content.Context
+import com.hedgehog.commentssdk.CommentsSdk
+import com.hedgehog.commentssdk.data.repository.AuthRepository
+import com.valroto.fts.mobile.core.logging.TimberLoggingProvider
+import com.valroto.fts.mobile.core.profile.FoxProfileProvider
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.asSharedFlow
 
 /**
- * The app's side of the comments SDK: the SDK's requests for sign-in or a display name wait here
- * until the screen on top (a [com.valroto.fts.mobile.android.ui.navigation.CommentsAuthHost])
- * completes or cancels them.
+ * The phone app's bridge to the comments SDK: starts it once the age gate has passed and answers its
+ * sign-in and display-name requests. Each request is queued as a [PendingAuthRequest] and sent on
+ * [authRequests] to the screen that handles comments auth (a [com.valroto.fts.mobile.android.ui.navigation.CommentsAuthHost]);
+ * that screen completes or cancels it. With no such screen active, requests are declined at once.
  */
-class HedgehogSdkManager {
-    private val pending = ArrayDeque<PendingAuthRequest>()
-    private val _authRequests = MutableSharedFlow<AuthRequest>(extraBufferCapacity = 1)
-    val authRequests: SharedFlow<AuthRequest> = _authRequests.asSharedFlow()
+class HedgehogSdkManager(
+    private val context: Context,
+    private val profileProvider: FoxProfileProvider,
+    private val loggingProvider: TimberLoggingProvider,
+) {
+    private val pending = CopyOnWriteArrayList<PendingAuthRequest>()
+    private val _authRequests = MutableSharedFlow<AuthRequest>(extraBufferCapacity = 8)
+    val authRequests: SharedFlow<AuthRequest> = _authRequests
 
-    /** Whether a screen handles the requests now; with none, a request is refused at once. */
     @Volatile
     var isCommentsAuthHandlingActive: Boolean = false
 
-    /** Asks the screen on top for [type]; true once it is done, false if cancelled. */
+    private var initialized = false
+
+    fun initialize() {
+        if (initialized) return
+        initialized = true
+        CommentsSdk.onSignInRequested = {
+            if (requestAuth(AuthRequestType.MANAGE_PROFILE_TRIGGERED)) profileProvider.getProfileToken() else null
+        }
+        CommentsSdk.onDisplayNameMissingCallback = {
+            if (requestAuth(AuthRequestType.DISPLAY_NAME_REQUESTED)) profileProvider.displayName.orEmpty() else ""
+        }
+        CommentsSdk.onAnalyticsEventCallback = { loggingProvider.breadcrumb("comments: $it") }
+        CommentsSdk.errorHandler = CommentsSdk.ErrorHandler { loggingProvider.error("comments error", it) }
+        CommentsSdk.initialize(context)
+    }
+
+    /** Queues a request for the auth host and waits for its answer: true when completed. */
     suspend fun requestAuth(type: AuthRequestType): Boolean {
         if (!isCommentsAuthHandlingActive) return false
         val pendingRequest = PendingAuthRequest(AuthRequest(type = type), CompletableDeferred())
-        synchronized(pending) { pending.addLast(pendingRequest) }
+        pending += pendingRequest
         _authRequests.emit(pendingRequest.request)
-        return pendingRequest.result.await()
+        return try {
+            pendingRequest.result.await()
+        } finally {
+            pending -= pendingRequest
+        }
     }
 
     fun completeAuthRequest(request: AuthRequest) {
-        synchronized(pending) { pending.firstOrNull { it.request.id == request.id }?.also { pending.remove(it) } }
-            ?.result?.complete(true)
+        pending.firstOrNull { it.request == request }?.result?.complete(true)
     }
 
+    /** Declines the oldest waiting request. */
     fun cancelPendingAuthRequest() {
-        synchronized(pending) { pending.removeFirstOrNull() }?.result?.complete(false)
+        pending.firstOrNull()?.result?.complete(false)
     }
 
     fun clearPendingAuthRequests() {
-        synchronized(pending) { pending.toList().also { pending.clear() } }.forEach { it.result.complete(false) }
+        pending.forEach { it.result.complete(false) }
+    }
+
+    /** The host's user signed out: the comments session ends too. */
+    fun onSignedOut() {
+        AuthRepository.logout()
     }
 }

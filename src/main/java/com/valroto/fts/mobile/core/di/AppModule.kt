@@ -131,7 +131,7 @@ val appModule = module {
     single { LivestreamScheduleManager() }
     single { ArticleImageRepository() }
     single(named(IMAGE_GALLERY)) { ArticleImageRepository() }
-    single { HedgehogSdkManager() }
+    single { HedgehogSdkManager(androidContext(), get(), get()) }
     single { ProfileCustomizationHandler(androidContext()) }
     single { ProfileActionObservable(get()) }
     single { FoxDetailViewInteractionHandler() }
