@@ -79,8 +79,8 @@ class DebugMenuTest {
 
         SettingsScreens.moveTo(activity, R.id.ad_debug_trace_id_edit_text)
         SettingsScreens.type(activity, "trace-42")
-        shadowOf(TvApp.app).nextStartedActivity // none: pausing the screen saves the trace id
-        TvApp.launch() // a new start pauses this one
+        // leaving the screen (pausing it) saves the trace id
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity)
         assertEquals("trace-42", TvApp.app.configInteractor.debugPreferences().debugPrefName)
     }
 }
