@@ -13,6 +13,7 @@ import androidx.media3.ui.PlayerView
 import com.valroto.android.video.playback.player.ext.mobile.FoxPlayerFragment
 import com.valroto.fts.mobile.player.PlayerProvider
 import com.valroto.fts.mobile.android.compliance.KetchBackgroundConsentManager
+import com.valroto.fts.mobile.android.hedgehog.HedgehogSdkManager
 import com.valroto.fts.mobile.android.ui.common.LocalAnalyticsEventHandler
 import com.valroto.fts.mobile.android.ui.common.LocalDarkThemeEnabled
 import com.valroto.fts.mobile.android.ui.common.LocalLoggingProvider
@@ -45,7 +46,10 @@ class MainActivity : FragmentActivity(), FoxPlayerFragment.PlayerViewSource {
         delegate.attach(
             this, lifecycleScope, savedInstanceState, this, this,
             onAgeGateBlocked = { setAppContent { AgeRestrictedScreenWithDebugShake() } },
-            onAgeGatePassed = { setAppContent { FoxNavHost() } },
+            onAgeGatePassed = {
+                get<HedgehogSdkManager>().initialize()
+                setAppContent { FoxNavHost() }
+            },
             onResumeWork = { ketchBackgroundConsentManager.syncConsent(window.decorView as ViewGroup) },
             onStopWork = { ketchBackgroundConsentManager.endSync() },
         )

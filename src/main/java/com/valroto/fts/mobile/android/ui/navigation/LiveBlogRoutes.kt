@@ -4,9 +4,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
+import com.hedgehog.commentssdk.ui.components.rememberCommentsCount
+import com.hedgehog.commentssdk.utils.humanReadableShort
 import com.valroto.fts.mobile.android.ui.screens.liveblog.LiveBlogDetailScreen
 import com.valroto.fts.mobile.android.ui.screens.liveblog.LiveBlogEntryDetailScreen
 import com.valroto.fts.mobile.android.ui.viewmodels.LiveBlogDetailViewModel
@@ -27,7 +30,9 @@ internal fun LiveBlogDetailRoute(backStackEntry: NavBackStackEntry, navControlle
         openWebView = context::openUrl,
         openCustomTab = context::openUrl,
         openEntry = { navController.navigate(it) },
-        commentCountText = remember { mutableStateOf("") },
+        commentCountText = rememberUpdatedState(
+            viewModel.postId.value.takeIf(String::isNotBlank)?.let { humanReadableShort(rememberCommentsCount(it)) }.orEmpty()
+        ),
     )
 }
 

@@ -1,5 +1,6 @@
 package com.valroto.fts.mobile.android.ui.screens.liveblog
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
@@ -35,6 +36,8 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.hedgehog.commentssdk.ui.components.CommentsCtaHost
+import com.hedgehog.commentssdk.ui.modifiers.SheetHeightSpec
 import com.valroto.fts.mobile.android.events.PageData
 import com.valroto.fts.mobile.android.ui.common.ArticleCommentButton
 import com.valroto.fts.mobile.android.ui.common.ComponentPosition
@@ -219,16 +222,19 @@ private fun LiveBlogDetailScreenContent(
         if (showCommentButton && showComment.value && commentCount.isNotBlank() &&
             liveBlogUiState is LiveBlogDetailUiState.Content
         ) {
-            ArticleCommentButton(
-                commentCount,
-                Modifier
-                    .align(Alignment.BottomEnd)
-                    .padding(
-                        end = LocalFoxDimensions.current.dimen16,
-                        bottom = bottomBarHeight + commentButtonBottomOffset + LocalFoxDimensions.current.dimen16,
-                    ),
-                isCommentButtonExpanded.value,
-            )
+            CommentsCtaHost(model.postId.value, SheetHeightSpec.Fraction(0.9f)) { _, openComments ->
+                ArticleCommentButton(
+                    commentCount,
+                    Modifier
+                        .align(Alignment.BottomEnd)
+                        .padding(
+                            end = LocalFoxDimensions.current.dimen16,
+                            bottom = bottomBarHeight + commentButtonBottomOffset + LocalFoxDimensions.current.dimen16,
+                        )
+                        .clickable(onClick = openComments),
+                    isCommentButtonExpanded.value,
+                )
+            }
         }
     }
 }

@@ -165,6 +165,14 @@ class LiveBlogScreensTest {
         assertTrue(answer.getCompleted())
     }
 
+    @Test
+    fun commentsButtonOpensTheLiveBlogsComments() {
+        openLiveBlog(STORM)
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("1 Comments").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("article_comment_button").performClick()
+        waitForText("Stay safe out there, everyone near the burn areas.")
+    }
+
     private companion object {
         const val STORM = "Winter storm moves across Southern California"
         const val PINNED = "Flash flood warning for the burn areas"
