@@ -3,6 +3,7 @@ package com.hedgehog.commentssdk.ui
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -11,9 +12,11 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import com.hedgehog.commentssdk.CommentsSdk
 import com.hedgehog.commentssdk.CommentsServerTest
+import com.hedgehog.commentssdk.data.domain.Comment
 import com.hedgehog.commentssdk.data.domain.ContentInteractions
 import com.hedgehog.commentssdk.data.object_manager.ObjectManager
 import com.hedgehog.commentssdk.data.repository.AuthRepository
@@ -127,5 +130,47 @@ class CommentsScreensTest : CommentsServerTest() {
         rule.onAllNodesWithContentDescription("Add a reaction").onFirst().performClick()
         click("Wow")
         rule.waitUntil(10_000) { ObjectManager.get<ContentInteractions>(id)?.userReactionsOnContent?.contains("wow") == true }
+    }
+
+    @Test
+    fun repliesToAComment() {
+        seed("reply-post", "writer", "Ask me about the tides", viewer = "reader")
+        open("reply-post")
+        click("Reply")
+        type("When is high tide?")
+        send()
+        waitForText("When is high tide?")
+    }
+
+    @Test
+    fun deletesOwnComment() {
+        seed("delete-post", "writer", "I regret this", viewer = "writer")
+        open("delete-post")
+        options(0)
+        click("Delete")
+        waitForText("Delete this comment? This can't be undone.")
+        rule.onAllNodesWithText("Delete").onLast().performClick()
+        waitForText("This comment was deleted.")
+        waitUntilGone("I regret this")
+    }
+
+    @Test
+    fun pagesInOlderComments() {
+        seed("paged-post", "writer", *Array(11) { "Note $it" })
+        open("paged-post")
+        waitForText("Note 10")
+        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("View more comments"))
+        assertTrue(rule.onAllNodesWithText("Note 0").fetchSemanticsNodes().isEmpty())
+        click("View more comments")
+        rule.waitUntil(10_000) { runCatching { rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Note 0")) }.isSuccess }
+    }
+
+    @Test
+    fun moderatorPinsAComment() {
+        val (older) = seed("pin-post", "writer", "Older but wise", "Newer", viewer = "moderator")
+        open("pin-post")
+        options(1)
+        click("Pin comment")
+        rule.waitUntil(10_000) { ObjectManager.get<Comment>(older)?.pinnedAt != null }
     }
 }
