@@ -319,6 +319,7 @@ class CommentsRoutes(socketPort: Int) : Route {
     private fun userObj(u: User) = obj("User", "id" to u.id, "name" to u.name, "profilePhoto" to u.avatar)
 
     private fun notice(n: Notice) = obj("Notification", "identifier" to n.id, "type" to n.type, "sourceAccount" to comments[n.source]?.let { users[it.creator]?.name },
+        "body" to "${comments[n.source]?.let { users[it.creator]?.name }} ${n.type} to your comment: ${comments[n.source]?.body}",
         "sourceContent" to n.source, "targetContent" to n.target, "rootContent" to n.root, "read" to n.read, "created" to n.created)
 
     private companion object {

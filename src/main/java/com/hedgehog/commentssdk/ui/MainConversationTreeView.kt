@@ -40,6 +40,7 @@ import com.hedgehog.commentssdk.data.domain.BehaviorConfig
 import com.hedgehog.commentssdk.data.domain.CommentsBehavior
 import com.hedgehog.commentssdk.data.domain.SdkStyle
 import com.hedgehog.commentssdk.data.repository.AuthRepository
+import com.hedgehog.commentssdk.ui.avatar.AvatarPickerBottomSheet
 import com.hedgehog.commentssdk.ui.comments_tree.SortType
 import com.hedgehog.commentssdk.ui.header.CommentsHeaderCompact
 import com.hedgehog.commentssdk.ui.header.MainTextField
@@ -238,9 +239,9 @@ fun MainConversationTreeView(
                 )
             } else {
                 val isAnonymous = authenticatedState.isAnonymous
-                // The style lookup depends only on whether AuthRepository.config is set. If no
-                // behavior is found for that key, the default config is used.
-                val behavior = BehaviorConfig.byStyle[if (AuthRepository.config != null) SdkStyle.FOX_LOCAL else null] as CommentsBehavior?
+                // The behavior of the SDK's style, as the entry gate reads it (FOX_LOCAL hides the
+                // bell). If no behavior is found for that key, the default config is used.
+                val behavior = BehaviorConfig.byStyle[CommentsSdk.style] as CommentsBehavior?
                     ?: BehaviorConfig.default_
                 CommentsHeaderCompact(
                     postId = postId,
@@ -355,6 +356,10 @@ fun MainConversationTreeView(
             { isAvatarPickerVisible = true },
             showAvatarPicker
         )
+    }
+
+    if (isAvatarPickerVisible) {
+        AvatarPickerBottomSheet(onDismiss = { isAvatarPickerVisible = false })
     }
 
     val reportId = reportedCommentId

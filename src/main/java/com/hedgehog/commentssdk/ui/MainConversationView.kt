@@ -30,9 +30,8 @@ fun MainConversationView(
                 postId = postId,
                 vodId = reportedCommentId,
                 navController = navController,
-                // The settings' pages (blocked accounts, avatar picker) come with their own screens.
-                showSettings = false,
-                showAvatarPicker = false,
+                showSettings = true,
+                showAvatarPicker = true,
                 onBackClick = { onBackToPost?.invoke() ?: navController.popBackStack() },
             )
         }

@@ -9,8 +9,10 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
+import com.hedgehog.commentssdk.ui.blocked_accounts.BlockedAccountsPage
 import com.hedgehog.commentssdk.ui.comment_edit.CommentEditPage
 import com.hedgehog.commentssdk.ui.comments.SingleCommentRepliesPage
+import com.hedgehog.commentssdk.ui.notification_center.NotificationCenterPage
 
 /** The comments screens of one post, each on its own route; the conversation is the start. */
 @Composable
@@ -39,7 +41,7 @@ fun NavigationWrapper(
 
 /**
  * The graph: "comments" (the post's conversation), "single-replies/{commentId}" (one thread),
- * "replies/{commentId}" (a comment's replies), "edit/{commentId}". Each route's argument name is
+ * "replies/{commentId}" (a comment's replies), "edit/{commentId}", "blocked-accounts", "notification-center". Each route's argument name is
  * the key its destination reads from the back stack entry. A missing commentId falls back to
  * "root".
  */
@@ -72,6 +74,12 @@ fun NavigationSection(
         }
         composable("edit/{commentId}", commentIdArgument) { entry ->
             CommentEditPage(entry.arguments?.getString("commentId") ?: "root", controller)
+        }
+        composable("blocked-accounts") {
+            BlockedAccountsPage(onBack = { controller.popBackStack() })
+        }
+        composable("notification-center") {
+            NotificationCenterPage(controller)
         }
     }
 }

@@ -3,6 +3,12 @@ package com.hedgehog.commentssdk.view_models
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import com.hedgehog.commentssdk.data.domain.AvatarManifest
+import com.hedgehog.commentssdk.data.domain.User
+import com.hedgehog.commentssdk.data.domain.UserAuthData
+import com.hedgehog.commentssdk.data.object_manager.ObjectManager
+import com.hedgehog.commentssdk.data.repository.AuthRepository
+import com.hedgehog.commentssdk.data.repository.AvatarsRepository
 import com.hedgehog.commentssdk.data.repository.UserRepository
 
 import kotlinx.coroutines.channels.BufferOverflow
@@ -16,8 +22,8 @@ import kotlinx.coroutines.launch
 
 internal class AvatarPickerViewModel() : ViewModel() {
 
-    private val _manifest = MutableStateFlow<String?>(null)
-    val manifest: StateFlow<String?> = _manifest.asStateFlow()
+    private val _manifest = MutableStateFlow<AvatarManifest?>(null)
+    val manifest: StateFlow<AvatarManifest?> = _manifest.asStateFlow()
 
     private val _isLoading = MutableStateFlow(true)
     val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
@@ -70,4 +76,25 @@ internal class AvatarPickerViewModel() : ViewModel() {
             }
         }
     }
+
+    /** Loads the avatars on offer, with the signed-in user's current avatar and display name. */
+    fun loadAvatars() {
+        _isLoading.value = true
+        _hasError.value = false
+        val userId = AuthRepository.currentUserId()
+        _selectedAvatarId.value = userId?.let { ObjectManager.get<User>(it) }?.profilePhoto
+        _userDisplayName.value = ObjectManager.get<UserAuthData>("user_auth_data")?.displayName
+        viewModelScope.launch {
+            // A failed request or an answer without a manifest both show the error text.
+            val manifest = runCatching { AvatarsRepository.fetchAvatars() }.getOrNull()
+            _manifest.value = manifest
+            _hasError.value = manifest == null
+            _isLoading.value = false
+        }
+    }
+
+    fun onAvatarSelected(id: String) = selectAvatar(id)
+
+    /** Goes back to the letter avatar: the server forgets the user's avatar. */
+    fun onResetToDefault() = selectAvatar(null)
 }

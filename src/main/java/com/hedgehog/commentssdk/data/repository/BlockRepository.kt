@@ -30,7 +30,8 @@ object BlockRepository {
     }
 
     suspend fun removeBlocked(userId: String) {
-        apiService.removeBlocked(userId)
+        val response = apiService.removeBlocked(userId)
+        if (!response.isSuccessful) throw HttpException(response)
     }
 
     /** Loads and caches the blocks both ways, with the users they name. */

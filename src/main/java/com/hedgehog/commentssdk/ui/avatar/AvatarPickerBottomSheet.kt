@@ -66,7 +66,15 @@ import coil3.compose.SubcomposeAsyncImage
 import coil3.compose.SubcomposeAsyncImageContent
 import coil3.request.CachePolicy
 import coil3.request.ImageRequest
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import com.hedgehog.commentssdk.ObserveAsEvents
 import com.hedgehog.commentssdk.R
+import com.hedgehog.commentssdk.ui.modifiers.shimmer
+import com.hedgehog.commentssdk.ui.theme.generateUserAvatarColor
+import com.hedgehog.commentssdk.ui.theme.headline14
+import com.hedgehog.commentssdk.utils.mediaImageUrl
 import com.hedgehog.commentssdk.data.domain.AvatarItem
 import com.hedgehog.commentssdk.data.domain.AvatarManifest
 import com.hedgehog.commentssdk.ui.theme.Colors
@@ -183,7 +191,7 @@ internal fun AvatarLargePreview(
         if (imageUrl != null) {
             SubcomposeAsyncImage(
                 model = ImageRequest.Builder(context)
-                    .data(mediaImageUrl(imageUrl))
+                    .data(imageUrl.mediaImageUrl())
                     .diskCachePolicy(CachePolicy.DISABLED)
                     .memoryCachePolicy(CachePolicy.ENABLED)
                     .build(),
@@ -218,7 +226,7 @@ internal fun AvatarLargePreview(
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun AvatarPickerBottomSheet(
+internal fun AvatarPickerBottomSheet(
     modifier: Modifier = Modifier,
     onDismiss: () -> Unit,
     viewModel: AvatarPickerViewModel = viewModel(key = "avatar_picker_vm")
@@ -390,6 +398,61 @@ internal fun AvatarPickerContent(
     )
 }
 
+/**
+ * The picker's list: the preview of the current avatar first, then each category's title and its
+ * avatars, four to a row. Avatars whose picture failed to load ([errorIds]) are left out.
+ */
+internal fun LazyListScope.contentItems(
+    manifest: AvatarManifest,
+    selectedAvatarId: String?,
+    userName: String?,
+    errorIds: Set<String>,
+    onSelect: (String) -> Unit,
+    onItemError: (String) -> Unit,
+    onResetToDefault: () -> Unit
+) {
+    item { AvatarPickerItemContent(selectedAvatarId, userName, onResetToDefault, manifest) }
+    manifest.categories.forEach { category ->
+        item {
+            Text(
+                text = category.replaceFirstChar { it.uppercase() },
+                color = Colors.text,
+                style = MaterialTheme.typography.headline14,
+                modifier = Modifier.padding(start = 24.dp, top = 20.dp, bottom = 12.dp)
+            )
+        }
+        val avatars = manifest.avatars.filter { it.category == category && it.id !in errorIds }
+        items(avatars.chunked(4).size) { row ->
+            Row(
+                modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp, vertical = 6.dp),
+                horizontalArrangement = Arrangement.spacedBy(12.dp)
+            ) {
+                avatars.chunked(4)[row].forEach { avatar ->
+                    AvatarPickerItem(
+                        item = avatar,
+                        isSelected = avatar.id == selectedAvatarId,
+                        onClick = { onSelect(avatar.id) },
+                        onErrorLabel = { onItemError(avatar.id) }
+                    )
+                }
+            }
+        }
+    }
+}
+
+/** A dialog drawn on its own [scrimColor], its content on a rounded card. */
+@Composable
+internal fun CustomDialog(onDismiss: () -> Unit, scrimColor: Color, content: @Composable () -> Unit) {
+    Dialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
+        Box(
+            modifier = Modifier.fillMaxSize().background(scrimColor).padding(24.dp),
+            contentAlignment = Alignment.Center
+        ) {
+            Box(Modifier.background(Colors.primaryBackground, RoundedCornerShape(16.dp))) { content() }
+        }
+    }
+}
+
 @Composable
 internal fun AvatarPickerItem(
     item: AvatarItem,
@@ -426,7 +489,7 @@ internal fun AvatarPickerItem(
     ) {
         SubcomposeAsyncImage(
             model = ImageRequest.Builder(LocalContext.current)
-                .data(mediaImageUrl(item.id))
+                .data(item.id.mediaImageUrl())
                 .diskCachePolicy(CachePolicy.DISABLED)
                 .memoryCachePolicy(CachePolicy.ENABLED)
                 .build(),
@@ -670,7 +733,7 @@ internal fun TransitionAvatar(
     if (imageUrl != null) {
         SubcomposeAsyncImage(
             model = ImageRequest.Builder(context)
-                .data(mediaImageUrl(imageUrl))
+                .data(imageUrl.mediaImageUrl())
                 .diskCachePolicy(CachePolicy.DISABLED)
                 .memoryCachePolicy(CachePolicy.ENABLED)
                 .build(),

@@ -46,9 +46,9 @@ internal fun LazyItemScope.AvatarPickerItemContent(
         // The preview gets the display name along with the avatar id, so it can still render when
         // no avatar is selected.
         AvatarLargePreview(
-            avatarId = selectedAvatarId,
-            userDisplayName = userDisplayName,
-            label = selectedLabel,
+            imageUrl = selectedAvatarId,
+            userName = userDisplayName,
+            fallbackDescription = selectedLabel,
         )
 
         // "Reset to default" link, shown only when an avatar is selected

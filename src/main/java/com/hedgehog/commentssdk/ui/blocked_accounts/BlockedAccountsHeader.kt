@@ -7,19 +7,19 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.LocalTypography
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.tracing.Trace
+import androidx.compose.ui.res.pluralStringResource
 
 import com.hedgehog.commentssdk.R
 import com.hedgehog.commentssdk.ui.theme.Colors
-import com.hedgehog.commentssdk.ui.theme.getHeadline18
+import com.hedgehog.commentssdk.ui.theme.headline18
 
-import tv.belsario.e.d
+import com.hedgehog.commentssdk.ui.components.MainHorizontalDivider
 
 /**
  * Title row showing the pluralised blocked count, a close button, then a divider beneath.
@@ -47,9 +47,9 @@ fun BlockedAccountsHeader(
 			// The count is passed twice: once to pick the plural form, once as the format
 			// argument, so 1 gives the singular text and 5 the plural.
 			Text(
-				text = Trace.pluralStringResource(R.plurals.blocked_accounts_count, count, count),
+				text = pluralStringResource(R.plurals.blocked_accounts_count, count, count),
 				color = Colors.text,
-				style = getHeadline18(LocalTypography.current)
+				style = MaterialTheme.typography.headline18
 			)
 
 			// Only invokes onClose; the caller decides what closing means.
@@ -62,7 +62,7 @@ fun BlockedAccountsHeader(
 		}
 
 		// Separator line
-		d.MainHorizontalDivider()
+		MainHorizontalDivider()
 
 	}
 }

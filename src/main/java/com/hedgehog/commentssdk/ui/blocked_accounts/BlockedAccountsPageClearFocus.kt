@@ -1,6 +1,6 @@
 package com.hedgehog.commentssdk.ui.blocked_accounts
 
-import androidx.compose.ui.focus.FocusOwner
+import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
  * controller is available.
  */
 internal fun BlockedAccountsPageClearFocus(
-	focusManager: FocusOwner,
+	focusManager: FocusManager,
 	keyboardController: SoftwareKeyboardController?
 ): (Offset) -> Unit = {
 	focusManager.clearFocus()

@@ -6,28 +6,28 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.focus.FocusOwner
+import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
-import androidx.core.app.NavUtils
+import androidx.compose.ui.res.painterResource
 
 import com.hedgehog.commentssdk.R
 import com.hedgehog.commentssdk.ui.theme.Colors
 import com.hedgehog.commentssdk.view_models.BlockedAccountsViewModel
 
 @Composable
-fun BlockedAccountsPageClearSearchIcon(
+internal fun BlockedAccountsPageClearSearchIcon(
 	searchTextFieldValue: MutableState<TextFieldValue>,
 	viewModel: BlockedAccountsViewModel,
-	focusManager: FocusOwner,
+	focusManager: FocusManager,
 	keyboardController: SoftwareKeyboardController?
 ) {
 	// The clear icon appears only while the search field holds at least one character, so an empty
 	// field shows nothing.
 	if (searchTextFieldValue.value.annotatedString.length > 0) {
 		Icon(
-			painter = NavUtils.painterResource(R.drawable.circleclose),
+			painter = painterResource(R.drawable.circleclose),
 			contentDescription = "Clear search",
 			modifier = Modifier
 				.size(24.dp)

@@ -1,7 +1,7 @@
 package com.hedgehog.commentssdk.ui.blocked_accounts
 
 import androidx.compose.foundation.gestures.detectTapGestures
-import androidx.compose.ui.focus.FocusOwner
+import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
@@ -9,8 +9,8 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
  * A tap anywhere in this area drops focus from the search field and hides the keyboard, dismissing
  * input without a dedicated button.
  */
-private suspend fun PointerInputScope.BlockedAccountsPageTapGestures(
-	focusManager: FocusOwner, keyboardController: SoftwareKeyboardController?
+internal suspend fun PointerInputScope.BlockedAccountsPageTapGestures(
+	focusManager: FocusManager, keyboardController: SoftwareKeyboardController?
 ) {
 	detectTapGestures(
 		onTap = BlockedAccountsPageClearFocus(focusManager, keyboardController)

@@ -21,10 +21,11 @@ import com.hedgehog.commentssdk.R
 import com.hedgehog.commentssdk.data.domain.User
 import com.hedgehog.commentssdk.data.domain.UserAuthData
 import com.hedgehog.commentssdk.data.object_manager.ObjectManager
-import com.hedgehog.commentssdk.ui.PrimaryButton
+import com.hedgehog.commentssdk.ui.components.PrimaryButton
+import androidx.compose.foundation.layout.height
 import com.hedgehog.commentssdk.ui.UserAvatar
 import com.hedgehog.commentssdk.ui.theme.Colors
-import com.hedgehog.commentssdk.ui.theme.getHeadline14
+import com.hedgehog.commentssdk.ui.theme.headline14
 
 /**
  * Renders one blocked account as a row of avatar and name with a button that hands userId to
@@ -81,7 +82,7 @@ fun BlockedUserItem(
 
             Text(
                 text = displayName ?: "Blocked User",
-                style = getHeadline14(MaterialTheme.typography),
+                style = MaterialTheme.typography.headline14,
                 color = Colors.text
             )
         }
@@ -89,14 +90,13 @@ fun BlockedUserItem(
         PrimaryButton(
             stringResource(R.string.blocked),
             { onUnblockClick(userId) },
+            modifier = Modifier.height(36.dp),
             isLoading = false,
-            buttonColors = Colors.accentRed,
             textColor = Color.White,
-            fillMaxWidth = false,
+            containerColor = Colors.accentRed,
             contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
             shape = CircleShape,
-            height = 36.dp,
-            textStyle = getHeadline14(MaterialTheme.typography),
+            textStyle = MaterialTheme.typography.headline14,
         )
     }
 }

@@ -19,8 +19,8 @@ import androidx.compose.ui.unit.dp
 
 import com.hedgehog.commentssdk.R
 import com.hedgehog.commentssdk.ui.theme.Colors
-import com.hedgehog.commentssdk.ui.theme.getHeadline24
-import com.hedgehog.commentssdk.ui.theme.getParagraph16
+import com.hedgehog.commentssdk.ui.theme.headline24
+import com.hedgehog.commentssdk.ui.theme.paragraph16
 
 /**
  * Empty-state block with a question icon, a title and a body, all centred horizontally.
@@ -47,14 +47,14 @@ fun NoResultsFound(modifier: Modifier, headerText: String, bodyText: String) {
         Text(
             text = headerText,
             color = Colors.text,
-            style = getHeadline24(MaterialTheme.typography),
+            style = MaterialTheme.typography.headline24,
             textAlign = TextAlign.Center
         )
         Spacer(modifier = Modifier.height(8.dp))
         Text(
             text = bodyText,
             color = Colors.subtext,
-            style = getParagraph16(MaterialTheme.typography),
+            style = MaterialTheme.typography.paragraph16,
             textAlign = TextAlign.Center
         )
     }

@@ -20,6 +20,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -75,6 +76,8 @@ fun CommentsHeaderCompact(
     // Gates the whole action row; the click handlers below read the value captured at the last
     // recomposition.
     val isAuthenticated by viewModel.isAuthenticated.collectAsStateWithLifecycle()
+    // The bell's unread count belongs to whoever is signed in now.
+    LaunchedEffect(isAuthenticated) { CommentsSdk.refreshNotifications() }
 
     val bellnotificationsingle = R.drawable.bellnotificationsingle
 

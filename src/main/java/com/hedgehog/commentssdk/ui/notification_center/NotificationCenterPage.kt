@@ -51,15 +51,15 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
-import coil.compose.SubcomposeAsyncImage
+import coil3.compose.SubcomposeAsyncImage
 import com.hedgehog.commentssdk.NotificationType
 import com.hedgehog.commentssdk.R
 import com.hedgehog.commentssdk.data.domain.ExternalContent
 import com.hedgehog.commentssdk.data.domain.Link
 import com.hedgehog.commentssdk.data.domain.Notification
 import com.hedgehog.commentssdk.data.domain.Post
+import com.hedgehog.commentssdk.data.domain.User
 import com.hedgehog.commentssdk.data.object_manager.ObjectManager
-import com.hedgehog.commentssdk.navigation.Screen
 import com.hedgehog.commentssdk.ui.LocalCommentHighlight
 import com.hedgehog.commentssdk.ui.UserAvatar
 import com.hedgehog.commentssdk.ui.components.MainHorizontalDivider
@@ -115,7 +115,7 @@ fun NotificationCenterHeader(
                 modifier = Modifier
                     .align(Alignment.Center),
                 style = MaterialTheme.typography.headline18,
-                color = Colors.Text,
+                color = Colors.text,
             )
 
             // Dropdown menu button on the right
@@ -140,7 +140,7 @@ fun NotificationCenterHeader(
                     expanded = showMenu,
                     onDismissRequest = { showMenu = false },
                     modifier = Modifier
-                        .background(Colors.current.dropdownMarkAsRead, RectangleShape),
+                        .background(Colors.dropdownMarkAsRead, RectangleShape),
                     shape = RoundedCornerShape(12.dp),
                 ) {
                     DropdownMenuItem(
@@ -265,23 +265,23 @@ fun NotificationCenterPage(
                             painter = painterResource(id = R.drawable.questioncircle),
                             contentDescription = "Error",
                             modifier = Modifier.size(72.dp),
-                            tint = Colors.IconGray
+                            tint = Colors.iconGray
                         )
                         Spacer(modifier = Modifier.height(16.dp))
                         Text(
                             text = notificationError ?: stringResource(R.string.something_went_wrong),
                             style = MaterialTheme.typography.headline24,
-                            color = Colors.Text,
+                            color = Colors.text,
                             textAlign = TextAlign.Center,
                         )
                         Spacer(modifier = Modifier.height(24.dp))
                         // Retry asks for a full reload (refresh = true), not the next page.
                         PrimaryButton(
                             text = "Retry",
-                            backgroundColor = Colors.ButtonPrimary,
-                            textColor = Colors.ButtonPrimaryText,
+                            modifier = Modifier.height(50.dp),
+                            containerColor = Colors.buttonPrimary,
+                            textColor = Colors.buttonPrimaryText,
                             shape = CircleShape,
-                            height = 50.dp,
                             textStyle = MaterialTheme.typography.headline14,
                             onClick = {
                                 viewModel.loadNotifications(refresh = true)
@@ -297,7 +297,7 @@ fun NotificationCenterPage(
                     modifier = Modifier.fillMaxSize(),
                     contentAlignment = Alignment.Center
                 ) {
-                    CircularProgressIndicator(color = Colors.BrandPrimary)
+                    CircularProgressIndicator(color = Colors.brandPrimary)
                 }
             }
 
@@ -324,20 +324,20 @@ fun NotificationCenterPage(
                             painter = painterResource(id = R.drawable.bubblequestionnotification),
                             contentDescription = "No notifications",
                             modifier = Modifier.size(72.dp),
-                            tint = Colors.IconGray
+                            tint = Colors.iconGray
                         )
                         Spacer(modifier = Modifier.height(16.dp))
                         Text(
                             text = "No notifications yet",
                             style = MaterialTheme.typography.headline24,
-                            color = Colors.Text,
+                            color = Colors.text,
                             textAlign = TextAlign.Center,
                         )
                         Spacer(modifier = Modifier.height(8.dp))
                         Text(
                             text = "Reactions and replies to your comments will show up here.",
                             style = MaterialTheme.typography.paragraph16,
-                            color = Colors.Subtext,
+                            color = Colors.subtext,
                             textAlign = TextAlign.Center,
                         )
                     }
@@ -387,7 +387,7 @@ fun NotificationCenterPage(
                             Text(
                                 text = "Today",
                                 style = MaterialTheme.typography.headline12,
-                                color = Colors.Text,
+                                color = Colors.text,
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(horizontal = 16.dp, vertical = 12.dp)
@@ -428,7 +428,7 @@ fun NotificationCenterPage(
                             Text(
                                 text = "Earlier",
                                 style = MaterialTheme.typography.headline12,
-                                color = Colors.Text,
+                                color = Colors.text,
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(horizontal = 16.dp, vertical = 12.dp)
@@ -496,20 +496,20 @@ fun NotificationItem(
     // target and may be null.
     val targetContentIdentifier =
         when (notificationType) {
-            NotificationType.SUBSCRIBED -> targetContentId
-            NotificationType.MENTION -> sourceContentId ?: targetContentId
-            NotificationType.REPLY -> targetContentId ?: sourceContentId
-            NotificationType.REACTION -> targetContentId
+            NotificationType.UNKNOWN -> targetContentId
+            NotificationType.TAGGED -> sourceContentId ?: targetContentId
+            NotificationType.REPLIED -> targetContentId ?: sourceContentId
+            NotificationType.REACTED -> targetContentId
         }
 
     // For mention and subscribed rows, source and target resolve to the same id. For a reply or
     // reaction, the source is preferred and the target is the fallback.
     val sourceContentIdentifier =
         when (notificationType) {
-            NotificationType.REPLY -> sourceContentId ?: targetContentId
-            NotificationType.REACTION -> sourceContentId ?: targetContentId
-            NotificationType.MENTION -> targetContentIdentifier
-            NotificationType.SUBSCRIBED -> targetContentIdentifier
+            NotificationType.REPLIED -> sourceContentId ?: targetContentId
+            NotificationType.REACTED -> sourceContentId ?: targetContentId
+            NotificationType.TAGGED -> targetContentIdentifier
+            NotificationType.UNKNOWN -> targetContentIdentifier
         }
 
     // Root data is resolved by a chain of ObjectManager lookups: external content, then post, then
@@ -554,71 +554,10 @@ fun NotificationItem(
                     // tap, whatever the type.
                     onMarkAsRead()
 
-                    when (notificationType) {
-                        NotificationType.SUBSCRIBED -> {
-                            // A null target is passed as an empty id rather than skipping
-                            // navigation.
-                            navController.navigate(
-                                Screen.NotificationConversationView.build(
-                                    id = targetContentIdentifier ?: "",
-                                    sourceContent = targetContentIdentifier,
-                                    username = null,
-                                )
-                            )
-                        }
-                        NotificationType.MENTION -> {
-                            navController.navigate(
-                                Screen.NotificationConversationView.build(
-                                    id = targetContentIdentifier ?: "",
-                                    sourceContent = targetContentIdentifier,
-                                    username = null,
-                                )
-                            )
-                        }
-                        NotificationType.REPLY -> {
-                            // When no highlight is provided through LocalCommentHighlight, -1 is
-                            // passed as the comment id.
-                            val displayPostId = highlight
-                                    ?.highlightedCommentId ?: -1
-                            navController.navigate(
-                                Screen.MainView.build(
-                                    isCommentHighlighted = true,
-                                    highlightedCommentId = displayPostId,
-                                    rootExternalContentId = rootExternalContentId,
-                                    sourceContentId = sourceContentIdentifier,
-                                    username = "NOT SERIALIZED YET",
-                                    rootPostImage = rootPostImage,
-                                    isCommentsButtonShown = true,
-                                    comment = "NOT SERIALIZED YET",
-                                    rootPostTitle = rootPostTitle,
-                                    rootPostDescription = rootPostDescription,
-                                    rootPostUrl = "NOT SERIALIZED YET",
-                                    materializedExternalContent = "NOT SERIALIZED YET"
-                                )
-                            )
-                        }
-                        NotificationType.REACTION -> {
-                            // Reaction rows navigate the same way as replies, with the highlight
-                            // id falling back to -1.
-                            navController.navigate(
-                                Screen.MainView.build(
-                                    isCommentHighlighted = true,
-                                    highlightedCommentId = highlight
-                                            ?.highlightedCommentId ?: -1,
-                                    rootExternalContentId = rootExternalContentId,
-                                    sourceContentId = sourceContentIdentifier,
-                                    username = "NOT SERIALIZED YET",
-                                    rootPostImage = rootPostImage,
-                                    isCommentsButtonShown = true,
-                                    comment = "NOT SERIALIZED YET",
-                                    rootPostTitle = rootPostTitle,
-                                    rootPostDescription = rootPostDescription,
-                                    rootPostUrl = "NOT SERIALIZED YET",
-                                    materializedExternalContent = "NOT SERIALIZED YET"
-                                )
-                            )
-                        }
-                    }
+                    // Each kind opens the thread of the comment it is about, on the conversation's
+                    // "single-replies" route. A null target is passed as an empty id rather than
+                    // skipping navigation.
+                    navController.navigate("single-replies/${targetContentIdentifier ?: ""}")
                 }
                 .padding(horizontal = 16.dp, vertical = 12.dp),
     ) {
@@ -643,7 +582,7 @@ fun NotificationItem(
             // User avatar
             if (currentUserName.isNotBlank()) {
                 UserAvatar(
-                    userName = currentUserName,
+                    user = User(name = currentUserName),
                 )
                 Spacer(modifier = Modifier.width(8.dp))
             }
@@ -655,9 +594,9 @@ fun NotificationItem(
                 // Unread rows are bold, and text longer than three lines is cut off with an
                 // ellipsis.
                 Text(
-                    text = notificationText,
+                    text = notificationText.orEmpty(),
                     style = MaterialTheme.typography.headline14,
-                    color = Colors.Text,
+                    color = Colors.text,
                     fontWeight = if (isRead) FontWeight.Normal else FontWeight.Bold,
                     maxLines = 3,
                     overflow = TextOverflow.Ellipsis,
@@ -681,7 +620,7 @@ fun NotificationItem(
                 Text(
                     text = timeString,
                     style = MaterialTheme.typography.headline12,
-                    color = Colors.Subtext,
+                    color = Colors.subtext,
                 )
             }
 
@@ -719,7 +658,7 @@ fun NotificationItem(
                     onDismissRequest = { showMenu = false },
                     modifier =
                         Modifier
-                            .background(Colors.current.dropdownMarkAsRead, RectangleShape),
+                            .background(Colors.dropdownMarkAsRead, RectangleShape),
                     shape = RoundedCornerShape(12.dp),
                 ) {
                     // "Mark as done" appears only for unread rows. Removal is always offered.
