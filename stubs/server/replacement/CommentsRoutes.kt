@@ -127,6 +127,7 @@ class CommentsRoutes(socketPort: Int) : Route {
                 val m = messages[str("id")]?.takeIf { it.creator == user().id } ?: throw Refused(404, "NotFound", "No such message")
                 m.body = str("body")
                 m.updated = now()
+                socket.push("post:${m.post}", "/livechat/message/new", answer(value = message(m)).toString())
                 ok(answer(objects = listOf(message(m))))
             }
             p == listOf("livechat", "delete") -> {
@@ -194,6 +195,9 @@ class CommentsRoutes(socketPort: Int) : Route {
         }
     }
 
+    /** The name that the user [id] goes by, for the other routes. */
+    fun userName(id: String): String? = synchronized(this) { users[id]?.name }
+
     private fun JsonObject.text(key: String) = get(key)?.jsonPrimitive?.contentOrNull
 
     private fun now() = Instant.ofEpochMilli(clock.addAndGet(1000))
@@ -237,6 +241,7 @@ class CommentsRoutes(socketPort: Int) : Route {
 
     private fun send(post: String, body: String, me: User): JsonObject {
         if (body.isBlank()) throw Refused(400, "EmptyMessage", "Write something first")
+        if ("://" in body) throw Refused(400, "LivechatLinksNotAllowed", "")
         val m = Message("m${ids.incrementAndGet()}", post, me.id, body, now())
         messages[m.id] = m
         val objects = listOf(message(m), userObj(me))
@@ -285,7 +290,8 @@ class CommentsRoutes(socketPort: Int) : Route {
     }
 
     private fun messagePage(list: List<Message>, cursor: String): JsonObject {
-        val from = cursor.toIntOrNull() ?: 0
+        // A cursor "<created millis>|<id>" continues after that message.
+        val from = cursor.toIntOrNull() ?: (list.indexOfFirst { "${it.created.toEpochMilli()}|${it.id}" == cursor } + 1)
         val shown = list.drop(from).take(PAGE)
         return answer(typeNames = shown.map { message(it) }, objects = shown.map { message(it) } +
             shown.mapNotNull { users[it.creator] }.distinct().map { userObj(it) },

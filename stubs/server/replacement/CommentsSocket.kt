@@ -12,6 +12,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 class CommentsSocket(private val port: Int, private val userOfToken: (String?) -> String?) {
     private var server: SocketIOServer? = null
 
+    /** Further events that other routes answer: handler(the connection's user, the argument, reply(event, payload) to it). */
+    val events = HashMap<String, (String?, String, (String, String) -> Unit) -> Unit>()
+
     /** The recsys batches received, as sent. */
     val recsysBatches = CopyOnWriteArrayList<String>()
 
@@ -34,6 +37,11 @@ class CommentsSocket(private val port: Int, private val userOfToken: (String?) -
                 }
             }
             addEventListener("/v4/recsys/events/batch", String::class.java) { _, raw, _ -> recsysBatches += raw }
+            events.forEach { (event, handler) ->
+                addEventListener(event, String::class.java) { client, arg, _ ->
+                    handler(userOfToken(client.handshakeData.getSingleUrlParam("token")), arg) { e, p -> client.sendEvent(e, p) }
+                }
+            }
             start()
         }
     }

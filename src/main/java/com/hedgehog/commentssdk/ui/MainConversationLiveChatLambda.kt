@@ -2,7 +2,9 @@ package com.hedgehog.commentssdk.ui
 
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.lifecycle.viewModelScope
+import com.hedgehog.commentssdk.view_models.comments.livechat.BlockUserAction
 import com.hedgehog.commentssdk.view_models.comments.livechat.LiveChatTopicsViewModel
+import com.hedgehog.commentssdk.view_models.comments.livechat.LiveChatTopicsViewModel.LivechatHandler
 import kotlinx.coroutines.launch
 
 // Shared live-chat callback; classId selects the action it runs.
@@ -18,13 +20,14 @@ internal class MainConversationLiveChatLambda(
         0 -> with(arg as DisposableEffectScope) { OnDisposeEffect(14, model) }
         // Cases 1, 2 and the fallback differ only in the mode passed to blockUser; the work runs
         // in the view model's scope.
-        1 -> { val userId = arg as String; model.viewModelScope.launch { blockUser(model, userId, 0) }; Unit }
-        2 -> { val userId = arg as String; model.viewModelScope.launch { blockUser(model, userId, 2) }; Unit }
-        // trySend never suspends, so an event may be dropped if the channel cannot accept it.
-        3 -> { model.liveEvents.trySend(LiveChatTopicsViewModel.LiveEventKind.NEW to (arg as String)); Unit }
-        4 -> { model.liveEvents.trySend(LiveChatTopicsViewModel.LiveEventKind.COMPLETE to (arg as String)); Unit }
-        5 -> { model.liveEvents.trySend(LiveChatTopicsViewModel.LiveEventKind.DELETE to (arg as String)); Unit }
-        6 -> { model.liveEvents.trySend(LiveChatTopicsViewModel.LiveEventKind.SELF_DELETE to (arg as String)); Unit }
-        else -> { val json = arg as String; model.viewModelScope.launch { blockUser(model, json, 1) }; Unit }
+        1 -> { val userId = arg as String; model.viewModelScope.launch { BlockUserAction(model, 0, userId)() }; Unit }
+        2 -> { val userId = arg as String; model.viewModelScope.launch { BlockUserAction(model, 2, userId)() }; Unit }
+        // The socket payload's message goes to the view model's live events; trySend never
+        // suspends, so an event may be dropped if the channel cannot accept it.
+        3 -> LivechatHandler(model, LivechatHandler.KIND_NEW)(arg as String)
+        4 -> LivechatHandler(model, LivechatHandler.KIND_COMPLETE)(arg as String)
+        5 -> LivechatHandler(model, LivechatHandler.KIND_DELETE)(arg as String)
+        6 -> LivechatHandler(model, LivechatHandler.KIND_SELF_DELETE)(arg as String)
+        else -> { val json = arg as String; model.viewModelScope.launch { BlockUserAction(model, 1, json)() }; Unit }
     }
 }

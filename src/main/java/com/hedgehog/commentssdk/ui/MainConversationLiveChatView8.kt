@@ -39,7 +39,9 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import com.hedgehog.commentssdk.data.domain.ReactionsDisplayMode
 import com.hedgehog.commentssdk.ui.header.MainTextField
+import com.hedgehog.commentssdk.ui.components.MainHorizontalDivider
 import com.hedgehog.commentssdk.ui.livechat.LiveChatMessageActionsHost
+import com.hedgehog.commentssdk.ui.livechat.VerifiedPresenceBanner
 import com.hedgehog.commentssdk.ui.reaction.live.LiveReactionsBar
 import com.hedgehog.commentssdk.ui.theme.Colors
 import com.hedgehog.commentssdk.view_models.AuthViewModel
@@ -52,7 +54,7 @@ import kotlinx.coroutines.CoroutineScope
  * composer dock.
  */
 @Composable
-internal fun MainConversationLiveChatView8(inputFieldViewModel: InputFieldViewModel, modifier: Modifier, viewModel: LiveChatTopicsViewModel, listState: LazyListState, hasError: MutableState<Boolean>, isLoading: MutableState<Boolean>, commentOrder: MutableState<String>, navController: NavController, isLoadingMore: MutableState<Boolean>, isAtBottom: State<Boolean>, coroutineScope: CoroutineScope, newCommentsCount: MutableState<Int>, presenceBanner: MutableState<LiveChatTopicsViewModel.VerifiedPresenceBanner?>, postId: String, enableReactions: Boolean, isCommentSending: MutableState<Boolean>, reactionsMode: MutableState<ReactionsDisplayMode>)
+internal fun MainConversationLiveChatView8(inputFieldViewModel: InputFieldViewModel, modifier: Modifier, viewModel: LiveChatTopicsViewModel, listState: LazyListState, hasError: State<Boolean>, isLoading: State<Boolean>, commentOrder: State<List<String>>, navController: NavController, isLoadingMore: State<Boolean>, isAtBottom: State<Boolean>, coroutineScope: CoroutineScope, newCommentsCount: State<Int>, presenceBanner: State<LiveChatTopicsViewModel.VerifiedPresenceBanner?>, postId: String, enableReactions: Boolean, isCommentSending: State<Boolean>, reactionsMode: State<ReactionsDisplayMode>)
 {
 	// Remembered without keys, so these callbacks keep the first viewModel passed in even if a
 	// different one arrives later.
@@ -62,13 +64,13 @@ internal fun MainConversationLiveChatView8(inputFieldViewModel: InputFieldViewMo
 	// The fixed key makes every caller in the same store share one AuthViewModel.
 	val authViewModel: AuthViewModel = viewModel(key = "AuthViewModel")
 	val isAuthenticated by authViewModel.isAuthenticated.collectAsStateWithLifecycle()
-	// Holds the user whose actions sheet is open; null hides the sheet.
+	// Holds the message whose actions sheet is open; null hides the sheet.
 	val actionsTarget = remember { mutableStateOf<String?>(null) }
 	// Message rows only set the target, and the one shared host renders the actions for it.
-	val onShowActions = remember { { userId: String -> actionsTarget.value = userId } }
+	val onShowActions = remember { { commentId: String -> actionsTarget.value = commentId } }
 
-	// Shared actions host for the selected message's user, mounted once for the whole list.
-	LiveChatMessageActionsHost(targetUserId = actionsTarget.value, onDismiss = remember(actionsTarget) { { actionsTarget.value = null } }, inputFieldViewModel = inputFieldViewModel, onBlock = onBlock, onUnblock = onUnblock)
+	// Shared actions host for the selected message, mounted once for the whole list.
+	LiveChatMessageActionsHost(commentId = actionsTarget.value, onDismissOptions = remember(actionsTarget) { { actionsTarget.value = null } }, inputFieldViewModel = inputFieldViewModel, onBlock = { onBlock(it) }, onUnblock = { onUnblock(it) })
 
 	// Anything added between the list box and the composer dock shrinks the list, because the box
 	// takes all remaining weight.
@@ -95,7 +97,7 @@ internal fun MainConversationLiveChatView8(inputFieldViewModel: InputFieldViewMo
 					Box(modifier = Modifier.padding(end = 16.dp, bottom = 12.dp), contentAlignment = Alignment.TopStart) {
 						// The click handler is rebuilt only when the view model, scope or list
 						// state changes.
-						FloatingActionButton(onClick = remember(viewModel, coroutineScope, listState) { scrollToLatest(viewModel = viewModel, coroutineScope = coroutineScope, listState = listState) }, modifier = Modifier.size(48.dp), shape = CircleShape, containerColor = Color(4291956518L), contentColor = Color.White, elevation = FloatingActionButtonDefaults.elevation(defaultElevation = 4.dp)) { LiveChatContentList_lambda(21) }
+						FloatingActionButton(onClick = remember(viewModel, coroutineScope, listState) { scrollToLatest(viewModel = viewModel, coroutineScope = coroutineScope, listState = listState) }, modifier = Modifier.size(48.dp), shape = CircleShape, containerColor = Color(4291956518L), contentColor = Color.White, elevation = FloatingActionButtonDefaults.elevation(defaultElevation = 4.dp)) { ScrollToLatestIcon() }
 
 						// The badge is hidden at zero, so negative counts hide it too.
 						if (newCommentsCount.value > 0)
@@ -116,25 +118,24 @@ internal fun MainConversationLiveChatView8(inputFieldViewModel: InputFieldViewMo
 				// The offsets equal the full height, so the banner slides in from and out to just
 				// below its own bounds.
 				AnimatedVisibility(visible = banner != null, enter = slideInVertically(initialOffsetY = remember { { fullHeight: Int -> fullHeight } }) + fadeIn(), exit = slideOutVertically(targetOffsetY = remember { { fullHeight: Int -> fullHeight } }) + fadeOut()) {
-					// The content only reads the value and draws nothing for it.
-					presenceBanner.value
+					banner?.let { VerifiedPresenceBanner(it.userId, it.displayName, Modifier.padding(horizontal = 12.dp, vertical = 8.dp)) }
 				}
 			}
 		}
 
 		// Composer dock, always shown.
-		Column(modifier = Modifier.fillMaxWidth().background(Colors.getPrimaryBackground()).navigationBarsPadding(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+		Column(modifier = Modifier.fillMaxWidth().background(Colors.primaryBackground).navigationBarsPadding(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
 			// The divider separates the list from the composer dock.
 			MainHorizontalDivider()
 			// The text and send callbacks are keyed on postId, so switching posts gives the
 			// handlers the new id.
-			MainTextField(isLoading = isCommentSending.value, hasPostedComment = viewModel.creationSucceeded, hasEditedComment = viewModel.editSucceeded, inputFieldViewModel = inputFieldViewModel, modifier = Modifier.fillMaxWidth().padding(13.dp, 9.dp), onTextChange = remember(viewModel, postId) { FoxLocalPlayerViewKt_lambda(29, viewModel, postId ) }, onSend = remember(viewModel, postId) { SearchBarKt_lambda(16, viewModel, postId ) }, showReplyIndicator = remember(viewModel) { CommentShimmerKt_lambda(4, viewModel) })
+			MainTextField(isLoading = isCommentSending.value, creationSucceededFlow = viewModel.creationSucceeded, editSucceededFlow = viewModel.editSucceeded, inputViewModel = inputFieldViewModel, modifier = Modifier.fillMaxWidth().padding(13.dp, 9.dp), onCommentSent = remember(viewModel, postId) { { text: String -> viewModel.sendComment(postId, text) } }, onReplySent = { _, _, _ -> }, onCommentEdited = remember(viewModel) { { commentId: String?, text: String -> commentId?.let { viewModel.editComment(it, text) }; Unit } }, isDarkMode = Colors.isDarkTheme(), isLivechat = true)
 
 			// Reactions bar, shown only when reactions are enabled.
 			if (enableReactions)
 			{
 				// Only the mode comes from state; the other reaction inputs are fixed values.
-				LiveReactionsBar(modifier = Modifier.fillMaxWidth().padding(bottom = 6.dp), postId = postId, initialReactions = 0, initialReactionsMode = reactionsMode.value, initialUserReactionGroup = null, isOutsideBreakingNews = true, isFavorite = false, userId = null)
+				LiveReactionsBar(modifier = Modifier.fillMaxWidth().padding(bottom = 6.dp), contentId = postId, mode = reactionsMode.value, showModeToggle = true, showCounts = true)
 			}
 		}
 	}

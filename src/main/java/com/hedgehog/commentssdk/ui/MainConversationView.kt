@@ -36,8 +36,9 @@ fun MainConversationView(
                 onBackClick = { onBackToPost?.invoke() ?: navController.popBackStack() },
             )
         }
-        // The video and live chat conversations come with their own screens.
-        ConversationViewMode.VOD, ConversationViewMode.LIVE -> Unit
+        ConversationViewMode.LIVE -> MainConversationLiveChatView(modifier, postId, navController, enableReactions)
+        // The video conversation comes with its own screen.
+        ConversationViewMode.VOD -> Unit
     }
 }
 

@@ -1,5 +1,7 @@
 package com.hedgehog.commentssdk.ui
 
+import android.net.Uri
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -9,7 +11,9 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
+import com.hedgehog.commentssdk.data.domain.LivechatAnnouncement
 import com.hedgehog.commentssdk.ui.comment_edit.CommentEditPage
+import com.hedgehog.commentssdk.view_models.core.rememberObjectState
 import com.hedgehog.commentssdk.ui.comments.SingleCommentRepliesPage
 
 /** The comments screens of one post, each on its own route; the conversation is the start. */
@@ -39,7 +43,8 @@ fun NavigationWrapper(
 
 /**
  * The graph: "comments" (the post's conversation), "single-replies/{commentId}" (one thread),
- * "replies/{commentId}" (a comment's replies), "edit/{commentId}". Each route's argument name is
+ * "replies/{commentId}" (a comment's replies), "edit/{commentId}", "announcement-chat/{announcementId}"
+ * (the live chat of an announcement). Each route's argument name is
  * the key its destination reads from the back stack entry. A missing commentId falls back to
  * "root".
  */
@@ -72,6 +77,15 @@ fun NavigationSection(
         }
         composable("edit/{commentId}", commentIdArgument) { entry ->
             CommentEditPage(entry.arguments?.getString("commentId") ?: "root", controller)
+        }
+        composable("announcement-chat/{announcementId}", listOf(navArgument("announcementId") { type = NavType.StringType })) { entry ->
+            // The id arrives URL-encoded in the route. The header appears once the announcement is
+            // known; the announcement's chat is drawn either way.
+            val announcementId = entry.arguments?.getString("announcementId")?.let { Uri.decode(it) } ?: return@composable
+            Column {
+                rememberObjectState<LivechatAnnouncement>(announcementId)?.let { AnnouncementChatHeader(it) { controller.popBackStack() } }
+                MainConversationLiveChatView(null, announcementId, controller, enableReactions)
+            }
         }
     }
 }

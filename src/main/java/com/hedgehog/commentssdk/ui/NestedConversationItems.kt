@@ -7,6 +7,8 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.hedgehog.commentssdk.ui.components.CommentListLoader
+import com.hedgehog.commentssdk.ui.components.CommentShimmer
 import com.hedgehog.commentssdk.ui.empty_state.CommentsEmptyStateView
 
 @Composable

@@ -6,7 +6,7 @@ package com.hedgehog.commentssdk.view_models
  * [reactionId] identifies the reaction, [count] is the count carried with the arrival and
  * [isMine] tells whether the tap was the current user's.
  */
-internal data class LiveReactionArrival(
+data class LiveReactionArrival(
     val reactionId: String,
     val count: Int,
     val isMine: Boolean,

@@ -48,11 +48,12 @@ import com.hedgehog.commentssdk.data.domain.UserAuthData
 import com.hedgehog.commentssdk.data.object_manager.ObjectManager
 import com.hedgehog.commentssdk.data.repository.AuthRepository
 import com.hedgehog.commentssdk.ui.UserAvatar
-import com.hedgehog.commentssdk.ui.comments_tree.CommentBlockDialog
-import com.hedgehog.commentssdk.ui.comments_tree.CommentDeleteDialog
+import com.hedgehog.commentssdk.ui.comment_block.CommentBlockDialog
+import com.hedgehog.commentssdk.ui.comment_delete.CommentDeleteDialog
 import com.hedgehog.commentssdk.ui.comments_tree.CommentOptionsBottomSheet
-import com.hedgehog.commentssdk.ui.comments_tree.ModeratorRemoveDialog
-import com.hedgehog.commentssdk.ui.comments_tree.ReportDialog
+import com.hedgehog.commentssdk.ui.comment_delete.ModeratorRemoveDialog
+import com.hedgehog.commentssdk.ui.report.ReportDialog
+import com.hedgehog.commentssdk.view_models.core.rememberObjectState
 import com.hedgehog.commentssdk.ui.theme.Colors
 import com.hedgehog.commentssdk.view_models.comments.textfield.InputFieldViewModel
 import java.time.Duration
@@ -219,7 +220,7 @@ fun LiveChatMessageRow(
                     contentDescription = "More options",
                     tint = if (isPromoted) {
                         VERIFIED_OPTIONS_TINT
-                    } else if (Colors.isDarkTheme) {
+                    } else if (Colors.isDarkTheme()) {
                         Color.White.copy(alpha = 0.25f)
                     } else {
                         Colors.sportsGray
@@ -274,7 +275,7 @@ fun LiveChatMessageText(
                     indication = null,
                 ),
                 style = style.copy(
-                    color = Colors.current.expandableTextLink,
+                    color = Colors.expandableTextLink,
                     fontWeight = FontWeight.Black,
                 ),
             )
@@ -351,7 +352,7 @@ fun LiveChatMessageActionsHost(
             commentId,
             onDismissOptions,
             isCurrentUserComment,
-            { inputFieldViewModel.editComment(commentId) },
+            { inputFieldViewModel.startEdit(commentId) },
             {
                 selectedCommentId = commentId
                 isOpenDeleteDialog = true
@@ -370,17 +371,16 @@ fun LiveChatMessageActionsHost(
             } else {
                 null
             },
-            canBlock = !isCurrentUserComment,
+            showReport = !isCurrentUserComment,
             isLiveChat = true,
         )
     }
 
     if (isOpenBlockDialog) {
         CommentBlockDialog(
-            selectedUserId,
-            selectedUserName,
             isBlockAction,
-            { isOpenBlockDialog = false },
+            selectedUserName,
+            selectedUserId,
             { userId: String ->
                 if (isBlockAction) {
                     onBlock(userId)
@@ -388,6 +388,7 @@ fun LiveChatMessageActionsHost(
                     onUnblock(userId)
                 }
             },
+            { isOpenBlockDialog = false },
         )
     }
 
@@ -403,7 +404,6 @@ fun LiveChatMessageActionsHost(
         CommentDeleteDialog(
             selectedCommentId,
             { isOpenDeleteDialog = false },
-            null,
         )
     }
 
@@ -411,7 +411,6 @@ fun LiveChatMessageActionsHost(
         ModeratorRemoveDialog(
             selectedCommentId,
             { isOpenRemoveDialog = false },
-            null,
         )
     }
 }

@@ -3,6 +3,7 @@ package com.hedgehog.commentssdk.view_models.comments
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.hedgehog.commentssdk.data.domain.Comment
+import com.hedgehog.commentssdk.data.domain.LivechatMessage
 import com.hedgehog.commentssdk.data.object_manager.ObjectManager
 import com.hedgehog.commentssdk.data.repository.LivechatRepository
 import com.hedgehog.commentssdk.data.repository.TopicRepository
@@ -23,13 +24,15 @@ class DeleteTopicViewModel : ViewModel() {
     private val _deleted = MutableStateFlow(false)
     val deleted: StateFlow<Boolean> = _deleted
 
-    /** Deletes the comment [commentId]: a top-level comment as a topic, a reply as a comment. */
+    /** Deletes the comment [commentId]: a live chat message as one, a top-level comment as a topic, a reply as a comment. */
     fun deleteTopic(commentId: String) {
         if (_isDeleting.value) return
         _isDeleting.value = true
         viewModelScope.launch {
             try {
-                if (objectManager.get<Comment>(commentId)?.parentComment == null) {
+                if (objectManager.get<LivechatMessage>(commentId) != null) {
+                    livechatRepository.deleteMessage(commentId)
+                } else if (objectManager.get<Comment>(commentId)?.parentComment == null) {
                     repository.deleteTopic(commentId, null)
                 } else {
                     repository.deleteComment(commentId, null)

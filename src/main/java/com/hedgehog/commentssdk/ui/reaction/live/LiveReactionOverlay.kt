@@ -3,7 +3,8 @@ package com.hedgehog.commentssdk.ui.reaction.live
 import android.provider.Settings
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.CubicBezierEasing
-import androidx.compose.animation.core.LinearEasing
+import androidx.compose.ui.unit.dp
+import com.hedgehog.commentssdk.ui.theme.EmojiImage
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
@@ -106,19 +107,13 @@ fun RisingParticle(
             progress.snapTo(1f)
             return@LaunchedEffect
         }
-        val rise = Motion.RISE_DURATION
-        val pop = Motion.POP_OUT_DURATION
-        val mirrored = particle.instantVisual
-        val total = if (mirrored) Motion.MIRRORED_DURATION else rise + pop
+        // A particle waits its start delay, then rises for its duration, fast at first.
         progress.animateTo(
             targetValue = 1f,
             animationSpec = tween(
-                durationMillis = total.coerceAtLeast(1),
-                easing = if (mirrored) {
-                    LinearEasing
-                } else {
-                    CubicBezierEasing(Motion.RISE_EASING.x, Motion.RISE_EASING.y, Motion.RISE_EASING.z, Motion.RISE_EASING.w)
-                },
+                durationMillis = particle.durationMs.coerceAtLeast(1),
+                delayMillis = particle.startDelayMs.toInt(),
+                easing = CubicBezierEasing(0.2f, 0.6f, 0.4f, 1f),
             ),
         )
         onDoneState.value()
@@ -133,9 +128,9 @@ fun RisingParticle(
     // Particle origins are given in window coordinates; make them relative to this layer.
     val originX = particle.originWindow.x - windowOriginInRoot.x
     val originY = particle.originWindow.y - windowOriginInRoot.y
-    val sizePx = with(density) { particle.sizeDp.toPx() }
-    val risePx = with(density) { particle.riseDp.toPx() }
-    val swayPx = with(density) { particle.swayDp.toPx() }
+    val sizePx = with(density) { particle.sizeDp.dp.toPx() }
+    val risePx = with(density) { particle.riseDp.dp.toPx() }
+    val swayPx = with(density) { particle.swayDp.dp.toPx() }
 
     EmojiImage(
         modifier = Modifier.graphicsLayer {
@@ -170,14 +165,12 @@ fun RisingParticle(
             scaleX = scale
             scaleY = scale
         },
-        asset = particle.asset,
-        sizeDp = particle.sizeDp,
+        assetUrl = particle.asset,
+        size = particle.sizeDp.dp,
     )
 }
 
 /**
- * Reading this outside LiveReactionOverlayHostInternal throws.
+ * Null outside LiveReactionOverlayHostInternal; a bar then draws its particles in its own layer.
  */
-val LocalLiveReactionOverlay = compositionLocalOf<LiveReactionOverlayState> {
-    error("LiveReactionOverlay not found")
-}
+val LocalLiveReactionOverlay = compositionLocalOf<LiveReactionOverlayState?> { null }

@@ -60,7 +60,11 @@ import com.hedgehog.commentssdk.data.domain.ReactionItems
 import com.hedgehog.commentssdk.data.domain.ReactionManifest
 import com.hedgehog.commentssdk.data.domain.ReactionSizeConfig
 import com.hedgehog.commentssdk.data.domain.ReactionsDisplayMode
+import com.hedgehog.commentssdk.data.domain.nextAfter
 import com.hedgehog.commentssdk.ui.theme.Colors
+import com.hedgehog.commentssdk.ui.theme.EmojiImage
+import com.hedgehog.commentssdk.utils.humanReadableShort
+import com.hedgehog.commentssdk.view_models.core.rememberObjectState
 import com.hedgehog.commentssdk.ui.theme.paragraph14
 import com.hedgehog.commentssdk.view_models.LiveReactionsViewModel
 import java.util.concurrent.atomic.AtomicLong
@@ -127,7 +131,7 @@ fun LiveReactionsBar(
         return
     }
     val counts by model.counts.collectAsStateWithLifecycle()
-    val isDark = Colors.isDarkTheme
+    val isDark = Colors.isDarkTheme()
     val density = LocalDensity.current
 
     // Vertical offset subtracted from the bar's top edge when spawning
@@ -160,7 +164,7 @@ fun LiveReactionsBar(
                 val item = reactionsById[arrival.reactionId] ?: return@collect
                 val assetUrl = if (isDark) item.darkModeAsset else item.asset
                 val finalAsset =
-                    assetUrl.takeIf(String::isNotBlank) ?: return@collect
+                    assetUrl?.takeIf(String::isNotBlank) ?: return@collect
                 if (arrival.isMine) {
                     // The ids come from one counter shared by own and incoming particles, so ids
                     // stay unique within this bar's overlay.
@@ -181,17 +185,17 @@ fun LiveReactionsBar(
                     overlay.add(
                         LiveParticle(
                             id = id,
-                            emojiUrl = finalAsset,
-                            start = startPx,
+                            asset = finalAsset,
+                            originWindow = startPx,
                             sizeDp = 26f,
-                            speedDpPerSec = speed,
+                            riseDp = speed * duration / 1000f,
                             durationMs = duration,
-                            maxOpacity = 1f,
-                            delayMs = 0L,
-                            biasAmplitudeDp = biasAmplitude,
-                            biasPhase = biasPhase,
+                            peakAlpha = 1f,
+                            startDelayMs = 0L,
+                            swayDp = biasAmplitude,
+                            swayPhase = biasPhase,
                         ),
-                        isMine = true,
+                        dropOldest = true,
                     )
                 } else {
                     val barWidth = barBounds.value.width
@@ -231,17 +235,17 @@ fun LiveReactionsBar(
                         overlay.add(
                             LiveParticle(
                                 id = id,
-                                emojiUrl = finalAsset,
-                                start = incomingPos,
+                                asset = finalAsset,
+                                originWindow = incomingPos,
                                 sizeDp = 22f,
-                                speedDpPerSec = speed,
+                                riseDp = speed * duration / 1000f,
                                 durationMs = duration,
-                                maxOpacity = 0.9f,
-                                delayMs = delayMs,
-                                biasAmplitudeDp = biasAmplitude,
-                                biasPhase = biasPhase,
+                                peakAlpha = 0.9f,
+                                startDelayMs = delayMs,
+                                swayDp = biasAmplitude,
+                                swayPhase = biasPhase,
                             ),
-                            isMine = false,
+                            dropOldest = false,
                         )
                     }
                 }
@@ -303,7 +307,7 @@ fun LiveReactionsBar(
             // provided; drawn above everything else in the bar.
             if (hostOverlay == null && fullMode) {
                 LiveReactionParticleLayer(
-                    overlay = ownOverlay,
+                    state = ownOverlay,
                     modifier = Modifier
                         .matchParentSize()
                         .zIndex(Float.MAX_VALUE),
@@ -374,12 +378,12 @@ private fun LiveReactionPill(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     EmojiImage(
-                        url = if (isDark) item.darkModeAsset else item.asset,
+                        assetUrl = if (isDark) item.darkModeAsset else item.asset,
                         modifier = Modifier.graphicsLayer {
                         scaleX = pulse.value
                         scaleY = pulse.value
                     },
-                        iconSize = config.emojiSize ?: TILE_EMOJI,
+                        size = config.emojiSize ?: TILE_EMOJI,
                     )
                     // The count label is omitted at zero, so a pill with no reactions shows only
                     // its emoji.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * Refetches the DM channels of users named in newly added block objects. Storage clears and
  * removals trigger nothing.
  */
-private class BlockListener(private val vm: LiveChatTopicsViewModel) : ObjectsStorageListener {
+internal class BlockListener(private val vm: LiveChatTopicsViewModel) : ObjectsStorageListener {
     override fun storageCleared() { }
 
     override fun objectsAdded(objects: ArrayList<Pair<String, ManageableObject>>) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * The state picks the action: 0 blocks userId, 1 shows a presence banner, and any other value
  * unblocks.
  */
-private class BlockUserAction(
+internal class BlockUserAction(
     private val vm: LiveChatTopicsViewModel,
     initialState: Int,
     private val userId: String

@@ -2,7 +2,7 @@ package com.hedgehog.commentssdk.view_models.comments.livechat
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ListenForVerifiedJoinsCollector(private val vm: LiveChatTopicsViewModel) : FlowCollector<Boolean> {
+internal class ListenForVerifiedJoinsCollector(private val vm: LiveChatTopicsViewModel) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         // Only true emissions act. Any failure of sendVerifiedJoinIfNeeded is swallowed.
         if (!value) return

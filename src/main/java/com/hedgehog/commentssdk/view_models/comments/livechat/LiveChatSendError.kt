@@ -31,7 +31,7 @@ internal fun liveChatSendErrorMessage(error: Throwable): String {
     // Livechat key with a blank message falls through to the HTTP checks.
     if (key != null && key.startsWith("Livechat")) {
         // Safe because a non-null key implies apiError is non-null.
-        val server = apiError!!.message.takeIf { it.isNotBlank() }
+        val server = apiError!!.message?.takeIf { it.isNotBlank() }
         if (server != null) return server
         LIVECHAT_ERROR_MESSAGES[key]?.let { return it }
     }
