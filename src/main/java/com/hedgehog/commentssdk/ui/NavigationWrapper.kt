@@ -1,5 +1,7 @@
 package com.hedgehog.commentssdk.ui
 
+import android.net.Uri
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -10,7 +12,9 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.hedgehog.commentssdk.ui.blocked_accounts.BlockedAccountsPage
+import com.hedgehog.commentssdk.data.domain.LivechatAnnouncement
 import com.hedgehog.commentssdk.ui.comment_edit.CommentEditPage
+import com.hedgehog.commentssdk.view_models.core.rememberObjectState
 import com.hedgehog.commentssdk.ui.comments.SingleCommentRepliesPage
 import com.hedgehog.commentssdk.ui.notification_center.NotificationCenterPage
 
@@ -41,7 +45,8 @@ fun NavigationWrapper(
 
 /**
  * The graph: "comments" (the post's conversation), "single-replies/{commentId}" (one thread),
- * "replies/{commentId}" (a comment's replies), "edit/{commentId}", "blocked-accounts", "notification-center". Each route's argument name is
+ * "replies/{commentId}" (a comment's replies), "edit/{commentId}", "blocked-accounts", "notification-center",
+ * "announcement-chat/{announcementId}" (the live chat of an announcement). Each route's argument name is
  * the key its destination reads from the back stack entry. A missing commentId falls back to
  * "root".
  */
@@ -80,6 +85,15 @@ fun NavigationSection(
         }
         composable("notification-center") {
             NotificationCenterPage(controller)
+        }
+        composable("announcement-chat/{announcementId}", listOf(navArgument("announcementId") { type = NavType.StringType })) { entry ->
+            // The id arrives URL-encoded in the route. The header appears once the announcement is
+            // known; the announcement's chat is drawn either way.
+            val announcementId = entry.arguments?.getString("announcementId")?.let { Uri.decode(it) } ?: return@composable
+            Column {
+                rememberObjectState<LivechatAnnouncement>(announcementId)?.let { AnnouncementChatHeader(it) { controller.popBackStack() } }
+                MainConversationLiveChatView(null, announcementId, controller, enableReactions)
+            }
         }
     }
 }
