@@ -8,12 +8,17 @@ import com.valroto.android.foxkit.telemetry.models.DatadogCredentials
 import com.valroto.android.foxkit.telemetry.provider.FoxKitTelemetryProvider
 import com.valroto.fts.mobile.core.di.appModule
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
+import com.valroto.fts.mobile.core.profile.FoxProfileProvider
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import org.koin.core.context.stopKoin
 import timber.log.Timber
 
 /**
- * The phone app: plants the log, starts its telemetry (foxkit, on Datadog), the app's Koin module and Airship.
+ * The phone app: plants the log, starts its telemetry (foxkit, on Datadog), the app's Koin module and Airship,
+ * and signs a first start in anonymously.
  */
 class FoxApplication : Application() {
 
@@ -36,6 +41,8 @@ class FoxApplication : Application() {
             modules(appModule)
         }
         Autopilot.automaticTakeOff(this)
+        // A first start gets its anonymous profile, which SPS keeps the user's preferences for.
+        MainScope().launch { GlobalContext.get().get<FoxProfileProvider>().anonymousLogin() }
     }
 
     override fun onTerminate() {

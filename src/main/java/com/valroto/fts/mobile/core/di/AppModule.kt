@@ -70,6 +70,19 @@ import com.valroto.fts.mobile.network.inMemory.ArticleImageRepository
 import com.valroto.fts.mobile.network.livestream.LivestreamScheduleManager
 import com.valroto.fts.mobile.network.monitor.ConnectivityNetworkMonitor
 import dagger.internal.Provider
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import com.valroto.fts.mobile.android.ui.viewmodels.SearchUserPreferencesViewModel
+import com.valroto.fts.mobile.android.ui.viewmodels.UserPreferencesViewModel
+import com.valroto.fts.mobile.android.ui.viewmodels.notificationsPreferences.NotificationsPreferencesViewModel
+import com.valroto.fts.mobile.core.inMemory.SavedInterestsDataHolder
+import com.valroto.fts.mobile.network.sps.FoxNotificationPreferencesRepository
+import com.valroto.fts.mobile.network.sps.NetworkUserInterestsFetcher
+import com.valroto.fts.mobile.network.sps.SpsTokenProvider
+import com.valroto.fts.mobile.network.sps.SpsUserPreferencesRepository
+import com.valroto.fts.mobile.network.spsauth.SpsAuthService
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import org.koin.android.ext.koin.androidApplication
@@ -145,6 +158,20 @@ val appModule = module {
         LiveBlogEntryDetailViewModel(get(), get(), get(), get(named(IMAGE_GALLERY)), get(), get(), get(), get(), get(), get(), MainScope())
     }
     viewModel { ProfileViewModel(get()) }
+    // Interests and notification preferences in SPS (issue 10)
+    single {
+        Retrofit.Builder().baseUrl(get<ConfigDataProvider>().getSpsBaseUrl())
+            .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
+            .build().create(SpsAuthService::class.java)
+    }
+    single { SpsTokenProvider(get()) }
+    single { SpsUserPreferencesRepository(get(), get(), get(), get()) }
+    single { NetworkUserInterestsFetcher(get(), get()) }
+    single { SavedInterestsDataHolder(get(), get(), MainScope()) }
+    single { FoxNotificationPreferencesRepository(get(), get(), get(), get(), get()) }
+    viewModel { UserPreferencesViewModel(get(), get(), get(), get(), MainScope(), get()) }
+    viewModel { SearchUserPreferencesViewModel(get(), get(), get(), get(), MainScope(), get()) }
+    viewModel { NotificationsPreferencesViewModel(get(), get()) }
     viewModel { CommentsDisplayNameViewModel(get(), get()) }
 }
 

@@ -14,7 +14,7 @@ constructor(private val youData: YouData, private val fetcher: NetworkUserIntere
     // Runs once at construction; a successful fetch replaces the empty default, while a null
     // result leaves it unchanged.
     private val initJob = coroutineScope.launch {
-        val fetchedInterests = fetcher.fetchInterestsSync()
+        val fetchedInterests = fetcher.fetch()
         if (fetchedInterests != null) {
             atomicInterests.set(fetchedInterests)
         }

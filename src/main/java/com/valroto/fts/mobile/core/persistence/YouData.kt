@@ -2,6 +2,7 @@ package com.valroto.fts.mobile.core.persistence
 
 import android.content.Context
 import com.valroto.fts.mobile.android.R
+import com.google.gson.Gson
 import com.valroto.fts.mobile.core.persistence.you.SavedStation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,6 +14,9 @@ interface YouData {
     fun subscribeToHomeStation(): Flow<SavedStation>
 
     suspend fun getHomeStation(): SavedStation
+
+    /** Keeps the user's interests (SavedInterest) on the device. */
+    suspend fun setInterests(interests: List<*>)
 }
 
 /**
@@ -34,12 +38,15 @@ class YouDataProvider(context: Context) : YouData {
 
     override suspend fun getHomeStation(): SavedStation = homeStation.value
 
+    override suspend fun setInterests(interests: List<*>) = prefs.edit().putString(INTERESTS, Gson().toJson(interests)).apply()
+
     suspend fun getProfilePreferences(): ProfilePreferences = ProfilePreferences(prefs.getString(PROFILE_EMAIL, null))
 
     private companion object {
         const val HOME_STATION = "home_station"
         const val HOME_STATION_STRIKE_IU = "home_station_strike_iu"
         const val PROFILE_EMAIL = "profile_email"
+        const val INTERESTS = "interests"
     }
 }
 

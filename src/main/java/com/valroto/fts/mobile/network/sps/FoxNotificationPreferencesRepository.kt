@@ -26,7 +26,7 @@ class FoxNotificationPreferencesRepository(
             getKnownLoginId(),
             (loginData as LoginDataProvider).getProfileJwt().orEmpty(),
             (configData as ConfigDataProvider).getSpsApiKey().orEmpty(),
-            pushManagerProvider.getChannelId(),
+            pushManagerProvider.channelId,
             getNotificationsPreferencesUrl()
         )
 
@@ -38,7 +38,7 @@ class FoxNotificationPreferencesRepository(
             getKnownLoginId(),
             (loginData as LoginDataProvider).getProfileJwt().orEmpty(),
             (configData as ConfigDataProvider).getSpsApiKey().orEmpty(),
-            pushManagerProvider.getChannelId(),
+            pushManagerProvider.channelId,
             getNotificationsPreferencesUrl(),
             type
         )

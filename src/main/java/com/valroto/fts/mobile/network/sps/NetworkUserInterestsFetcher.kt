@@ -8,7 +8,7 @@ import java.util.concurrent.CancellationException
  * Fetches the currently selected interests for the signed-in user. Returns null
  * if the request failed or the response had no interests.
  */
-internal class NetworkUserInterestsFetcher(
+class NetworkUserInterestsFetcher internal constructor(
     private val userPreferencesRepository: SpsUserPreferencesRepository,
     private val loggingProvider: TimberLoggingProvider,
 ) {

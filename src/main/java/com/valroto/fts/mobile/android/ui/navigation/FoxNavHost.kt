@@ -34,6 +34,11 @@ import com.valroto.fts.mobile.android.ui.newsstreak.NewsStreakHost
 import com.valroto.fts.mobile.android.ui.navigation.destinations.DebugMenu
 import com.valroto.fts.mobile.android.ui.navigation.destinations.FeatureFlags
 import com.valroto.fts.mobile.android.ui.navigation.destinations.Feed
+import com.valroto.fts.mobile.android.ui.navigation.destinations.InterestsSearch
+import com.valroto.fts.mobile.android.ui.navigation.destinations.NotificationsPreferences
+import com.valroto.fts.mobile.android.ui.screens.InterestsSearchScreen
+import com.valroto.fts.mobile.android.ui.screens.NotificationsPreferencesScreen
+import org.koin.androidx.compose.koinViewModel
 import com.valroto.fts.mobile.android.ui.navigation.destinations.LiveBlogDetail
 import com.valroto.fts.mobile.android.ui.navigation.destinations.LiveBlogEntryDetail
 import com.valroto.fts.mobile.android.ui.navigation.destinations.Settings
@@ -83,10 +88,18 @@ fun FoxNavHost(navController: NavHostController = rememberNavController()) {
         NavHost(navController, startDestination = Feed) {
             composable<Feed> { FeedScreen() }
             composable<Watch> { WatchRoute() }
-            composable<You> { YouScreen(onOpenSettings = { navController.navigate(Settings) }) }
-            composable<Settings> {
-                SettingsRoute(onBack = { navController.popBackStack() }, onOpenDebugMenu = { navController.navigate(DebugMenu) })
+            composable<You> {
+                YouScreen(onOpenSettings = { navController.navigate(Settings) }, onOpenInterestsSearch = { navController.navigate(InterestsSearch) })
             }
+            composable<InterestsSearch> { InterestsSearchScreen(koinViewModel(), onBack = { navController.popBackStack() }) }
+            composable<Settings> {
+                SettingsRoute(
+                    onBack = { navController.popBackStack() },
+                    onOpenDebugMenu = { navController.navigate(DebugMenu) },
+                    onOpenNotificationsMenu = { navController.navigate(NotificationsPreferences) },
+                )
+            }
+            composable<NotificationsPreferences> { NotificationsPreferencesScreen(koinViewModel(), onBack = { navController.popBackStack() }) }
             composable<LiveBlogDetail> { LiveBlogDetailRoute(it, navController) }
             composable<LiveBlogEntryDetail> { LiveBlogEntryDetailRoute(it) }
             composable<DebugMenu> {

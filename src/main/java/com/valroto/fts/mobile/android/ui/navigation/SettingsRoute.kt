@@ -7,11 +7,11 @@ import com.valroto.fts.mobile.android.ui.viewmodels.SettingsViewModel
 import org.koin.core.context.GlobalContext
 
 /**
- * The settings page with its view model. Only the debug menu has a page in the app; the other
- * rows' pages are not part of it yet.
+ * The settings page with its view model. The debug menu and the notification preferences have a
+ * page in the app; the other rows' pages are not part of it yet.
  */
 @Composable
-internal fun SettingsRoute(onBack: () -> Unit, onOpenDebugMenu: () -> Unit) {
+internal fun SettingsRoute(onBack: () -> Unit, onOpenDebugMenu: () -> Unit, onOpenNotificationsMenu: () -> Unit) {
     val viewModel = viewModel {
         val koin = GlobalContext.get()
         SettingsViewModel(koin.get(), koin.get())
@@ -19,7 +19,7 @@ internal fun SettingsRoute(onBack: () -> Unit, onOpenDebugMenu: () -> Unit) {
     SettingsScreen(
         backPress = onBack,
         openDebugMenu = onOpenDebugMenu,
-        openNotificationsMenu = {},
+        openNotificationsMenu = onOpenNotificationsMenu,
         openDisplayOptions = {},
         openPrivacyPolicy = {},
         openTermsOfService = {},

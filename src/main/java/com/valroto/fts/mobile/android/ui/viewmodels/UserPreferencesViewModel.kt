@@ -8,6 +8,8 @@ import androidx.lifecycle.viewModelScope
 import com.valroto.fts.mobile.core.logging.TimberLoggingProvider
 import com.valroto.fts.mobile.core.persistence.ConfigData
 import com.valroto.fts.mobile.core.persistence.YouData
+import com.valroto.fts.mobile.core.inMemory.SavedInterestsDataHolder
+import com.valroto.fts.mobile.core.persistence.you.SavedInterest
 import com.valroto.fts.mobile.core.persistence.you.SavedStation
 import com.valroto.fts.mobile.network.sps.SpsUserPreferencesRepository
 import com.valroto.fts.mobile.network.spsauth.model.interests.UserInterest
@@ -19,10 +21,11 @@ import kotlinx.coroutines.launch
 
 open class UserPreferencesViewModel(
     private val youData: YouData,
-    loggingProvider: TimberLoggingProvider,
-    userPreferencesRepository: SpsUserPreferencesRepository,
+    private val loggingProvider: TimberLoggingProvider,
+    protected val userPreferencesRepository: SpsUserPreferencesRepository,
     private val configData: ConfigData,
-    scope: CoroutineScope,
+    private val scope: CoroutineScope,
+    private val savedInterestsDataHolder: SavedInterestsDataHolder,
 ) : ViewModel() {
     private val _userPreferencesState = mutableStateOf<UserPreferencesState>(UserPreferencesState.Loading)
     val userPreferencesState: MutableState<UserPreferencesState> = _userPreferencesState
@@ -39,14 +42,43 @@ open class UserPreferencesViewModel(
                 _userPreferencesState.value = UserPreferencesState.Success(
                     selectedStation = homeStation,
                     userInterestResult = UserInterestResult(emptyList(), emptyList(), emptyList(), emptyList()),
-                    interestsLoading = false,
+                    dataChanged = false,
                     selectedTab = 0,
-                    interestItems = emptyList(),
-                    isInterestsExpanded = true,
-                    emailAddressForFeedback = configData.getEmailsFeedback()
+                    availableInterests = emptyList(),
+                    isDisabled = true,
+                    feedbackEmail = configData.getEmailsFeedback()
                 )
+                loadInterests()
             }
         }
+    }
+
+    /** Reads the user's interests and the ones they can add from SPS into the page. */
+    fun loadInterests() {
+        val before = (_userPreferencesState.value as? UserPreferencesState.Success)?.userInterestResult
+        viewModelScope.launch {
+            val result = try {
+                userPreferencesRepository.getUserInterestResult()
+            } catch (e: Exception) {
+                loggingProvider.error("Unable to load user interests", throwable = e)
+                return@launch
+            }
+            val state = _userPreferencesState.value as? UserPreferencesState.Success ?: return@launch
+            // A change the user made meanwhile is newer than this read.
+            if (before != null && state.userInterestResult !== before) return@launch
+            _userPreferencesState.value = state.copy(
+                userInterestResult = result,
+                availableInterests = getInterestItemList(state.selectedTab, state.selectedStation, result)
+            )
+        }
+    }
+
+    fun onTabSelected(selectedTab: Int) {
+        val state = _userPreferencesState.value as? UserPreferencesState.Success ?: return
+        _userPreferencesState.value = state.copy(
+            selectedTab = selectedTab,
+            availableInterests = getInterestItemList(selectedTab, state.selectedStation, state.userInterestResult)
+        )
     }
 
     /**
@@ -114,9 +146,23 @@ open class UserPreferencesViewModel(
             // of the current tab and a deselected one reappears.
             _userPreferencesState.value = thisState.copy(
                 userInterestResult = newState,
-                interestsLoading = true,
-                interestItems = getInterestItemList(thisState.selectedTab, thisState.selectedStation, newState)
+                dataChanged = true,
+                availableInterests = getInterestItemList(thisState.selectedTab, thisState.selectedStation, newState)
             )
+            saveInterests(updatedList)
+        }
+    }
+
+    /** Saves the user's interests to SPS, then keeps them on the device. */
+    private fun saveInterests(interests: List<UserInterest>) {
+        scope.launch {
+            try {
+                userPreferencesRepository.setUserInterests(interests)
+                savedInterestsDataHolder.save(ArrayList(interests.map { SavedInterest(it.displayName, it.type) }))
+                (_userPreferencesState.value as? UserPreferencesState.Success)?.let { _userPreferencesState.value = it.copy(dataChanged = false) }
+            } catch (e: Exception) {
+                loggingProvider.error("Unable to save user interests", throwable = e)
+            }
         }
     }
 }

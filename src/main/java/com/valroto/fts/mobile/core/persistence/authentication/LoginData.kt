@@ -21,6 +21,11 @@ class LoginDataProvider(context: Context) : LoginData {
 
     override suspend fun getKnownProfileId(): String? = prefs.getString(KNOWN_ID, null)
 
+    suspend fun isLoggedIn(): Boolean = getKnownProfileId() != null
+
+    /** The current profile's token: the profile service's stand-in makes a profile's id its token. */
+    suspend fun getProfileJwt(): String? = getKnownProfileId() ?: getAnonymousProfileId()
+
     fun setAnonymousProfileId(id: String?) = prefs.edit().putString(ANONYMOUS_ID, id).apply()
 
     fun setKnownProfileId(id: String?) = prefs.edit().putString(KNOWN_ID, id).apply()

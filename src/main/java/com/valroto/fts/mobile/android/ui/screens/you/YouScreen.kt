@@ -25,14 +25,16 @@ import com.valroto.fts.mobile.android.ui.screens.BaseScreen
 import com.valroto.fts.mobile.android.ui.theme.LocalFoxColors
 import com.valroto.fts.mobile.android.ui.theme.LocalFoxDimensions
 import com.valroto.fts.mobile.android.ui.theme.LocalFoxTypography
+import com.valroto.fts.mobile.android.ui.viewmodels.UserPreferencesViewModel
 import com.valroto.fts.mobile.core.persistence.NewsStreakManager
+import org.koin.androidx.compose.koinViewModel
 import com.valroto.fts.mobile.core.persistence.NewsStreakState
 
 /**
- * The You tab: the way to the settings, and the news streak badges while the streak is on.
+ * The You tab: the way to the settings, the user's interests, and the news streak badges while the streak is on.
  */
 @Composable
-fun YouScreen(onOpenSettings: () -> Unit) {
+fun YouScreen(onOpenSettings: () -> Unit, onOpenInterestsSearch: () -> Unit) {
     val newsStreakManager = koinInject<NewsStreakManager>()
     val streak by remember { newsStreakManager.observeState() }.collectAsState(NewsStreakState())
     val dimens = LocalFoxDimensions.current
@@ -49,6 +51,7 @@ fun YouScreen(onOpenSettings: () -> Unit) {
                     Icon(Icons.Filled.Settings, contentDescription = stringResource(R.string.settings))
                 }
             }
+            YouInterests(koinViewModel<UserPreferencesViewModel>(), onOpenInterestsSearch)
             if (streak.isEnabled) {
                 NewsStreakBadges(streakDays = streak.longestStreak, modifier = Modifier.padding(vertical = dimens.dimen15))
             }
