@@ -6,7 +6,10 @@ import com.valroto.android.foxkit.telemetry.configuration.TelemetryTrackingConfi
 import com.valroto.android.foxkit.telemetry.models.DatadogConfiguration
 import com.valroto.android.foxkit.telemetry.models.DatadogCredentials
 import com.valroto.android.foxkit.telemetry.provider.FoxKitTelemetryProvider
+import com.valroto.fts.mobile.android.widget.WidgetEntryPoint
 import com.valroto.fts.mobile.core.di.appModule
+import dagger.hilt.internal.GeneratedComponentManager
+import org.koin.core.context.GlobalContext
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -14,8 +17,11 @@ import timber.log.Timber
 
 /**
  * The phone app: plants the log, starts its telemetry (foxkit, on Datadog), the app's Koin module and Airship.
+ * Code that asks Hilt for an entry point (the widgets) gets it from the Koin module.
  */
-class FoxApplication : Application() {
+class FoxApplication : Application(), GeneratedComponentManager<Any> {
+
+    override fun generatedComponent(): Any = GlobalContext.get().get<WidgetEntryPoint>()
 
     override fun onCreate() {
         super.onCreate()

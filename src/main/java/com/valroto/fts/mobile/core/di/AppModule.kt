@@ -70,6 +70,10 @@ import com.valroto.fts.mobile.network.inMemory.ArticleImageRepository
 import com.valroto.fts.mobile.network.livestream.LivestreamScheduleManager
 import com.valroto.fts.mobile.network.monitor.ConnectivityNetworkMonitor
 import dagger.internal.Provider
+import dagger.hilt.internal.GeneratedComponent
+import com.valroto.fts.mobile.android.widget.WidgetEntryPoint
+import com.valroto.fts.mobile.android.widget.data.WidgetCache
+import com.valroto.fts.mobile.core.persistence.DebugDataProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import org.koin.android.ext.koin.androidApplication
@@ -138,6 +142,17 @@ val appModule = module {
     single { FoxSelectedItemEventHandler() }
     single { SocialCardActionsHandler(get(), get(), get(), MainScope()) }
     single { YouDataProvider(androidContext()) } bind YouData::class
+    // The home screen widgets (issue 10), which take the app's objects through their Hilt entry point
+    single { WidgetCache(androidContext(), get()) }
+    single { DebugDataProvider(get()) }
+    single<WidgetEntryPoint> {
+        object : WidgetEntryPoint, GeneratedComponent {
+            override fun widgetCache(): WidgetCache = get()
+            override fun deniroApiRepository(): DeniroApiRepository = get()
+            override fun provideLoggingProviderInterface(): TimberLoggingProvider = get()
+            override fun debugData(): DebugDataProvider = get()
+        }
+    }
     viewModel {
         LiveBlogDetailViewModel(get(), get(), get(), get(named(IMAGE_GALLERY)), get(), get(), get(), get(), get(), get(), get(), get())
     }

@@ -11,6 +11,14 @@ class TimberLoggingProvider {
         Timber.i(message)
     }
 
+    fun debug(message: String?, tag: String) {
+        Timber.tag(tag).d(message)
+    }
+
+    fun warning(message: String) {
+        Timber.w(message)
+    }
+
     fun error(message: String? = null, throwable: Throwable? = null) {
         Timber.e(throwable, message)
     }

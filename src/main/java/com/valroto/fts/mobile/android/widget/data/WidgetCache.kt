@@ -58,4 +58,12 @@ class WidgetCache(
             loggingProvider.debug(e.message, "WidgetCache")
         }
     }
+
+    /** Counts a fetch that brought nothing new as an update, so the next one waits a full interval. */
+    fun markFetchCompleted() {
+        prefs.edit { putLong("widget_content_saved_at", System.currentTimeMillis()) }
+    }
+
+    /** When the items were last saved or a fetch last completed; 0 if never. */
+    fun getCurrentUpdateAt(): Long = prefs.getLong("widget_content_saved_at", 0L)
 }

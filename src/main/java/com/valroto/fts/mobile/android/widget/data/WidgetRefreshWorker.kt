@@ -43,7 +43,7 @@ class WidgetRefreshWorker(
             applicationContext,
             WidgetEntryPoint::class.java,
         )
-        val debugProvider = entryPoint.debugDataProvider()
+        val debugProvider = entryPoint.debugData()
         // This runs whether or not the refresh succeeded, and the result is always success, so a
         // failed fetch is tried again at the next interval.
         schedule(applicationContext, debugProvider.getWidgetRefreshInterval())
