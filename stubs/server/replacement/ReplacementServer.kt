@@ -18,7 +18,8 @@ fun interface Route {
 class ReplacementServer(private val port: Int = DEFAULT_PORT) {
     private val server = MockWebServer()
     private val comments = CommentsRoutes(port + 1)
-    private val routes: List<Route> = listOf(TvRoutes(), TvProfileRoutes(), PlayerRoutes(), comments, DeniroRoutes())
+    val socialFeed = SocialFeedRoutes()
+    private val routes: List<Route> = listOf(TvRoutes(), TvProfileRoutes(), PlayerRoutes(), comments, DeniroRoutes(), socialFeed)
 
     /** Requests answered so far, by path, so a test can tell what the app asked for. */
     val served = java.util.concurrent.CopyOnWriteArrayList<String>()

@@ -71,11 +71,15 @@ import com.valroto.fts.mobile.network.livestream.LivestreamScheduleManager
 import com.valroto.fts.mobile.network.monitor.ConnectivityNetworkMonitor
 import dagger.internal.Provider
 import dagger.hilt.internal.GeneratedComponent
+import com.valroto.fts.mobile.android.events.interactions.socialfeed.SocialFeedInteractionHandler
+import com.valroto.fts.mobile.network.sps.SpsApiRepository
 import com.valroto.fts.mobile.android.widget.WidgetEntryPoint
 import com.valroto.fts.mobile.android.widget.data.WidgetCache
 import com.valroto.fts.mobile.core.persistence.DebugDataProvider
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.plus
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.dsl.viewModel
@@ -142,6 +146,12 @@ val appModule = module {
     single { FoxSelectedItemEventHandler() }
     single { SocialCardActionsHandler(get(), get(), get(), MainScope()) }
     single { YouDataProvider(androidContext()) } bind YouData::class
+    // The social feed (issue 10): what its cards showed goes to SPS
+    single { SpsApiRepository.create(androidContext()) }
+    single {
+        val logging = get<TimberLoggingProvider>()
+        SocialFeedInteractionHandler(get(), logging, MainScope() + CoroutineExceptionHandler { _, e -> logging.error(throwable = e) })
+    }
     // The home screen widgets (issue 10), which take the app's objects through their Hilt entry point
     single { WidgetCache(androidContext(), get()) }
     single { DebugDataProvider(get()) }

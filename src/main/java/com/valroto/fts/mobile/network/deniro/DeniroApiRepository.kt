@@ -13,6 +13,10 @@ import com.valroto.fts.mobile.network.SkipBadElementsListAdapterFactory
 import com.valroto.fts.mobile.network.deniro.model.LayoutComponent
 import com.valroto.fts.mobile.network.deniro.model.LayoutResult
 import com.valroto.fts.mobile.network.deniro.model.LiveBlogComponent
+import com.valroto.fts.mobile.network.deniro.model.SocialCardComponent
+import com.valroto.fts.mobile.network.deniro.model.VodContent
+import com.valroto.fts.mobile.network.deniro.model.shelf.ArticleShelfItem
+import com.valroto.fts.mobile.network.deniro.model.shelf.ShelfItem
 import com.valroto.fts.mobile.network.deniro.model.WidgetResponse
 import com.valroto.fts.mobile.network.deniro.model.article.ArticleComponent
 import com.valroto.fts.mobile.network.deniro.model.article.components.ArticleImageComponent
@@ -87,7 +91,13 @@ class DeniroApiRepository(
                         .withSubtype(LiveBlogComponent::class.java, "live_blog")
                         .withSubtype(LiveBlogDetailComponent::class.java, "live_blog_detail")
                         .withSubtype(LiveBlogEntriesComponent::class.java, "live_blog_entries")
-                        .withSubtype(LiveBlogEntryDetailComponent::class.java, "live_blog_entry_detail"),
+                        .withSubtype(LiveBlogEntryDetailComponent::class.java, "live_blog_entry_detail")
+                        .withSubtype(SocialCardComponent::class.java, "social_card"),
+                )
+                .add(
+                    PolymorphicJsonAdapterFactory.of(ShelfItem::class.java, "content_type")
+                        .withSubtype(ArticleShelfItem::class.java, "article")
+                        .withSubtype(VodContent::class.java, "video"),
                 )
                 .add(
                     PolymorphicJsonAdapterFactory.of(ArticleComponent::class.java, "component")

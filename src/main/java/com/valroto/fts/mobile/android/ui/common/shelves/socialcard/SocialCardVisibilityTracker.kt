@@ -4,9 +4,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.layout.LayoutCoordinates
-import androidx.compose.ui.layout.LayoutKt
-
-import coil3.decode.DecodeUtils
+import androidx.compose.ui.layout.boundsInWindow
+import com.valroto.fts.mobile.android.utils.calculateVisibilityPercentage
 
 /** Records how much of a social card is visible each time it is positioned. */
 class SocialCardVisibilityTracker(
@@ -25,7 +24,7 @@ class SocialCardVisibilityTracker(
             return
         }
         // The bounds are clipped to ancestors, so height shrinks as the card scrolls out.
-        val bounds = LayoutKt.boundsInWindow(coordinates, true)
+        val bounds = coordinates.boundsInWindow()
         val height = bounds.bottom - bounds.top
         val maxObservedCardHeight = visibilityState._maxObservedCardHeight
         // The max only grows. A card first seen 300 tall and later clipped to 120 is still judged
@@ -33,7 +32,7 @@ class SocialCardVisibilityTracker(
         if (height > maxObservedCardHeight.floatValue) {
             maxObservedCardHeight.floatValue = height
         }
-        val visibilityPercentage = DecodeUtils.calculateVisibilityPercentage(
+        val visibilityPercentage = calculateVisibilityPercentage(
             bounds,
             rectState.value,
             visibilityState._maxObservedCardHeight.floatValue,
