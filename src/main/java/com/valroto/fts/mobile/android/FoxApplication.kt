@@ -9,7 +9,6 @@ import com.valroto.android.foxkit.telemetry.provider.FoxKitTelemetryProvider
 import com.valroto.fts.mobile.android.widget.WidgetEntryPoint
 import com.valroto.fts.mobile.core.di.appModule
 import dagger.hilt.internal.GeneratedComponentManager
-import org.koin.core.context.GlobalContext
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
