@@ -25,10 +25,10 @@ class SpsApiRepository(private val service: SpsApiService) {
     }
 
     companion object {
-        /** The repository on the SPS server that the app's settings name (res/values/urls_socialfeed.xml). */
+        /** The repository on the SPS server that the app's settings name (res/values/urls_sps.xml). */
         fun create(context: Context): SpsApiRepository = SpsApiRepository(
             Retrofit.Builder()
-                .baseUrl(context.getString(R.string.sps_interactions_base_url))
+                .baseUrl(context.getString(R.string.sps_base_url))
                 .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build()))
                 .build()
                 .create(SpsApiService::class.java),
