@@ -36,8 +36,10 @@ fun MainConversationView(
             )
         }
         ConversationViewMode.LIVE -> MainConversationLiveChatView(modifier, postId, navController, enableReactions)
-        // The video conversation comes with its own screen.
-        ConversationViewMode.VOD -> Unit
+        ConversationViewMode.VOD -> MainConversationVodView(
+            modifier, postId, reportedCommentId, navController,
+            onBackClick = { onBackToPost?.invoke() ?: navController.popBackStack() },
+        )
     }
 }
 

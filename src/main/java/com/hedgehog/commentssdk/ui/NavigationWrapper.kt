@@ -45,7 +45,7 @@ fun NavigationWrapper(
 
 /**
  * The graph: "comments" (the post's conversation), "single-replies/{commentId}" (one thread),
- * "replies/{commentId}" (a comment's replies), "edit/{commentId}", "blocked-accounts", "notification-center",
+ * "replies/{commentId}" (a comment's replies), "vod-replies/{commentId}" (a video comment's thread), "edit/{commentId}", "blocked-accounts", "notification-center",
  * "announcement-chat/{announcementId}" (the live chat of an announcement). Each route's argument name is
  * the key its destination reads from the back stack entry. A missing commentId falls back to
  * "root".
@@ -76,6 +76,12 @@ fun NavigationSection(
         }
         composable("replies/{commentId}", commentIdArgument) { entry ->
             NestedConversationView(null, entry.arguments?.getString("commentId") ?: "root", controller)
+        }
+        composable("vod-replies/{commentId}", commentIdArgument) { entry ->
+            MainConversationVodView(
+                null, postId, null, controller, { controller.popBackStack() },
+                replies = entry.arguments?.getString("commentId") ?: "root",
+            )
         }
         composable("edit/{commentId}", commentIdArgument) { entry ->
             CommentEditPage(entry.arguments?.getString("commentId") ?: "root", controller)

@@ -22,7 +22,19 @@ import com.hedgehog.commentssdk.R
 import com.hedgehog.commentssdk.data.domain.BlockContent
 import com.hedgehog.commentssdk.data.domain.Comment
 import com.hedgehog.commentssdk.data.repository.AuthRepository
+import com.hedgehog.commentssdk.data.domain.User
+import com.hedgehog.commentssdk.data.object_manager.ObjectManager
+import com.hedgehog.commentssdk.ui.comment_block.CommentBlockDialog
+import com.hedgehog.commentssdk.ui.comment_delete.ChangeScoreDialog
+import com.hedgehog.commentssdk.ui.comment_delete.CommentDeleteDialog
+import com.hedgehog.commentssdk.ui.comment_delete.ModeratorRemoveDialog
 import com.hedgehog.commentssdk.ui.comments_tree.bottom_row.CommentBottomRow
+import com.hedgehog.commentssdk.ui.components.MainHorizontalDivider
+import com.hedgehog.commentssdk.ui.report.ReportDialog
+import com.hedgehog.commentssdk.ui.text.renderBodyWithUsernames
+import com.hedgehog.commentssdk.ui.text.styleMentions
+import com.hedgehog.commentssdk.view_models.core.rememberObjectState
+import kotlinx.coroutines.flow.map
 import com.hedgehog.commentssdk.ui.theme.Colors
 import com.hedgehog.commentssdk.ui.theme.headline14
 import com.hedgehog.commentssdk.view_models.comments.vod.VodNestedCommentsViewModel
@@ -36,7 +48,7 @@ fun ParentCommentView(
     commentId: String,
     model: VodNestedCommentsViewModel = viewModel(
         key = "VodNestedCommentsViewModel-$commentId",
-        factory = VodNestedCommentsViewModelFactory(parentId = commentId)
+        factory = VodNestedCommentsViewModel.provideFactory(commentId)
     )
 ) {
     // All sheet and dialog flags are keyed on commentId, so they reset when this view is reused
@@ -52,14 +64,14 @@ fun ParentCommentView(
     val commentBlockReason = remember(commentId) { mutableStateOf("") }
     val isBlocking = remember(commentId) { mutableStateOf(true) }
 
-    (rememberObjectState(commentId, Comment::class) as Comment?)?.let { comment ->
+    rememberObjectState<Comment>(commentId)?.let { comment ->
         Column {
             // Only an explicit true counts as deleted; null renders the body.
             if (comment.deleted == true) {
                 Column(
                     modifier = Modifier
                         .background(
-                            color = if (Colors.isDarkTheme()) Colors.getBackgroundTertiary() else Color(
+                            color = if (Colors.isDarkTheme()) Colors.backgroundTertiary else Color(
                                 0xFFF2F2F2
                             )
                         )
@@ -68,7 +80,7 @@ fun ParentCommentView(
                     Text(
                         text = stringResource(R.string.deleted_comment_text),
                         modifier = Modifier.padding(top = 4.dp),
-                        color = Colors.getUsername(),
+                        color = Colors.username,
                         style = MaterialTheme.typography.headline14
                     )
                 }
@@ -77,14 +89,14 @@ fun ParentCommentView(
                 // mention colour.
                 val rawBody = renderBodyWithUsernames(comment.body, comment.atIds)
                 val annotatedBody = styleMentions(
-                    mentionTag = Colors.getMentionTag(),
-                    body = rawBody
+                    mentionColors = Colors.mentionTag,
+                    text = rawBody
                 )
 
                 Column(
                     modifier = Modifier
                         .background(
-                            color = if (Colors.isDarkTheme()) Colors.getBackgroundTertiary() else Color(
+                            color = if (Colors.isDarkTheme()) Colors.backgroundTertiary else Color(
                                 0xFFF2F2F2
                             )
                         )
@@ -93,7 +105,7 @@ fun ParentCommentView(
                     Spacer(modifier = Modifier.height(8.dp))
                     CommentHeader(
                         comment = comment,
-                        onMenuClick = {
+                        onOptionsTap = {
                             showBottomSheet.value = true
                         }
                     )
@@ -104,7 +116,7 @@ fun ParentCommentView(
                         Column(modifier = Modifier.padding(start = 40.dp)) {
                             Text(
                                 style = MaterialTheme.typography.bodySmall,
-                                color = Colors.getText(),
+                                color = Colors.text,
                                 text = buildAnnotatedString {
                                     append(annotatedBody)
                                     // Appends an invisible zero-width space after the body.
@@ -115,11 +127,9 @@ fun ParentCommentView(
                             Spacer(modifier = Modifier.height(16.dp))
 
                             CommentBottomRow(
-                                comment,
-                                null,
-                                { model.createTopic(1, it, commentId) },
-                                isCreating.value,
-                                model.creationSucceeded
+                                comment = comment,
+                                onCommentSent = { model.createTopic(1, it, commentId) },
+                                creationSucceededFlow = remember(model) { model.creationSucceeded.map { it.id.toString() } }
                             )
 
                             Spacer(modifier = Modifier.height(16.dp))
@@ -135,9 +145,9 @@ fun ParentCommentView(
 
     // If the comment is no longer in state, nothing is drawn, but showBottomSheet stays true.
     if (showBottomSheet.value) {
-        (rememberObjectState(commentId, Comment::class) as Comment?)?.let { parent ->
+        rememberObjectState<Comment>(commentId)?.let { parent ->
             val creator = parent.creator
-            val parentCreator = rememberObjectState(creator, BlockContent::class) as BlockContent?
+            val parentCreator = rememberObjectState<BlockContent>(creator)
             val isValidParentCreator =
                 parentCreator != null && parentCreator.id != AuthRepository.currentUserId()
             // A null or blank current-user id becomes null here, so it can only equal a null
@@ -152,14 +162,7 @@ fun ParentCommentView(
             val onDelete = if (isModerator && !isSelf) {
                 { showModeratorRemoveDialog.value = true }
             } else null
-            // Moderator report, block and score actions are offered only on top-level comments (no
-            // threadParent).
-            val onReport = if (isModerator && isParentComment) {
-                {}
-            } else null
-            val onBlock = if (isModerator && isParentComment) {
-                {}
-            } else null
+            // The score action is offered only on top-level comments (no threadParent).
             val onScore = if (isModerator && isParentComment) {
                 { showChangeScoreDialog.value = true }
             } else null
@@ -172,26 +175,23 @@ fun ParentCommentView(
                 { showDeleteDialog.value = true },
                 { text ->
                     commentBlockText.value = text
-                    // Clears any reason left from an earlier dialog. isBlocking marks this as a
+                    // The reason line shows the blocked user's name. isBlocking marks this as a
                     // block rather than an unblock.
-                    commentBlockReason.value = ""
+                    commentBlockReason.value = ObjectManager.get<User>(text)?.name.orEmpty()
                     isBlocking.value = true
                     showBlockDialog.value = true
                 },
                 { text ->
                     commentBlockText.value = text
                     // Same dialog as blocking, but with isBlocking false, so confirming unblocks.
-                    commentBlockReason.value = ""
+                    commentBlockReason.value = ObjectManager.get<User>(text)?.name.orEmpty()
                     isBlocking.value = false
                     showBlockDialog.value = true
                 },
                 { showReportDialog.value = true },
-                onDelete,
-                onReport,
-                null,
-                onBlock,
-                onScore,
-                !isValidParentCreator
+                onModeratorRemove = onDelete,
+                onModeratorChangeScore = onScore,
+                showReport = !isValidParentCreator
             )
         }
     }
@@ -200,35 +200,34 @@ fun ParentCommentView(
         CommentDeleteDialog(
             commentId = commentId,
             onDismiss = { showDeleteDialog.value = false },
-            null
         )
     }
     if (showModeratorRemoveDialog.value) {
         ModeratorRemoveDialog(
             commentId = commentId,
             onDismiss = { showModeratorRemoveDialog.value = false },
-            null
         )
     }
     if (showBlockDialog.value) {
         CommentBlockDialog(
-            commentBlockText.value,
-            commentBlockReason.value,
             isBlocking.value,
-            { showBlockDialog.value = false },
-            { userId -> model.blockUser(userId, isBlocking.value) }
+            commentBlockReason.value,
+            commentBlockText.value,
+            { userId -> if (isBlocking.value) model.blockUser(userId) else model.unblockUser(userId) },
+            { showBlockDialog.value = false }
         )
     }
     if (showReportDialog.value) {
         ReportDialog(
             commentId = commentId,
-            onDismiss = { showReportDialog.value = false }
+            onDismissRequest = { showReportDialog.value = false }
         )
     }
     if (showChangeScoreDialog.value) {
         ChangeScoreDialog(
             commentId = commentId,
-            onDismiss = { showChangeScoreDialog.value = false }
+            onDismiss = { showChangeScoreDialog.value = false },
+            onScoreChanged = { }
         )
     }
 }

@@ -11,7 +11,6 @@ import com.valroto.fts.mobile.core.di.appModule
 import dagger.hilt.internal.GeneratedComponentManager
 import org.koin.core.context.GlobalContext
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import com.valroto.fts.mobile.core.profile.FoxProfileProvider
 import kotlinx.coroutines.MainScope

@@ -1,5 +1,7 @@
 package com.hedgehog.commentssdk.view_models.comments.vod
 
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.hedgehog.commentssdk.data.api.SocketsService
 import com.hedgehog.commentssdk.data.domain.Comment
@@ -80,5 +82,13 @@ class VodNestedCommentsViewModel(parentId: String
         // Saved for every socket comment, so later lookups by id find it even when it is not added
         // to this set.
         ObjectManager.addObject(comment, true)
+    }
+
+    companion object {
+        /** Builds the view model of the replies under [parentId]. */
+        fun provideFactory(parentId: String): ViewModelProvider.Factory = object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = VodNestedCommentsViewModel(parentId) as T
+        }
     }
 }

@@ -14,6 +14,7 @@ import com.hedgehog.commentssdk.view_models.comments.base.BaseTopicsViewModel
 import com.hedgehog.commentssdk.view_models.comments.base.VodComment
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -55,6 +56,18 @@ class VodTopicsViewModel(parentId: String) :
 
     fun expandAll() {
         loadMore()
+    }
+
+    val currentSortType: StateFlow<TopicSortType> = _currentSortType
+
+    /** Keeps [newSort] for this post and loads the list again from its first page in that order. */
+    fun applySortChange(newSort: TopicSortType) {
+        _currentSortType.value = newSort
+        TopicSessionStore.sortTypes[parentId] = newSort
+        _state.value = emptySet()
+        _paging.value = PaginationData()
+        _pendingNewCommentIds.value = emptyList()
+        initialize(true)
     }
 
     override fun onTopicCreated(
