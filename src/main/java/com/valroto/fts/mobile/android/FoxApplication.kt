@@ -10,6 +10,7 @@ import com.valroto.fts.mobile.android.widget.WidgetEntryPoint
 import com.valroto.fts.mobile.core.di.appModule
 import dagger.hilt.internal.GeneratedComponentManager
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import com.valroto.fts.mobile.core.profile.FoxProfileProvider
 import kotlinx.coroutines.MainScope
