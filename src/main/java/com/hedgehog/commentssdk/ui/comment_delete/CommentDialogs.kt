@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -21,28 +22,32 @@ private val DialogShape = RoundedCornerShape(16.dp)
 
 /** Asks the author to confirm deleting their comment; closes once it is deleted. */
 @Composable
-fun CommentDeleteDialog(commentId: String, onDismiss: () -> Unit) {
-    val deleteViewModel: DeleteTopicViewModel = viewModel(key = "DeleteTopicViewModel-$commentId")
-    val isDeleting = deleteViewModel.isDeleting.collectAsState()
-    val deleted = deleteViewModel.deleted.collectAsState()
-    LaunchedEffect(deleted.value) { if (deleted.value) onDismiss() }
-    Dialog(onDismissRequest = onDismiss) {
-        androidx.compose.foundation.layout.Box(Modifier.background(Colors.primaryBackground, DialogShape)) {
-            CommentDeleteDialogContent(onDismiss, deleteViewModel, commentId, isDeleting)()
-        }
+fun CommentDeleteDialog(commentId: String, onDismiss: () -> Unit) =
+    DeleteConfirmationDialog(commentId, onDismiss) { viewModel, isDeleting ->
+        CommentDeleteDialogContent(onDismiss, viewModel, commentId, isDeleting)()
     }
-}
 
 /** Asks a moderator to confirm removing another user's comment; closes once it is removed. */
 @Composable
-fun ModeratorRemoveDialog(commentId: String, onDismiss: () -> Unit) {
+fun ModeratorRemoveDialog(commentId: String, onDismiss: () -> Unit) =
+    DeleteConfirmationDialog(commentId, onDismiss) { viewModel, isDeleting ->
+        ModeratorRemoveDialogContent(onDismiss, viewModel, commentId, isDeleting)
+    }
+
+/** The dialog both deletes share: the comment's delete view model, closing once the comment is gone. */
+@Composable
+private fun DeleteConfirmationDialog(
+    commentId: String,
+    onDismiss: () -> Unit,
+    content: @Composable (DeleteTopicViewModel, State<Boolean>) -> Unit,
+) {
     val deleteViewModel: DeleteTopicViewModel = viewModel(key = "DeleteTopicViewModel-$commentId")
     val isDeleting = deleteViewModel.isDeleting.collectAsState()
     val deleted = deleteViewModel.deleted.collectAsState()
     LaunchedEffect(deleted.value) { if (deleted.value) onDismiss() }
     Dialog(onDismissRequest = onDismiss) {
         androidx.compose.foundation.layout.Box(Modifier.background(Colors.primaryBackground, DialogShape)) {
-            ModeratorRemoveDialogContent(onDismiss, deleteViewModel, commentId, isDeleting)
+            content(deleteViewModel, isDeleting)
         }
     }
 }
