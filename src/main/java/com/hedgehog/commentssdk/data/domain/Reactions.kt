@@ -36,6 +36,8 @@ data class ReactionItems(
     val darkModeAsset: String? = null,
     val selectedAssetResolved: String? = null,
     val selectedDarkModeAsset: String? = null,
+    /** The emoji glyph shown for this reaction where its picture can't be. */
+    val fallback: String? = null,
     val hideReactionCount: Boolean = false,
     val enabled: Boolean = true,
 )

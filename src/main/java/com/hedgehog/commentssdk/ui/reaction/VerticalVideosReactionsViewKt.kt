@@ -1,7 +1,7 @@
 package com.hedgehog.commentssdk.ui.reaction
 
-import ObjectManagerChangesNotifier
 import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
@@ -49,11 +49,16 @@ import com.hedgehog.commentssdk.data.domain.ReactionItems
 import com.hedgehog.commentssdk.data.domain.ReactionManifest
 import com.hedgehog.commentssdk.data.domain.ReactionMetric
 import com.hedgehog.commentssdk.data.domain.ReactionSizeConfig
+import com.hedgehog.commentssdk.data.object_manager.ObjectManagerChangesNotifier
 import com.hedgehog.commentssdk.data.repository.AuthRepository
 import com.hedgehog.commentssdk.ui.core.rememberSignedInState
 import com.hedgehog.commentssdk.ui.theme.Colors
+import com.hedgehog.commentssdk.ui.theme.EmojiImage
 import com.hedgehog.commentssdk.ui.theme.proximaRegular
+import com.hedgehog.commentssdk.utils.humanReadableShort
 import com.hedgehog.commentssdk.view_models.ReactionViewModel
+import com.hedgehog.commentssdk.view_models.core.rememberObjectState
+import kotlin.random.Random
 
 /**
  * Reactions with these ids are preferred as the one-tap default.
@@ -103,14 +108,14 @@ fun VerticalVideoRisingBubble(
     }
 
     with(density) {
-        val sizePx = bubble.sizeDp.toPx()
-        val startXPx = bubble.startOffsetXDp.toPx()
-        val driftPx = bubble.horizontalDriftDp.toPx()
+        val sizePx = bubble.sizeDp.dp.toPx()
+        val startXPx = bubble.startOffsetXDp.dp.toPx()
+        val driftPx = bubble.horizontalDriftDp.dp.toPx()
         val upwardPx = 200.dp.toPx()
 
         Box(
             modifier = Modifier
-                .size(bubble.sizeDp)
+                .size(bubble.sizeDp.dp)
                 .graphicsLayer {
                     // Reading progress inside graphicsLayer redraws the layer each frame without
                     // recomposing. At t = 0.5 the bubble has risen 100dp, moved half its drift,
@@ -127,12 +132,13 @@ fun VerticalVideoRisingBubble(
         ) {
             EmojiImage(
                 assetUrl = bubble.asset,
-                size = bubble.sizeDp
+                size = bubble.sizeDp.dp
             )
         }
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun VerticalVideosReactionsView(
     postId: String,
@@ -251,7 +257,12 @@ fun VerticalVideosReactionsView(
             { reaction ->
                 bubbles.add(
                     VerticalVideoBubble(
-                        asset = if (isDark) reaction.selectedDarkModeAsset else reaction.selectedAssetResolved
+                        id = System.nanoTime(),
+                        asset = (if (isDark) reaction.selectedDarkModeAsset else reaction.selectedAssetResolved).orEmpty(),
+                        horizontalDriftDp = Random.nextFloat() * 40f - 20f,
+                        startOffsetXDp = 0f,
+                        startDelayMs = 0L,
+                        sizeDp = (sizeConfig.emojiSize ?: 28.dp).value
                     )
                 )
             }
@@ -350,7 +361,7 @@ fun VerticalVideosReactionsView(
                                     // them, are not shown.
                                     if (count > 0 && !reaction.hideReactionCount) {
                                         Text(
-                                            text = count.humanReadableShort(),
+                                            text = humanReadableShort(count),
                                             color = Color.White,
                                             style = MaterialTheme.typography.proximaRegular.copy(fontSize = 13.sp)
                                         )
@@ -439,9 +450,9 @@ fun VerticalVideosReactionsView(
                     }
 
                     if (uiSelectedReactionsCount > 0) {
-                        val shorts = uiSelectedReactionsCount.humanReadableShort()
+                        val shorts = humanReadableShort(uiSelectedReactionsCount)
                         Text(text = shorts, color = Color.White, style =
-                            MaterialTheme.typography.proximaRegular.copy(fontSize = sizeConfig.overallCountTextSize ?: 13.sp))
+                            MaterialTheme.typography.proximaRegular.copy(fontSize = sizeConfig.countTextSize ?: 13.sp))
                     }
                 }
             }
