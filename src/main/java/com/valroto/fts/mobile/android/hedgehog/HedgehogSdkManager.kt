@@ -3,6 +3,7 @@ package com.valroto.fts.mobile.android.hedgehog
 import android.content.Context
 import com.hedgehog.commentssdk.CommentsSdk
 import com.hedgehog.commentssdk.data.repository.AuthRepository
+import com.valroto.fts.mobile.core.analytics.adobe.AdobeAnalyticsEventHandler
 import com.valroto.fts.mobile.core.logging.TimberLoggingProvider
 import com.valroto.fts.mobile.core.profile.FoxProfileProvider
 import java.util.concurrent.CopyOnWriteArrayList
@@ -20,6 +21,7 @@ class HedgehogSdkManager(
     private val context: Context,
     private val profileProvider: FoxProfileProvider,
     private val loggingProvider: TimberLoggingProvider,
+    private val analyticsEventHandler: AdobeAnalyticsEventHandler,
 ) {
     private val pending = CopyOnWriteArrayList<PendingAuthRequest>()
     private val _authRequests = MutableSharedFlow<AuthRequest>(extraBufferCapacity = 8)
@@ -39,7 +41,7 @@ class HedgehogSdkManager(
         CommentsSdk.onDisplayNameMissingCallback = {
             if (requestAuth(AuthRequestType.DISPLAY_NAME_REQUESTED)) profileProvider.displayName.orEmpty() else ""
         }
-        CommentsSdk.onAnalyticsEventCallback = { loggingProvider.breadcrumb("comments: $it") }
+        CommentsSdk.onAnalyticsEventCallback = HedgehogAnalyticsHandler(analyticsEventHandler, loggingProvider)::onAnalyticsEvent
         CommentsSdk.errorHandler = CommentsSdk.ErrorHandler { loggingProvider.error("comments error", it) }
         CommentsSdk.initialize(context)
     }

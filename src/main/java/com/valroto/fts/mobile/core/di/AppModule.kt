@@ -8,6 +8,8 @@ import com.valroto.fts.mobile.android.compliance.KetchBackgroundConsentManager
 import com.valroto.fts.mobile.android.events.FoxSelectedItemEventHandler
 import com.valroto.fts.mobile.android.events.ProfileActionObservable
 import com.valroto.fts.mobile.android.events.interactions.FoxDetailViewInteractionHandler
+import com.valroto.fts.mobile.android.events.interactions.VideoInteractionListener
+import com.valroto.fts.mobile.android.events.interactions.video.VideoInteractionHandler
 import com.valroto.fts.mobile.android.hedgehog.HedgehogSdkManager
 import com.valroto.fts.mobile.android.ketch.KetchUrlBuilder
 import com.valroto.fts.mobile.android.ui.common.shelves.socialcard.SocialCardActionsHandler
@@ -142,7 +144,7 @@ val appModule = module {
     // Player (issue 10)
     single { AnalyticsDataProvider(androidContext(), get()) } bind AnalyticsData::class
     single { FoxLocalPlayerProvider(get(), get(), MainScope()) }
-    single<PlayerProvider> { AnalyticsPlayerProviderHandler(get(), get(), get(), get(), MainScope(), Dispatchers.Default) }
+    single<PlayerProvider> { AnalyticsPlayerProviderHandler(get(), get(), get(), get(), MainScope(), Dispatchers.Default, VideoInteractionListener(get(), get())) }
     single { LivestreamMidRollsGenerator(get(), get(), get(), get(), Dispatchers.IO) }
     single<TelemetryProvider> { DatadogTelemetryProvider(FoxKitTelemetryProvider.getInstance()) }
 
@@ -152,10 +154,17 @@ val appModule = module {
     single { LivestreamScheduleManager() }
     single { ArticleImageRepository() }
     single(named(IMAGE_GALLERY)) { ArticleImageRepository() }
-    single { HedgehogSdkManager(androidContext(), get(), get()) }
+    single { HedgehogSdkManager(androidContext(), get(), get(), get()) }
     single { ProfileCustomizationHandler(androidContext()) }
     single { ProfileActionObservable(get()) }
-    single { FoxDetailViewInteractionHandler() }
+    single {
+        val logging = get<TimberLoggingProvider>()
+        FoxDetailViewInteractionHandler(get(), MainScope() + CoroutineExceptionHandler { _, e -> logging.error(throwable = e) })
+    }
+    single {
+        val logging = get<TimberLoggingProvider>()
+        VideoInteractionHandler(get(), MainScope() + CoroutineExceptionHandler { _, e -> logging.error(throwable = e) })
+    }
     single { FoxSelectedItemEventHandler() }
     single { SocialCardActionsHandler(get(), get(), get(), MainScope()) }
     single { YouDataProvider(androidContext()) } bind YouData::class

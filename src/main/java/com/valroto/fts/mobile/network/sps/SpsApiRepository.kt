@@ -4,6 +4,8 @@ import android.content.Context
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.valroto.fts.mobile.android.R
+import com.valroto.fts.mobile.network.sps.model.DetailViewInteraction
+import com.valroto.fts.mobile.network.sps.model.PortionInteraction
 import com.valroto.fts.mobile.network.sps.model.ViewPortionInteractionEvent
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -19,9 +21,23 @@ class SpsApiRepository(private val service: SpsApiService) {
         service.sendViewPortionInteraction(event)
     }
 
+    suspend fun sendPortionInteraction(interaction: PortionInteraction) {
+        service.sendPortionInteraction(interaction)
+    }
+
+    suspend fun sendDetailViewInteraction(interaction: DetailViewInteraction) {
+        service.sendDetailViewInteraction(interaction)
+    }
+
     interface SpsApiService {
         @POST("interactions/view-portion")
         suspend fun sendViewPortionInteraction(@Body event: ViewPortionInteractionEvent): retrofit2.Response<Unit>
+
+        @POST("interactions/portion")
+        suspend fun sendPortionInteraction(@Body interaction: PortionInteraction): retrofit2.Response<Unit>
+
+        @POST("interactions/detail-view")
+        suspend fun sendDetailViewInteraction(@Body interaction: DetailViewInteraction): retrofit2.Response<Unit>
     }
 
     companion object {

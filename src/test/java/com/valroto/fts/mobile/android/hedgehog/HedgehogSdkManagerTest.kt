@@ -6,6 +6,7 @@ import com.hedgehog.commentssdk.CommentsServerTest
 import com.hedgehog.commentssdk.LoginTriggerSource
 import com.hedgehog.commentssdk.data.repository.AuthRepository
 import com.hedgehog.commentssdk.data.repository.TopicRepository
+import com.valroto.fts.mobile.core.analytics.adobe.AdobeAnalyticsEventHandler
 import com.valroto.fts.mobile.core.logging.TimberLoggingProvider
 import com.valroto.fts.mobile.core.persistence.authentication.LoginDataProvider
 import com.valroto.fts.mobile.core.profile.FoxProfileProvider
@@ -25,7 +26,8 @@ import org.robolectric.RobolectricTestRunner
 class HedgehogSdkManagerTest : CommentsServerTest() {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val loginData = LoginDataProvider(context)
-    private val manager = HedgehogSdkManager(context, FoxProfileProvider(loginData), TimberLoggingProvider())
+    private val adobe = AdobeAnalyticsEventHandler()
+    private val manager = HedgehogSdkManager(context, FoxProfileProvider(loginData), TimberLoggingProvider(), adobe)
 
     @Before
     fun signedOutWithAnAuthHost() {
@@ -57,5 +59,14 @@ class HedgehogSdkManagerTest : CommentsServerTest() {
 
         assertEquals("", TopicRepository.createTopic("Anyone here?", "declined-post"))
         assertNull(AuthRepository.currentUserId())
+    }
+
+    @Test
+    fun postedCommentIsReportedToAdobe() = runBlocking {
+        signIn("harbor-analyst")
+
+        TopicRepository.createTopic("The ferry runs late", "analytics-post")
+
+        assertTrue(adobe.events.any { "CommentInteraction" in it && "(action_detail, comment posted)" in it })
     }
 }

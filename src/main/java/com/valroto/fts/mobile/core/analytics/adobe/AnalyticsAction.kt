@@ -8,4 +8,5 @@ enum class AnalyticsAction {
     BannerAction,
     ProfileInitiated,
     SocialShare,
+    CommentInteraction,
 }

@@ -1,7 +1,5 @@
 package com.valroto.fts.mobile.core.analytics.appsflyer
 
-import com.valroto.fts.mobile.android.data.DoomsdayItemType
-
 /**
  * The supertype value "article" is shared with ContentStartTypeArticle; the class, not the value,
  * tells start from end.
@@ -9,7 +7,7 @@ import com.valroto.fts.mobile.android.data.DoomsdayItemType
 data class ContentEndTypeArticle(
         override val id: String,
         override val timeSpentSeconds: Long
-) : DoomsdayItemType("article") {
+) : ContentEndType("article") {
     override fun toString(): String {
         return "Article(id=$id, timeSpentSeconds=$timeSpentSeconds)"
     }

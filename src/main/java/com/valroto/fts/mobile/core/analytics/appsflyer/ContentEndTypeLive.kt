@@ -1,7 +1,5 @@
 package com.valroto.fts.mobile.core.analytics.appsflyer
 
-import com.valroto.fts.mobile.android.data.DoomsdayItemType
-
 /**
  * The supertype value "live" is also used by ContentStartTypeVideoLive, so it alone does not say
  * start or end.
@@ -9,7 +7,7 @@ import com.valroto.fts.mobile.android.data.DoomsdayItemType
 data class ContentEndTypeLive(
         override val id: String,
         override val timeSpentSeconds: Long
-) : DoomsdayItemType("live") {
+) : ContentEndType("live") {
     override fun toString(): String {
         return "Live(id=$id, timeSpentSeconds=$timeSpentSeconds)"
     }

@@ -33,7 +33,8 @@ class AnalyticsPlayerProviderHandler(
     private val mediaAnalyticsHandler: MediaAnalyticsProvider,
     private val analyticsData: AnalyticsData,
     private val coroutineScope: CoroutineScope,
-    private val coroutineDispatcher: CoroutineDispatcher
+    private val coroutineDispatcher: CoroutineDispatcher,
+    private val videoInteractionListener: OnPlayerUpdateListener,
 ) : PlayerProvider, OnPlayerUpdateListener {
 
     private var nextVideoSession: List<VideoInfo>? = null
@@ -210,6 +211,7 @@ class AnalyticsPlayerProviderHandler(
         isMiniPlayer: Boolean
     ): PlayerView {
         foxPlayerProvider.registerOnPlayerUpdateListener(this)
+        foxPlayerProvider.registerOnPlayerUpdateListener(videoInteractionListener)
         return foxPlayerProvider.setUpPlayer(context, isMiniPlayer)
     }
 
