@@ -18,10 +18,19 @@ import com.hedgehog.commentssdk.CommentsSdk
 import com.hedgehog.commentssdk.CommentsServerTest
 import com.hedgehog.commentssdk.data.domain.Comment
 import com.hedgehog.commentssdk.data.domain.ContentInteractions
+import com.hedgehog.commentssdk.data.domain.User
 import com.hedgehog.commentssdk.data.object_manager.ObjectManager
 import com.hedgehog.commentssdk.data.repository.AuthRepository
 import com.hedgehog.commentssdk.data.repository.TopicRepository
+import com.hedgehog.commentssdk.data.repository.VerifiedPresenceRepository
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -166,11 +175,67 @@ class CommentsScreensTest : CommentsServerTest() {
     }
 
     @Test
+    fun moderatorAddsACommentToBest() {
+        val (older) = seed("best-post", "writer", "Quietly brilliant", "Newer", viewer = "moderator")
+        open("best-post")
+        click("Newest")
+        options(1)
+        click("Add to best")
+        rule.waitUntil(10_000) { ObjectManager.get<Comment>(older)?.featured == true }
+    }
+
+    // A text field in a dialog never settles under Robolectric on screens wider than 320dp.
+    @Test
+    @Config(qualifiers = "w320dp-h1600dp")
+    fun moderatorChangesACommentsScore() {
+        val (id) = seed("score-post", "writer", "Worth five", viewer = "moderator")
+        open("score-post")
+        options(0)
+        click("Change score")
+        type("5")
+        click("Update score")
+        rule.waitUntil(10_000) { ObjectManager.get<Comment>(id)?.score == 5 }
+    }
+
+    @Test
+    fun moderatorRemovesAReadersComment() {
+        seed("remove-post", "troll", "Off-topic rant", viewer = "moderator")
+        open("remove-post")
+        options(0)
+        click("Remove comment")
+        click("Yes, remove")
+        waitForText("This comment was deleted.")
+        waitUntilGone("Off-topic rant")
+    }
+
+    @Test
     fun moderatorPinsAComment() {
         val (older) = seed("pin-post", "writer", "Older but wise", "Newer", viewer = "moderator")
         open("pin-post")
         options(1)
         click("Pin comment")
         rule.waitUntil(10_000) { ObjectManager.get<Comment>(older)?.pinnedAt != null }
+    }
+
+    /** Posts [body] under [post] as [user], straight to the server, as another reader's app would. */
+    private fun postAsAnotherReader(user: String, post: String, body: String) {
+        fun call(path: String, json: String, token: String? = null) = OkHttpClient().newCall(Request.Builder()
+            .url("http://localhost:8790/comments/$path").apply { token?.let { header("Authorization", "Bearer $it") } }
+            .post(json.toRequestBody("application/json".toMediaType())).build()).execute().body!!.string()
+        val session = Json.parseToJsonElement(call("auth/login", """{"token":"$user","displayName":"$user"}""")).jsonObject["value"]!!.jsonObject["token"]!!
+        call("topics/create", """{"parent":"$post","body":"$body"}""", session.jsonPrimitive.content)
+    }
+
+    @Test
+    fun showsACommentPostedMeanwhileOnTappingThePill() {
+        runBlocking { AuthRepository.logout() }
+        open("live-post")
+        click("Newest")
+        // Subscribed: the server answers the post's subscribe with a presence snapshot.
+        rule.waitUntil(10_000) { VerifiedPresenceRepository.tracker.postStates["live-post"]?.snapshotRevision != null }
+        postAsAnotherReader("elsewhere", "live-post", "Fresh from elsewhere")
+        click("1 new comment")
+        waitForText("Fresh from elsewhere")
+        rule.waitUntil(10_000) { ObjectManager.get<User>("u_elsewhere")?.name == "elsewhere" }
     }
 }

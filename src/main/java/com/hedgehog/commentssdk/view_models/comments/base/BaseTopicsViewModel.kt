@@ -439,6 +439,8 @@ abstract class BaseTopicsViewModel<T : BaseComment>(
         )
         // A response without a value is ignored.
         val comment = response.value ?: return
+        // Its other objects (the author) are stored for the comment's header.
+        ObjectManager.addObjectsFromApiResponse(response)
         onSocketNew(comment, ExternalContentRepository.get(parentId))
     }
     protected abstract fun onCommentDeleted(commentId: String, parentId: String)

@@ -190,7 +190,7 @@ class TreeTopicsViewModel(parentId: String) : BaseTopicsViewModel<TreeComment>(S
 
             val contentId = c.parentPost ?: c.parentLink
             val parentId = c.threadParent ?: c.parentComment
-            val currentContentId = ExternalContentRepository.get(storedParentId ?: "")
+            val currentContentId = ExternalContentRepository.get(storedParentId ?: this.parentId)
             // A pending comment becomes a root only in a root conversation, when its post or link
             // matches the listened content and it is not already a root; a null content id never
             // matches.
