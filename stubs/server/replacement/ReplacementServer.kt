@@ -19,7 +19,7 @@ class ReplacementServer(private val port: Int = DEFAULT_PORT) {
     private val server = MockWebServer()
     private val comments = CommentsRoutes(port + 1)
     val socialFeed = SocialFeedRoutes()
-    private val routes: List<Route> = listOf(TvRoutes(), TvProfileRoutes(), PlayerRoutes(), CommentsAccountRoutes(), comments, DeniroRoutes(), LiveChatRoutes(comments, this), socialFeed, SpsRoutes())
+    private val routes: List<Route> = listOf(TvRoutes(), TvProfileRoutes(), PlayerRoutes(), CommentsAccountRoutes(), comments, DeniroRoutes(), LiveChatRoutes(comments, this), socialFeed, SpsRoutes(), PortraitRoutes())
 
     /** Requests answered so far, by path, so a test can tell what the app asked for. */
     val served = java.util.concurrent.CopyOnWriteArrayList<String>()

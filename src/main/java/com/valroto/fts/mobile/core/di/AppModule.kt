@@ -14,6 +14,7 @@ import com.valroto.fts.mobile.android.ui.common.shelves.socialcard.SocialCardAct
 import com.valroto.fts.mobile.android.ui.viewmodels.CommentsDisplayNameViewModel
 import com.valroto.fts.mobile.android.ui.viewmodels.LiveBlogDetailViewModel
 import com.valroto.fts.mobile.android.ui.viewmodels.LiveBlogEntryDetailViewModel
+import com.valroto.fts.mobile.android.ui.viewmodels.PlayerViewModel
 import com.valroto.fts.mobile.android.ui.viewmodels.profile.ProfileViewModel
 import com.valroto.fts.mobile.android.utils.MemoryCacheManager
 import com.valroto.fts.mobile.android.utils.SessionLengthTracker
@@ -183,6 +184,7 @@ val appModule = module {
         LiveBlogEntryDetailViewModel(get(), get(), get(), get(named(IMAGE_GALLERY)), get(), get(), get(), get(), get(), get(), MainScope())
     }
     viewModel { ProfileViewModel(get()) }
+    viewModel { PlayerViewModel(get(), get()) }
     // Interests and notification preferences in SPS (issue 10)
     single {
         Retrofit.Builder().baseUrl(get<ConfigDataProvider>().getSpsBaseUrl())

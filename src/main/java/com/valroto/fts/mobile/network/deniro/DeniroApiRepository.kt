@@ -14,7 +14,9 @@ import com.valroto.fts.mobile.network.deniro.model.LayoutComponent
 import com.valroto.fts.mobile.network.deniro.model.LayoutResult
 import com.valroto.fts.mobile.network.deniro.model.LiveBlogComponent
 import com.valroto.fts.mobile.network.deniro.model.SocialCardComponent
+import com.valroto.fts.mobile.network.deniro.model.VideoPlaylistComponent
 import com.valroto.fts.mobile.network.deniro.model.VodContent
+import com.valroto.fts.mobile.player.model.VideoInfo
 import com.valroto.fts.mobile.network.deniro.model.shelf.ArticleShelfItem
 import com.valroto.fts.mobile.network.deniro.model.shelf.ShelfItem
 import com.valroto.fts.mobile.network.deniro.model.WidgetResponse
@@ -32,7 +34,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
  * The Deniro layout API as the app's screens ask for it: the home feed, a live blog's page and its
- * entries page by page, a live blog entry's page, and the widget's stories.
+ * entries page by page, a live blog entry's page, the player screen's layout, and the widget's stories.
  */
 class DeniroApiRepository(
     private val service: DeniroApiService,
@@ -66,6 +68,13 @@ class DeniroApiRepository(
             entryId, "", false, breakCache(forceRefresh),
         )
 
+    /** The player screen's layout for [videoInfo]: its playlist. */
+    suspend fun getPlayerLayout(videoInfo: VideoInfo): LayoutResult =
+        service.getPlayerLayout(
+            apiKey, loginData.getAnonymousProfileId(), loginData.getKnownProfileId(), PLAYER_LAYOUT,
+            videoInfo.type.name.lowercase(), videoInfo.id, null, null, null, false,
+        )
+
     suspend fun getWidgetContent(): WidgetResponse = service.getWidgetContent(apiKey, WIDGET_CONTENT)
 
     // A forced refresh asks past the server's caches with a value no earlier request used.
@@ -76,6 +85,7 @@ class DeniroApiRepository(
         private const val LIVE_BLOG_LAYOUT = "layout/live-blog"
         private const val LIVE_BLOG_ENTRIES = "layout/live-blog/entries"
         private const val LIVE_BLOG_ENTRY_LAYOUT = "layout/live-blog-entry"
+        private const val PLAYER_LAYOUT = "layout/player"
         private const val WIDGET_CONTENT = "widget"
         private const val FEED_PAGE_SIZE = 20
 
@@ -92,7 +102,8 @@ class DeniroApiRepository(
                         .withSubtype(LiveBlogDetailComponent::class.java, "live_blog_detail")
                         .withSubtype(LiveBlogEntriesComponent::class.java, "live_blog_entries")
                         .withSubtype(LiveBlogEntryDetailComponent::class.java, "live_blog_entry_detail")
-                        .withSubtype(SocialCardComponent::class.java, "social_card"),
+                        .withSubtype(SocialCardComponent::class.java, "social_card")
+                        .withSubtype(VideoPlaylistComponent::class.java, "video_playlist"),
                 )
                 .add(
                     PolymorphicJsonAdapterFactory.of(ShelfItem::class.java, "content_type")

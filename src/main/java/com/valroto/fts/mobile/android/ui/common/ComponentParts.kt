@@ -7,12 +7,14 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
@@ -107,5 +109,20 @@ fun ArticleCommentButton(commentCount: String, modifier: Modifier, isExpanded: B
             .padding(horizontal = LocalFoxDimensions.current.dimen16, vertical = LocalFoxDimensions.current.dimen8),
     ) {
         Text(text = text, color = white, style = LocalFoxTypography.current.normalMediumSize)
+    }
+}
+
+/**
+ * The "LIVE" pill over a live video, with a dot after its text when [showLiveDot].
+ */
+@Composable
+fun LiveVideoBadge(modifier: Modifier, shape: Shape, showLiveDot: Boolean, textStyle: TextStyle, backgroundColor: Color) {
+    Row(
+        modifier.background(backgroundColor, shape).padding(horizontal = LocalFoxDimensions.current.dimen6, vertical = LocalFoxDimensions.current.dimen3),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(LocalFoxDimensions.current.dimen4),
+    ) {
+        Text(text = stringResource(R.string.live), color = white, style = textStyle)
+        if (showLiveDot) Box(Modifier.size(LocalFoxDimensions.current.dimen6).background(white, CircleShape))
     }
 }

@@ -37,6 +37,9 @@ val LocalSelectedItemEventHandler = staticCompositionLocalOf { FoxSelectedItemEv
 
 val LocalTimeFormatter = staticCompositionLocalOf<TimeFormatter> { error("no TimeFormatter") }
 
+/** Shows the player screen for the video just opened (the player screen itself reloads its content). */
+val LocalVideoContentLauncher = staticCompositionLocalOf<() -> Unit> { {} }
+
 val LocalPageData = staticCompositionLocalOf<PageData?> { null }
 
 /**

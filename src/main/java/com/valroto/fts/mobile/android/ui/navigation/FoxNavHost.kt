@@ -31,6 +31,8 @@ import com.valroto.fts.mobile.android.ui.common.LocalOpenContentHandler
 import com.valroto.fts.mobile.android.ui.common.LocalSelectedItemEventHandler
 import com.valroto.fts.mobile.android.ui.common.LocalTimeFormatter
 import com.valroto.fts.mobile.android.ui.newsstreak.NewsStreakHost
+import com.valroto.fts.mobile.android.ui.player.PlayerSheet
+import com.valroto.fts.mobile.android.ui.viewmodels.PlayerViewModel
 import com.valroto.fts.mobile.android.ui.navigation.destinations.DebugMenu
 import com.valroto.fts.mobile.android.ui.navigation.destinations.FeatureFlags
 import com.valroto.fts.mobile.android.ui.navigation.destinations.Feed
@@ -50,14 +52,16 @@ import com.valroto.fts.mobile.android.utils.TimeFormatter
 import org.koin.compose.koinInject
 
 /**
- * The app's navigation: the Feed, Watch and You tabs under a bottom bar, and the pages they open.
+ * The app's navigation: the Feed, Watch and You tabs under a bottom bar, and the pages they open;
+ * the videos they open play on the player's sheet above them.
  */
 @Composable
 fun FoxNavHost(navController: NavHostController = rememberNavController()) {
     val destination = navController.currentBackStackEntryAsState().value?.destination
     val context = LocalContext.current
+    val playerViewModel: PlayerViewModel = koinViewModel()
     CompositionLocalProvider(
-        LocalOpenContentHandler provides remember(navController) { FoxOpenContentHandler(navController) },
+        LocalOpenContentHandler provides remember(navController) { FoxOpenContentHandler(navController, playerViewModel::openVideo) },
         LocalSelectedItemEventHandler provides koinInject(),
         LocalTimeFormatter provides remember(context) { TimeFormatter(context) },
     ) { Scaffold(
@@ -85,6 +89,7 @@ fun FoxNavHost(navController: NavHostController = rememberNavController()) {
         },
     ) { padding ->
         Box(Modifier.padding(padding)) {
+        PlayerSheet(playerViewModel) {
         NavHost(navController, startDestination = Feed) {
             composable<Feed> { FeedScreen() }
             composable<Watch> { WatchRoute() }
@@ -109,6 +114,7 @@ fun FoxNavHost(navController: NavHostController = rememberNavController()) {
                 )
             }
             composable<FeatureFlags> { FeatureFlagsRoute(onBack = { navController.popBackStack() }) }
+        }
         }
         NewsStreakHost(
             isEligibleScreen = destination?.hasRoute(Feed::class) == true,

@@ -1,12 +1,13 @@
 package com.valroto.fts.mobile.android.ui.player
 
 import androidx.compose.runtime.snapshotFlow
-import com.valroto.fts.mobile.android.events.XidEventHandler
+import kotlinx.coroutines.flow.FlowCollector
+import com.valroto.fts.mobile.android.events.ProfileEventHandler
 import com.valroto.fts.mobile.android.ui.bottomSheet.FoxBottomSheetScaffoldState
 
 suspend fun collectViewEvents(
     scaffoldState: FoxBottomSheetScaffoldState,
-    viewEventHandler: XidEventHandler,
+    viewEventHandler: ProfileEventHandler,
 ) {
     // Emits only when isCollapsed actually changes, because snapshotFlow drops equal consecutive
     // values, so the handler never sees repeated collapse states.
@@ -17,4 +18,9 @@ suspend fun collectViewEvents(
             viewEventHandler = viewEventHandler
         )
     )
+}
+
+/** The page under the player is in view again once the player collapses: it sends its view event. */
+fun mainActivityViewEventCollector(viewEventHandler: ProfileEventHandler) = FlowCollector<Boolean> { isCollapsed ->
+    if (isCollapsed) viewEventHandler.sendViewEvent()
 }

@@ -1,6 +1,6 @@
 package com.valroto.fts.mobile.android.ui.player
 
-import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
+import androidx.compose.runtime.MutableFloatState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.NestedScrollSource
@@ -10,8 +10,8 @@ import kotlin.ranges.coerceIn
  * Moves the metadata container with list scrolling without taking any of the scroll delta itself.
  */
 class MetadataNestedScrollConnection(
-	private val metadataContainerOffset: ParcelableSnapshotMutableFloatState,
-	private val metadataContainerHeight: ParcelableSnapshotMutableFloatState
+	private val metadataContainerOffset: MutableFloatState,
+	private val metadataContainerHeight: MutableFloatState
 ) : NestedScrollConnection {
 
 	/**

@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.valroto.fts.mobile.android.ui.player
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import com.valroto.fts.mobile.android.ui.bottomSheet.FoxBottomSheetScaffoldState

@@ -55,10 +55,12 @@ import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.core.view.WindowCompat
+import androidx.fragment.compose.rememberFragmentState
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.window.core.layout.WindowSizeClass
 import androidx.window.core.layout.WindowWidthSizeClass
+import com.valroto.android.video.playback.player.ext.mobile.FoxPlayerFragment
 import com.valroto.fts.mobile.android.R
 import com.valroto.fts.mobile.android.data.ApiState
 import com.valroto.fts.mobile.android.events.FoxOpenContentHandler
@@ -87,6 +89,7 @@ import com.valroto.fts.mobile.android.ui.theme.white
 import com.valroto.fts.mobile.android.utils.TimeFormatter
 import com.valroto.fts.mobile.android.utils.getComponentActivity
 import com.valroto.fts.mobile.core.analytics.adobe.AnalyticsState
+import com.valroto.fts.mobile.player.FoxLocalPlayerView
 import com.valroto.fts.mobile.player.PlayerProvider
 import com.valroto.fts.mobile.player.model.PlaybackData
 import com.valroto.fts.mobile.player.model.VideoInfo
@@ -318,7 +321,7 @@ private fun MetadataContent(
     }
 
     CompositionLocalProvider(
-        LocalOpenContentHandler provides FoxOpenContentHandler(onVideoContentClick = onReloadContent),
+        LocalOpenContentHandler provides FoxOpenContentHandler(onVideoContentClick = { onReloadContent() }),
         LocalVideoContentLauncher provides onReloadContent,
     ) {
         // Reports each change in scroll direction to the caller.
@@ -434,17 +437,9 @@ fun Player(
         .semantics { testTagsAsResourceId = true }
         .testTag(tag = "PlayerFrame")
     val playerProvider = LocalPlayerProvider.current
+    LaunchedEffect(playbackData) { playerProvider.playContent(playbackData.playlist, playbackData.playbackPositionMs, false, false) }
 
-    FoxLocalPlayerView(
-        playerModifier,
-        playbackData,
-        isPlayerInFullScreenMode,
-        true,
-        playerProvider,
-        isLandscape,
-        false,
-        false,
-        onFullScreenButtonClick)
+    FoxLocalPlayerView(playerModifier, remember { FoxPlayerFragment() }, rememberFragmentState(), true, false)
 
     // Only the collapsed live case draws the badge. Every other case adds nothing.
     when (shouldDisplayMiniLiveBadge) {

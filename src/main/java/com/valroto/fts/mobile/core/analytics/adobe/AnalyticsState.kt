@@ -5,4 +5,5 @@ package com.valroto.fts.mobile.core.analytics.adobe
  */
 enum class AnalyticsState {
     Article,
+    Video,
 }

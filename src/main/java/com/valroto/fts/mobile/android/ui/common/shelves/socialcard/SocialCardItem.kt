@@ -17,23 +17,26 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalContext
 import coil3.compose.AsyncImage
+import com.valroto.fts.mobile.android.ui.common.LocalOpenContentHandler
 import com.valroto.fts.mobile.android.ui.models.SocialCardItemUiModel
 import com.valroto.fts.mobile.android.ui.theme.LocalFoxColors
 import com.valroto.fts.mobile.android.ui.theme.LocalFoxDimensions
 import com.valroto.fts.mobile.android.ui.theme.LocalFoxTypography
 import com.valroto.fts.mobile.android.utils.openUrl
 import com.valroto.fts.mobile.network.deniro.model.VodContent
+import com.valroto.fts.mobile.network.deniro.model.toVideoInfo
 import com.valroto.fts.mobile.network.deniro.model.shelf.ArticleShelfItem
 
 /**
  * A social feed card: the story's or video's picture, title and description; it opens the card's
- * link (else the story's page or the video). Where it has a spark id, [visibilityState] learns how
- * much of it shows inside [feedRect] each time it moves.
+ * link (else the story's page, or the video on the player screen). Where it has a spark id,
+ * [visibilityState] learns how much of it shows inside [feedRect] each time it moves.
  */
 @Composable
 fun SocialCardItem(card: SocialCardItemUiModel, visibilityState: SocialCardVisibilityState, feedRect: MutableState<Rect>) {
     val item = card.item
     val context = LocalContext.current
+    val openContentHandler = LocalOpenContentHandler.current
     val link = card.linkTo ?: when (item) {
         is ArticleShelfItem -> item.url
         is VodContent -> item.videoUrl
@@ -47,7 +50,9 @@ fun SocialCardItem(card: SocialCardItemUiModel, visibilityState: SocialCardVisib
         Modifier.fillMaxWidth()
             .then(tracker?.let { Modifier.onGloballyPositioned(it) } ?: Modifier)
             .background(LocalFoxColors.current.socialCardBackground)
-            .clickable(enabled = link != null) { link?.let(context::openUrl) }
+            .clickable(enabled = link != null) {
+                if (card.linkTo == null && item is VodContent) openContentHandler.openVideoWith(item.toVideoInfo()) else link?.let(context::openUrl)
+            }
             .padding(horizontal = LocalFoxDimensions.current.screenHorizontalPadding),
         verticalArrangement = Arrangement.spacedBy(LocalFoxDimensions.current.dimen8),
     ) {
