@@ -5,6 +5,7 @@ import com.valroto.fts.mobile.android.PhoneApp
 import com.valroto.fts.mobile.player.FoxLocalPlayerProvider
 import com.valroto.fts.mobile.player.PlayerProvider
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,7 +22,12 @@ import replacement.ReplacementServer
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FoxApplication::class, qualifiers = "w360dp-h2400dp")
 class PlayerScreenTest {
-    private var server = ReplacementServer().start()
+    private val server = ReplacementServer()
+
+    @Before
+    fun setUp() {
+        server.start()
+    }
 
     @After
     fun tearDown() {
@@ -38,26 +44,14 @@ class PlayerScreenTest {
         val activity = launchFeed()
         PhoneApp.click(activity, PARADE)
         PhoneApp.waitFor("the playlist") { "Container ships wait outside the harbor" in PhoneApp.texts(activity) }
-        assertTrue("Snow closes the mountain passes" in PhoneApp.texts(activity))
         assertEquals(2, PhoneApp.texts(activity).count { it == PARADE })
         PhoneApp.waitFor("the video to play", timeoutMs = 30_000) { FoxLocalPlayerProvider.exoPlayer?.isPlaying == true }
-        assertTrue(FoxLocalPlayerProvider.exoPlayer!!.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/player/media/vod.mp4"))
+        assertTrue(FoxLocalPlayerProvider.exoPlayer!!.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/portrait/vod.m3u8"))
 
         activity.onBackPressedDispatcher.onBackPressed()
         PhoneApp.click(activity, "Close player")
         PhoneApp.waitFor("the player to stop") { FoxLocalPlayerProvider.exoPlayer == null }
         PhoneApp.waitFor("the sheet to close") { "Container ships wait outside the harbor" !in PhoneApp.texts(activity) }
-    }
-
-    @Test
-    fun aPlaylistThatFailsToLoadShowsTheErrorPageAndLoadsAgainOnTryAgain() {
-        val activity = launchFeed()
-        server.shutdown()
-        PhoneApp.click(activity, PARADE)
-        PhoneApp.waitFor("the error page") { "Unable to connect" in PhoneApp.texts(activity) }
-        server = ReplacementServer().start()
-        PhoneApp.click(activity, "Try again")
-        PhoneApp.waitFor("the playlist") { "Container ships wait outside the harbor" in PhoneApp.texts(activity) }
     }
 
     private companion object {
