@@ -283,34 +283,28 @@ class LiveChatTopicsViewModel(private val parentId: String) : ViewModel() {
     }
 
     /** Sends [text] to the chat of [postId]; a refusal is shown as the live chat's error text. */
-    fun sendComment(postId: String, text: String) {
-        if (!_isCreating.compareAndSet(false, true)) return
-        viewModelScope.launch {
-            try {
-                val post = ExternalContentRepository.get(postId)
-                val result = livechatRepo.sendMessage(post, text, loginChecked = false, displayNameChecked = false)
-                if (result is LivechatSendResult.Sent) {
-                    result.messageId?.let { showOwnMessage(it, post, text) }
-                    _creationSucceeded.trySend(Unit)
-                }
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                SnackbarController.sendEvent(SnackbarEvent(liveChatSendErrorMessage(e)))
-            } finally {
-                _isCreating.value = false
-            }
+    fun sendComment(postId: String, text: String) = whileCreating {
+        val post = ExternalContentRepository.get(postId)
+        val result = livechatRepo.sendMessage(post, text, loginChecked = false, displayNameChecked = false)
+        if (result is LivechatSendResult.Sent) {
+            result.messageId?.let { showOwnMessage(it, post, text) }
+            _creationSucceeded.trySend(Unit)
         }
     }
 
     /** Replaces the text of the user's own message [id]. */
-    fun editComment(id: String, text: String) {
+    fun editComment(id: String, text: String) = whileCreating {
+        livechatRepo.editMessage(id, text)
+        cached<LivechatMessage>(id)?.let { ObjectManager.addObject(it.copy(body = text, edited = true), true) }
+        _editSucceeded.trySend(Unit)
+    }
+
+    /** Runs [block] unless a send or edit is under way; a refusal is shown as the live chat's error text. */
+    private fun whileCreating(block: suspend () -> Unit) {
         if (!_isCreating.compareAndSet(false, true)) return
         viewModelScope.launch {
             try {
-                livechatRepo.editMessage(id, text)
-                cached<LivechatMessage>(id)?.let { ObjectManager.addObject(it.copy(body = text, edited = true), true) }
-                _editSucceeded.trySend(Unit)
+                block()
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
