@@ -8,7 +8,8 @@ import org.json.JSONObject
 
 /**
  * The phone app's Deniro layout API over deniro/live_blogs.json: the home layout (deniro/home.json,
- * whose live blog components name a live blog), a live blog's page (by spark id, or by its page's
+ * whose live blog components name a live blog), the Watch tab's layout (deniro/watch.json, the same
+ * way, `size` components from `from` on), a live blog's page (by spark id, or by its page's
  * path) with its first entries, its further entries from `from` on, an entry's page, and the
  * widget's stories. Entries go newest first, PAGE_SIZE at a time. Every call needs an x-api-key.
  */
@@ -21,7 +22,12 @@ class DeniroRoutes : Route {
         val blogs = JSONArray(server.data("deniro/live_blogs.json")).objects()
         fun blog(id: String?) = blogs.firstOrNull { it.getString("id") == id }
         return when (url.encodedPath) {
-            "/deniro/layout/home" -> layout(home(server, blogs))
+            "/deniro/layout/home" -> layout(components(server, "deniro/home.json", blogs))
+            "/deniro/layout/watch" -> {
+                val from = url.queryParameter("from")?.toIntOrNull() ?: 0
+                val size = url.queryParameter("size")?.toIntOrNull() ?: PAGE_SIZE
+                layout(components(server, "deniro/watch.json", blogs).drop(from).take(size))
+            }
             "/deniro/layout/live-blog" -> {
                 val postPath = url.queryParameter("post_url")
                 val found = blog(url.queryParameter("spark_id"))
@@ -45,8 +51,9 @@ class DeniroRoutes : Route {
         }.let { server.json(it.toString()) }
     }
 
-    private fun home(server: ReplacementServer, blogs: List<JSONObject>): List<JSONObject> =
-        JSONObject(server.data("deniro/home.json")).getJSONArray("main_content").objects().mapNotNull { item ->
+    /** The components of the layout in data file [name], each live blog component filled in from its live blog. */
+    private fun components(server: ReplacementServer, name: String, blogs: List<JSONObject>): List<JSONObject> =
+        JSONObject(server.data(name)).getJSONArray("main_content").objects().mapNotNull { item ->
             if (!item.has("live_blog")) return@mapNotNull item
             val found = blogs.firstOrNull { it.getString("id") == item.getString("live_blog") } ?: return@mapNotNull null
             component(item.getString("id"), "live_blog", JSONObject()

@@ -25,12 +25,16 @@ class ReplacementServer(private val port: Int = DEFAULT_PORT) {
     /** Requests answered so far, by path, so a test can tell what the app asked for. */
     val served = java.util.concurrent.CopyOnWriteArrayList<String>()
 
+    /** Paths answered 503 for now, as a server that is down would (a test sets them). */
+    val unavailable = java.util.concurrent.CopyOnWriteArraySet<String>()
+
     val baseUrl: String get() = "http://localhost:$port/"
 
     fun start(): ReplacementServer {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 served += request.path.orEmpty()
+                if (request.requestUrl?.encodedPath in unavailable) return MockResponse().setResponseCode(503)
                 return routes.firstNotNullOfOrNull { it.serve(request, this@ReplacementServer) }
                     ?: MockResponse().setResponseCode(404)
             }

@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -52,19 +53,8 @@ internal object PhoneApp {
     }
 
     /** The texts on screen, from the semantics of each Compose view. */
-    fun texts(activity: Activity): List<String> {
-        val out = mutableListOf<String>()
-        fun node(n: SemanticsNode) {
-            n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
-            n.children.forEach(::node)
-        }
-        fun walk(view: View) {
-            if (view is ViewRootForTest) node(view.semanticsOwner.unmergedRootSemanticsNode)
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
-        walk(activity.window.decorView)
-        return out
-    }
+    fun texts(activity: Activity): List<String> =
+        nodes(activity).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
     /** Clicks the first node on screen whose text, content description or test tag is [label]. */
     fun click(activity: Activity, label: String) {
@@ -87,12 +77,23 @@ internal object PhoneApp {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Scrolls the list tagged [tag] as far down as it goes. */
+    fun scrollToEnd(activity: Activity, tag: String) {
+        val list = nodes(activity).first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+        list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 100_000f)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Clicks the [index]th switch on screen. */
     fun clickToggle(activity: Activity, index: Int) {
         val toggle = nodes(activity).filter { SemanticsProperties.ToggleableState in it.config }[index]
         toggle.config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    // Lazy lists compose their items as they are measured: a frame measures what changed first.
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun laidOut(root: ViewRootForTest) = root.also { it.measureAndLayoutForTest() }
 
     private fun nodes(activity: Activity): List<SemanticsNode> {
         val out = mutableListOf<SemanticsNode>()
@@ -101,7 +102,7 @@ internal object PhoneApp {
             n.children.forEach(::node)
         }
         fun walk(view: View) {
-            if (view is ViewRootForTest) node(view.semanticsOwner.unmergedRootSemanticsNode)
+            if (view is ViewRootForTest) node(laidOut(view).semanticsOwner.unmergedRootSemanticsNode)
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
         walk(activity.window.decorView)

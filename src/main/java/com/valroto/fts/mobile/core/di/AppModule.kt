@@ -17,6 +17,7 @@ import com.valroto.fts.mobile.android.ui.viewmodels.CommentsDisplayNameViewModel
 import com.valroto.fts.mobile.android.ui.viewmodels.LiveBlogDetailViewModel
 import com.valroto.fts.mobile.android.ui.viewmodels.LiveBlogEntryDetailViewModel
 import com.valroto.fts.mobile.android.ui.viewmodels.PlayerViewModel
+import com.valroto.fts.mobile.android.ui.viewmodels.WatchViewModel
 import com.valroto.fts.mobile.android.ui.viewmodels.profile.ProfileViewModel
 import com.valroto.fts.mobile.android.utils.MemoryCacheManager
 import com.valroto.fts.mobile.android.utils.SessionLengthTracker
@@ -194,6 +195,7 @@ val appModule = module {
     }
     viewModel { ProfileViewModel(get()) }
     viewModel { PlayerViewModel(get(), get()) }
+    viewModel { WatchViewModel(get(), get()) }
     // Interests and notification preferences in SPS (issue 10)
     single {
         Retrofit.Builder().baseUrl(get<ConfigDataProvider>().getSpsBaseUrl())

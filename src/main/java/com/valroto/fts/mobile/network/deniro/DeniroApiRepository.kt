@@ -33,8 +33,8 @@ import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
- * The Deniro layout API as the app's screens ask for it: the home feed, a live blog's page and its
- * entries page by page, a live blog entry's page, the player screen's layout, and the widget's stories.
+ * The Deniro layout API as the app's screens ask for it: the home feed, the Watch tab's layout page by
+ * page, a live blog's page and its entries page by page, a live blog entry's page, the player screen's layout, and the widget's stories.
  */
 class DeniroApiRepository(
     private val service: DeniroApiService,
@@ -46,6 +46,13 @@ class DeniroApiRepository(
         service.getFeed(
             apiKey, loginData.getAnonymousProfileId(), loginData.getKnownProfileId(), HOME_LAYOUT,
             FEED_PAGE_SIZE, 0, null, null, null, null, null,
+        )
+
+    /** The Watch tab's layout: [WATCH_PAGE_SIZE] components from [from] on. */
+    suspend fun getWatchLayout(from: Int, forceRefresh: Boolean): LayoutResult =
+        service.getWatchLayout(
+            apiKey, loginData.getAnonymousProfileId(), loginData.getKnownProfileId(), WATCH_LAYOUT,
+            WATCH_PAGE_SIZE, from, null, breakCache(forceRefresh), null, null, null,
         )
 
     suspend fun getLiveBlogDetailLayout(
@@ -82,12 +89,14 @@ class DeniroApiRepository(
 
     companion object {
         private const val HOME_LAYOUT = "layout/home"
+        private const val WATCH_LAYOUT = "layout/watch"
         private const val LIVE_BLOG_LAYOUT = "layout/live-blog"
         private const val LIVE_BLOG_ENTRIES = "layout/live-blog/entries"
         private const val LIVE_BLOG_ENTRY_LAYOUT = "layout/live-blog-entry"
         private const val PLAYER_LAYOUT = "layout/player"
         private const val WIDGET_CONTENT = "widget"
         private const val FEED_PAGE_SIZE = 20
+        const val WATCH_PAGE_SIZE = 10
 
         /**
          * The repository on the Deniro server that the app's settings name (res/values/urls_liveblog.xml).

@@ -8,6 +8,7 @@ import androidx.compose.ui.unit.dp
  * The app's sizes: dimenN is N dp; the named ones are the layout's spacings.
  */
 data class FoxDimensions(
+    val dimen0: Dp = 0.dp,
     val dimen1: Dp = 1.dp,
     val dimen3: Dp = 3.dp,
     val dimen4: Dp = 4.dp,
@@ -28,6 +29,7 @@ data class FoxDimensions(
     val dimen30: Dp = 30.dp,
     val dimen38: Dp = 38.dp,
     val dimen60: Dp = 60.dp,
+    val dimen80: Dp = 80.dp,
     val dimen215: Dp = 215.dp,
     val dimen305: Dp = 305.dp,
     val dimen320: Dp = 320.dp,
