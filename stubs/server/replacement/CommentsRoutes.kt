@@ -38,7 +38,7 @@ class CommentsRoutes(socketPort: Int) : Route {
         val root: String, val created: Instant, var read: Boolean = false)
 
     private val ids = AtomicLong()
-    private val clock = AtomicLong(Instant.parse("2025-01-01T00:00:00Z").toEpochMilli())
+    private val clock = AtomicLong()
     private val users = LinkedHashMap<String, User>()
     private val userOfHostToken = HashMap<String, String>()
     private val sessions = HashMap<String, String>()
@@ -200,7 +200,8 @@ class CommentsRoutes(socketPort: Int) : Route {
 
     private fun JsonObject.text(key: String) = get(key)?.jsonPrimitive?.contentOrNull
 
-    private fun now() = Instant.ofEpochMilli(clock.addAndGet(1000))
+    // The machine's time, each stamp later than the last.
+    private fun now() = Instant.ofEpochMilli(clock.updateAndGet { maxOf(System.currentTimeMillis(), it + 1) })
 
     private fun login(hostToken: String?, displayName: String?, me: User?): JsonObject {
         val user = when {

@@ -20,7 +20,7 @@ class ReplacementServer(private val port: Int = DEFAULT_PORT) {
     private val comments = CommentsRoutes(port + 1)
     val socialFeed = SocialFeedRoutes()
     val videoInteractions = VideoInteractionRoutes()
-    private val routes: List<Route> = listOf(TvRoutes(), TvProfileRoutes(), PlayerRoutes(), CommentsAccountRoutes(), comments, DeniroRoutes(), LiveChatRoutes(comments, this), socialFeed, videoInteractions, SpsRoutes(), PortraitRoutes())
+    private val routes: List<Route> = listOf(TvRoutes(), TvProfileRoutes(), PlayerRoutes(), CommentsAccountRoutes(), comments, DeniroRoutes(), LiveChatRoutes(comments, this), socialFeed, videoInteractions, SpsRoutes(), PortraitRoutes(), ProfileRoutes())
 
     /** Requests answered so far, by path, so a test can tell what the app asked for. */
     val served = java.util.concurrent.CopyOnWriteArrayList<String>()

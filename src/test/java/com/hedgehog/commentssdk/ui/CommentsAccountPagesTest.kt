@@ -1,5 +1,6 @@
 package com.hedgehog.commentssdk.ui
 
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -23,6 +24,7 @@ import com.hedgehog.commentssdk.data.repository.NotificationsRepository
 import com.hedgehog.commentssdk.data.repository.TopicRepository
 import com.hedgehog.commentssdk.ui.notification_center.NotificationCenterPage
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,6 +62,13 @@ class CommentsAccountPagesTest : CommentsServerTest() {
     private fun confirm(text: String) = rule.onAllNodes(hasClickAction() and hasText(text)).onLast().performClick()
 
     private fun type(text: String) = rule.onNode(hasSetTextAction()).performTextReplacement(text)
+
+    /** Whether an avatar (its picture or letter, which hide from semantics) stands left of the item [text]. */
+    private fun avatarBeside(text: String): Boolean {
+        val item = rule.onNode(hasText(text), useUnmergedTree = true).fetchSemanticsNode().boundsInRoot
+        return rule.onAllNodes(SemanticsMatcher("hides its content") { it.config.isClearingSemantics }, useUnmergedTree = true)
+            .fetchSemanticsNodes().any { it.boundsInRoot.right <= item.left && it.boundsInRoot.center.y in item.top..item.bottom }
+    }
 
     @Test
     fun searchesAndUnblocksABlockedAccount() {
@@ -109,6 +118,8 @@ class CommentsAccountPagesTest : CommentsServerTest() {
         runBlocking { signIn("max"); TopicRepository.createTopic("New look", "avatar-post") }
         open("avatar-post")
         clickIcon("Settings")
+        waitForText("Change avatar")
+        assertTrue("the row shows the user's avatar", avatarBeside("Change avatar"))
         click("Change avatar")
         clickIcon("Gull")
         confirm("Change avatar")

@@ -14,6 +14,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
+import com.hedgehog.commentssdk.AnalyticsEvent
 import com.hedgehog.commentssdk.CommentsSdk
 import com.hedgehog.commentssdk.CommentsServerTest
 import com.hedgehog.commentssdk.data.domain.Comment
@@ -112,8 +113,11 @@ class CommentsScreensTest : CommentsServerTest() {
     @Test
     fun reportsAnotherReadersComment() {
         seed("report-post", "troll", "Buy cheap boats", viewer = "reader")
+        val events = mutableListOf<AnalyticsEvent>()
+        CommentsSdk.onAnalyticsEventCallback = { events += it }
         open("report-post")
         options(0)
+        assertTrue(AnalyticsEvent.ViewMoreCTAClicked in events)
         click("Report")
         click("Spam")
         click("Submit report")

@@ -18,8 +18,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.hedgehog.commentssdk.AnalyticsEvent.ViewMoreCTAClicked
+import com.hedgehog.commentssdk.CommentsSdk
 import com.hedgehog.commentssdk.R
 import com.hedgehog.commentssdk.data.domain.Comment
+import com.hedgehog.commentssdk.recsys.RecsysEventKind
+import com.hedgehog.commentssdk.recsys.RecsysTargetKind
 import com.hedgehog.commentssdk.ui.LocalPinnedNotificationOriginId
 import com.hedgehog.commentssdk.ui.UserInfo
 import com.hedgehog.commentssdk.ui.theme.Colors
@@ -28,7 +32,8 @@ import java.time.Instant
 
 /**
  * The comment's author line, with its options button at the end. The button appears only for a
- * signed-in user, and only 5 seconds after the comment was created.
+ * signed-in user, and only 5 seconds after the comment was created; a tap on it is reported to the
+ * host's analytics and to recsys before [onOptionsTap] runs.
  */
 @Composable
 fun CommentHeader(
@@ -64,7 +69,15 @@ fun CommentHeader(
         // The options button needs all three: showOptions, an authenticated user, and the 5-second
         // delay having passed.
         if (showOptions && isAuthenticated && optionsDelayPassed.value) {
-            IconButton(onClick = onOptionsTap, modifier = Modifier.size(24.dp)) {
+            // The tap is reported (analytics, then recsys) before the options open.
+            IconButton(
+                onClick = {
+                    CommentsSdk.onAnalyticsEventCallback?.invoke(ViewMoreCTAClicked)
+                    CommentsSdk.recordRecsysEvent(RecsysEventKind.CLICK_EXPAND, RecsysTargetKind.COMMENT, comment.id, comment.parentPost)
+                    onOptionsTap()
+                },
+                modifier = Modifier.size(24.dp),
+            ) {
                 Icon(painterResource(R.drawable.ellipsesvertical), contentDescription = stringResource(R.string.comment_options), tint = Colors.iconGray)
             }
         }

@@ -3,6 +3,7 @@ package com.hedgehog.commentssdk.ui.comments_tree
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -385,6 +386,25 @@ fun ListItem(
     text: String,
     @DrawableRes icon: Int,
     onClick: () -> Unit
+) = ListItem(
+    text,
+    icon = {
+        // No content description is set because the text beside it carries the label.
+        Icon(
+            painter = painterResource(icon),
+            contentDescription = null,
+            tint = Colors.brandPrimary,
+        )
+    },
+    onClick = onClick,
+)
+
+/** A sheet's item: [icon] in its box, then the text, which runs [onClick]. */
+@Composable
+fun ListItem(
+    text: String,
+    icon: @Composable BoxScope.() -> Unit,
+    onClick: () -> Unit
 ) {
     Row(
         horizontalArrangement = Arrangement.Start,
@@ -392,15 +412,9 @@ fun ListItem(
     ) {
         Box(
             modifier = Modifier.size(30.dp),
-            contentAlignment = Alignment.Center
-        ) {
-            // No content description is set because the text beside it carries the label.
-            Icon(
-                painter = painterResource(icon),
-                contentDescription = null,
-                tint = Colors.brandPrimary,
-            )
-        }
+            contentAlignment = Alignment.Center,
+            content = icon,
+        )
 
         // Only the text is clickable, not the icon box; clickable is placed before padding, so the
         // 12dp padding is inside the touch area.

@@ -7,18 +7,22 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.hedgehog.commentssdk.R
+import com.hedgehog.commentssdk.data.repository.AuthRepository
+import com.hedgehog.commentssdk.ui.UserAvatar
 import com.hedgehog.commentssdk.ui.comments_tree.ListItem
 import com.hedgehog.commentssdk.ui.theme.Colors
 
 /**
- * The comments settings: managing blocked accounts, and changing the avatar when
- * [showAvatarPicker]. Each item closes the sheet before it runs.
+ * The comments settings: managing blocked accounts, and changing the avatar (beside the user's
+ * avatar) when [showAvatarPicker]. Each item closes the sheet before it runs.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -36,7 +40,18 @@ fun SettingsBottomSheet(
             }
             if (showAvatarPicker) {
                 Spacer(Modifier.height(16.dp))
-                ListItem(stringResource(R.string.change_avatar), R.drawable.peoplecircle) {
+                // The signed-in user's avatar, the placeholder icon without a user.
+                val currentUserId = AuthRepository.currentUserId()
+                ListItem(
+                    stringResource(R.string.change_avatar),
+                    icon = {
+                        if (currentUserId != null) {
+                            UserAvatar(currentUserId)
+                        } else {
+                            Icon(painterResource(R.drawable.peoplecircle), contentDescription = null, tint = Colors.brandPrimary)
+                        }
+                    },
+                ) {
                     onDismiss()
                     onChangeAvatar()
                 }

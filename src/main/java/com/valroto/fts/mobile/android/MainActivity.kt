@@ -1,6 +1,7 @@
 package com.valroto.fts.mobile.android
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
@@ -20,10 +21,12 @@ import com.valroto.fts.mobile.android.ui.common.LocalLoggingProvider
 import com.valroto.fts.mobile.android.ui.navigation.FoxNavHost
 import com.valroto.fts.mobile.android.ui.screens.AgeRestrictedScreenWithDebugShake
 import com.valroto.fts.mobile.android.ui.theme.FoxTheme
+import com.valroto.fts.mobile.android.ui.viewmodels.CommentsDisplayNameViewModel
 import com.valroto.fts.mobile.core.analytics.adobe.AdobeAnalyticsEventHandler
 import com.valroto.fts.mobile.core.logging.TimberLoggingProvider
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
+import kotlinx.coroutines.launch
 
 /**
  * The phone app's one activity. [MainActivityDelegate] runs the age check first: a blocked age
@@ -53,6 +56,14 @@ class MainActivity : FragmentActivity(), FoxPlayerFragment.PlayerViewSource {
             onResumeWork = { ketchBackgroundConsentManager.syncConsent(window.decorView as ViewGroup) },
             onStopWork = { ketchBackgroundConsentManager.endSync() },
         )
+    }
+
+    /** The profile's display-name page returns here (its back_url): the comments SDK gets the name. */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        if (intent.data?.toString() == CommentsDisplayNameViewModel.BACK_URL) {
+            lifecycleScope.launch { get<HedgehogSdkManager>().onDisplayNamePageReturned() }
+        }
     }
 
     /** The player's view for the player fragments of the app's screens. */

@@ -63,6 +63,15 @@ class HedgehogSdkManager(
         pending.firstOrNull { it.request == request }?.result?.complete(true)
     }
 
+    /**
+     * The profile's display-name page came back to the app: the waiting display-name requests are
+     * answered with the name the profile has now (none when the user left the page without one).
+     */
+    suspend fun onDisplayNamePageReturned() {
+        runCatching { profileProvider.refreshDisplayName() }.onFailure { loggingProvider.error("display name", it) }
+        pending.filter { it.request.type == AuthRequestType.DISPLAY_NAME_REQUESTED }.forEach { it.result.complete(true) }
+    }
+
     /** Declines the oldest waiting request. */
     fun cancelPendingAuthRequest() {
         pending.firstOrNull()?.result?.complete(false)

@@ -120,7 +120,7 @@ val appModule = module {
     single { AgeRestrictionsManager(AgeSignalsManagerFactory.create(androidContext()), get(), get(), get()) }
     single { ConfigDataProvider(androidContext()) } bind ConfigData::class
     single { LoginDataProvider(androidContext()) } bind LoginData::class
-    single { FoxProfileProvider(get()) } bind ProfileProvider::class
+    single { FoxProfileProvider(get(), get(), get()) } bind ProfileProvider::class
     single { TokenManagerListener(androidApplication() as FoxApplication, Provider { get<FoxProfileProvider>() }) }
     single { KetchData(androidContext()) }
     single { KetchAppSetProvider(androidContext()) }

@@ -42,6 +42,8 @@ class YouDataProvider(context: Context) : YouData {
 
     suspend fun getProfilePreferences(): ProfilePreferences = ProfilePreferences(prefs.getString(PROFILE_EMAIL, null))
 
+    suspend fun setProfilePreferences(preferences: ProfilePreferences) = prefs.edit().putString(PROFILE_EMAIL, preferences.email).apply()
+
     private companion object {
         const val HOME_STATION = "home_station"
         const val HOME_STATION_STRIKE_IU = "home_station_strike_iu"

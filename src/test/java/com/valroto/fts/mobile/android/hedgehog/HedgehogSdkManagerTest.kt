@@ -8,6 +8,8 @@ import com.hedgehog.commentssdk.data.repository.AuthRepository
 import com.hedgehog.commentssdk.data.repository.TopicRepository
 import com.valroto.fts.mobile.core.analytics.adobe.AdobeAnalyticsEventHandler
 import com.valroto.fts.mobile.core.logging.TimberLoggingProvider
+import com.valroto.fts.mobile.core.persistence.ConfigDataProvider
+import com.valroto.fts.mobile.core.persistence.YouDataProvider
 import com.valroto.fts.mobile.core.persistence.authentication.LoginDataProvider
 import com.valroto.fts.mobile.core.profile.FoxProfileProvider
 import kotlinx.coroutines.CoroutineStart
@@ -27,7 +29,8 @@ class HedgehogSdkManagerTest : CommentsServerTest() {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val loginData = LoginDataProvider(context)
     private val adobe = AdobeAnalyticsEventHandler()
-    private val manager = HedgehogSdkManager(context, FoxProfileProvider(loginData), TimberLoggingProvider(), adobe)
+    private val profile = FoxProfileProvider(loginData, YouDataProvider(context), ConfigDataProvider(context))
+    private val manager = HedgehogSdkManager(context, profile, TimberLoggingProvider(), adobe)
 
     @Before
     fun signedOutWithAnAuthHost() {

@@ -2,8 +2,6 @@ package com.valroto.fts.mobile.android.ui.navigation
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
@@ -30,9 +28,7 @@ internal fun LiveBlogDetailRoute(backStackEntry: NavBackStackEntry, navControlle
         openWebView = context::openUrl,
         openCustomTab = context::openUrl,
         openEntry = { navController.navigate(it) },
-        commentCountText = rememberUpdatedState(
-            viewModel.postId.value.takeIf(String::isNotBlank)?.let { humanReadableShort(rememberCommentsCount(it)) }.orEmpty()
-        ),
+        commentCountText = rememberCommentCountText(viewModel.postId.value),
     )
 }
 
@@ -45,10 +41,15 @@ internal fun LiveBlogEntryDetailRoute(backStackEntry: NavBackStackEntry) {
         viewModel = viewModel,
         openWebView = context::openUrl,
         openCustomTab = context::openUrl,
-        commentCountText = remember { mutableStateOf("") },
+        commentCountText = rememberCommentCountText(viewModel.postId.value),
         showCommentButton = true,
     )
 }
+
+/** The comments count of the live blog post [postId], as its comments button shows it. */
+@Composable
+private fun rememberCommentCountText(postId: String) =
+    rememberUpdatedState(postId.takeIf(String::isNotBlank)?.let { humanReadableShort(rememberCommentsCount(it)) }.orEmpty())
 
 @Composable
 private fun CommentsAuthHostEffects(authHost: CommentsAuthHost, backStackEntry: NavBackStackEntry) {

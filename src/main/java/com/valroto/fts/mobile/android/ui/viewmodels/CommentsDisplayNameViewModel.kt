@@ -30,8 +30,13 @@ class CommentsDisplayNameViewModel(
             urlBuilder.appendQueryParameter("email", email)
         }
         return urlBuilder
-            .appendQueryParameter("back_url", "foxlocal://callback")
+            .appendQueryParameter("back_url", BACK_URL)
             .build()
             .toString()
+    }
+
+    companion object {
+        /** Where the display-name page returns to: MainActivity, which answers the waiting request. */
+        const val BACK_URL = "foxlocal://callback"
     }
 }

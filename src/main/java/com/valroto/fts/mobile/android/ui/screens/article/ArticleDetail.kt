@@ -1,6 +1,7 @@
 package com.valroto.fts.mobile.android.ui.screens.article
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -28,6 +29,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
+import com.hedgehog.commentssdk.ui.components.CommentsCtaHost
+import com.hedgehog.commentssdk.ui.modifiers.SheetHeightSpec
 import com.valroto.fts.mobile.android.R
 import com.valroto.fts.mobile.android.ui.common.ArticleCommentButton
 import com.valroto.fts.mobile.android.ui.common.article.ArticleByLine
@@ -47,7 +50,8 @@ import com.valroto.fts.mobile.android.utils.TimeFormatter
 
 /**
  * An article's page: its header (category, headline, description, byline, lead image) and its
- * body, with the comments button over it while there are comments to show.
+ * body, with the comments button over it while there are comments to show; it opens the comments
+ * of the post [postId].
  */
 @Composable
 fun ArticleContents(
@@ -62,6 +66,7 @@ fun ArticleContents(
     lazyListState: LazyListState,
     onRefresh: () -> Unit,
     commentCountText: String,
+    postId: String,
     showCommentButton: Boolean,
 ) {
     val context = LocalContext.current
@@ -105,11 +110,13 @@ fun ArticleContents(
             }
         }
         if (showCommentButton && commentCountText.isNotBlank()) {
-            ArticleCommentButton(
-                commentCountText,
-                Modifier.align(Alignment.BottomEnd).padding(dimensions.dimen16),
-                isCommentButtonExpanded.value,
-            )
+            CommentsCtaHost(postId, SheetHeightSpec.Fraction(0.9f)) { _, openComments ->
+                ArticleCommentButton(
+                    commentCountText,
+                    Modifier.align(Alignment.BottomEnd).padding(dimensions.dimen16).clickable(onClick = openComments),
+                    isCommentButtonExpanded.value,
+                )
+            }
         }
     }
 }

@@ -50,6 +50,7 @@ fun LiveBlogEntryDetailScreen(
                 lazyListState = lazyListState,
                 onRefresh = onRetry,
                 commentCountText = commentCountText.value,
+                postId = viewModel.postId.value,
                 // The comments button shows only where the entry has comments.
                 showCommentButton = showCommentButton && viewModel.showComments.value,
             )

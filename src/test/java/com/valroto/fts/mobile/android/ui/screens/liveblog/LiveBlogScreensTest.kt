@@ -1,17 +1,27 @@
 package com.valroto.fts.mobile.android.ui.screens.liveblog
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.SavedStateHandle
+import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.play.agesignals.AgeSignalsAccessResult
 import com.google.android.play.agesignals.testing.FakeAgeSignalsManager
+import com.hedgehog.commentssdk.data.repository.AuthRepository
 import com.valroto.fts.mobile.android.FoxApplication
 import com.valroto.fts.mobile.android.MainActivity
 import com.valroto.fts.mobile.android.compliance.AgeRestrictionsManager
@@ -22,6 +32,11 @@ import com.valroto.fts.mobile.android.ui.viewmodels.LiveBlogDetailViewModel
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import okhttp3.FormBody
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -173,7 +188,51 @@ class LiveBlogScreensTest {
         waitForText("Stay safe out there, everyone near the burn areas.")
     }
 
+    @Test
+    fun entryPageCommentsButtonShowsThePostsCountAndOpensItsComments() {
+        openLiveBlog(STORM)
+        waitForText("8 updates")
+        compose.onAllNodesWithTag("live_blog_more_button")[0].performClick()
+        compose.waitUntil(15_000) {
+            compose.onAllNodes(hasTestTag("article_comment_button") and hasText("1", substring = true)).fetchSemanticsNodes().size == 1 &&
+                compose.onAllNodesWithTag("article_detail_screen").fetchSemanticsNodes().isNotEmpty()
+        }
+        compose.onNodeWithTag("article_comment_button").performClick()
+        waitForText("Stay safe out there, everyone near the burn areas.")
+    }
+
+    @Test
+    fun aNewCommenterGivesADisplayNameOnTheProfilesPageAndTheCommentPosts() {
+        runBlocking { AuthRepository.logout() }
+        openLiveBlog(STORM)
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("1 Comments").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("article_comment_button").performClick()
+        waitForText("Sign in")
+        compose.onNodeWithText("Sign in").performClick()
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("Sign in").fetchSemanticsNodes().isEmpty() }
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextReplacement(COMMENT)
+        compose.onNode(hasClickAction() and !hasSetTextAction() and hasAnySibling(hasSetTextAction())).performClick()
+
+        // The app opens the profile's display-name page; the user names themselves there and saves.
+        val app = shadowOf(compose.activity.application)
+        compose.waitUntil(15_000) { app.peekNextStartedActivity()?.data?.path == "/profile/display-name" }
+        val page = app.nextStartedActivity.data.toString().toHttpUrl()
+        val browser = OkHttpClient.Builder().followRedirects(false).build()
+        assertTrue(browser.newCall(Request.Builder().url(page).build()).execute().body!!.string().contains("name=\"display_name\""))
+        val form = FormBody.Builder().add("email", page.queryParameter("email")!!).add("back_url", page.queryParameter("back_url")!!)
+            .add("display_name", "Pasadena Pat").build()
+        val saved = browser.newCall(Request.Builder().url(page).post(form).build()).execute()
+
+        // The page sends the browser back to the app, which posts the comment under that name.
+        compose.runOnUiThread {
+            InstrumentationRegistry.getInstrumentation()
+                .callActivityOnNewIntent(compose.activity, Intent(Intent.ACTION_VIEW, Uri.parse(saved.header("Location"))))
+        }
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText(COMMENT) and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+    }
+
     private companion object {
+        const val COMMENT = "Roads are clear in Pasadena"
         const val STORM = "Winter storm moves across Southern California"
         const val PINNED = "Flash flood warning for the burn areas"
     }
