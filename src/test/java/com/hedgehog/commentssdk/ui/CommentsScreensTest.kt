@@ -69,7 +69,12 @@ class CommentsScreensTest : CommentsServerTest() {
 
     /** Opens the options of the [index]th comment: its header's menu, in list order. */
     private fun options(index: Int) {
-        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Comment options").fetchSemanticsNodes().size > index }
+        // A comment's options show 5 s after it was written: the clock runs past that for each comment on screen.
+        rule.waitUntil(10_000) {
+            rule.mainClock.advanceTimeBy(1_000)
+            rule.onAllNodesWithContentDescription("Comment options").fetchSemanticsNodes().size > index
+        }
+        rule.mainClock.advanceTimeBy(1_000)
         rule.onAllNodesWithContentDescription("Comment options")[index].performClick()
     }
 
@@ -235,6 +240,8 @@ class CommentsScreensTest : CommentsServerTest() {
         runBlocking { AuthRepository.logout() }
         open("live-post")
         click("Newest")
+        // The newest first list has loaded (a comment posted while it loads may come before it).
+        waitForText("No comments yet")
         // Subscribed: the server answers the post's subscribe with a presence snapshot.
         rule.waitUntil(10_000) { VerifiedPresenceRepository.tracker.postStates["live-post"]?.snapshotRevision != null }
         postAsAnotherReader("elsewhere", "live-post", "Fresh from elsewhere")

@@ -60,8 +60,12 @@ class LiveChatTest : CommentsServerTest() {
         rule.onNode(hasClickAction() and hasAnyAncestor(hasSetTextAction())).performClick()
     }
 
+    /** Opens the newest message's options once both messages show theirs (5 s after each was written). */
     private fun options() {
-        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("More options").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(10_000) {
+            rule.mainClock.advanceTimeBy(1_000)
+            rule.onAllNodesWithContentDescription("More options").fetchSemanticsNodes().size == 2
+        }
         rule.onAllNodesWithContentDescription("More options").onFirst().performClick()
     }
 
