@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.commit
-import androidx.fragment.app.commitNow
 import androidx.fragment.app.findFragment
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withStarted
@@ -296,7 +295,9 @@ class LivePreviewView : BasePreviewView {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         player?.also { player ->
-            childFragmentManager!!.commitNow(allowStateLoss = true) {
+            // Queued after the transaction that adds the player, which may not have run yet (focus
+            // can come here while the screen is being left), so the player never stays behind.
+            childFragmentManager!!.commit(allowStateLoss = true) {
                 remove(player)
             }
             this.player = null
