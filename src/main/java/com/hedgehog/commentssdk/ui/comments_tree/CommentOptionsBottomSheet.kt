@@ -386,18 +386,18 @@ fun ListItem(
     text: String,
     @DrawableRes icon: Int,
     onClick: () -> Unit
-) = ListItem(
-    text,
-    icon = {
-        // No content description is set because the text beside it carries the label.
-        Icon(
-            painter = painterResource(icon),
-            contentDescription = null,
-            tint = Colors.brandPrimary,
-        )
-    },
-    onClick = onClick,
-)
+) = ListItem(text, icon = { ListItemIcon(icon) }, onClick = onClick)
+
+/** A sheet item's icon, in the brand colour. */
+@Composable
+fun ListItemIcon(@DrawableRes icon: Int) {
+    // No content description is set because the text beside it carries the label.
+    Icon(
+        painter = painterResource(icon),
+        contentDescription = null,
+        tint = Colors.brandPrimary,
+    )
+}
 
 /** A sheet's item: [icon] in its box, then the text, which runs [onClick]. */
 @Composable

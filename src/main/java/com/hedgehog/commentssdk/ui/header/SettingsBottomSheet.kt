@@ -7,17 +7,16 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.hedgehog.commentssdk.R
 import com.hedgehog.commentssdk.data.repository.AuthRepository
 import com.hedgehog.commentssdk.ui.UserAvatar
 import com.hedgehog.commentssdk.ui.comments_tree.ListItem
+import com.hedgehog.commentssdk.ui.comments_tree.ListItemIcon
 import com.hedgehog.commentssdk.ui.theme.Colors
 
 /**
@@ -48,7 +47,7 @@ fun SettingsBottomSheet(
                         if (currentUserId != null) {
                             UserAvatar(currentUserId)
                         } else {
-                            Icon(painterResource(R.drawable.peoplecircle), contentDescription = null, tint = Colors.brandPrimary)
+                            ListItemIcon(R.drawable.peoplecircle)
                         }
                     },
                 ) {
