@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.commit
+import androidx.fragment.app.commitNow
 import androidx.fragment.app.findFragment
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withStarted
@@ -170,7 +171,9 @@ class LivePreviewView : BasePreviewView {
      */
     fun createWatchFragment() {
         val streamMedia = viewModel.streamMedia
-        if (streamMedia != null) {
+        // A screen being left (its fragments' state saved) takes no new player: the one it has is
+        // removed when the card leaves the window.
+        if (streamMedia != null && childFragmentManager?.isStateSaved != true) {
             val player = viewModel.playerFactory.create(streamMedia, context, eventListeners, true)
             this.player = player
 
@@ -181,7 +184,7 @@ class LivePreviewView : BasePreviewView {
 
             // Before onAttachedToWindow the manager is null and no transaction is made, although
             // the player is still kept.
-            childFragmentManager?.takeUnless { it.isStateSaved }?.let { fragmentManager ->
+            childFragmentManager?.let { fragmentManager ->
                 fragmentManager.commit {
                     // The check runs inside the commit block, so a detached container yields an
                     // empty transaction instead of a failure.
@@ -295,9 +298,7 @@ class LivePreviewView : BasePreviewView {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         player?.also { player ->
-            // Queued after the transaction that adds the player, which may not have run yet (focus
-            // can come here while the screen is being left), so the player never stays behind.
-            childFragmentManager!!.commit(allowStateLoss = true) {
+            childFragmentManager!!.commitNow(allowStateLoss = true) {
                 remove(player)
             }
             this.player = null
