@@ -237,10 +237,12 @@ class CommentsScreensTest : CommentsServerTest() {
 
     @Test
     fun showsACommentPostedMeanwhileOnTappingThePill() {
-        runBlocking { AuthRepository.logout() }
+        // Signed in, the list loads once per sort (signed out, each start of listening loads it once more), so no
+        // load that began before the other reader's post can end after the tap and replace the list.
+        runBlocking { signIn("pill-reader") }
         open("live-post")
+        waitForText("No comments yet")
         click("Newest")
-        // The newest first list has loaded (a comment posted while it loads may come before it).
         waitForText("No comments yet")
         // Subscribed: the server answers the post's subscribe with a presence snapshot.
         rule.waitUntil(10_000) { VerifiedPresenceRepository.tracker.postStates["live-post"]?.snapshotRevision != null }
