@@ -112,12 +112,12 @@ object TopicRepository {
     suspend fun deleteTopic(topicId: String, screenName: String?) {
         try {
             val request = TopicDefaultRequestBody(topicId)
-            // Any failure of the delete request ends the method silently, so the local state below
+            // Any failure of the delete request is rethrown to the caller, so the local state below
             // changes only after the server accepted the delete.
             apiService.deleteTopic(request)
         } catch (e: Exception) {
             e.printStackTrace()
-            return
+            throw e
         }
 
         try {
@@ -163,7 +163,7 @@ object TopicRepository {
             apiService.deleteComment(request)
         } catch (e: Exception) {
             e.printStackTrace()
-            return
+            throw e
         }
 
         try {
@@ -289,9 +289,8 @@ object TopicRepository {
             ?: emptyList()
 
         // For NEWEST, the user's own topics are placed first and de-duplicated. For example, own
-        // [a] plus page [b, a] becomes [a, b]. These ids are prepended on every page, not just the
-        // first.
-        if (sort == TopicSortType.NEWEST) {
+        // [a] plus page [b, a] becomes [a, b]. These ids are prepended on the first page only.
+        if (sort == TopicSortType.NEWEST && (after ?: "0") == "0") {
             getSelfTopicsIds(contextId).let { topicIds ->
                 ids = (topicIds + ids).distinct()
             }
