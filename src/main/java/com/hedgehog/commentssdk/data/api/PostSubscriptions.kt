@@ -2,6 +2,7 @@ package com.hedgehog.commentssdk.data.api
 
 import com.hedgehog.commentssdk.data.repository.VerifiedPresenceRepository
 import com.hedgehog.commentssdk.data.repository.VerifiedPresenceTracker.PostState
+import kotlinx.coroutines.flow.update
 
 object PostSubscriptions {
     val holders = HashMap<String, Int>()
@@ -61,8 +62,7 @@ object PostSubscriptions {
         synchronized(VerifiedPresenceRepository.lock) {
             VerifiedPresenceRepository.tracker.postStates.remove(postId)
             // Drops the online users of the post together with its tracking state.
-            VerifiedPresenceRepository._onlineUserIds.value =
-                VerifiedPresenceRepository._onlineUserIds.value - postId
+            VerifiedPresenceRepository._onlineUserIds.update { it - postId }
         }
         UnauthedSocketService.emitIfConnected(
             postId,

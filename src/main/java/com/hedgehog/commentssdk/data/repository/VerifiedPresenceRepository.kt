@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.serialization.Serializable
 
 object VerifiedPresenceRepository {
@@ -65,10 +66,9 @@ object VerifiedPresenceRepository {
             decodeObjects(response)?.let { ObjectManager.addObjectsFromApiResponse(it) }
         }
 
-        val roomMap = _onlineUserIds.value
-        // Read-then-write is not atomic: a concurrent publish between these two lines can drop
+        // The map is updated atomically, so a concurrent publish cannot drop
         // another post's entry. Each post keeps only its latest list, replacing any earlier one.
-        _onlineUserIds.value = roomMap + (postId to onlineUserIds)
+        _onlineUserIds.update { roomMap -> roomMap + (postId to onlineUserIds) }
 
         // tryEmit never suspends; once 64 joins are buffered for a slow collector, further joins
         // are dropped silently, and with no replay a late subscriber never sees earlier joins.
