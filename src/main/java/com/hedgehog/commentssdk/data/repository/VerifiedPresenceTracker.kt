@@ -90,6 +90,7 @@ internal class VerifiedPresenceTracker {
         }
 
         state.userRevisions[userId] = revision
+        if (revision > snapshotRevision) state.snapshotRevision = revision
         val accepted = if (online) state.online.add(userId) else state.online.remove(userId)
         return Applied(
             postId = postId,
