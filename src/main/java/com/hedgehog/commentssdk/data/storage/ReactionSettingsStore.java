@@ -9,5 +9,5 @@ public abstract class ReactionSettingsStore {
     /**
      * The factory runs at most once, on first access, even when threads race.
      */
-    public static final SynchronizedLazyImpl mode$delegate = LazyKt__LazyJVMKt.lazy(new Post$$ExternalSyntheticLambda0(24));
+    public static final SynchronizedLazyImpl mode$delegate = (SynchronizedLazyImpl) LazyKt__LazyJVMKt.lazy(new Post$$ExternalSyntheticLambda0(24));
 }
