@@ -109,7 +109,7 @@ class NavigationWrapperLambda2: Function2<Composer, Int, Unit> {
         val controller = navController as NavHostController
         // Bit 0 is set so the callee runs instead of skipping.
         val flags = Updater.updateChangedFlags(changed or 1)
-        val flags1 = Updater.updateChangedFlags(changed1)
+        val flags1 = changed1
         Normalizer.NavigationSection(
           controller,
           postId as String,
