@@ -15,7 +15,7 @@ fun UserInfoImage(state: AsyncImagePainter.State.Success) {
     Image(
         modifier = Modifier
             .fillMaxSize()
-            .graphicsLayer { alpha = 0.0f }
+            .graphicsLayer { alpha = 1.0f }
             .clip(CircleShape),
         painter = state.painter,
         contentScale = ContentScale.Crop,
