@@ -117,6 +117,8 @@ fun MainTextField(
 
     // Text typed before an edit started, restored once the edit ends.
     var savedText by rememberSaveable { mutableStateOf("") }
+    // Edited id the stash/restore below last acted on, so recreation does not repeat it.
+    var handledEditedId by rememberSaveable { mutableStateOf<String?>(null) }
 
     val clientConfig = ObjectManager.get<ClientConfig>("clientConfig")
 
@@ -203,10 +205,12 @@ fun MainTextField(
     }
 
     // On entering edit mode the draft is stashed and replaced by the comment body with usernames,
-    // cursor at the end; on leaving, the draft is restored and the stash emptied. The restore also
-    // runs on first composition with editedComment null, putting back the saved draft.
+    // cursor at the end; on leaving, the draft is restored and the stash emptied. Nothing happens
+    // when the edited id matches the one already handled, e.g. after recreation.
     LaunchedEffect(editedComment) {
         val editedId = editedComment
+        if (editedId == handledEditedId) return@LaunchedEffect
+        handledEditedId = editedId
         if (editedId != null) {
             savedText = text.text
             val comment = ObjectManager.get<Comment>(editedId)
@@ -358,8 +362,8 @@ fun MainTextField(
                 }
             }
 
-            // The Spacer and button appear only in ADD mode for signed-in, non-livechat use.
-            if (isAuthenticated && showSendButton && mode == InputFieldMode.ADD && !isLivechat) {
+            // The Spacer and button appear only in ADD mode for signed-in, non-anonymous, non-livechat use.
+            if (isAuthenticated && !isAnonymous && showSendButton && mode == InputFieldMode.ADD && !isLivechat) {
                 Spacer(Modifier.width(8.dp))
                 SendButton(
                     onClick = sendMessage,
