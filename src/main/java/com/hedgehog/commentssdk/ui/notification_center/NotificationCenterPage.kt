@@ -364,9 +364,9 @@ fun NotificationCenterPage(
 
                         val isLastItemVisible = lastVisibleItem.index == totalItemsCount - 1
                         // snapshotFlow emits only when this boolean changes. The collector
-                        // therefore runs when the last row comes into view or leaves it, not on
-                        // every scroll frame.
-                        return@snapshotFlow isLastItemVisible
+                        // therefore runs when the last row comes into view or leaves it, or when
+                        // hasMore or isLoading change, not on every scroll frame.
+                        return@snapshotFlow isLastItemVisible && hasMore && !isLoading
                     }.collect { isLastItemVisible ->
                         if (isLastItemVisible && hasMore && !isLoading) {
                             // hasMore and isLoading are read through their state delegates when
