@@ -131,12 +131,12 @@ internal fun ReportDialogContent(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    // Disabled so the button takes no input of its own, leaving clicks to the row.
-                    // Because it is disabled, its colours here may not be the ones actually drawn.
+                    // With no onClick the button takes no input of its own, leaving clicks to the row.
+                    // It is disabled only while reporting, so the colours here are drawn otherwise.
                     RadioButton(
                         selected = (currentReason == selectedOption), // Compare with the selected option
                         onClick = null, // Click is handled by selectable modifier on Row
-                        enabled = false,
+                        enabled = !isReporting,
                         colors = RadioButtonDefaults.colors(
                             selectedColor = Colors.buttonPrimary,
                             unselectedColor = Colors.subtext
