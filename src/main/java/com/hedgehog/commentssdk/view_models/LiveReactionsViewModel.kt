@@ -87,6 +87,7 @@ class LiveReactionsViewModel : ViewModel() {
     /** Follows [contentId]'s live reaction counts and starts sending this user's taps. */
     fun attach(contentId: String) {
         if (this.contentId == contentId) return
+        this.contentId?.let { detach(it) }
         this.contentId = contentId
         val metricId = LIVE_PREFIX + contentId
         ReactionsRepository.subscribe(metricId)
