@@ -2,11 +2,15 @@ package com.hedgehog.commentssdk.view_models.comments
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.hedgehog.commentssdk.CommentsSdk
 import com.hedgehog.commentssdk.data.domain.Comment
 import com.hedgehog.commentssdk.data.domain.LivechatMessage
 import com.hedgehog.commentssdk.data.object_manager.ObjectManager
 import com.hedgehog.commentssdk.data.repository.LivechatRepository
 import com.hedgehog.commentssdk.data.repository.TopicRepository
+import com.hedgehog.commentssdk.ui.core.SnackbarController
+import com.hedgehog.commentssdk.ui.core.SnackbarEvent
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -38,6 +42,11 @@ class DeleteTopicViewModel : ViewModel() {
                     repository.deleteComment(commentId, null)
                 }
                 _deleted.value = true
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                // A failed delete leaves deleted false so the caller can observe it did not happen.
+                SnackbarController.sendEvent(SnackbarEvent())
+                CommentsSdk.errorHandler.handleException(e)
             } finally {
                 _isDeleting.value = false
             }
