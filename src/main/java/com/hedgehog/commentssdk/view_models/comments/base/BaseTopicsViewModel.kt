@@ -31,6 +31,7 @@ import java.util.UUID
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -502,11 +503,13 @@ abstract class BaseTopicsViewModel<T : BaseComment>(
             heldPostId = null
             unauthedSocketService.off("/posts/topic/new", topicNewHandler)
         } else {
-            viewModelScope.launch {
+            viewModelScope.launch(NonCancellable) {
                 val commentId = ExternalContentRepository.get(parentId)
-                unauthedSocketService.send("/posts/topic/unsubscribe", commentId)
+                // Dropped before the send, which waits for a connection, so an offline clear
+                // does not keep the handler and replay entry registered meanwhile.
                 UnauthedSocketService.unregisterReplayEvent("comment_subscribe_$commentId")
                 unauthedSocketService.off("/posts/topic/discussion/new", commentNewHandler)
+                unauthedSocketService.send("/posts/topic/unsubscribe", commentId)
             }
         }
     }
@@ -545,8 +548,8 @@ abstract class BaseTopicsViewModel<T : BaseComment>(
 
     /**
      * Final so subclasses cannot skip the unsubscribe, which would otherwise leak a
-     * PostSubscriptions hold or socket handlers. The comment-level unsubscribe is launched in
-     * viewModelScope, which is already cancelled at this point.
+     * PostSubscriptions hold or socket handlers. The comment-level unsubscribe is launched
+     * detached from viewModelScope's job, which is already cancelled at this point.
      */
     final override fun onCleared() {
         val pId = listeningParentId
