@@ -49,10 +49,12 @@ class RetryCoroutine(private val model: LiveChatTopicsViewModel) {
 
     suspend fun loadMore(scope: CoroutineScope) {
         try {
+            // No next cursor means the oldest page is already loaded.
+            val cursor = model._paging.value?.next ?: return
             val topicsTask = scope.async { pagedTopicsTask() }
 
             val parent = ExternalContentRepository.get(model.parentId)
-            val page = model.livechatRepo.fetchMessages(parent, null)
+            val page = model.livechatRepo.fetchMessages(parent, cursor)
             val ownMessages = model.ownMessagesWithin(parent, page.items, page.pagination)
 
             topicsTask.await()
