@@ -3,6 +3,8 @@ package com.hedgehog.commentssdk.view_models.comments.tree
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.hedgehog.commentssdk.data.api.UnauthedSocketService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class NewsCommentReactionViewModel(val commentId: String): ViewModel() {
@@ -26,9 +28,9 @@ class NewsCommentReactionViewModel(val commentId: String): ViewModel() {
     }
 
     override fun onCleared() {
-        // viewModelScope is cancelled by the time onCleared runs, so this coroutine may never
-        // execute and the unsubscribe may not be sent.
-        viewModelScope.launch {
+        // viewModelScope is cancelled by the time onCleared runs, so the unsubscribe is sent
+        // from a separate scope.
+        CoroutineScope(Dispatchers.Main).launch {
             if (isSubscribed) {
                 isSubscribed = false
                 unauthedSocketService.send("/reaction/v4/unsubscribe", commentId)
