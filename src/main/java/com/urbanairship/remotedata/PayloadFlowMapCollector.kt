@@ -54,10 +54,10 @@ class PayloadFlowMapCollector(
                         is Resource -> {
                             val dataSource = value.dataSource
                             // Animates only the first resource that did not come from the memory
-                            // cache, and only when the factory isn't CrossFade. isFirstResource is
+                            // cache, and only when the factory isn't the no-transition one. isFirstResource is
                             // cleared on both paths, so at most one transition is ever built per
                             // node.
-                            if (dataSource != DataSource.MEMORY_CACHE && downstream.isFirstResource && downstream.transitionFactory != CrossFade) {
+                            if (dataSource != DataSource.MEMORY_CACHE && downstream.isFirstResource && downstream.transitionFactory != DoNotTransition.Factory) {
                                 downstream.isFirstResource = false
                                 downstream.transition = downstream.transitionFactory.build()
                                 (owner as CoroutineScope).launch {
