@@ -43,6 +43,10 @@ class RumMonitor internal constructor(val applicationId: String?) {
         attributes[key] = value
     }
 
+    fun removeAttribute(key: String) {
+        attributes.remove(key)
+    }
+
     fun addError(message: String, source: RumErrorSource, throwable: Throwable?, attributes: Map<String, Any?>) {
         errors += RumError(message, source, throwable, this.attributes + attributes)
     }

@@ -45,6 +45,8 @@ class FoxKitTelemetryClient(
     lateinit var datadogSDK: SdkCore
     private var foxKitEventListener: FoxKitEventListener? = null
     internal var logger: Logger? = null
+    private var suspendedLogger: Logger? = null
+    private val addedAttributeKeys = mutableSetOf<String>()
 
     init {
         initializeDatadogTracker()
@@ -282,6 +284,7 @@ class FoxKitTelemetryClient(
 
             // Always add to RUM
             GlobalRumMonitor.get(datadogSDK).addAttribute(key, value)
+            addedAttributeKeys.add(key)
             // Set inside the block because doIfInitialized gives no return value; false means the
             // call was skipped.
             result = true
@@ -319,10 +322,10 @@ class FoxKitTelemetryClient(
         // instance.
         if (tracker is Tracker.DataDog) {
             doIfInitialized(DATADOG) {
-                // Revoking consent also drops the logger, so every later log, tag and attribute
-                // call becomes a silent no-op even if enableFeature restores consent; the logger
-                // is only built once, in init.
+                // Revoking consent also sets the logger aside, so later log, tag and attribute
+                // calls are no-ops until enableFeature restores it.
                 Datadog.setTrackingConsent(TrackingConsent.NOT_GRANTED, datadogSDK)
+                suspendedLogger = logger ?: suspendedLogger
                 logger = null
             }
         }
@@ -330,9 +333,10 @@ class FoxKitTelemetryClient(
 
     override fun enableFeature(featureFlag: FoxKitFeatureFlag) {
         doIfInitialized(DATADOG) {
-            // Restores consent only; a logger cleared by disableFeature stays null, so logging
-            // does not resume.
+            // Restores consent and the logger set aside by disableFeature, so logging resumes.
             Datadog.setTrackingConsent(TrackingConsent.GRANTED, datadogSDK)
+            if (logger == null) logger = suspendedLogger
+            suspendedLogger = null
         }
     }
 
@@ -471,9 +475,12 @@ class FoxKitTelemetryClient(
     override fun removeAllAttributes(): Boolean {
         var result = false
         doIfInitialized(DATADOG) {
-            // Clears all stored data of the SDK instance, not just attributes, and leaves logger
-            // attributes untouched.
-            datadogSDK.clearAllData()
+            // Removes every attribute added through addAttribute from the logger and from RUM.
+            addedAttributeKeys.forEach { key ->
+                (logger ?: suspendedLogger)?.removeAttribute(key)
+                GlobalRumMonitor.get(datadogSDK).removeAttribute(key)
+            }
+            addedAttributeKeys.clear()
             result = true
         }
         return result
