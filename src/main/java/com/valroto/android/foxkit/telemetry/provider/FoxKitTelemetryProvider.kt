@@ -1,6 +1,7 @@
 package com.valroto.android.foxkit.telemetry.provider
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.os.Build
 
 import androidx.annotation.VisibleForTesting
@@ -127,7 +128,7 @@ object FoxKitTelemetryProvider {
             Platform.ANDROID
         }
 
-        val environment = if ("prod" != Environment.DEVELOPMENT.toString()) {
+        val environment = if ((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
             Environment.PRODUCTION
         } else {
             Environment.DEVELOPMENT
