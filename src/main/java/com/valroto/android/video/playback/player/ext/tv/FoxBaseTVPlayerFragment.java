@@ -80,6 +80,8 @@ public abstract class FoxBaseTVPlayerFragment extends VideoSupportFragment {
 
     private int notifiedVisibility = View.INVISIBLE;
 
+    private boolean analyticListenersAdded;
+
     private Group getPlaybackControlsGroup() {
         final View view = getView();
         if(playbackControlsGroup == null && view != null) {
@@ -257,6 +259,7 @@ public abstract class FoxBaseTVPlayerFragment extends VideoSupportFragment {
         setControlsOverlayAutoHideEnabled(true);
 
         // Create the player on this fragment's view
+        analyticListenersAdded = false;
         player = new FoxTVPlayer(getContext(),
                 getLifecycle(),
                 getVideoAnalyticsListener(),
@@ -433,9 +436,10 @@ public abstract class FoxBaseTVPlayerFragment extends VideoSupportFragment {
         player.setBookmarkLoader(null);
         player.setConcurrencyMonitor(null);
         final Context context = getContext();
-        if (context != null) {
-            // The same file name used by toFile and fromFile; deleting it here keeps a later fresh
-            // instance from restoring a stale state.
+        if (context != null && (getActivity() == null || !getActivity().isChangingConfigurations())) {
+            // The same file name used by toFile and fromFile; it is kept while the activity is
+            // recreated for a configuration change, so the new instance restores from it, and
+            // deleted otherwise so a later instance does not restore a stale state.
             final String pathname = context.getFilesDir().getAbsolutePath() + "/" + FOX_PLAYER_STATE_KEY;
             File file = new File(pathname);
             if (file.exists()) {
@@ -489,10 +493,14 @@ public abstract class FoxBaseTVPlayerFragment extends VideoSupportFragment {
     }
 
     /**
-     * Listeners are added on every onStart and never removed except the getEventListener one in
-     * onDestroy, so each restart adds another set.
+     * Listeners are added once per player, on the first onStart after it is created, and never
+     * removed except the getEventListener one in onDestroy.
      */
     private void setupAnalyticListeners() {
+        if (analyticListenersAdded) {
+            return;
+        }
+        analyticListenersAdded = true;
         player.addEventListener(getEventListener());
         player.addEventListener(new FoxPlayer.EventListener() {
             @Override
