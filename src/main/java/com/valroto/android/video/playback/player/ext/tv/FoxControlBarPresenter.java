@@ -69,12 +69,12 @@ public class FoxControlBarPresenter extends Presenter {
                 data.presenter.onBindViewHolder(holder, item);
                 holder.view.setOnFocusChangeListener((v, hasFocus) -> {
                     if (hasFocus && onControlSelectedListener != null) {
-                        onControlSelectedListener.onControlSelected(holder, item, data);
+                        onControlSelectedListener.onControlSelected(holder, data.adapter.get(itemViewHolders.indexOf(holder)), data);
                     }
                 });
                 holder.view.setOnClickListener(v -> {
                     if (onControlClickedListener != null) {
-                        onControlClickedListener.onControlClicked(holder, item, data);
+                        onControlClickedListener.onControlClicked(holder, data.adapter.get(itemViewHolders.indexOf(holder)), data);
                     }
                 });
                 itemViewHolders.add(holder);
