@@ -295,6 +295,7 @@ public final class FoxTVPlayer extends FoxPlayer
                 updateContentPosition(calculateContentPosition(fastForwardPosition));
                 updateFilmStrip(mMediaPlayerGlue, getExoPlayer().getDuration(), fastForwardPosition);
                 showFilmStrip(true);
+                startFilmStripFadeTimer();
                 if (mMediaPlayerGlue != null && mMediaPlayerGlue.getTimeBar() != null) {
                     mMediaPlayerGlue.getTimeBar().setPosition(fastForwardPosition);
                 }
@@ -316,6 +317,7 @@ public final class FoxTVPlayer extends FoxPlayer
                 updateContentPosition(calculateContentPosition(rewindPosition));
                 updateFilmStrip(mMediaPlayerGlue, getExoPlayer().getDuration(), rewindPosition);
                 showFilmStrip(true);
+                startFilmStripFadeTimer();
                 if (mMediaPlayerGlue != null && mMediaPlayerGlue.getTimeBar() != null) {
                     mMediaPlayerGlue.getTimeBar().setPosition(rewindPosition);
                 }
