@@ -835,13 +835,13 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends PlaybackTrans
       }
 
       // ffCounter is always at least 1 after the increment; the zero branch is only a fallback. If
-      // setContentDuration trimmed seekTimes to empty, maxSeekCounter is 0, ffCounter wraps to 1,
-      // and elementAt(0) throws.
-      if (ffCounter != 0) {
+      // setContentDuration trimmed seekTimes to empty, the skip falls back to five seconds, which
+      // the runnable clamps to the end of the content.
+      if (ffCounter != 0 && !seekTimes.isEmpty()) {
         newFastForwardTime = ((int) seekTimes.elementAt(ffCounter - 1));
 
       } else {
-        newFastForwardTime = ((int) seekTimes.elementAt(0));
+        newFastForwardTime = seekTimes.isEmpty() ? FIVE_SECONDS : ((int) seekTimes.elementAt(0));
       }
       if (transportRowViewHolder != null) {
         transportRowViewHolder.setFFRWMultiplerTextView((int) ffCounter);
@@ -953,11 +953,11 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends PlaybackTrans
         rwCounter = 1;
       }
 
-      if (rwCounter != 0) {
+      if (rwCounter != 0 && !seekTimes.isEmpty()) {
         newRewindTime = ((int) seekTimes.elementAt(rwCounter - 1));
 
       } else {
-        newRewindTime = ((int) seekTimes.elementAt(0));
+        newRewindTime = seekTimes.isEmpty() ? FIVE_SECONDS : ((int) seekTimes.elementAt(0));
       }
       if (transportRowViewHolder != null) {
         transportRowViewHolder.setFFRWMultiplerTextView((int) rwCounter);
