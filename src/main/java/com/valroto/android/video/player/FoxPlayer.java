@@ -340,7 +340,7 @@ public abstract class FoxPlayer implements FoxPlayerBaseViewUI.OnClosedCaptionin
         if (url != null && url.contains(".m3u8")) {
             item.setMimeType(MimeTypes.APPLICATION_M3U8);
         }
-        long start = StreamMediaUtils.isVod(streamMedia) ? streamMedia.getContentPosition() : C.TIME_UNSET;
+        long start = StreamMediaUtils.isVod(streamMedia) ? calculateStreamPosition(streamMedia.getContentPosition()) : C.TIME_UNSET;
         boolean playWhenReady = true;
         if (restoreState != null && restoreState.streamMedia != null && restoreState.streamMedia.getId().equals(streamMedia.getId())) {
             start = StreamMediaUtils.isVod(streamMedia) ? restoreState.position : C.TIME_UNSET;
@@ -583,6 +583,19 @@ public abstract class FoxPlayer implements FoxPlayerBaseViewUI.OnClosedCaptionin
             }
         }
         return Math.max(0, streamPosition - adTime);
+    }
+
+    /** Content position plus the ad breaks before it. */
+    private long calculateStreamPosition(long contentPosition) {
+        long streamPosition = contentPosition;
+        if (ads != null) {
+            for (StreamBreak adBreak : ads.getBreaks()) {
+                if (adBreak.getStartPosition() < streamPosition) {
+                    streamPosition += adBreak.getEndPosition() - adBreak.getStartPosition();
+                }
+            }
+        }
+        return streamPosition;
     }
 
     public void updateContentPosition(long position) {
