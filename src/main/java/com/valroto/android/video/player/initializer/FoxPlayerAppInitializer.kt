@@ -42,8 +42,12 @@ class FoxPlayerAppInitializer : Initializer<FoxPlayerAppInitializer.FoxPlayerApp
 
             // Until this completes, readers see the default CloudConfigBody; if the call throws,
             // the default stays.
-            FoxPlayerApp.cloudConfig = cloudConfigRetrofit.getCloudConfigBody()
-            Log.d("DEBUG_APF_CLOUD_CONFIG", "cloudConfig changed")
+            try {
+                FoxPlayerApp.cloudConfig = cloudConfigRetrofit.getCloudConfigBody()
+                Log.d("DEBUG_APF_CLOUD_CONFIG", "cloudConfig changed")
+            } catch (e: Exception) {
+                Log.w("DEBUG_APF_CLOUD_CONFIG", "cloudConfig fetch failed", e)
+            }
         }
         return app
     }
