@@ -30,6 +30,10 @@ abstract class VelnodexAbstractPlayerAdapter : Player.Listener {
     }
 
     override fun onPlaybackStateChanged(playbackState: Int) {
+        if (playbackState == Player.STATE_READY && player?.playWhenReady == true && !started) {
+            started = true
+            playbackEventHandler?.sendEvent(PlaybackEventHandler.PlaybackEventType.START, getPlayerPosition())
+        }
         if (playbackState == Player.STATE_ENDED) {
             playbackEventHandler?.sendEvent(PlaybackEventHandler.PlaybackEventType.COMPLETE, getPlayerPosition())
         }
