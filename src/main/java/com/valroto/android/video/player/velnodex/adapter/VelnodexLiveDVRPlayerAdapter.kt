@@ -64,7 +64,8 @@ class VelnodexLiveDVRPlayerAdapter(
 
     /**
      * Polling is only toggled once the player is READY; a playWhenReady change in any other state
-     * leaves the current timer as it is.
+     * leaves the current timer as it is, and onPlaybackStateChanged starts it when the player gets
+     * READY while playing.
      */
     override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
         super.onPlayWhenReadyChanged(playWhenReady, reason)
@@ -86,11 +87,15 @@ class VelnodexLiveDVRPlayerAdapter(
     }
 
     /**
-     * The timer is cancelled before the base class handles ENDED, so no further tick is scheduled.
+     * The timer is cancelled before the base class handles ENDED, and when the player stops or
+     * fails (IDLE), so no further tick is scheduled; it starts again when the player gets READY
+     * while playing, as on the first play.
      */
     override fun onPlaybackStateChanged(playbackState: Int) {
-        if (playbackState == Player.STATE_ENDED) {
+        if (playbackState == Player.STATE_ENDED || playbackState == Player.STATE_IDLE) {
             removePlayheadObserver()
+        } else if (playbackState == Player.STATE_READY && player?.playWhenReady == true && playheadTimer == null) {
+            addPlayheadObserver()
         }
         super.onPlaybackStateChanged(playbackState)
     }
