@@ -91,9 +91,9 @@ internal class NavHostActivity : BaseActivity() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.screenState.collect { state ->
                     navHostBinding.apply {
-                        // Visible for ReadyState and ErrorState and hidden for every other state.
+                        // Hidden for ReadyState and ErrorState and visible for every other state.
                         loadingView.root.isVisible =
-                            (state is ScreenState.ReadyState || state is ScreenState.ErrorState)
+                            !(state is ScreenState.ReadyState || state is ScreenState.ErrorState)
                         // The loading message shows only on the first and second retries
                         // (retryCount 1 or 2), not before any retry and not once the limit of 3 is
                         // reached.
@@ -192,10 +192,10 @@ internal class NavHostActivity : BaseActivity() {
                 errorActionButton.apply {
                     text = actionText
                     requestFocus()
-                    // The callback is tied to the activity lifecycle; the click path removes it,
-                    // but the back path leaves it registered, so every later back press while
-                    // registered hides the view and calls onErrorDismissed again.
+                    // The callback is tied to the activity lifecycle; both the click path and the
+                    // back path remove it, so later back presses navigate normally.
                     val backHandler = activity.onBackPressedDispatcher.addCallback(activity) {
+                        remove()
                         root.isVisible = false
                         currentFocusedView?.requestFocus()
                         activity.viewModel.onErrorDismissed(station)
