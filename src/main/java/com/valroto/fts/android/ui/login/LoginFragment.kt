@@ -87,6 +87,9 @@ class LoginFragment : BaseFragment(R.layout.login_fragment) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        val backCallback = requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, enabled = false) {
+            viewModel.mutableState.value = LoginViewModel.LoginViewState.EmailState
+        }
         viewLifecycleOwner.lifecycleScope.launch {
             whenStarted {
                 // Collection runs only while the view is started and stops with the view
@@ -116,14 +119,13 @@ class LoginFragment : BaseFragment(R.layout.login_fragment) {
                             binding.loginActionInput.inputType = 0xD1
                             binding.loginActionInput.hint = getText(R.string.email)
                             binding.loginActionButton.setOnClickListener(ClickHandler())
+                            backCallback.isEnabled = false
                         }
                         else -> {
-                            // A new back callback is added each time the password state is shown;
+                            // The back callback is enabled while the password state is shown;
                             // pressing back returns to the e-mail step instead of leaving the
                             // screen.
-                            requireActivity().onBackPressedDispatcher.addCallback {
-                                viewModel.mutableState.value = LoginViewModel.LoginViewState.EmailState
-                            }
+                            backCallback.isEnabled = true
                             // The field is cleared so the e-mail typed in the previous step is not
                             // submitted as the password.
                             binding.loginActionInput.text.clear()
