@@ -59,6 +59,9 @@ class SelectStationFragment : BaseFragment(R.layout.select_station_fragment) {
                 .filter { it.isNotEmpty() }
                 .collect { stations ->
 
+                    cardIds.forEach { id ->
+                        binding.cardLayout.findViewById<View>(id)?.let { binding.cardLayout.removeView(it) }
+                    }
                     cardIds = mutableListOf()
                     activeCount = INITIAL_VALUE
                     stations.forEach { station->
