@@ -120,32 +120,12 @@ class SettingsFragment : BaseFragment(R.layout.settings_fragment) {
                         binding.accountSettingsButton.visibility = View.GONE
                         binding.logoutButton.visibility = View.GONE
                     }
+                    updateFocusDownLinks()
                 }
             }
         }
 
-        // Reads visibility as it is at this moment, before the collectors above and below have
-        // run.
-        val isKeyLine = binding.debugMenuButton.visibility == View.VISIBLE
-        val lowerBoundHeight = binding.logoutButton.visibility == View.VISIBLE
-
-        // Down focus from the last visible item goes to logout when it is shown. Otherwise the
-        // item points at itself, so focus stays put.
-        if (isKeyLine) {
-            binding.debugMenuButton.nextFocusDownId =
-                if (lowerBoundHeight) {
-                    binding.logoutButton.id
-                } else {
-                    binding.debugMenuButton.id
-                }
-        } else {
-            binding.privacyPolicyButton.nextFocusDownId =
-                if (lowerBoundHeight) {
-                    binding.logoutButton.id
-                } else {
-                    binding.privacyPolicyButton.id
-                }
-        }
+        updateFocusDownLinks()
 
         // Pointing up at itself keeps focus from leaving the top item.
         binding.appSettingsButton.nextFocusUpId =
@@ -160,6 +140,7 @@ class SettingsFragment : BaseFragment(R.layout.settings_fragment) {
                     } else {
                         binding.debugMenuButton.visibility = View.GONE
                     }
+                    updateFocusDownLinks()
                 }
             }
         }
@@ -251,6 +232,31 @@ class SettingsFragment : BaseFragment(R.layout.settings_fragment) {
                     it.forEach { StationImageLoader(requireContext()).preload(this@SettingsFragment, it.backgroundUrl) }
                 }
             }
+        }
+    }
+
+    private fun updateFocusDownLinks() {
+        // Reads visibility as it is at this moment; called again whenever it changes.
+        val isKeyLine = binding.debugMenuButton.visibility == View.VISIBLE
+        val lowerBoundHeight = binding.logoutButton.visibility == View.VISIBLE
+
+        // Down focus from the last visible item goes to logout when it is shown. Otherwise the
+        // item points at itself, so focus stays put.
+        if (isKeyLine) {
+            binding.privacyPolicyButton.nextFocusDownId = View.NO_ID
+            binding.debugMenuButton.nextFocusDownId =
+                if (lowerBoundHeight) {
+                    binding.logoutButton.id
+                } else {
+                    binding.debugMenuButton.id
+                }
+        } else {
+            binding.privacyPolicyButton.nextFocusDownId =
+                if (lowerBoundHeight) {
+                    binding.logoutButton.id
+                } else {
+                    binding.privacyPolicyButton.id
+                }
         }
     }
 }
