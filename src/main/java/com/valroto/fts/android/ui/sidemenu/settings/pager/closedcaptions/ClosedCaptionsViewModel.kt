@@ -30,13 +30,13 @@ internal class ClosedCaptionsViewModel(
             val callSign = selectedStationProvider.getStationId()
 
             // Re-reads the URL on every station list, so a refreshed station list replaces the value;
-            // first throws if the call sign is absent from that list.
+            // the URL is empty if the call sign is absent from that list.
             configInteractor.stationRepository().state
                 .filter { it.stations.isNotEmpty() }
                 .collect { state ->
 
                     val ccUrl = state.stations
-                        .first { it.callSign == callSign }.closedCaptioningUrl
+                        .firstOrNull { it.callSign == callSign }?.closedCaptioningUrl ?: ""
 
                     _closedCaptioningUrl.update { ccUrl }
                 }

@@ -30,11 +30,11 @@ class FeedbackViewModel(
         }
         .map { (state, toEmail) ->
             val selectedCallSign = selectedStationProvider.getStationId()
-            // Throws NoSuchElementException if no loaded station has the selected call sign.
-            val selectedStation = state.stations.first { it.callSign == selectedCallSign }
+            // No loaded station with the selected call sign is taken as a station without a city.
+            val selectedStation = state.stations.firstOrNull { it.callSign == selectedCallSign }
             // A null city appears as the text "null" in the body, and only spaces are
             // percent-encoded.
-            val city = selectedStation.city
+            val city = selectedStation?.city
 
             "mailto:${toEmail}?subject=${if (configInteractor.configHolder().configFlow().value.platform == Platform.FireTV) "FireTV" else "GoogleTV"}%3A%20Feedback&body=%0A%0A%0AStation%3a%20${city?.replace(" ", "%20")}%0AApp%20Version%3A%201.0"
         }

@@ -24,7 +24,7 @@ class PrivacyViewModel(
         // The selected station's privacy policy, from the stations list.
         viewModelScope.launch {
             configInteractor.stationRepository().state.filter { it.stations.isNotEmpty() }.collect { state ->
-                _text.value = state.stations.first { it.callSign == selectedStationProvider.getStationId() }.privacyPolicyUrl
+                _text.value = state.stations.firstOrNull { it.callSign == selectedStationProvider.getStationId() }?.privacyPolicyUrl ?: ""
             }
         }
     }

@@ -8,9 +8,9 @@ internal class StationTermsCollector(private val model: TermsSettingsViewModel, 
     FlowCollector<StationRepository.State> {
 
     override suspend fun emit(value: StationRepository.State) {
-        // Throws NoSuchElementException if no station has this call sign, including when the call
-        // sign is null.
-        val station = value.stations.first { it.callSign == callSign }
+        // No station with this call sign, including when the call sign is null, leaves the URL as
+        // it is.
+        val station = value.stations.firstOrNull { it.callSign == callSign } ?: return
         // The update ignores the previous value; the latest matching station's URL wins.
         model._termsUrl.update { station.termsOfServiceUrl }
     }
