@@ -14,7 +14,7 @@ class LoadingVisibilityCollector(
             if (value) View.VISIBLE else View.GONE
         if (value)
             fragment.binding.defaultStationContainer.visibility = View.INVISIBLE
-        else
+        else if (fragment.binding.defaultStationContainer.visibility == View.INVISIBLE)
             fragment.binding.defaultStationContainer.visibility = View.VISIBLE
     }
 }
