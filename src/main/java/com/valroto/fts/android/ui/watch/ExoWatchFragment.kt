@@ -61,8 +61,8 @@ class ExoWatchFragment : BaseFragment(R.layout.full_screen_video_view) {
         // so each branch releases exactly once per lifecycle.
         if (Util.SDK_INT <= 23) {
             player?.run {
-                // Position and play flag are saved before release so a player rebuilt in
-                // onViewCreated resumes from the same point.
+                // Position and play flag are saved before release so the player rebuilt in
+                // onResume (onStart above 23) resumes from the same point.
                 playbackPosition = this.currentPosition
                 this@ExoWatchFragment.playWhenReady = this.playWhenReady
                 release()
@@ -83,10 +83,28 @@ class ExoWatchFragment : BaseFragment(R.layout.full_screen_video_view) {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (Util.SDK_INT > 23 && player == null) {
+            initializePlayer()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (Util.SDK_INT <= 23 && player == null) {
+            initializePlayer()
+        }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.playerView.hideController()
         binding.playerView.useController = false
+        initializePlayer()
+    }
+
+    private fun initializePlayer() {
         val newPlayer = SimpleExoPlayer.Builder(requireContext())
             .build()
         newPlayer.apply {
@@ -105,7 +123,7 @@ class ExoWatchFragment : BaseFragment(R.layout.full_screen_video_view) {
         }
 
         if (mediaItem != null) {
-            newPlayer.setMediaItem(mediaItem)
+            newPlayer.setMediaItem(mediaItem, playbackPosition)
         }
 
         player = newPlayer
