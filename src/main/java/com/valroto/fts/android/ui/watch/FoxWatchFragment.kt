@@ -157,9 +157,8 @@ class FoxWatchFragment : BaseFragment(R.layout.watch_fragment) {
             childFragmentManager.commit {
                 disallowAddToBackStack()
                 setReorderingAllowed(true)
-                // add rather than replace, so each call stacks another player fragment in the
-                // container.
-                add(R.id.empty_fragment_container, fragment)
+                // replace, so each call removes the previous player fragment from the container.
+                replace(R.id.empty_fragment_container, fragment)
             }
         }
     }

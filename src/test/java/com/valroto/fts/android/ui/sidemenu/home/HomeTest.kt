@@ -66,12 +66,13 @@ class HomeTest {
         assertEquals(0, activity.menuWidth())
 
         TvApp.press(activity, KeyEvent.KEYCODE_MEDIA_PAUSE)
-        val paused = players(watch).single().currentPosition
+        val first = players(watch).single()
+        val paused = first.currentPosition
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertEquals(paused, players(watch).single().currentPosition)
+        assertEquals(paused, first.currentPosition)
         TvApp.press(activity, KeyEvent.KEYCODE_MEDIA_PLAY)
-        TvApp.waitFor("the next video") { players(watch).size > 1 }
-        val next = players(watch).last().requireView().findViewById<TextView>(PlayerR.id.shutter_txt_title)
+        TvApp.waitFor("the next video") { players(watch).singleOrNull()?.let { it !== first } == true }
+        val next = players(watch).single().requireView().findViewById<TextView>(PlayerR.id.shutter_txt_title)
         TvApp.waitFor("the next title") { next.text.isNotEmpty() }
         assertNotEquals(title, next.text.toString())
 
