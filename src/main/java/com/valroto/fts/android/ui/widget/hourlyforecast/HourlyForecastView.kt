@@ -59,12 +59,13 @@ class HourlyForecastView @JvmOverloads constructor(context: Context, attrs: Attr
         binding.hourlyPreviousButtonArrow.isEnabled = false
         binding.hourlyNextButton.isEnabled = true
         binding.hourlyNextButtonArrow.isEnabled = true
-        // This click only recomputes the button states from the current positions; it does not
-        // scroll the list.
+        // This click scrolls the list back by one item and recomputes the button states from the
+        // current positions.
         binding.hourlyPreviousButton.setOnClickListener {
             val findFirstCompletelyVisibleItemPosition =
                 layoutManager.findFirstCompletelyVisibleItemPosition()
             val findLastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition()
+            binding.recyclerView.smoothScrollToPosition((findFirstCompletelyVisibleItemPosition - 1).coerceAtLeast(0))
             // Previous is enabled unless the first position is 0. Next is enabled unless the last
             // position equals H() minus one.
             binding.hourlyPreviousButton.isEnabled = findFirstCompletelyVisibleItemPosition != 0
@@ -99,6 +100,9 @@ class HourlyForecastView @JvmOverloads constructor(context: Context, attrs: Attr
             val findFirstCompletelyVisibleItemPosition =
                 layoutManager.findFirstCompletelyVisibleItemPosition()
             val findLastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition()
+            binding.recyclerView.smoothScrollToPosition(
+                (findLastCompletelyVisibleItemPosition + 1).coerceIn(0, (layoutManager.itemCount - 1).coerceAtLeast(0))
+            )
             binding.hourlyPreviousButton.isEnabled = findFirstCompletelyVisibleItemPosition != 0
             binding.hourlyNextButton.isEnabled = findLastCompletelyVisibleItemPosition != layoutManager.itemCount - 1
             if (!binding.hourlyPreviousButton.isEnabled) {
