@@ -64,9 +64,9 @@ class WeeklyForecastView @JvmOverloads constructor(
         // A new adapter is built on every call, replacing the previous day list entirely.
         val forecastAdapter = ForecastAdapter(weeklyForecast.data)
         with(binding.recyclerView as NonFocusableRecyclerView) {
-            // One grid column per day puts all days in a single row; an empty days list gives zero
-            // spans, which GridLayoutManager rejects.
-            layoutManager = GridLayoutManager(this@WeeklyForecastView.context, weeklyForecast.data.size)
+            // One grid column per day puts all days in a single row; an empty days list still gets
+            // one span, since GridLayoutManager rejects zero.
+            layoutManager = GridLayoutManager(this@WeeklyForecastView.context, maxOf(1, weeklyForecast.data.size))
             adapter = forecastAdapter
         }
     }
