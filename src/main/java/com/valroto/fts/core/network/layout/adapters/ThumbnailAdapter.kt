@@ -29,6 +29,7 @@ class ThumbnailAdapter : JsonAdapter<Thumbnail>() {
     fun parseThumbnail(reader: JsonReader): Thumbnail? {
         // Check if the next token is a JSON null.
         if (reader.peek().toString() == "NULL") {
+            reader.nextNull<Unit>()
             return null  // If so, return null indicating no valid thumbnail URL.
         }
 
