@@ -45,6 +45,7 @@ class AnalyticsPlayerProviderHandler(
     private var lastCloseCaptionValue: Boolean? = null
     private var isBuffering = false
     private var isPlaylistTransitionInProgress = false
+    private var wasInAd = false
     private var wasFullScreen = false
     private var livestreamStartTime: Long = 0L
     private val period: Timeline.Period = Timeline.Period()
@@ -169,21 +170,21 @@ class AnalyticsPlayerProviderHandler(
 
                                         // Comscore and Adobe ad tracking for preroll
                                         val isInAd = foxPlayerProvider.isPlayingAd()
-                                        // This runs on every playing tick, so ad start or ad
-                                        // complete goes out once per second, and the ad length
-                                        // used is getContentDuration.
-                                        if (isInAd) {
+                                        // Ad start or ad complete goes out only when the ad
+                                        // state changes.
+                                        if (isInAd && !wasInAd) {
                                             val adDuration =
                                                 foxPlayerProvider
                                                     .getContentDuration()
                                             (mediaAnalyticsHandler as ComscoreAnalyticsProvider)
                                                 .onAdStart(adDuration)
                                             analyticsEventHandler.trackAdStart()
-                                        } else {
+                                        } else if (!isInAd && wasInAd) {
                                             (mediaAnalyticsHandler as ComscoreAnalyticsProvider)
                                                 .onAdEnd(0L)
                                             analyticsEventHandler.trackAdComplete()
                                         }
+                                        wasInAd = isInAd
                                     }
 
                                     false -> {
@@ -444,13 +445,15 @@ class AnalyticsPlayerProviderHandler(
     }
 
     /**
-     * Does nothing when no loop is running. In that case playTime is not cleared even when asked.
+     * Stops the loop when one is running. playTime and the ad state are cleared when asked, even
+     * with no loop.
      */
     private fun stopPlayHeadUpdate(clearPlayTime: Boolean) {
+        if (clearPlayTime) {
+            playTime = 0L
+            wasInAd = false
+        }
         job?.let {
-            if (clearPlayTime) {
-                playTime = 0L
-            }
             it.cancel()
             job = null
         }
