@@ -116,7 +116,7 @@ class AutoPlayCoordinator(
                 // finish after the new one.
                 setupJob?.cancel()
                 this.setupJob = scope.launch {
-                    playerSetupManager.setUpPlayer(videoInfo)
+                    _activePlayerState.value = playerSetupManager.setUpPlayer(videoInfo)
                 }
             } else {
                 // No eligible item, clear any active player.
