@@ -24,7 +24,7 @@ fun rememberArticleCommentButtonExpandedState(
         with(density) { CommentsButtonScrollThreshold.dp.toPx() }
     }
 
-    LaunchedEffect(lazyListState, scrollThresholdPx) {
+    LaunchedEffect(lazyListState, scrollThresholdPx, expandedState) {
         var previousVisibleItems = lazyListState.layoutInfo.visibleItemsInfo.map {
             VisibleArticleItemSnapshot(index = it.index, offset = it.offset, size = it.size)
         }
