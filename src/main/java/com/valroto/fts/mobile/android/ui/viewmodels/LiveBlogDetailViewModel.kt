@@ -215,6 +215,9 @@ class LiveBlogDetailViewModel(
     ) {
         // A reload starts pagination from scratch so that entries from an earlier load cannot be
         // merged into the new one. paginationFrom is set again once the layout is mapped.
+        paginationSession++
+        loadMoreEntriesJob?.cancel()
+        isPaginating = false
         allEntries = emptyList()
         hasMoreEntries = true
         _liveBlogUiState.value = LiveBlogDetailUiState.Loading
@@ -304,6 +307,7 @@ class LiveBlogDetailViewModel(
         scheduleManager.updateCallSigns(result)
 
         return if (model != null) {
+            registerImageContentForEntries(model.entries)
             allEntries = model.entries.map { it.mapEntry() }
             paginationFrom = allEntries.size
             // An empty first page is treated as "more may exist" even if the model says otherwise.
@@ -458,8 +462,8 @@ class LiveBlogDetailViewModel(
 
             // A pagination response that arrives after the session has moved on is dropped, so it
             // cannot append entries, move paginationFrom or clear isPaginating for the newer
-            // session. Nothing in this class increments paginationSession, so within one instance
-            // every response counts as current.
+            // session. Each reload increments paginationSession, so responses from an earlier load
+            // are not counted as current.
             if (paginationSession == sessionAtStart) {
                 val result = parsePaginatedEntries(layoutResult)
                 registerImageContentForEntries(result.entries)
