@@ -28,6 +28,7 @@ import com.valroto.fts.mobile.network.livestream.LivestreamScheduleManager
 import com.valroto.fts.mobile.network.monitor.ConnectivityNetworkMonitor
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -83,13 +84,15 @@ class LiveBlogEntryDetailViewModel(
 
     private var strikeIu: String = ""
 
+    private var homeStationJob: Job? = null
+
     private val _uiState = mutableStateOf<ArticleUiState>(ArticleUiState.Loading)
     val uiState: MutableState<ArticleUiState> = _uiState
 
     init {
-        // Collected on the injected scope rather than viewModelScope, so this subscription is not
-        // cancelled when the view model is cleared.
-        coroutineScope.launch {
+        // Collected on the injected scope rather than viewModelScope; the job is cancelled in
+        // onCleared.
+        homeStationJob = coroutineScope.launch {
             youData.subscribeToHomeStation().collect { station -> strikeIu = station.strikeIu }
         }
 
@@ -246,6 +249,7 @@ class LiveBlogEntryDetailViewModel(
     }
 
     override fun onCleared() {
+        homeStationJob?.cancel()
         articleImageGalleryRepository.clear(cacheOwnerKey)
         articleImageRepository.clear(cacheOwnerKey)
     }
