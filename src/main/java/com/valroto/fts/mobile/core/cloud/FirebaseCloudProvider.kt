@@ -41,6 +41,7 @@ class FirebaseCloudProvider(
 
     override fun addFetchAndActivateCompletedListener(listener: MainViewModel) {
         listeners += listener
+        if (fetches.value > 0) listener.onFetchAndActivateCompleted()
     }
 
     override fun <T : Any> getObjectFeatureFlag(featureFlag: FeatureFlag, clazz: Class<T>): T? =
