@@ -1,6 +1,7 @@
 package com.valroto.fts.android
 
 import android.view.KeyEvent
+import android.view.View
 import com.valroto.fts.android.ui.SplashActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,5 +52,24 @@ class TvStartTest {
         TvApp.press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         TvApp.waitFor("the suggested station") { TvApp.texts(activity).contains("Select") }
         assertFalse(TvApp.texts(activity).contains("Unable to connect"))
+    }
+
+    @Test
+    fun homeShowsWithoutTheLoadingOverlay() {
+        server = ReplacementServer().start()
+        val activity = TvApp.launchHome()
+        assertFalse(activity.findViewById<View>(R.id.loading_view).isShown)
+    }
+
+    @Test
+    fun backDismissesTheErrorPanelAndTheNextBackLeaves() {
+        val activity = TvApp.launch()
+        TvApp.waitFor("the error panel") { TvApp.texts(activity).contains("Unable to connect") }
+
+        TvApp.press(activity, KeyEvent.KEYCODE_BACK)
+        assertFalse(TvApp.texts(activity).contains("Unable to connect"))
+        assertFalse(activity.isFinishing)
+        TvApp.press(activity, KeyEvent.KEYCODE_BACK)
+        assertTrue(activity.isFinishing)
     }
 }
