@@ -29,14 +29,18 @@ class LoginTest {
     @After
     fun stopServer() = server.shutdown()
 
-    /** Settings → Sign in or sign up → Sign in with e-mail, then the e-mail and the password. */
-    private fun signIn(password: String) = SettingsScreens.open().also { activity ->
+    /** Settings → Sign in or sign up → Sign in with e-mail, then the e-mail. */
+    private fun passwordStep() = SettingsScreens.open().also { activity ->
         SettingsScreens.select(activity, R.id.logout_button)
         SettingsScreens.select(activity, R.id.registration_email_button)
         SettingsScreens.moveTo(activity, R.id.login_action_input, KeyEvent.KEYCODE_DPAD_UP)
         SettingsScreens.type(activity, "jane@harbor.example")
         SettingsScreens.select(activity, R.id.login_action_button)
         TvApp.waitFor("the password step") { TvApp.texts(activity).contains("Enter your password") }
+    }
+
+    /** The password step, then the password. */
+    private fun signIn(password: String) = passwordStep().also { activity ->
         SettingsScreens.type(activity, password)
         SettingsScreens.select(activity, R.id.login_action_button)
     }
@@ -61,5 +65,17 @@ class LoginTest {
         assertTrue(TvApp.texts(activity).contains("Enter your password"))
         val account = TvApp.app.provide(ProfileStore::class.java).profileState.value.account as ProfileAccount.HasAccount
         assertTrue(account.isGuest)
+    }
+
+    @Test
+    fun backFromThePasswordStepReturnsToTheEmailStepThenLeaves() {
+        val activity = passwordStep()
+        TvApp.press(activity, KeyEvent.KEYCODE_BACK)
+        val texts = TvApp.texts(activity)
+        assertTrue(texts.contains("Sign in with e-mail") && !texts.contains("Enter your password"))
+
+        TvApp.press(activity, KeyEvent.KEYCODE_BACK)
+        TvApp.waitFor("the sign-in choices") { activity.findViewById<android.view.View>(R.id.registration_email_button)?.isShown == true }
+        assertTrue(activity.findViewById<android.view.View>(R.id.login_action_input)?.isShown != true)
     }
 }
