@@ -28,11 +28,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import replacement.ReplacementServer
 
 @RunWith(RobolectricTestRunner::class)
 class FoxTVPlayerFragmentTest {
     private lateinit var server: ReplacementServer
+    private lateinit var controller: ActivityController<FragmentActivity>
     private lateinit var activity: FragmentActivity
     private lateinit var fragment: FoxTVPlayerFragment
     private val events = mutableListOf<String>()
@@ -69,7 +71,7 @@ class FoxTVPlayerFragmentTest {
             .setEventListeners(arrayListOf(listener))
             .setPlayItemParameters(DefaultPlayerFragmentPlayItemParameters(StreamMedia(id, null, type, null), false))
             .apply(configure)
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        controller = Robolectric.buildActivity(FragmentActivity::class.java)
         controller.get().setTheme(androidx.leanback.R.style.Theme_Leanback)
         activity = controller.setup().get()
         fragment = FoxTVPlayerFragment.newInstance(parameters)
@@ -190,5 +192,25 @@ class FoxTVPlayerFragmentTest {
         press(KeyEvent.KEYCODE_MEDIA_PLAY)
         // sent to 1050 ms before the break, so that the whole break plays
         assertTrue("at ${fragment.currentPosition}", fragment.currentPosition in 4000L - 1050 until 4000L)
+    }
+
+    @Test
+    fun aPauseAfterAStopAndStartIsReportedOnce() {
+        launch("vod-harbor-2", StreamMedia.MediaType.VideoOnDemand)
+        runUntil { ticks.size >= 2 }
+        controller.pause().stop().restart().start().resume()
+        ticks.clear()
+        runUntil { ticks.size >= 2 }
+        events.clear()
+        press(KeyEvent.KEYCODE_MEDIA_PAUSE)
+        assertEquals(listOf("pause"), events)
+    }
+
+    @Test
+    fun resumingAfterAnAdBreakStartsPastIt() {
+        val media = StreamMedia("vod-harbor-1", null, StreamMedia.MediaType.VideoOnDemand, null).apply { contentPosition = 5000 }
+        launch(media.id, media.mediaType) { setPlayItemParameters(DefaultPlayerFragmentPlayItemParameters(media, false)) }
+        runUntil { ticks.isNotEmpty() }
+        assertTrue("resumed at content 5000: $ticks", ticks.first() >= 5000)
     }
 }
