@@ -22,6 +22,7 @@ import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import retrofit2.HttpException
 
 @RunWith(RobolectricTestRunner::class)
 class TopicRepositoryTest : CommentsServerTest() {
@@ -134,5 +135,36 @@ class TopicRepositoryTest : CommentsServerTest() {
         signIn("moderator")
         TopicRepository.pinComment(first, true)
         assertEquals(first, TopicRepository.fetchTopics("pin-post", null, TopicSortType.BEST).items.first())
+    }
+
+    @Test
+    fun newestRepeatsNoOwnTopicOnTheNextPage() = runBlocking {
+        signIn("ivan")
+        repeat(11) { TopicRepository.createTopic("comment $it", "newest-paged-post") }
+        signIn("hana")
+        val mine = TopicRepository.createTopic("Mine", "newest-paged-post")
+        val first = TopicRepository.fetchTopics("newest-paged-post", null, TopicSortType.NEWEST)
+        val second = TopicRepository.fetchTopics("newest-paged-post", first.pagination.nextCursor, TopicSortType.NEWEST)
+        assertEquals(mine, first.items.first())
+        assertEquals(2, second.items.size)
+        assertEquals(12, (first.items + second.items).distinct().size)
+    }
+
+    @Test
+    fun refusedDeleteThrowsAndKeepsTheComment() = runBlocking {
+        signIn("jack")
+        val id = TopicRepository.createTopic("Not yours", "refused-delete-post")
+        signIn("kate")
+        TopicRepository.fetchTopics("refused-delete-post", null, TopicSortType.NEWEST)
+        for (delete in listOf(TopicRepository::deleteTopic, TopicRepository::deleteComment)) {
+            try {
+                delete(id, null)
+                fail("another user's delete went through")
+            } catch (e: HttpException) {
+                assertEquals(403, e.code())
+            }
+        }
+        assertEquals("Not yours", ObjectManager.get<Comment>(id)?.body)
+        assertTrue(TopicRepository.deletedComments.value.none { it.commentId == id })
     }
 }
