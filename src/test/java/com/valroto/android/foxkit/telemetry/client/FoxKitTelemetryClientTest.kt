@@ -9,6 +9,7 @@ import com.datadog.android.rum.RumError
 import com.datadog.android.rum.RumErrorSource
 import com.datadog.android.rum.RumResource
 import com.valroto.android.foxkit.telemetry.configuration.TelemetryTrackingConfiguration
+import com.valroto.android.foxkit.telemetry.enums.Enum.FoxKitFeatureFlag
 import com.valroto.android.foxkit.telemetry.enums.Enum.FoxKitVerbosity
 import com.valroto.android.foxkit.telemetry.models.DatadogConfiguration
 import com.valroto.android.foxkit.telemetry.models.DatadogCredentials
@@ -74,5 +75,30 @@ class FoxKitTelemetryClientTest {
 
         assertEquals(TrackingConsent.NOT_GRANTED, Datadog.getInstance().trackingConsent)
         assertEquals(DatadogTrackingConsent.NOT_GRANTED, telemetry.trackingConfiguration.datadogTrackingConsent)
+    }
+
+    @Test
+    fun loggingResumesWhenTheFeatureIsEnabledAgain() {
+        val logs = Datadog.getInstance().logs
+        val before = logs.size
+        telemetry.disableFeature(FoxKitFeatureFlag.ANALYTICS_EVENTS)
+        telemetry.enableFeature(FoxKitFeatureFlag.ANALYTICS_EVENTS)
+        telemetry.trackEvent(FoxKitVerbosity.INFO, "video_resume")
+
+        assertEquals(listOf("video_resume"), logs.drop(before).map { it.message })
+    }
+
+    @Test
+    fun removeAllAttributesDropsTheAttributesAndKeepsTheLogs() {
+        val logs = Datadog.getInstance().logs
+        val before = logs.size
+        telemetry.addAttribute("tier", "free")
+        telemetry.trackEvent(FoxKitVerbosity.INFO, "video_start")
+        assertTrue(telemetry.removeAllAttributes())
+        telemetry.trackEvent(FoxKitVerbosity.INFO, "video_stop")
+
+        assertEquals(listOf("video_start", "video_stop"), logs.drop(before).map { it.message })
+        assertEquals(emptyMap<String, Any?>(), logs.last().attributes)
+        assertTrue("tier" !in GlobalRumMonitor.get().attributes)
     }
 }
