@@ -19,6 +19,7 @@ import com.hedgehog.commentssdk.CommentsServerTest
 import com.hedgehog.commentssdk.data.api.UnauthedSocketService
 import com.hedgehog.commentssdk.data.domain.ReactionMetric
 import com.hedgehog.commentssdk.data.object_manager.ObjectManager
+import com.hedgehog.commentssdk.data.repository.VerifiedPresenceRepository
 import io.socket.client.IO
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -150,6 +151,20 @@ class LiveChatTest : CommentsServerTest() {
         anchor.connect()
         waitForText("Anchor joined the chat")
         anchor.close()
+    }
+
+    @Test
+    fun announcesEachOfTwoConsecutivePresenceChanges() {
+        runBlocking { signIn("reader") }
+        open("chat-presence")
+        // Subscribed: the server answers the post's subscribe with a snapshot at revision 0.
+        rule.waitUntil(10_000) { VerifiedPresenceRepository.tracker.postStates["chat-presence"]?.snapshotRevision != null }
+        // Two verified users join one after the other: revisions 1 and 2, as the socket delivers them.
+        for ((revision, name) in listOf(1 to "Anchor", 2 to "Pundit")) {
+            val user = """{"typename":"User","id":"u_$name","name":"$name","promoted":true}"""
+            VerifiedPresenceRepository.onChanged("""{"postId":"chat-presence","userId":"u_$name","online":true,"revision":$revision,"objects":[$user]}""")
+        }
+        waitForText("Pundit joined the chat")
     }
 
     @Test
