@@ -6,6 +6,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.StateRestorationTester
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -224,6 +225,17 @@ class CommentsScreensTest : CommentsServerTest() {
         options(1)
         click("Pin comment")
         rule.waitUntil(10_000) { ObjectManager.get<Comment>(older)?.pinnedAt != null }
+    }
+
+    @Test
+    fun keepsATypedDraftWhenTheScreenIsRecreated() {
+        seed("draft-post", "writer", "Tide tables are out", viewer = "reader")
+        val restoration = StateRestorationTester(rule)
+        restoration.setContent { CommentsSdk("draft-post", null, null, ConversationViewMode.TREE, true, false, true, null, null) }
+        waitForText("Tide tables are out")
+        type("Half a thought")
+        restoration.emulateSavedInstanceStateRestore()
+        rule.onNode(hasSetTextAction() and hasText("Half a thought")).assertExists()
     }
 
     /** Posts [body] under [post] as [user], straight to the server, as another reader's app would. */
