@@ -237,22 +237,22 @@ class SettingsFragment : BaseFragment(R.layout.settings_fragment) {
 
     private fun updateFocusDownLinks() {
         // Reads visibility as it is at this moment; called again whenever it changes.
-        val isKeyLine = binding.debugMenuButton.visibility == View.VISIBLE
-        val lowerBoundHeight = binding.logoutButton.visibility == View.VISIBLE
+        val isDebugMenuShown = binding.debugMenuButton.visibility == View.VISIBLE
+        val isLogoutShown = binding.logoutButton.visibility == View.VISIBLE
 
         // Down focus from the last visible item goes to logout when it is shown. Otherwise the
         // item points at itself, so focus stays put.
-        if (isKeyLine) {
+        if (isDebugMenuShown) {
             binding.privacyPolicyButton.nextFocusDownId = View.NO_ID
             binding.debugMenuButton.nextFocusDownId =
-                if (lowerBoundHeight) {
+                if (isLogoutShown) {
                     binding.logoutButton.id
                 } else {
                     binding.debugMenuButton.id
                 }
         } else {
             binding.privacyPolicyButton.nextFocusDownId =
-                if (lowerBoundHeight) {
+                if (isLogoutShown) {
                     binding.logoutButton.id
                 } else {
                     binding.privacyPolicyButton.id
