@@ -862,7 +862,7 @@ public abstract class FoxPlayer implements FoxPlayerBaseViewUI.OnClosedCaptionin
     public void onAdStart(Long totalDurationMillis, long contentPlayheadMillis, StreamBreak streamBreak, StreamAd streamAd,
                           Integer adPositionInPod, Integer totalAdsInPod) { }
 
-    public void onVodAdTick(long tickPosition, int adGroupIndex, StreamBreak streamBreak) { }
+    public void onVodAdTick(long adBreakRemainingMillis, int adBreakElapsedSeconds, StreamBreak streamBreak) { }
 
     public Unit onLiveAdTick(StreamBreak streamBreak) { return Unit.INSTANCE; }
 

@@ -645,10 +645,10 @@ public final class FoxTVPlayer extends FoxPlayer
     }
 
     @Override
-    public void onVodAdTick(long tickPosition, int adGroupIndex, StreamBreak streamBreak) {
+    public void onVodAdTick(long adBreakRemainingMillis, int adBreakElapsedSeconds, StreamBreak streamBreak) {
         if (mAdLayout != null) {
-            mAdLayout.setAdBreakProgressIndicator(adGroupIndex, streamBreak);
-            mAdLayout.setAdDurationTextView(tickPosition);
+            mAdLayout.setAdBreakProgressIndicator(adBreakElapsedSeconds, streamBreak);
+            mAdLayout.setAdDurationTextView(adBreakRemainingMillis);
             skipAdIfNeeded();
         }
     }
