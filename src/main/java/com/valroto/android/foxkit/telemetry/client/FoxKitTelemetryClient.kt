@@ -362,8 +362,7 @@ class FoxKitTelemetryClient(
      * Always returns an empty string; callers must not treat it as a session id.
      */
     override fun getCurrentSessionId(): String {
-        val sessionId = ""
-        return sessionId
+        return ""
     }
 
     override val trackingConfiguration: TelemetryTrackingConfiguration
