@@ -58,13 +58,13 @@ class PlayerApiLoader @JvmOverloads constructor(
             val expiration = json.optLong("previewPassExpirationTime", -1)
             val breaks = json.optJSONArray("adBreaks")?.let { array ->
                 (0 until array.length()).map { i ->
-                    val b = array.getJSONObject(i)
-                    val ads = b.optJSONArray("ads")
+                    val adBreak = array.getJSONObject(i)
+                    val ads = adBreak.optJSONArray("ads")
                     StreamBreak(
-                        b.getLong("startPosition"), b.getLong("endPosition"), b.getDouble("duration"),
+                        adBreak.getLong("startPosition"), adBreak.getLong("endPosition"), adBreak.getDouble("duration"),
                         (0 until (ads?.length() ?: 0)).map { j ->
-                            val a = ads!!.getJSONObject(j)
-                            StreamAd(a.getString("id"), a.getLong("startPosition"), a.getLong("endPosition"), a.optBoolean("isSkippable"))
+                            val ad = ads!!.getJSONObject(j)
+                            StreamAd(ad.getString("id"), ad.getLong("startPosition"), ad.getLong("endPosition"), ad.optBoolean("isSkippable"))
                         })
                 }
             }
