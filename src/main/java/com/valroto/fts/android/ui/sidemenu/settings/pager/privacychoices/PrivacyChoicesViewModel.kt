@@ -34,11 +34,11 @@ class PrivacyChoicesViewModel(
                 val appSetId = deviceData.appSetId() ?: return@collect
 
                 // This cast relies on the hasAccount filter above.
-                val s = state.account as ProfileAccount.HasAccount
+                val account = state.account as ProfileAccount.HasAccount
                 // The profile id is added only when lastAnonymous is true. Otherwise that
                 // parameter is left out entirely.
-                val profileId = if(s.lastAnonymous){
-                    s.profileId
+                val profileId = if(account.lastAnonymous){
+                    account.profileId
                 }else{
                     null
                 }
