@@ -549,8 +549,7 @@ class FoxKitTelemetryClient(
      * Returns an empty id; endInteraction ignores it as well.
      */
     override fun startInteraction(context: Context, actionName: String): String {
-        val result = ""
-        return result
+        return ""
     }
 
     @Deprecated(
