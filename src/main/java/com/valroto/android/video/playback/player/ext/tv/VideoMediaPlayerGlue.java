@@ -844,7 +844,7 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends PlaybackTrans
         newFastForwardTime = seekTimes.isEmpty() ? FIVE_SECONDS : ((int) seekTimes.elementAt(0));
       }
       if (transportRowViewHolder != null) {
-        transportRowViewHolder.setFFRWMultiplerTextView((int) ffCounter);
+        transportRowViewHolder.setFFRWMultiplerTextView(ffCounter);
         transportRowViewHolder.setFastForwardInFilmstrip();
       }
     }
@@ -960,7 +960,7 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends PlaybackTrans
         newRewindTime = seekTimes.isEmpty() ? FIVE_SECONDS : ((int) seekTimes.elementAt(0));
       }
       if (transportRowViewHolder != null) {
-        transportRowViewHolder.setFFRWMultiplerTextView((int) rwCounter);
+        transportRowViewHolder.setFFRWMultiplerTextView(rwCounter);
         transportRowViewHolder.setRewindInFilmstrip();
       }
     }
