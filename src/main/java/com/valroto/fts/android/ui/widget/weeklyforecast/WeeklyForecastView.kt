@@ -56,14 +56,14 @@ class WeeklyForecastView @JvmOverloads constructor(
         // Must run after addView; bind throws NullPointerException if the layout lacks any of the
         // three required children.
         binding = bind(view)
-        (binding.titleTextView as TextView).setOnFocusChangeListener { _, hasFocus -> binding.focusBorder.isVisible = hasFocus }
+        binding.titleTextView.setOnFocusChangeListener { _, hasFocus -> binding.focusBorder.isVisible = hasFocus }
     }
 
     fun setData(weeklyForecast: NetworkWeeklyForecast) {
-        (binding.titleTextView as TextView).text = weeklyForecast.title
+        binding.titleTextView.text = weeklyForecast.title
         // A new adapter is built on every call, replacing the previous day list entirely.
         val forecastAdapter = ForecastAdapter(weeklyForecast.data)
-        with(binding.recyclerView as NonFocusableRecyclerView) {
+        with(binding.recyclerView) {
             // One grid column per day puts all days in a single row; an empty days list still gets
             // one span, since GridLayoutManager rejects zero.
             layoutManager = GridLayoutManager(this@WeeklyForecastView.context, maxOf(1, weeklyForecast.data.size))
