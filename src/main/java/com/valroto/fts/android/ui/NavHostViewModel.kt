@@ -2,7 +2,6 @@ package com.valroto.fts.android.ui
 
 import al.ViewModelScopes
 import androidx.lifecycle.ViewModel
-import jc.AppConfig
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.launchIn
@@ -49,10 +48,9 @@ class NavHostViewModel(
     val screenState = _screenState.asStateFlow()
 
     /**
-     * Reads the current config once at construction and casts it; a later config change is not
-     * seen here, and a value that is not an AppConfig throws.
+     * Reads the current config once at construction; a later config change is not seen here.
      */
-    val config = configInteractor.configHolder().configFlow().value as AppConfig
+    val config = configInteractor.configHolder().configFlow().value
 
     /**
      * Null means no loading report has arrived yet, which differs from false.
