@@ -1208,8 +1208,8 @@ public final class FoxTVPlayer extends FoxPlayer
         if (mHandler != null) {
             // The earlier message is removed first so the strip hides 2000 ms after the last call,
             // not the first.
-            mHandler.removeMessages(1);
-            mHandler.sendEmptyMessageDelayed(1, 2000);
+            mHandler.removeMessages(START_FADE_OUT);
+            mHandler.sendEmptyMessageDelayed(START_FADE_OUT, FILM_STRIP_TIMER);
         }
     }
 
