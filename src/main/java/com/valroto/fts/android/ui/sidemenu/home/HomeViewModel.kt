@@ -123,8 +123,8 @@ class HomeViewModel(
         private val collector: FlowCollector<Boolean> = collector
 
         override suspend fun emit(value: ConfigState) {
-            // Maps each config state to true only when its status is 2.
-            collector.emit(value.status == 2)
+            // Maps each config state to true only when its status is LOADING.
+            collector.emit(value.status == ConfigState.LOADING)
         }
     }
 

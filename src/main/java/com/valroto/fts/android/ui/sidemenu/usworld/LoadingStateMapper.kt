@@ -6,7 +6,7 @@ import oc.ConfigState
 internal class LoadingStateMapper(private val downstream: FlowCollector<Boolean>) :
     FlowCollector<ConfigState> {
     override suspend fun emit(value: ConfigState) {
-        // Emits true only when the status code is exactly 2; every other code gives false.
-        downstream.emit(value.status == 2)
+        // Emits true only when the status code is exactly LOADING; every other code gives false.
+        downstream.emit(value.status == ConfigState.LOADING)
     }
 }

@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 import mc.ConfigInteractor
+import oc.ConfigState
 import kc.SearchResultPage
 import kc.PlayerRequest
 import kc.PlayerFactory
@@ -65,17 +66,17 @@ class WeatherViewModel(
         }
         scope.launch {
             configInteractor.getContent().stateFlow.collect { update ->
-                // Only status 4 replaces the item list
-                if (update.status == 4) {
+                // Only status LOADED replaces the item list
+                if (update.status == ConfigState.LOADED) {
                     _contentItems.update {
                         // A copy is stored so that the list held by the flow doesn't share
                         // identity with the update's list.
                         ArrayList(update.data)
                     }
                 }
-                // Visibility follows only the latest update: any status other than 2, including 4,
+                // Visibility follows only the latest update: any status other than LOADING, including LOADED,
                 // hides the content, so a list can be replaced and hidden by the same update.
-                _isVisible.update { update.status == 2 }
+                _isVisible.update { update.status == ConfigState.LOADING }
             }
         }
     }
