@@ -51,15 +51,15 @@ class SideMenuFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding2 = SideMenuBinding.bind(
+        val sideMenuBinding = SideMenuBinding.bind(
             inflater.inflate(
                 R.layout.side_menu_fragment,
                 container,
                 false,
             ),
         )
-        binding = binding2
-        return binding2.root
+        binding = sideMenuBinding
+        return sideMenuBinding.root
     }
 
     @SuppressLint("NotifyDataSetChanged")
