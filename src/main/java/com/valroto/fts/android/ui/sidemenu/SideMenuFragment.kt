@@ -182,12 +182,12 @@ class SideMenuFragment : BaseFragment() {
                     if (it) viewModel.expandIfCollapsed()
                     else viewModel.collapseIfExpanded()
 
-                    val lLayoutParams = binding.ftsMenuLogo.layoutParams as ConstraintLayout.LayoutParams
+                    val logoLayoutParams = binding.ftsMenuLogo.layoutParams as ConstraintLayout.LayoutParams
                     if (it) {
                         // Expanded margins come from dimension resources and are truncated to
                         // whole pixels. The collapsed state sets both margins back to 0.
-                        lLayoutParams.marginStart = resources.getDimension(R.dimen.side_menu_logo_start_margin_expanded).toInt()
-                        lLayoutParams.marginEnd = resources.getDimension(R.dimen.side_menu_logo_end_margin_expanded).toInt()
+                        logoLayoutParams.marginStart = resources.getDimension(R.dimen.side_menu_logo_start_margin_expanded).toInt()
+                        logoLayoutParams.marginEnd = resources.getDimension(R.dimen.side_menu_logo_end_margin_expanded).toInt()
                         // The logo animates to full size over 100 ms when expanded, and to 70%
                         // when collapsed.
                         ViewCompat.animate(binding.ftsMenuLogo).run {
@@ -197,8 +197,8 @@ class SideMenuFragment : BaseFragment() {
                             start()
                         }
                     } else {
-                        lLayoutParams.marginStart = 0
-                        lLayoutParams.marginEnd = 0
+                        logoLayoutParams.marginStart = 0
+                        logoLayoutParams.marginEnd = 0
                         ViewCompat.animate(binding.ftsMenuLogo).run {
                             scaleX(0.7f)
                             scaleY(0.7f)
@@ -213,7 +213,7 @@ class SideMenuFragment : BaseFragment() {
                         .load(logoModel)
 
                     requestBuilder.into(binding.ftsMenuLogo)
-                    binding.ftsMenuLogo.layoutParams = lLayoutParams
+                    binding.ftsMenuLogo.layoutParams = logoLayoutParams
                 }
             }
         }
