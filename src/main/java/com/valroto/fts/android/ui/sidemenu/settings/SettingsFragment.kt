@@ -163,8 +163,8 @@ class SettingsFragment : BaseFragment(R.layout.settings_fragment) {
             // five times.
             child.setOnKeyListener { _, keyCode, event ->
                 if (event.action == KeyEvent.ACTION_DOWN) when {
-                    i == 0 && keyCode == KeyEvent.KEYCODE_DPAD_UP -> viewModel.tickCountA.value++
-                    i == binding.settingsItems.childCount - 1 && keyCode == KeyEvent.KEYCODE_DPAD_DOWN -> viewModel.tickCountB.value++
+                    i == 0 && keyCode == KeyEvent.KEYCODE_DPAD_UP -> viewModel.upPressesOnFirstItem.value++
+                    i == binding.settingsItems.childCount - 1 && keyCode == KeyEvent.KEYCODE_DPAD_DOWN -> viewModel.downPressesOnLastItem.value++
                 }
                 false
             }

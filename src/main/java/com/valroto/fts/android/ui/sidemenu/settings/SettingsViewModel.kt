@@ -35,10 +35,10 @@ class SettingsViewModel(
     val stationName = stationProvider.stationNameFlow()
     val remoteConfigEnabled = remoteConfigRepo.enabledFlow()
 
-    val tickCountA = MutableStateFlow(0)
-    val tickCountB = MutableStateFlow(0)
+    val upPressesOnFirstItem = MutableStateFlow(0)
+    val downPressesOnLastItem = MutableStateFlow(0)
     val combinedCounts = CombinedCountFlow(
-        CountAboveFiveFlowA(tickCountA.asStateFlow()), CountAboveFiveFlowB(tickCountB.asStateFlow()))
+        CountAboveFiveFlowA(upPressesOnFirstItem.asStateFlow()), CountAboveFiveFlowB(downPressesOnLastItem.asStateFlow()))
 
     /**
      * The flag starts from isTouringModel and is only ever set to true afterwards.
