@@ -17,7 +17,7 @@ import com.valroto.fts.android.ui.sidemenu.settings.pager.terms.TermsFragment
 class SettingsPagerAdapter(fragment: Fragment, private val viewModel: SettingsViewModel) :
     FragmentStateAdapter(fragment) {
     /** The debug page (the last) is there once the settings screen has unlocked it. */
-    override fun getItemCount() = SettingsPage.values().size - if (viewModel.flagFlow.value) 0 else 1
+    override fun getItemCount() = SettingsPage.values().size - if (viewModel.debugMenuUnlocked.value) 0 else 1
 
     override fun createFragment(position: Int): Fragment = when (SettingsPage.values()[position]) {
         SettingsPage.APP_SETTINGS -> AppSettingsPageFragment()

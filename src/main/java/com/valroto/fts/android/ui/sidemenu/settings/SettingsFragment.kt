@@ -133,7 +133,7 @@ class SettingsFragment : BaseFragment(R.layout.settings_fragment) {
 
         viewLifecycleOwner.lifecycleScope.launch {
             this@SettingsFragment.whenStarted {
-                viewModel.flagFlow.collect {
+                viewModel.debugMenuUnlocked.collect {
                     settingsPagerAdapter.notifyDataSetChanged()
                     if (it) {
                         binding.debugMenuButton.visibility = View.VISIBLE

@@ -43,8 +43,8 @@ class SettingsViewModel(
     /**
      * The flag starts from isTouringModel and is only ever set to true afterwards.
      */
-    val flagState = MutableStateFlow(isTouringModel)
-    val flagFlow: StateFlow<Boolean> = flagState.asStateFlow()
+    val debugMenuUnlockedState = MutableStateFlow(isTouringModel)
+    val debugMenuUnlocked: StateFlow<Boolean> = debugMenuUnlockedState.asStateFlow()
 
     val analyticsParams =
         listOf(AnalyticsTracker.AnalyticsParam(key = "page_type", value = "settings"))
@@ -79,9 +79,9 @@ class SettingsViewModel(
             // The loop always ends with the flag true, whatever the pair holds; compareAndSet
             // retries if another writer changed the value between the read and the set.
             do {
-                val previous = flagState.value
+                val previous = debugMenuUnlockedState.value
                 next = true
-            } while (!flagState.compareAndSet(previous, next))
+            } while (!debugMenuUnlockedState.compareAndSet(previous, next))
         }
     }
 
