@@ -61,7 +61,7 @@ class HomeViewModel(
 
     override suspend fun loadContent(
         context: Context,
-        searchResult: SearchResultPage,
+        searchResultPage: SearchResultPage,
     ) {
         // Retries until the swap to Loading succeeds, so a concurrent writer can't be overwritten
         // by a stale read; the previous state is discarded whatever it was.
@@ -73,7 +73,7 @@ class HomeViewModel(
         }
         // Suspends until the load finishes; the state stays Loading for the whole call and never
         // returns to Idle.
-        val result = contentLoader.load(context, searchResult, PlayerRequest.Source.DEFAULT)
+        val result = contentLoader.load(context, searchResultPage, PlayerRequest.Source.DEFAULT)
         when (result) {
             is PlayerFactory.Result.Success -> {
                 // Ready is published before navigation, so observers see the loaded data even if

@@ -81,11 +81,11 @@ class WeatherViewModel(
         }
     }
 
-    override suspend fun loadContent(context: Context, item: SearchResultPage) {
+    override suspend fun loadContent(context: Context, searchResultPage: SearchResultPage) {
                 // Loading is set before the suspending load, so collectors see it for the whole
                 // call.
                 _uiState.update { PlayerFactory.UiState.Loading }
-                when (val result = weatherLoader.load(context, item, PlayerRequest.Source.WEATHER)) {
+                when (val result = weatherLoader.load(context, searchResultPage, PlayerRequest.Source.WEATHER)) {
                     is PlayerFactory.Result.Success -> {
                 _uiState.update { PlayerFactory.UiState.Ready(result.data) }
                         // Navigation happens after Success is published, and only on success.
