@@ -80,8 +80,8 @@ class HomeViewModel(
                 // navigation is a no-op.
                 while (true) {
                     val old = uiState.value
-                    val ver = uiState.compareAndSet(old, PlayerFactory.UiState.Ready(result.data))
-                    if (ver) {
+                    val swapped = uiState.compareAndSet(old, PlayerFactory.UiState.Ready(result.data))
+                    if (swapped) {
                         break
                     } else {
                         continue
@@ -108,8 +108,8 @@ class HomeViewModel(
                     val msg = result.error.message
                     // Error is built without the message, so observers see no detail from the
                     // failure.
-                    val ver = uiState.compareAndSet(old, PlayerFactory.UiState.Error())
-                    if (ver) {
+                    val swapped = uiState.compareAndSet(old, PlayerFactory.UiState.Error())
+                    if (swapped) {
                         break
                     } else {
                         continue
