@@ -105,7 +105,6 @@ class HomeViewModel(
                 networkErrorDelegate.show(result.error, null)
                 while (true) {
                     val old = uiState.value
-                    val msg = result.error.message
                     // Error is built without the message, so observers see no detail from the
                     // failure.
                     val swapped = uiState.compareAndSet(old, PlayerFactory.UiState.Error())
