@@ -58,11 +58,10 @@ class FoxControlActionsUtils {
    * returned, which is -1 when a non-hidden action is absent.
    */
   fun getActionPosition(position: Int, action: Action, adapter: ArrayObjectAdapter): Int {
-    val pos: Int = if (action.isHidden(adapter))
+    return if (action.isHidden(adapter))
       adapter.safeAddToPosition(position, action)
      else
       adapter.indexOf(action)
-    return pos
   }
 
   /**
