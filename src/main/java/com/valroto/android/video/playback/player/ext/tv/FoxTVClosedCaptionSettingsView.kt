@@ -551,17 +551,17 @@ class FoxTVClosedCaptionSettingsView @JvmOverloads constructor(context: Context,
      */
     private fun onBackButtonClicked() {
         if (menuList.isNotEmpty()) {
-            val temp: View = menuList.last()
+            val closedMenu: View = menuList.last()
             // Drops the z order raised by showNextMenu, so the closed menu cannot sit above the
             // next one shown.
-            temp.z = 0.toFloat()
-            temp.visibility = View.GONE
+            closedMenu.z = 0.toFloat()
+            closedMenu.visibility = View.GONE
             if (menuList.isEmpty()) {
                 throw NoSuchElementException("List is empty.")
             }
             menuList.removeAt(menuList.lastIndex) // Removes last known added View.
             // The closed menu's title is set again from its own tag.
-            setMenuTitle(temp)
+            setMenuTitle(closedMenu)
             if (menuList.isEmpty()) {
                 mainMenu?.visibility = View.VISIBLE
             } else {
