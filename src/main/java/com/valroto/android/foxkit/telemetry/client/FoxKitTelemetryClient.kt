@@ -67,7 +67,7 @@ class FoxKitTelemetryClient(
             )
         val sdkInstanceName = datadogConfiguration.sdkInstanceName
         val applicationContext = context.applicationContext
-        val datadogDatadogCoreConfig = datadogConfiguration.adapt(datadogCredentials)
+        val datadogCoreConfig = datadogConfiguration.adapt(datadogCredentials)
         val trackingConsent: TrackingConsent = clientConfiguration.datadogTrackingConsent.adapt()
 
         // A null core aborts construction with an exception, so on a constructed client datadogSDK
@@ -75,7 +75,7 @@ class FoxKitTelemetryClient(
         Datadog.initialize(
             sdkInstanceName,
             applicationContext,
-            datadogDatadogCoreConfig,
+            datadogCoreConfig,
             trackingConsent
         )?.let { core ->
             datadogSDK = core
