@@ -23,15 +23,15 @@ class ConsentHandler(
         var hasConsent = false
         if (!vendorConsent.isNullOrEmpty() && !purposeConsent.isNullOrEmpty()) {
             // Consent requires the vendor bit at position 96 and the first 10 purpose bits to all be '1'
-            val substringLong = purposeConsent.take(10)
+            val firstTenPurposes = purposeConsent.take(10)
             // Position 96 is read only when the string is at least 97 characters long, and the
             // purpose prefix must have all 10 characters. A shorter purpose string fails here
             // before any bit is checked.
-            if (vendorConsent.getOrNull(96) != null && vendorConsent[96] == '1' && substringLong.length == 10) {
+            if (vendorConsent.getOrNull(96) != null && vendorConsent[96] == '1' && firstTenPurposes.length == 10) {
                 hasConsent = true
                 // Starts true and is cleared by the first character that is not '1', so all 10
                 // purpose characters must be '1'. For example, "1111111110" is refused.
-                for (lettersToTest in substringLong) {
+                for (lettersToTest in firstTenPurposes) {
                     if (lettersToTest != '1') {
                         Log.w(TAG, "Consent is not given by user.")
                         hasConsent = false
