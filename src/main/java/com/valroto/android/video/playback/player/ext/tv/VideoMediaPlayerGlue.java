@@ -635,9 +635,9 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends PlaybackTrans
   }
 
   @Override
-  public void setFilmStripTime(long filmStripTiime) {
+  public void setFilmStripTime(long filmStripTimeMs) {
     if(transportRowViewHolder != null) {
-      transportRowViewHolder.setFilmStripTime(filmStripTiime);
+      transportRowViewHolder.setFilmStripTime(filmStripTimeMs);
     }
   }
 
