@@ -107,17 +107,17 @@ public class FoxPlaybackTransportRowPresenter extends PlaybackRowPresenter {
         Presenter.ViewHolder mSelectedViewHolder;
         final PlaybackControlsRow.OnPlaybackProgressCallback mListener = new PlaybackControlsRow.OnPlaybackProgressCallback() {
             @Override
-            public void onCurrentPositionChanged(PlaybackControlsRow row1, long currentTimeMs) {
+            public void onCurrentPositionChanged(PlaybackControlsRow row, long currentTimeMs) {
                 ViewHolder.this.setCurrentPosition(currentTimeMs);
             }
 
             @Override
-            public void onBufferedPositionChanged(PlaybackControlsRow row1, long bufferedTimeMs) {
+            public void onBufferedPositionChanged(PlaybackControlsRow row, long bufferedTimeMs) {
                 ViewHolder.this.setBufferedPosition(bufferedTimeMs);
             }
 
             @Override
-            public void onDurationChanged(PlaybackControlsRow row1, long totalDurationMs) {
+            public void onDurationChanged(PlaybackControlsRow row, long totalDurationMs) {
                 ViewHolder.this.setTotalTime(totalDurationMs);
             }
         };
