@@ -337,8 +337,8 @@ public class FoxPlaybackTransportRowPresenter extends PlaybackRowPresenter {
          * Returns the presenter for the primary or the secondary actions of the bound row.
          */
         public Presenter getPresenter(boolean primary) {
-            // Primary actions come from the row's field c and secondary from d; a null adapter
-            // yields a null presenter.
+            // Primary actions come from the row's primary actions adapter and secondary from its
+            // secondary one; a null adapter yields a null presenter.
             ObjectAdapter adapter = primary ? ((PlaybackControlsRow) getRow()).getPrimaryActionsAdapter() : ((PlaybackControlsRow) getRow()).getSecondaryActionsAdapter();
             if (adapter == null) {
                 return null;
