@@ -130,7 +130,7 @@ val appModule = module {
         KetchUrlBuilder(debuggable, get(), get(), get(), get(), get())
     }
     single { KetchBackgroundConsentManager(get(), get(), get(), get(), MainScope(), Dispatchers.IO) }
-    // Feature flags, news streak (issue 10)
+    // Feature flags, news streak
     single { Gson() }
     single { PreferenceDataStoreFactory.create(ReplaceFileCorruptionHandler(PreferencesCorruptionHandler), produceFile = UserDataPreferencesFile(androidApplication() as FoxApplication)) }
     single { FirebaseCloudProvider(FirebaseRemoteConfig.getInstance(), get()) }
@@ -139,11 +139,11 @@ val appModule = module {
     single { ExperimentHistoryProvider(get(), get(), MainScope()) } bind ExperimentHistoryData::class
     single { AppEventDispatcher() }
     single { NewsStreakManager(get(), get(), get()) }
-    // Settings, notifications (issue 10)
+    // Settings, notifications
     single { SettingsDataProvider(get()) } bind SettingsData::class
     single { NotificationsHelper(get(), get()) }
     single { PushAnalyticsStateProviderImpl(androidContext(), get()) }
-    // Player (issue 10)
+    // Player
     single { AnalyticsDataProvider(androidContext(), get()) } bind AnalyticsData::class
     single { FoxLocalPlayerProvider(get(), get(), MainScope()) }
     single<PlayerProvider> { AnalyticsPlayerProviderHandler(get(), get(), get(), get(), MainScope(), Dispatchers.Default, VideoInteractionListener(get(), get())) }
@@ -170,13 +170,13 @@ val appModule = module {
     single { FoxSelectedItemEventHandler() }
     single { SocialCardActionsHandler(get(), get(), get(), MainScope()) }
     single { YouDataProvider(androidContext()) } bind YouData::class
-    // The social feed (issue 10): what its cards showed goes to SPS
+    // The social feed: what its cards showed goes to SPS
     single { SpsApiRepository.create(androidContext()) }
     single {
         val logging = get<TimberLoggingProvider>()
         SocialFeedInteractionHandler(get(), logging, MainScope() + CoroutineExceptionHandler { _, e -> logging.error(throwable = e) })
     }
-    // The home screen widgets (issue 10), which take the app's objects through their Hilt entry point
+    // The home screen widgets, which take the app's objects through their Hilt entry point
     single { WidgetCache(androidContext(), get()) }
     single { DebugDataProvider(get()) }
     single<WidgetEntryPoint> {
@@ -196,7 +196,7 @@ val appModule = module {
     viewModel { ProfileViewModel(get()) }
     viewModel { PlayerViewModel(get(), get()) }
     viewModel { WatchViewModel(get(), get()) }
-    // Interests and notification preferences in SPS (issue 10)
+    // Interests and notification preferences in SPS
     single {
         Retrofit.Builder().baseUrl(get<ConfigDataProvider>().getSpsBaseUrl())
             .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
