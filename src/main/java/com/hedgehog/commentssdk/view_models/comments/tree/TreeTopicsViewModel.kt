@@ -92,13 +92,13 @@ class TreeTopicsViewModel(parentId: String) : BaseTopicsViewModel<TreeComment>(S
     private fun addCommentWithReplies(
         visited: MutableSet<String>,
         out: MutableList<TreeComment>,
-        id: String, level: Int, isLast: Boolean, isLastOnLevel: Boolean, parent: TreeComment?,
+        id: String, level: Int, isLastOnLevel: Boolean, isLastAbsolute: Boolean, parent: TreeComment?,
     ) {
         // Guards against cycles and repeated ids in repliesMap: each id is emitted at most once,
         // so a reply listed under two parents appears only under the first one reached.
         if (!visited.add(id)) return
 
-        val node = TreeComment(id, parent, level, isLast, isLastOnLevel)
+        val node = TreeComment(id, parent, level, isLastOnLevel, isLastAbsolute)
         out += node
 
         // get replies set if available
@@ -110,11 +110,11 @@ class TreeTopicsViewModel(parentId: String) : BaseTopicsViewModel<TreeComment>(S
         orderedReplies.forEachIndexed { index, childId ->
             val lastChild = index == orderedReplies.lastIndex
             val childHasMore = repliesMap[childId]?.isNotEmpty() == true && !collapsedReplies.contains(childId)
-            // A child that has visible replies is never last on its level, since its own subtree
-            // is drawn below it; otherwise it is last only when it closes its siblings and every
-            // ancestor chain above it is also closing.
-            val newIsLastOnLevel = if (!childHasMore) lastChild && (parent == null || node.isLastOnLevel) else false
-            addCommentWithReplies(visited, out, childId, level + 1, lastChild, newIsLastOnLevel, node)
+            // A child that has visible replies is never the absolute last, since its own subtree
+            // is drawn below it; otherwise it is the absolute last only when it closes its siblings
+            // and this node is a root or is itself last on its level.
+            val childIsLastAbsolute = if (!childHasMore) lastChild && (parent == null || node.isLastOnLevel) else false
+            addCommentWithReplies(visited, out, childId, level + 1, lastChild, childIsLastAbsolute, node)
         }
     }
 
@@ -252,7 +252,7 @@ class TreeTopicsViewModel(parentId: String) : BaseTopicsViewModel<TreeComment>(S
         orderedRoots.forEachIndexed { index, rootId ->
             val isLast = index == orderedRoots.lastIndex
             val replies = repliesMap[rootId].orEmpty()
-            // For roots, the last-on-level flag is true only when no replies will be drawn under
+            // For roots, the absolute-last flag is true only when no replies will be drawn under
             // them.
             val hiddenReplies = replies.isEmpty() || collapsedReplies.contains(rootId)
             addCommentWithReplies(visited, comments, rootId, 0, isLast, hiddenReplies, null)
