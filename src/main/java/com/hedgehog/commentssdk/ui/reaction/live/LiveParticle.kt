@@ -5,13 +5,13 @@ import androidx.compose.ui.geometry.Offset
 /**
  * One reaction particle.
  *
- * [originWindow] is where the particle starts. [riseDp], [sizeDp] and [swayDp] are in dp.
+ * [originInRoot] is where the particle starts. [riseDp], [sizeDp] and [swayDp] are in dp.
  * [durationMs] is how long it animates, and [startDelayMs] is how long it waits before starting.
  */
 data class LiveParticle(
     val id: Long,
     val asset: String,
-    val originWindow: Offset,
+    val originInRoot: Offset,
     val sizeDp: Float,
     val riseDp: Float,
     val durationMs: Int,

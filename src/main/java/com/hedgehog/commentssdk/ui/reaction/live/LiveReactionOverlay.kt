@@ -56,7 +56,7 @@ fun LiveReactionParticleLayer(
     state: LiveReactionOverlayState,
     modifier: Modifier,
 ) {
-    var windowOriginInRoot by remember { mutableStateOf(Offset.Zero) }
+    var layerOriginInRoot by remember { mutableStateOf(Offset.Zero) }
 
     // A zero animator duration scale means the system asks for reduced motion.
     val context = LocalContext.current
@@ -75,13 +75,13 @@ fun LiveReactionParticleLayer(
     Box(
         modifier = modifier
             .clearAndSetSemantics {}
-            .onGloballyPositioned { windowOriginInRoot = it.positionInRoot() },
+            .onGloballyPositioned { layerOriginInRoot = it.positionInRoot() },
     ) {
         state.particles.forEach { particle ->
             key(particle.id) {
                 RisingParticle(
                     particle = particle,
-                    windowOriginInRoot = windowOriginInRoot,
+                    layerOriginInRoot = layerOriginInRoot,
                     instantFullScreen = isAnimationDisabled,
                     onDone = remember(particle) { { state.particles.remove(particle) } },
                 )
@@ -93,7 +93,7 @@ fun LiveReactionParticleLayer(
 @Composable
 fun RisingParticle(
     particle: LiveParticle,
-    windowOriginInRoot: Offset,
+    layerOriginInRoot: Offset,
     instantFullScreen: Boolean,
     onDone: () -> Unit,
 ) {
@@ -125,9 +125,9 @@ fun RisingParticle(
         onDispose { onDoneState.value() }
     }
 
-    // Particle origins are given in window coordinates; make them relative to this layer.
-    val originX = particle.originWindow.x - windowOriginInRoot.x
-    val originY = particle.originWindow.y - windowOriginInRoot.y
+    // Particle origins are given in root coordinates; make them relative to this layer.
+    val originX = particle.originInRoot.x - layerOriginInRoot.x
+    val originY = particle.originInRoot.y - layerOriginInRoot.y
     val sizePx = with(density) { particle.sizeDp.dp.toPx() }
     val risePx = with(density) { particle.riseDp.dp.toPx() }
     val swayPx = with(density) { particle.swayDp.dp.toPx() }

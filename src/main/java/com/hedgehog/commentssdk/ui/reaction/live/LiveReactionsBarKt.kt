@@ -186,7 +186,7 @@ fun LiveReactionsBar(
                         LiveParticle(
                             id = id,
                             asset = finalAsset,
-                            originWindow = startPx,
+                            originInRoot = startPx,
                             sizeDp = 26f,
                             riseDp = speed * duration / 1000f,
                             durationMs = duration,
@@ -236,7 +236,7 @@ fun LiveReactionsBar(
                             LiveParticle(
                                 id = id,
                                 asset = finalAsset,
-                                originWindow = incomingPos,
+                                originInRoot = incomingPos,
                                 sizeDp = 22f,
                                 riseDp = speed * duration / 1000f,
                                 durationMs = duration,
