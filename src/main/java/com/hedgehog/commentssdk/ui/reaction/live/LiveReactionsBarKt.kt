@@ -214,14 +214,7 @@ fun LiveReactionsBar(
                         // Incoming particles start at the bar's top edge; roomYOffsetPx is 0 dp,
                         // so nothing is subtracted for now.
                         val yPx = barBounds.value.top - roomYOffsetPx
-                        val p1 = startXPx
-                        val p2 = yPx
-                        // Packs x into the high 32 bits and y into the low 32 bits of one ULong,
-                        // and the next line unpacks them unchanged, so incomingPos always equals
-                        // Offset(startXPx, yPx). The `and 0xFFFFFFFF` mask keeps a negative y's
-                        // sign-extended bits from overwriting x.
-                        val packedBits = (p1.toRawBits().toULong() shl 32) or (p2.toRawBits().toULong() and 0xFFFFFFFFuL)
-                        val incomingPos = Offset(Float.fromBits((packedBits shr 32).toInt()), Float.fromBits((packedBits and 0xFFFFFFFFuL).toInt()))
+                        val incomingPos = Offset(startXPx, yPx)
                         val id = particleSeq.getAndIncrement()
                         // Incoming particles are a little slower and longer lived than own ones:
                         // about 90–130 dp/s over about 1558–2242 ms, with a delay of up to 900 ms.
