@@ -279,7 +279,7 @@ class AnalyticsPlayerProviderHandler(
                 (mediaAnalyticsHandler as ComscoreAnalyticsProvider).onPlay()
                 isPlaylistTransitionInProgress = false
             } else {
-                val isFreshStart = foxPlayerProvider.currentVideoInfo.value as? VideoInfo
+                val isFreshStart = foxPlayerProvider.currentVideoInfo.value
                 // A different id from the provider's current video ends the Comscore session and
                 // opens a new one. The same id keeps the session.
                 if (videoInfo.id != isFreshStart?.id) {
