@@ -279,10 +279,10 @@ class AnalyticsPlayerProviderHandler(
                 (mediaAnalyticsHandler as ComscoreAnalyticsProvider).onPlay()
                 isPlaylistTransitionInProgress = false
             } else {
-                val isFreshStart = foxPlayerProvider.currentVideoInfo.value
+                val currentVideo = foxPlayerProvider.currentVideoInfo.value
                 // A different id from the provider's current video ends the Comscore session and
                 // opens a new one. The same id keeps the session.
-                if (videoInfo.id != isFreshStart?.id) {
+                if (videoInfo.id != currentVideo?.id) {
                     (mediaAnalyticsHandler as ComscoreAnalyticsProvider).onPlaybackEnd(true)
                     (mediaAnalyticsHandler as ComscoreAnalyticsProvider).setupPlaybackSession(analyticsVideoInfo)
                     livestreamStartTime = 0
