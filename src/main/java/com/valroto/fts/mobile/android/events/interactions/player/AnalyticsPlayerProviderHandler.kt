@@ -393,7 +393,7 @@ class AnalyticsPlayerProviderHandler(
 
     override fun releasePlayer() {
         // Captured before stopPlayHeadUpdate(true) sets playTime to 0.
-        val doNotSendNextVideoSession = playTime.toDouble()
+        val playTimeAtRelease = playTime.toDouble()
 
         coroutineScope.launch(Dispatchers.Main) {
             getPlayer()?.removeListener(playerListener)
@@ -413,7 +413,7 @@ class AnalyticsPlayerProviderHandler(
                     // The session is ended and cleared only when the stored video is the one this
                     // handler last played.
                     if (lastVideoSession?.internalId == savedVideo.internalId) {
-                        analyticsEventHandler.sendVideoSessionEnd(doNotSendNextVideoSession)
+                        analyticsEventHandler.sendVideoSessionEnd(playTimeAtRelease)
                         analyticsData.storeAnalyticsVideoSession(null)
                     }
                 }
