@@ -41,11 +41,11 @@ fun SingleReactionsRowContent(
     val metric = rememberObjectState(
         ObjectManagerChangesNotifier.objectForIdListenable<ReactionMetric>(postId),
         postId
-    ) as ReactionMetric?
+    )
     val interactions = rememberObjectState(
         ObjectManagerChangesNotifier.objectForIdListenable<ContentInteractions>(postId),
         postId
-    ) as ContentInteractions?
+    )
 
     val reactions: List<ReactionItems> = remember(resolvedManifest, category, showAllPacks) {
         // With showAllPacks, a category is matched against all packs. A blank or unknown category

@@ -158,15 +158,15 @@ fun VerticalVideosReactionsView(
     val interactionsState = rememberObjectState(
         ObjectManagerChangesNotifier.objectForIdListenable<ContentInteractions>(objectId = postId),
         postId
-    ) as ContentInteractions?
+    )
     val objectState = rememberObjectState(
         ObjectManagerChangesNotifier.objectForIdListenable<ReactionMetric>(objectId = postId),
         postId
-    ) as ReactionMetric?
+    )
     val reactionManifest = rememberObjectState(
         ObjectManagerChangesNotifier.objectForIdListenable<ReactionManifest>(objectId = "reactionManifest"),
         "reactionManifest"
-    ) as ReactionManifest?
+    )
 
     val effectiveManifest = manifest ?: reactionManifest
     // Nothing is rendered until a manifest is available, either passed in or from the shared
