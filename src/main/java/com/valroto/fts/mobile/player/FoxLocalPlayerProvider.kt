@@ -25,7 +25,6 @@ import androidx.media3.ui.PlayerView
 import com.valroto.fts.mobile.android.ui.viewmodels.PlayerViewModel
 import com.valroto.fts.mobile.core.persistence.KetchData
 import com.valroto.fts.mobile.core.persistence.YouData
-import com.valroto.fts.mobile.core.persistence.YouDataProvider
 import com.valroto.fts.mobile.core.persistence.you.SavedStation
 import com.valroto.fts.mobile.player.model.VideoInfo
 import com.valroto.fts.mobile.player.model.VideoType
@@ -85,7 +84,7 @@ class FoxLocalPlayerProvider(
     override fun setUpPlayer(context: Context, playWhenReady: Boolean): PlayerView {
         if (homeStationAdTag.isEmpty()) {
             coroutineScope.launch {
-                (youData as YouDataProvider).subscribeToHomeStation()
+                youData.subscribeToHomeStation()
                     .map<SavedStation, Response<SavedStation?>> { Response.Success(it) }
                     .collect { response ->
                         when (response) {
