@@ -90,8 +90,7 @@ class FoxLocalPlayerProvider(
                         when (response) {
                             is Response.Success -> {
                                 val homeStation = response.data
-                                val ketchDataStr = ketchData.jwtToken
-                                ketchDataStr.let { jwt ->
+                                ketchData.jwtToken.let { jwt ->
                                     homeStation?.let { station ->
                                         homeStationAdTag = station.getAdTag(jwt, Constants.DATA_FEED_ID_VALUE_MOBILE)
                                     }
