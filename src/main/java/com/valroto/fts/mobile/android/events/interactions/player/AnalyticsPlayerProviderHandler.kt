@@ -74,7 +74,7 @@ class AnalyticsPlayerProviderHandler(
                 (mediaAnalyticsHandler as ComscoreAnalyticsProvider).onPlay()
             } else {
                 // Check if playback is paused
-                val exoPlayer = getPlayer() as? ExoPlayer
+                val exoPlayer = getPlayer()
                 // isPlaying also turns false during buffering and at the end, so Comscore gets a
                 // pause only when the player is ready and playWhenReady is off.
                 val isActuallyPaused = exoPlayer?.let {
