@@ -104,8 +104,7 @@ fun LiveReactionsBar(
     // This returns after the remember and LaunchedEffect calls above, so switching between OFF and
     // the other modes changes the composition's slot layout.
     if (mode == ReactionsDisplayMode.OFF) return
-    val mode2 = mode
-    val fullMode = mode2 == ReactionsDisplayMode.FULL
+    val fullMode = mode == ReactionsDisplayMode.FULL
     // Keeps the view model attached to this content while the bar is shown.
     DisposableEffect(model, contentId) {
         model.attach(contentId)
@@ -265,7 +264,7 @@ fun LiveReactionsBar(
                 ) {
                     if (showModeToggle) {
                         SpeakerTogglePill(
-                            mode = mode2,
+                            mode = mode,
                             isDark = isDark,
                             modifier = Modifier.width(TILE_WIDTH),
                         )
