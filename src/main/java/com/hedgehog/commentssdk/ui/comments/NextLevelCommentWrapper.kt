@@ -56,9 +56,9 @@ internal fun NextLevelCommentWrapper(parent: TreeComment?, level: Int, content: 
     if (level <= 3) {
         val gutter = when (level) {
             3 -> {
-                val parent2 = parent?.parent
+                val grandparent = parent?.parent
                 // Level 3 uses 20dp when the grandparent is last on its level, otherwise 14dp.
-                if (parent2?.isLastOnLevel == true) STANDARD_GUTTER else STANDARD_GUTTER - 6.dp
+                if (grandparent?.isLastOnLevel == true) STANDARD_GUTTER else STANDARD_GUTTER - 6.dp
             }
 
             1 -> LEVEL_1_GUTTER
