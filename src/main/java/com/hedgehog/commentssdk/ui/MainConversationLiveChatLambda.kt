@@ -28,6 +28,6 @@ internal class MainConversationLiveChatLambda(
         4 -> LivechatHandler(model, LivechatHandler.KIND_COMPLETE)(arg as String)
         5 -> LivechatHandler(model, LivechatHandler.KIND_DELETE)(arg as String)
         6 -> LivechatHandler(model, LivechatHandler.KIND_SELF_DELETE)(arg as String)
-        else -> { val json = arg as String; model.viewModelScope.launch { BlockUserAction(model, 1, json)() }; Unit }
+        else -> { val userId = arg as String; model.viewModelScope.launch { BlockUserAction(model, 1, userId)() }; Unit }
     }
 }
