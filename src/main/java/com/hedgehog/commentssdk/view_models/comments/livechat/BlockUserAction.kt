@@ -25,8 +25,8 @@ internal class BlockUserAction(
                     val res = withContext(Dispatchers.Default) { vm.getUserById(userId) } ?: return
                     // Uses the first promoted User in res.objects, then res.value if promoted.
                     // Otherwise no banner is shown.
-                    val u = res.objects?.filterIsInstance<User>()?.firstOrNull { it.promoted } ?: (res.value as? User)?.takeIf { it.promoted } ?: return
-                    vm.showPresenceBanner(u, false)
+                    val promotedUser = res.objects?.filterIsInstance<User>()?.firstOrNull { it.promoted } ?: (res.value as? User)?.takeIf { it.promoted } ?: return
+                    vm.showPresenceBanner(promotedUser, false)
                 }
                 else -> runCatching {
                     vm.blockRepo.removeBlocked(userId)
