@@ -177,20 +177,19 @@ fun VerticalVideosReactionsView(
         // packs and reactions. A blank or unmatched category falls back to the full list for that
         // source.
         val reactions = remember(category, effectiveManifest, isManifestProvided) {
-            val m = effectiveManifest
             if (isManifestProvided) {
                 if (!category.isNullOrBlank()) {
-                    val pack = m.packs.firstOrNull { it.category == category }
-                    if (pack != null) m.reactionsForPack(pack) else m.reactionsItems
+                    val pack = effectiveManifest.packs.firstOrNull { it.category == category }
+                    if (pack != null) effectiveManifest.reactionsForPack(pack) else effectiveManifest.reactionsItems
                 } else {
-                    m.reactionsItems
+                    effectiveManifest.reactionsItems
                 }
             } else {
                 if (!category.isNullOrBlank()) {
-                    val pack = m.packsEnabled.firstOrNull { it.category == category }
-                    if (pack != null) m.reactionsForPack(pack) else m.reactionsEnabled
+                    val pack = effectiveManifest.packsEnabled.firstOrNull { it.category == category }
+                    if (pack != null) effectiveManifest.reactionsForPack(pack) else effectiveManifest.reactionsEnabled
                 } else {
-                    m.reactionsEnabled
+                    effectiveManifest.reactionsEnabled
                 }
             }
         }
