@@ -7,22 +7,22 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
 class NewsCommentViewTreeLambda25(
-    private val `$reactionBg`: Long,
-    private val `$bgOverflowX`: Float,
-    private val `$bgOverflowY`: Float,
-    private val `$cornerRadiusPx`: Float
+    private val reactionBg: Long,
+    private val bgOverflowX: Float,
+    private val bgOverflowY: Float,
+    private val cornerRadiusPx: Float
 ) : (DrawScope) -> Unit {
-    override fun invoke(`$this$drawBehind`: DrawScope) {
-        // Height grows by `$bgOverflowY` once, so the bottom edge stays flush: height 40, overflow
+    override fun invoke(drawScope: DrawScope) {
+        // Height grows by bgOverflowY once, so the bottom edge stays flush: height 40, overflow
         // 4 spans -4 to 40.
-        `$this$drawBehind`.drawRoundRect(
-            color = Color(`$reactionBg`.toULong()),
-            topLeft = Offset(-`$bgOverflowX`, -`$bgOverflowY`),
+        drawScope.drawRoundRect(
+            color = Color(reactionBg.toULong()),
+            topLeft = Offset(-bgOverflowX, -bgOverflowY),
             size = Size(
-                `$this$drawBehind`.size.width + (`$bgOverflowX` * 2),
-                `$this$drawBehind`.size.height + `$bgOverflowY`
+                drawScope.size.width + (bgOverflowX * 2),
+                drawScope.size.height + bgOverflowY
             ),
-            cornerRadius = CornerRadius(`$cornerRadiusPx`)
+            cornerRadius = CornerRadius(cornerRadiusPx)
         )
     }
 }
