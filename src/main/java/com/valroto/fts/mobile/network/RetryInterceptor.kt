@@ -18,10 +18,9 @@ class RetryInterceptor(
 
     companion object {
         /**
-         * The value is in seconds, not milliseconds: it is passed with TimeUnit.SECONDS, so each
-         * attempt gets a 3-second read timeout.
+         * Passed with TimeUnit.SECONDS, so each attempt gets a 3-second read timeout.
          */
-        internal const val READ_TIMEOUT_MS = 3
+        internal const val READ_TIMEOUT_SECONDS = 3
         private const val MAX_RETRY_COUNT = 3
     }
 
@@ -37,7 +36,7 @@ class RetryInterceptor(
 
             try {
                 response = chain
-                    .withReadTimeout(READ_TIMEOUT_MS, TimeUnit.SECONDS)
+                    .withReadTimeout(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
                     .proceed(request)
             } catch (e: SocketTimeoutException) {
                 loggingProvider.error("Request timed out, retry attempt: $tryCount")
