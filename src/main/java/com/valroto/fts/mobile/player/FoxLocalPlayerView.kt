@@ -89,7 +89,7 @@ fun FoxLocalPlayerView(
         arguments = playerFragment.arguments ?: android.os.Bundle.EMPTY,
         onUpdate = remember(attachedFragmentHolder) {
             { fragment ->
-                attachedFragmentHolder.value = fragment as? FoxPlayerFragment
+                attachedFragmentHolder.value = fragment
             }
         }
     )
