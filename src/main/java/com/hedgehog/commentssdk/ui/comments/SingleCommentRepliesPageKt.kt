@@ -107,13 +107,13 @@ fun SingleCommentRepliesPage(
     val newCommentsCount by treeViewModel.newCommentsCount.collectAsStateWithLifecycle()
 
     // The root comment is left out because this page lists only its replies.
-    val commentsList1 =
+    val replyComments =
         commentsList
             .filter { it.id != commentId }
 
     // The placeholder shows only while replies for this root are loading and none are present yet.
     // Once any reply arrives, the list is shown.
-    val isLoadingReplies = loadMoreCommentId == commentId && commentsList1.isEmpty()
+    val isLoadingReplies = loadMoreCommentId == commentId && replyComments.isEmpty()
 
     val pendingMaxLevelReplyParent = rememberSaveable { mutableStateOf<String?>(null) }
 
@@ -192,7 +192,7 @@ fun SingleCommentRepliesPage(
             ) {
                 item {
                     InputField(
-                        items = commentsList1,
+                        items = replyComments,
                         commentId = commentId,
                         navController = navController,
                         treeTopicsVm = treeViewModel,
@@ -211,12 +211,12 @@ fun SingleCommentRepliesPage(
                     }
                 } else {
                     itemsIndexed(
-                        items = commentsList1,
+                        items = replyComments,
                         key = { _, comment -> comment.id }
                     ) { index, _ ->
                         CommentItem(
-                            items = commentsList1,
-                            comments = commentsList1,
+                            items = replyComments,
+                            comments = replyComments,
                             viewModel = treeViewModel,
                             navController = navController,
                             inputFieldViewModel = inputFieldViewModel,
