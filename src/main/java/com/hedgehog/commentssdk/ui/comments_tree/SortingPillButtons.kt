@@ -62,22 +62,22 @@ internal fun SortingPillButtons(
 
     ) {
         val bestLabel = stringResource(R.string.sort_best)
-        val isSelected2 = type == SortType.BEST
-        val containerColor2 = if (isSelected2) selectedFill else Color.Transparent
-        val contentColor2 = if (isSelected2) selectedText else unselectedText
+        val isBestSelected = type == SortType.BEST
+        val bestContainerColor = if (isBestSelected) selectedFill else Color.Transparent
+        val bestContentColor = if (isBestSelected) selectedText else unselectedText
         // A selected pill draws no border and relies on its fill; an unselected pill is
         // transparent and uses the outline instead.
-        val border2 = if (isSelected2) null else unselectedBorder
+        val bestBorder = if (isBestSelected) null else unselectedBorder
         PrimaryButton(
             text = bestLabel,
             onClick = { onSortSelected.invoke(SortType.BEST) },
-            containerColor = containerColor2,
-            textColor = contentColor2,
+            containerColor = bestContainerColor,
+            textColor = bestContentColor,
             contentPadding = PaddingValues(horizontal = 16.dp, vertical = 0.dp),
             shape = CircleShape,
             modifier = Modifier.height(26.dp),
             textStyle = pillStyle,
-            border = border2
+            border = bestBorder
         )
         // The Box gives the badge an anchor bounded by the NEWEST pill, so its alignment and
         // offset are measured against that pill alone.
@@ -85,20 +85,20 @@ internal fun SortingPillButtons(
             modifier = Modifier
         ) {
             val newestLabel = stringResource(R.string.sort_newest)
-            val isSelected3 = type == SortType.NEWEST
-            val containerColor3 = if (isSelected3) selectedFill else Color.Transparent
-            val contentColor3 = if (isSelected3) selectedText else unselectedText
-            val border3 = if (isSelected3) null else unselectedBorder
+            val isNewestSelected = type == SortType.NEWEST
+            val newestContainerColor = if (isNewestSelected) selectedFill else Color.Transparent
+            val newestContentColor = if (isNewestSelected) selectedText else unselectedText
+            val newestBorder = if (isNewestSelected) null else unselectedBorder
             PrimaryButton(
                 text = newestLabel,
                 onClick = { onSortSelected.invoke(SortType.NEWEST) },
-                containerColor = containerColor3,
-                textColor = contentColor3,
+                containerColor = newestContainerColor,
+                textColor = newestContentColor,
                 contentPadding = PaddingValues(horizontal = 16.dp, vertical = 0.dp),
                 shape = CircleShape,
                 modifier = Modifier.height(26.dp),
                 textStyle = pillStyle,
-                border = border3
+                border = newestBorder
             )
             // The badge is shown only while BEST is selected and the count is positive; choosing
             // NEWEST hides it even when new items are waiting.
