@@ -8,6 +8,6 @@ import androidx.compose.runtime.Composable
  * Snackbar slot for the bottom sheet scaffold; it only renders a SnackbarHost bound to the given
  * state.
  */
-internal val foxBottomSheetScaffoldLambda2: @Composable (SnackbarHostState) -> Unit = { it: SnackbarHostState ->
+internal val foxBottomSheetSnackbarHost: @Composable (SnackbarHostState) -> Unit = { it: SnackbarHostState ->
     SnackbarHost(it)
 }

@@ -19,7 +19,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
 import androidx.window.core.layout.WindowSizeClass
 import com.valroto.fts.mobile.android.ui.bottomSheet.FoxBottomSheetScaffoldState
-import com.valroto.fts.mobile.android.ui.bottomSheet.foxBottomSheetScaffoldLambda2
+import com.valroto.fts.mobile.android.ui.bottomSheet.foxBottomSheetSnackbarHost
 import com.valroto.fts.mobile.android.ui.common.LocalPlayerProvider
 import com.valroto.fts.mobile.android.ui.theme.LocalFoxColors
 import com.valroto.fts.mobile.android.ui.viewmodels.PlayerViewModel
@@ -84,6 +84,6 @@ fun PlayerSheet(viewModel: PlayerViewModel, content: @Composable () -> Unit) {
         sheetShape = RectangleShape,
         sheetContainerColor = LocalFoxColors.current.watchScreenBackground,
         sheetDragHandle = null,
-        snackbarHost = foxBottomSheetScaffoldLambda2,
+        snackbarHost = foxBottomSheetSnackbarHost,
     ) { content() }
 }
