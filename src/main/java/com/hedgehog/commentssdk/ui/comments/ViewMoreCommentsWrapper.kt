@@ -73,10 +73,9 @@ fun applyParentWrapper(parent: TreeComment, applyContent: @Composable () -> Unit
             }
         }
     } else {
-        val medium = PARENT_PADDING_LAST
         Box(
             modifier = Modifier
-                .padding(start = medium + verticalLineOffset)
+                .padding(start = PARENT_PADDING_LAST + verticalLineOffset)
         ) {
             applyContent()
         }
