@@ -195,14 +195,13 @@ abstract class BaseTopicsViewModel<T : BaseComment>(
         viewModelScope.launch {
             try {
                 val isParentPost = level == 0
-                val postIdToMap = parentId
-                val mappedParentId = ExternalContentRepository.get(postIdToMap)
+                val mappedParentId = ExternalContentRepository.get(parentId)
 
                 _creatingReplyParentId.value = mappedParentId
                 _isCreatingCompleter = CompletableDeferred()
                 _isCreating.value = true
 
-                val correctedParentId = if (isParentPost) postIdToMap else null
+                val correctedParentId = if (isParentPost) parentId else null
 
                 // POST first, then insert locally with the server-assigned ID.
                 val newId = repository.createTopic(content, mappedParentId, correctedParentId, false, false)
