@@ -55,14 +55,13 @@ fun FoxLocalPlayerView(
 
     // Handle PiP mode listener
     DisposableEffect(activity, currentFragment) {
-        val fragmentForListener = currentFragment
         // Starts as null, so the first report from this effect always reaches the fragment, even
         // when it is false.
         val lastReported = Ref.ObjectRef<Boolean?>()
 
         val listener = Consumer<PictureInPictureModeChangedInfo> { info ->
             // Report PiP mode changes (deduplicated)
-            reportPipMode(fragmentForListener, lastReported, info.isInPictureInPictureMode)
+            reportPipMode(currentFragment, lastReported, info.isInPictureInPictureMode)
         }
         activity?.addOnPictureInPictureModeChangedListener(listener)
 
@@ -70,14 +69,14 @@ fun FoxLocalPlayerView(
         if (activity?.isInPictureInPictureMode == true) {
             // The listener only fires on later changes, so an activity that is already in PiP is
             // reported here.
-            reportPipMode(fragmentForListener, lastReported, true)
+            reportPipMode(currentFragment, lastReported, true)
         }
 
         onDispose {
             activity?.removeOnPictureInPictureModeChangedListener(listener)
             // Takes the fragment out of PiP when the view leaves or the fragment changes. Nothing
             // is sent if false was the last value reported.
-            reportPipMode(fragmentForListener, lastReported, false)
+            reportPipMode(currentFragment, lastReported, false)
         }
     }
 
