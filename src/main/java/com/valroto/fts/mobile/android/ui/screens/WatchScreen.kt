@@ -89,14 +89,14 @@ private fun WatchContents(components: List<LayoutComponent>, onPullToRefresh: ()
 }
 
 @Composable
-fun WatchScreenPlayerView(modifier: Modifier = Modifier, data: WatchScreenPlayerData, flag: Boolean) {
+fun WatchScreenPlayerView(modifier: Modifier = Modifier, data: WatchScreenPlayerData, showControls: Boolean) {
     val videoInfo = data.videoInfo
     if (videoInfo != null) {
         // videoInfo is modified in place on every composition, so any other holder of the
         // object sees these values. Nothing is shown when videoInfo is null.
         videoInfo.selectedComponentOption = "watch screen"
         videoInfo.selectedComponentPageRegion = "pre_content"
-        WatchPlayerViewContainer(modifier, PlaybackData(listOf(videoInfo)), data.thumbnailUrl, flag)
+        WatchPlayerViewContainer(modifier, PlaybackData(listOf(videoInfo)), data.thumbnailUrl, showControls)
     }
 }
 
