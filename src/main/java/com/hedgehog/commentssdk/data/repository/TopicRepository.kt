@@ -395,7 +395,7 @@ object TopicRepository {
 
             // The cached comment is stamped with the local time as pinnedAt, not a server time.
             // This happens whether isPinned is true or false.
-            val pinnedComment = response.body()?.value as Comment?
+            val pinnedComment = response.body()?.value
             if (pinnedComment != null) {
                 val updatedComment = pinnedComment.copy(
                     pinnedAt = Instant.now()
