@@ -5,7 +5,6 @@ import com.valroto.fts.mobile.core.persistence.ConfigData
 import com.valroto.fts.mobile.core.persistence.ConfigDataProvider
 import com.valroto.fts.mobile.core.persistence.authentication.LoginData
 import com.valroto.fts.mobile.core.persistence.authentication.LoginDataProvider
-import com.valroto.fts.mobile.core.profile.FoxProfileProvider
 import com.valroto.fts.mobile.core.profile.ProfileProvider
 import com.valroto.fts.mobile.network.spsauth.SpsAuthService
 
@@ -45,13 +44,13 @@ class FoxNotificationPreferencesRepository(
     }
 
     suspend fun getNotificationsPreferencesUrl(): String {
-        // The casts to ConfigDataProvider, LoginDataProvider and FoxProfileProvider throw
-        // ClassCastException if another implementation is injected.
+        // The casts to ConfigDataProvider throw ClassCastException if another implementation is
+        // injected.
         val base = (configData as ConfigDataProvider).getSpsBaseUrl()
         // The endpoint template carries a placeholder for the user's anonymous id
         val endpoint =
             ((configData as ConfigDataProvider).getSpsUserNotificationPreferences() as String).replace(
-                "\${user_anonymous_id}", (profileProvider as FoxProfileProvider).getXId().orEmpty()
+                "\${user_anonymous_id}", profileProvider.getXId().orEmpty()
             )
         // Base and endpoint are joined as-is, so any separating slash must already be in one of
         // the config values.
@@ -60,7 +59,7 @@ class FoxNotificationPreferencesRepository(
 
     suspend fun getKnownLoginId(): String? {
         return if ((loginData as LoginDataProvider).isLoggedIn()) {
-            (loginData as LoginDataProvider).getKnownProfileId()
+            loginData.getKnownProfileId()
         } else {
             null
         }
@@ -74,7 +73,7 @@ class FoxNotificationPreferencesRepository(
         return if ((loginData as LoginDataProvider).isLoggedIn()) {
             null
         } else {
-            (loginData as LoginDataProvider).getAnonymousProfileId()
+            loginData.getAnonymousProfileId()
         }
     }
 }
