@@ -523,17 +523,17 @@ class TreeTopicsViewModel(parentId: String) : BaseTopicsViewModel<TreeComment>(S
         _pendingNewCommentIds.value = emptyList()
     }
 
-    override fun onTopicCreated(minLevel: Int, newId: String, parentId: String) {
+    override fun onTopicCreated(level: Int, newId: String, parentId: String) {
         val normalized = ExternalContentRepository.get(parentId)
 
         when {
-            minLevel == 0 -> {
+            level == 0 -> {
                 // Level 0 goes to the front of the roots; levels 1 to 3 go to the front of the
                 // parent's branch; deeper levels only rebuild.
                 rootTopics = withAtStart(rootTopics, newId)
             }
 
-            minLevel <= 3 -> {
+            level <= 3 -> {
                 // Replies are keyed by the value ExternalContentRepository returns for the parent,
                 // not by the raw parent id.
                 val curr = repliesMap[normalized].orEmpty()

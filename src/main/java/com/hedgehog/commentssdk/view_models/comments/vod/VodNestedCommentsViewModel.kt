@@ -58,7 +58,7 @@ class VodNestedCommentsViewModel(parentId: String
         loadMore()
     }
 
-    override fun onTopicCreated(position: Int, newId: String, parentId: String) {
+    override fun onTopicCreated(level: Int, newId: String, parentId: String) {
         _state.value = withAtStart(_state.value, VodComment(commentId = newId))
     }
 

@@ -71,13 +71,13 @@ class VodTopicsViewModel(parentId: String) :
     }
 
     override fun onTopicCreated(
-        sortType: Int,
+        level: Int,
         newId: String,
         parentId: String,
     ) {
-        // Only sort type 0 is handled; any other value leaves both the state and the pending ids
+        // Only level 0 is handled; any other level leaves both the state and the pending ids
         // unchanged.
-        if (sortType == 0) {
+        if (level == 0) {
             val current = AuthRepository.currentUserId()
             val newTopic = ObjectManager.getObjectById<Comment>(newId)
             val parentTopicId = newTopic?.creator
