@@ -19,5 +19,5 @@ interface OnPlayerUpdateListener {
     fun onPlaylistTransition(videoInfo: VideoInfo)
 
     /** At the end of an item, before the next one: its position, id and station. */
-    fun onBeforePlaylistTransition(totalDuration: Long, videoId: String, previousPlaybackSessionId: String?)
+    fun onBeforePlaylistTransition(position: Long, videoId: String, station: String?)
 }

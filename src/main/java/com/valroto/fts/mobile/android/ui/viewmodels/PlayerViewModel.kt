@@ -74,7 +74,7 @@ class PlayerViewModel(
         _currentVideo.value = videoInfo
     }
 
-    override fun onBeforePlaylistTransition(totalDuration: Long, videoId: String, previousPlaybackSessionId: String?) = Unit
+    override fun onBeforePlaylistTransition(position: Long, videoId: String, station: String?) = Unit
 
     override fun onCleared() {
         playerProvider.removeOnPlayerUpdateListener(this)

@@ -614,9 +614,9 @@ class AnalyticsPlayerProviderHandler(
     }
 
     override fun onBeforePlaylistTransition(
-        totalDuration: Long,
+        position: Long,
         videoId: String,
-        previousPlaybackSessionId: String?,
+        station: String?,
     ) {
         // This tells the next playContent call to send only onPlay to Comscore.
         isPlaylistTransitionInProgress = true
