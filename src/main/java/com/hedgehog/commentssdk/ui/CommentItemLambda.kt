@@ -42,7 +42,7 @@ internal fun CommentItem(
         treeComment = currentComment,
         content = {
             CommentLevelContent(
-                level = currentComment,
+                comment = currentComment,
                 navController = navController,
                 viewModel = viewModel,
                 nextComment = nextComment,

@@ -65,7 +65,7 @@ fun LazyListScope.conversationTree(
 /** One comment of the tree with its nesting lines and replies button. */
 @Composable
 internal fun CommentLevelContent(
-    level: TreeComment,
+    comment: TreeComment,
     navController: NavController,
     viewModel: TreeTopicsViewModel,
     nextComment: TreeComment?,
@@ -73,7 +73,7 @@ internal fun CommentLevelContent(
     enableReactions: Boolean,
     commentEntryGate: () -> Boolean,
 ) {
-    CommentTreeItem(level, navController, viewModel, nextComment, inputFieldViewModel, enableReactions, { commentEntryGate() })()
+    CommentTreeItem(comment, navController, viewModel, nextComment, inputFieldViewModel, enableReactions, { commentEntryGate() })()
 }
 
 /** "View more comments" under the last shown reply of [parentComment]: loads its next page of replies. */
