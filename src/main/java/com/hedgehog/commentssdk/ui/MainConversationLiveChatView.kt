@@ -79,7 +79,7 @@ fun MainConversationLiveChatView(modifier: Modifier?, postId: String, navControl
     LaunchedEffect(nearOldest.value, paging.value?.next) { if (nearOldest.value) viewModel.loadMore() }
     LaunchedEffect(viewModel) { viewModel.scrollToBottom.collect { listState.animateScrollToItem(0) } }
     val reactionsMode = ReactionsDisplayMode.current.collectAsState()
-    MainConversationLiveChatView8(
+    MainConversationLiveChatContent(
         inputFieldViewModel = LocalInputFieldViewModel.current,
         modifier = modifier ?: Modifier,
         viewModel = viewModel,

@@ -54,7 +54,7 @@ import kotlinx.coroutines.CoroutineScope
  * composer dock.
  */
 @Composable
-internal fun MainConversationLiveChatView8(inputFieldViewModel: InputFieldViewModel, modifier: Modifier, viewModel: LiveChatTopicsViewModel, listState: LazyListState, hasError: State<Boolean>, isLoading: State<Boolean>, commentOrder: State<List<String>>, navController: NavController, isLoadingMore: State<Boolean>, isAtBottom: State<Boolean>, coroutineScope: CoroutineScope, newCommentsCount: State<Int>, presenceBanner: State<LiveChatTopicsViewModel.VerifiedPresenceBanner?>, postId: String, enableReactions: Boolean, isCommentSending: State<Boolean>, reactionsMode: State<ReactionsDisplayMode>)
+internal fun MainConversationLiveChatContent(inputFieldViewModel: InputFieldViewModel, modifier: Modifier, viewModel: LiveChatTopicsViewModel, listState: LazyListState, hasError: State<Boolean>, isLoading: State<Boolean>, commentOrder: State<List<String>>, navController: NavController, isLoadingMore: State<Boolean>, isAtBottom: State<Boolean>, coroutineScope: CoroutineScope, newCommentsCount: State<Int>, presenceBanner: State<LiveChatTopicsViewModel.VerifiedPresenceBanner?>, postId: String, enableReactions: Boolean, isCommentSending: State<Boolean>, reactionsMode: State<ReactionsDisplayMode>)
 {
 	// Remembered without keys, so these callbacks keep the first viewModel passed in even if a
 	// different one arrives later.
