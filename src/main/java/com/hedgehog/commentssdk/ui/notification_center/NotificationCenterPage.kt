@@ -365,15 +365,12 @@ fun NotificationCenterPage(
                         val isLastItemVisible = lastVisibleItem.index == totalItemsCount - 1
                         // snapshotFlow emits only when this boolean changes. The collector
                         // therefore runs when the last row comes into view or leaves it, or when
-                        // hasMore or isLoading change, not on every scroll frame.
+                        // hasMore or isLoading change, not on every scroll frame. hasMore and
+                        // isLoading are read through their state delegates, so a page is requested
+                        // only if more exist and no load is already running.
                         return@snapshotFlow isLastItemVisible && hasMore && !isLoading
-                    }.collect { isLastItemVisible ->
-                        if (isLastItemVisible && hasMore && !isLoading) {
-                            // hasMore and isLoading are read through their state delegates when
-                            // the flow emits. This means a page is requested only if more exist
-                            // and no load is already running.
-                            viewModel.loadMoreNotifications()
-                        }
+                    }.collect { shouldLoadMore ->
+                        if (shouldLoadMore) viewModel.loadMoreNotifications()
                     }
                 }
 
