@@ -1,6 +1,7 @@
 package com.valroto.fts.android.ui.login
 
 import android.view.KeyEvent
+import android.view.View
 import com.valroto.fts.android.R
 import com.valroto.fts.android.TvApp
 import com.valroto.fts.android.ui.sidemenu.settings.SettingsScreens
@@ -75,7 +76,7 @@ class LoginTest {
         assertTrue(texts.contains("Sign in with e-mail") && !texts.contains("Enter your password"))
 
         TvApp.press(activity, KeyEvent.KEYCODE_BACK)
-        TvApp.waitFor("the sign-in choices") { activity.findViewById<android.view.View>(R.id.registration_email_button)?.isShown == true }
-        assertTrue(activity.findViewById<android.view.View>(R.id.login_action_input)?.isShown != true)
+        TvApp.waitFor("the sign-in choices") { activity.findViewById<View>(R.id.registration_email_button)?.isShown == true }
+        assertTrue(activity.findViewById<View>(R.id.login_action_input)?.isShown != true)
     }
 }
