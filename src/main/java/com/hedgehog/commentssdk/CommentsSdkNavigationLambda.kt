@@ -6,6 +6,7 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
@@ -33,11 +34,12 @@ fun CommentsSdk(
   disableChangeDisplayName: Boolean,
   showTitle: Boolean,
   onBackToPost: (() -> Unit)?,
-  title: String?,
+  highlightCommentId: String?,
 ) {
   // Created once and held across recompositions, so every screen under the provider below shares
   // the same highlight state.
   val commentHighlight = remember { CommentHighlight() }
+  LaunchedEffect(highlightCommentId) { highlightCommentId?.let { commentHighlight.commentId = it } }
 
   // Resolved here during composition because stringResource is composable; the event callback can
   // only use the captured text as the fallback when an event carries no message.
