@@ -24,7 +24,8 @@ abstract class CommentsServerTest {
     }
 
     companion object {
-        private var server: ReplacementServer? = null
+        var server: ReplacementServer? = null
+            private set
 
         @BeforeClass @JvmStatic
         fun startServer() {

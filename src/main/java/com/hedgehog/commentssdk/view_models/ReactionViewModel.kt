@@ -40,7 +40,7 @@ class ReactionViewModel : ViewModel() {
         if (isSelected) deleteReaction(contentId, reactionId) else setReaction(contentId, reactionId)
     }
 
-    private fun launchSignedIn(action: suspend () -> Unit) {
+    private fun launchSignedIn(action: suspend () -> Unit) =
         viewModelScope.launch {
             try {
                 if ((!AuthRepository.isAuthenticated() || AuthRepository.isAnonymous.value) &&
@@ -52,5 +52,4 @@ class ReactionViewModel : ViewModel() {
                 CommentsSdk.errorHandler.handleException(e)
             }
         }
-    }
 }

@@ -225,7 +225,8 @@ fun VerticalVideosReactionsView(
             userReactedInPack.firstOrNull()?.let { reactionsById[it] }
         }
 
-        // Drops the pending swap once a confirmed reaction arrives
+        // Drops the pending swap once a confirmed reaction arrives; the swap's request also drops
+        // it when it ends, so a failed swap doesn't leave it pending.
         LaunchedEffect(pendingReactionItem) {
             if (pendingReactionItem != null) {
                 pendingSwapReaction = null
@@ -338,7 +339,7 @@ fun VerticalVideosReactionsView(
                                                                 previousReactionId,
                                                                 reaction.id,
                                                                 externalId
-                                                            )
+                                                            ).invokeOnCompletion { pendingSwapReaction = null }
                                                         } else {
                                                             reactionViewModel.setReaction(postId, reaction.id, externalId)
                                                         }
