@@ -146,17 +146,17 @@ class FoxTVClosedCaptionSettingsView @JvmOverloads constructor(context: Context,
         get() = isCaptionsEnabled
 
     /**
-     * Every preference key is the decimal text of a resource id, made by calling toString() on the
-     * id, so reads and writes must both build keys the same way or they will miss each other.
+     * Every preference key is the text of a string resource, so it stays the same when an update
+     * renumbers the resource ids.
      */
-    private var isCaptionsEnabled: Boolean = sharedPrefs.getBoolean(R.string.captions_enabled_pref.toString(), false)
+    private var isCaptionsEnabled: Boolean = sharedPrefs.getBoolean(context.getString(R.string.captions_enabled_pref), false)
 
     /**
      * Size is kept in pixels and later applied with TypedValue.COMPLEX_UNIT_PX. The menu offers
      * 57.5 times 0.5, 0.75, 1, 1.5 and 2, which gives 28.75, 43.125, 57.5, 86.25 and 115.
      */
-    private var currentTextSize: Float = sharedPrefs.getFloat(R.string.caption_size_pref.toString(), defaultTextSize)
-    private var currentFontFamilyInt: Int = sharedPrefs.getInt(R.string.caption_font_family_pref.toString(), defaultFontFamilyInt)
+    private var currentTextSize: Float = sharedPrefs.getFloat(context.getString(R.string.caption_size_pref), defaultTextSize)
+    private var currentFontFamilyInt: Int = sharedPrefs.getInt(context.getString(R.string.caption_font_family_pref), defaultFontFamilyInt)
     /**
      * May be null if the stored resource id has no font; CaptionStyleCompat then receives a null
      * typeface.
@@ -168,20 +168,20 @@ class FoxTVClosedCaptionSettingsView @JvmOverloads constructor(context: Context,
      * only 0, 0.25, 0.5, 0.75 and 1 are meaningful. Those values come back unchanged from the
      * preferences.
      */
-    private var currentFontOpacity: Float = sharedPrefs.getFloat(R.string.caption_font_opacity_pref.toString(), defaultFontOpacity)
+    private var currentFontOpacity: Float = sharedPrefs.getFloat(context.getString(R.string.caption_font_opacity_pref), defaultFontOpacity)
     /**
      * The "parent" values hold a base Color constant; the displayed color with opacity applied is
      * derived from it and held in currentFontColor.
      */
-    private var currentFontColorParent: Int = sharedPrefs.getInt(R.string.caption_font_color_parent_pref.toString(), defaultFontColor)
+    private var currentFontColorParent: Int = sharedPrefs.getInt(context.getString(R.string.caption_font_color_parent_pref), defaultFontColor)
 
-    private var currentBackgroundColorParent: Int = sharedPrefs.getInt(R.string.caption_background_color_parent_pref.toString(), defaultBackgroundColor)
-    private var currentBackgroundOpacity: Float = sharedPrefs.getFloat(R.string.caption_background_opacity_pref.toString(), defaultBackgroundOpacity)
+    private var currentBackgroundColorParent: Int = sharedPrefs.getInt(context.getString(R.string.caption_background_color_parent_pref), defaultBackgroundColor)
+    private var currentBackgroundOpacity: Float = sharedPrefs.getFloat(context.getString(R.string.caption_background_opacity_pref), defaultBackgroundOpacity)
 
-    private var currentWindowOpacity: Float = sharedPrefs.getFloat(R.string.caption_window_opacity_pref.toString(), defaultWindowOpacity)
-    private var currentWindowColorParent: Int = sharedPrefs.getInt(R.string.caption_window_color_parent_pref.toString(), defaultWindowColor)
+    private var currentWindowOpacity: Float = sharedPrefs.getFloat(context.getString(R.string.caption_window_opacity_pref), defaultWindowOpacity)
+    private var currentWindowColorParent: Int = sharedPrefs.getInt(context.getString(R.string.caption_window_color_parent_pref), defaultWindowColor)
 
-    private var currentEdgeType: Int = sharedPrefs.getInt(R.string.caption_edge_type_pref.toString(), defaultEdgeType)
+    private var currentEdgeType: Int = sharedPrefs.getInt(context.getString(R.string.caption_edge_type_pref), defaultEdgeType)
 
     /**
      * These must be declared after the opacity and parent fields above, because property
@@ -894,16 +894,16 @@ class FoxTVClosedCaptionSettingsView @JvmOverloads constructor(context: Context,
         currentWindowColor = getColorResource(currentWindowOpacity, currentWindowColorParent)
 
         // All keys are rewritten on every click, even when nothing changed.
-        editor.putBoolean(R.string.captions_enabled_pref.toString(), isCaptionsEnabled)
-        editor.putInt(R.string.caption_font_family_pref.toString(), currentFontFamilyInt)
-        editor.putFloat(R.string.caption_size_pref.toString(), currentTextSize)
-        editor.putFloat(R.string.caption_font_opacity_pref.toString(), currentFontOpacity)
-        editor.putInt(R.string.caption_font_color_parent_pref.toString(), currentFontColorParent)
-        editor.putFloat(R.string.caption_background_opacity_pref.toString(), currentBackgroundOpacity)
-        editor.putInt(R.string.caption_background_color_parent_pref.toString(), currentBackgroundColorParent)
-        editor.putFloat(R.string.caption_window_opacity_pref.toString(), currentWindowOpacity)
-        editor.putInt(R.string.caption_window_color_parent_pref.toString(), currentWindowColorParent)
-        editor.putInt(R.string.caption_edge_type_pref.toString(), currentEdgeType)
+        editor.putBoolean(context.getString(R.string.captions_enabled_pref), isCaptionsEnabled)
+        editor.putInt(context.getString(R.string.caption_font_family_pref), currentFontFamilyInt)
+        editor.putFloat(context.getString(R.string.caption_size_pref), currentTextSize)
+        editor.putFloat(context.getString(R.string.caption_font_opacity_pref), currentFontOpacity)
+        editor.putInt(context.getString(R.string.caption_font_color_parent_pref), currentFontColorParent)
+        editor.putFloat(context.getString(R.string.caption_background_opacity_pref), currentBackgroundOpacity)
+        editor.putInt(context.getString(R.string.caption_background_color_parent_pref), currentBackgroundColorParent)
+        editor.putFloat(context.getString(R.string.caption_window_opacity_pref), currentWindowOpacity)
+        editor.putInt(context.getString(R.string.caption_window_color_parent_pref), currentWindowColorParent)
+        editor.putInt(context.getString(R.string.caption_edge_type_pref), currentEdgeType)
         // The same editor is reused for the life of the view; apply writes in the background,
         // while the in-memory fields are already current.
         editor.apply() // This is asynchronous, unlike `commit`.

@@ -150,8 +150,9 @@ class FoxTVPlayerFragmentTest {
         listOf(R.id.enable_captions_view, R.id.caption_style_settings_view, R.id.caption_font_color_view,
             R.id.caption_font_color_yellow_view, R.id.caption_back_button).forEach { view.findViewById<View>(it)!!.performClick() }
         val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
-        assertTrue(prefs.getBoolean(R.string.captions_enabled_pref.toString(), false))
-        assertEquals(Color.YELLOW, prefs.getInt(R.string.caption_font_color_parent_pref.toString(), 0))
+        // Kept under the keys' names, which an update that renumbers the resources still reads.
+        assertTrue(prefs.getBoolean("captions_enabled", false))
+        assertEquals(Color.YELLOW, prefs.getInt("caption_font_color", 0))
         assertTrue(fragment.isClosedCaptioning)
     }
 
