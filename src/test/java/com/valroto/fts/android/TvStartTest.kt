@@ -37,10 +37,11 @@ class TvStartTest {
         val stations = TvApp.app.provide(StationProvider::class.java)
         TvApp.waitFor("the station to be kept") { stations.getStationId() == "WNYW" }
 
-        // The next start opens with the kept station.
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        // The next start opens with the kept station, and its splash ends, so back doesn't return to it.
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         TvApp.waitFor("the next start") { shadowOf(TvApp.app).peekNextStartedActivity() != null }
         assertEquals("WNYW", shadowOf(TvApp.app).nextStartedActivity.getStringExtra("station_id"))
+        assertTrue(splash.isFinishing)
     }
 
     @Test

@@ -42,14 +42,15 @@ class SplashActivity : BaseActivity() {
                 model.isLoading.collect(
                     object : FlowCollector<Boolean> {
                         override suspend fun emit(value: Boolean) {
-                            // Each false value starts NavHostActivity, so repeated false emissions
-                            // open it more than once.
-                            if (!value) {
+                            // The first false value starts NavHostActivity and finishes the
+                            // splash, so back doesn't return to it and later values open nothing.
+                            if (!value && !isFinishing) {
                                 val stationId = model.stationId.value
                                 Intent(this@SplashActivity, NavHostActivity::class.java).apply {
                                     putExtra("station_id", stationId)
                                     startActivity(this)
                                 }
+                                finish()
                             }
                         }
                     }
@@ -73,10 +74,9 @@ class SplashActivity : BaseActivity() {
         }
     }
 
-    override fun onStop() {
-        super.onStop()
-        // The player is released on every stop but built only in onCreate, so a restart without a
-        // new onCreate reaches onStart with a released player.
+    override fun onDestroy() {
+        super.onDestroy()
+        // Released with the activity that built it, so a restart reaches onStart with a live player.
         exoPlayer.release()
     }
 }
