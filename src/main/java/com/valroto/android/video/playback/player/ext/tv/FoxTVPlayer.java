@@ -579,10 +579,12 @@ public final class FoxTVPlayer extends FoxPlayer
     }
 
     /**
-     * Deactivates and releases the media session before destroying the player.
+     * Stops the preview pass countdown, and deactivates and releases the media session before
+     * destroying the player.
      */
     @Override
     public void onDestroy() {
+        foxTVPlayerUiDelegate.cancelPreviewPass();
         if (mediaSession != null) {
             mediaSession.setActive(false);
             mediaSession.release();

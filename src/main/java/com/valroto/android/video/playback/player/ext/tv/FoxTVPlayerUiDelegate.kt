@@ -146,6 +146,11 @@ internal class FoxTVPlayerUiDelegate {
         }
     }
 
+    /** Stops the preview pass countdown, so it no longer touches a player that is gone. */
+    fun cancelPreviewPass() {
+        previewPassCountdownTimer?.cancel()
+    }
+
     fun setUIInformation(
         glue: VideoMediaPlayerGlue<PlayerAdapter>? = null,
         curtainRiserView: FoxTVCurtainRiserView? = null,
