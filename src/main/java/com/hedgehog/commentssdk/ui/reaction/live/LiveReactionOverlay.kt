@@ -147,8 +147,8 @@ fun RisingParticle(
             translationY = if (instantFullScreen) originY - sizePx else originY - risePx * t
 
             // Fades in over the first 8% and out after 65%, e.g. t = 0.04 and t = 0.825 both give
-            // half of peakAlpha.
-            val alphaFactor = if (t < 0.08f) t / 0.08f else if (t > 0.65f) (1f - t) / (1f - 0.65f) else 1f
+            // half of peakAlpha. Without animations the particle shows at peakAlpha.
+            val alphaFactor = if (instantFullScreen) 1f else if (t < 0.08f) t / 0.08f else if (t > 0.65f) (1f - t) / (1f - 0.65f) else 1f
             alpha = particle.peakAlpha * alphaFactor
 
             val scale = if (instantFullScreen) {
