@@ -18,6 +18,6 @@ private class ReplyButtonContent(
     val onTap = remember(disableNewComments, onReplyTap, inputFieldViewModel, commentId, currentNestingLevel) {
       ReplyButtonTap(disableNewComments, onReplyTap, inputFieldViewModel, commentId, currentNestingLevel)
     }
-    NewsReplyButton(onReplyTap = onTap)
+    NewsReplyButton(onClick = onTap)
   }
 }

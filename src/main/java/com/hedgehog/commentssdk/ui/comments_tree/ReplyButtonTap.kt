@@ -4,7 +4,7 @@ import com.hedgehog.commentssdk.AnalyticsEvent
 import com.hedgehog.commentssdk.CommentsSdk
 import com.hedgehog.commentssdk.view_models.comments.textfield.InputFieldViewModel
 
-private class ReplyButtonTap(
+internal class ReplyButtonTap(
   private val disableNewComments: Boolean, private val onReplyTap: (() -> Unit)?,
   private val inputFieldViewModel: InputFieldViewModel, private val commentId: String,
   private val nestingLevel: Int,
